@@ -1,0 +1,16 @@
+package app.download.constant
+
+/**
+ * Only DOWNLOAD_TYPE_HALLEY selects the manager route; any other value uses HttpHUCUtil.
+ */
+object StartDownloadConstant {
+    const val DOWNLOAD_TYPE_DEFAULT = 0
+    const val DOWNLOAD_TYPE_HALLEY = 1
+
+    enum class DownloadTaskType {
+        NONE,
+        GAME,
+        // 代理层使用
+        PROXY;
+    }
+}

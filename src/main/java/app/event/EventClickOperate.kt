@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * target may be null; receivers must handle that case.
+ */
+data class EventClickOperate(val target: String?)

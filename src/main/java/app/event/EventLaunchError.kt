@@ -1,0 +1,15 @@
+package app.event
+
+import app.viewmodel.SolutionExitReason
+
+/**
+ * closeVM defaults to true; every other field must be supplied.
+ */
+data class EventLaunchError(
+    val reason: SolutionExitReason,
+    val title: Int,
+    val msg: String,
+    val btnRes: Int,
+    val subBtnRes: Int,
+    val closeVM: Boolean = true
+)

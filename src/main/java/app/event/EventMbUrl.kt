@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * mbUrl has no default and cannot be null.
+ */
+data class EventMbUrl(val mbUrl: String)

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * dataSourceId is empty when constructed without an argument.
+ */
+data class EventNegativeFeedback(val dataSourceId: String = "")

@@ -1,0 +1,8 @@
+package app.event
+
+/**
+ * content has no default, so every instance must supply it.
+ */
+data class EventSimpleToast(
+    val content: String
+)

@@ -1,0 +1,8 @@
+package app.event
+
+import app.user.data.UserPcAssets
+
+/**
+ * userPCAssets is nullable and null by default, so readers must handle absence.
+ */
+data class EventStrategyQueryResponseV2( var userPCAssets : UserPcAssets? = null)

@@ -1,0 +1,179 @@
+package app.queue.service
+
+import com.tencent.start.game.queue.data.QueueData
+import com.tencent.start.manager.UserAuthManager
+import com.tencent.start.sdk.listener.CGGameQueueInfoListener
+import com.tencent.start.sdk.listener.CGQuitGameQueueListener
+import app.game.queue.LaunchQueueComponent
+import app.report2.BeaconReporter
+import app.util.device.StartErrorHandler
+import app.cloud.gaming.base.api.game.StartAPI
+import f.l.a.j_2
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
+import org.koin.core.KoinComponent
+import org.koin.core.get
+import org.koin.core.inject
+
+class GameQueueRequest : KoinComponent {
+
+    private val startApi: StartAPI by inject()
+
+    companion object {
+        const val TAG = "GameQueue"
+    }
+
+    fun queryGameQueueInfo(startToken: String, callback: (data: QueueData?, retCode: Int, errCode: Int, subErrCode: Int) -> Unit) {
+        j_2.c( "$TAG queryGameQueueInfo")
+        startApi.queryGameQueue(startToken, object : CGGameQueueInfoListener {
+            override fun onError(retCode: Int, errCode: Int, subErrCode: Int) {
+                if (StartErrorHandler.isAuthError(retCode, errCode, subErrCode)) {
+                    get<UserAuthManager>().handleAuthError()
+                }
+                val err = "$retCode-$errCode-$subErrCode"
+                j_2.c( "$TAG queryGameQueueInfo onError: $err")
+                callback(null, retCode, errCode, subErrCode)
+                queueRequestErrorUpload(retCode, errCode, subErrCode)
+            }
+
+            override fun onSuccess(info: String?) {
+                j_2.c( "$TAG queryGameQueueInfo onSuccess: $info")
+
+                var queueData = QueueData()
+                if (info.isNullOrEmpty()) {
+                    callback(queueData, 0, 0, 0);
+                    return
+                }
+                try {
+                    val rootElement = Json.parseToJsonElement(info)
+                    val code = rootElement.jsonObject["code"]?.jsonPrimitive?.int ?: -1
+                    val message = rootElement.jsonObject["message"]?.jsonPrimitive?.content ?: ""
+                    val instance_id = rootElement.jsonObject["instance_id"]?.jsonPrimitive?.content ?: ""
+                    val enter_ts = rootElement.jsonObject["enter_ts"]?.jsonPrimitive?.long ?: -1L
+                    val schedule_success_ts = rootElement.jsonObject["schedule_success_ts"]?.jsonPrimitive?.long ?: -1L
+                    var queue_status = rootElement.jsonObject["queue_status"]?.jsonPrimitive?.int ?: 0
+                    j_2.c( "$TAG queryGameQueueInfo code: $code, msg: $message")
+
+                    val allocate_result = rootElement.jsonObject["allocate_result"]?.jsonObject
+                    val allocate_result_index = allocate_result?.let { it.jsonObject["index"]?.jsonPrimitive?.int } ?: -1
+                    val allocate_result_token = allocate_result?.let { it.jsonObject["token"]?.jsonPrimitive?.content } ?: ""
+                    var allocate_result_queue_type = -1
+                    if (allocate_result != null) {
+                        allocate_result.jsonObject["queue_info"]?.let {
+                            if (it !is JsonNull) {
+                                it.jsonObject["type"]?.jsonPrimitive?.int?.let {
+                                    allocate_result_queue_type = it
+                                }
+                            }
+                        }
+                    }
+                    val game_info = rootElement.jsonObject["game_info"]
+                    val game_id = game_info?.let { it.jsonObject["game_id"]?.jsonPrimitive?.content } ?: ""
+
+                    j_2.c( "$TAG queryGameQueueInfo: [$queue_status]-[$allocate_result_index]-[$allocate_result_queue_type]-[$instance_id]-[$enter_ts]-[$schedule_success_ts]-[$game_id]")
+                    if (queue_status != 0) {
+                        queueData = QueueData(queue_status, allocate_result_index, allocate_result_queue_type,
+                                        instance_id, allocate_result_token, enter_ts, schedule_success_ts, game_id)
+                    }
+                } catch (e: Throwable) {
+                    j_2.a(e, "$TAG queryGameQueueInfo $e")
+                }
+                callback(queueData, 0, 0, 0)
+            }
+        })
+    }
+
+    fun quitGameQueue(startToken: String?) {
+        j_2.c( "$TAG quitGameQueue")
+        if (startToken.isNullOrEmpty()) {
+            j_2.e("$TAG quitGameQueue startToken is null")
+            return
+        }
+
+        val queueToken = get<LaunchQueueComponent>().getQueueId()
+        if (queueToken.isEmpty()) {
+            j_2.e("$TAG quitGameQueue queueToken is null")
+            return
+        }
+
+        j_2.c( "$TAG quitGameQueue startToken: $startToken ,queueToken: $queueToken")
+        startApi.quitGameQueue(startToken, queueToken, object : CGQuitGameQueueListener {
+            override fun onError(retCode: Int, errCode: Int, subErrCode: Int) {
+                if (StartErrorHandler.isAuthError(retCode, errCode, subErrCode)) {
+                    get<UserAuthManager>().handleAuthError()
+                }
+                j_2.c( "$TAG quitGameQueue onError: $retCode-$errCode-$subErrCode")
+                quitQueueRequestErrorUpload(retCode, errCode, subErrCode)
+            }
+
+            override fun onSuccess(info: String?) {
+                j_2.c( "$TAG quitGameQueue onSuccess")
+                info?.let {
+                    try {
+                        val rootElement = Json.parseToJsonElement(it)
+                        val code = rootElement.jsonObject["code"]?.jsonPrimitive?.int ?: -1
+                        val message = rootElement.jsonObject["message"]?.jsonPrimitive?.content ?: ""
+                        j_2.c( "$TAG quitGameQueue code: $code ,message: $message")
+                    } catch (e: Throwable) {
+                        j_2.a(e, "$TAG quitGameQueue $e")
+                    }
+                }
+            }
+        })
+    }
+
+    fun parseGameQueueInfo(data: String?): QueueData? {
+        if (data.isNullOrEmpty()) {
+            j_2.c( "$TAG parseGameQueueInfo data is null")
+            return null
+        }
+
+        var queueData: QueueData? = null
+        try {
+            val rootElement = Json.parseToJsonElement(data)
+            val status = rootElement.jsonObject["queue_status"]?.jsonPrimitive?.int ?: 0
+            if (status == 0) {
+                j_2.e("$TAG parseGameQueueInfo status invalid")
+                return queueData
+            }
+
+            val index = rootElement.jsonObject["index"]?.jsonPrimitive?.int ?: -1
+            val estimateTs = rootElement.jsonObject["enter_ts"]?.jsonPrimitive?.long ?: -1L
+            val allocateTs = rootElement.jsonObject["schedule_success_ts"]?.jsonPrimitive?.long ?: -1L
+            val regionName = rootElement.jsonObject["game_zone_id"]?.jsonPrimitive?.content ?: ""
+            val gameID = rootElement.jsonObject["game_id"]?.jsonPrimitive?.content ?: ""
+            val startToken = rootElement.jsonObject["token"]?.jsonPrimitive?.content ?: ""
+            val queueType = rootElement.jsonObject["queue_info"]?.let {
+                if (it !is JsonNull) {
+                    it.jsonObject["type"]?.jsonPrimitive?.int ?: -1
+                } else -1
+            } ?: -1
+
+            j_2.c( "$TAG parseGameQueueInfo: [$gameID-$regionName]-[$status]-[$index]-[$queueType]-[$estimateTs]-[$allocateTs]")
+
+            queueData = QueueData(status, index, queueType, null, startToken, estimateTs, allocateTs, gameID)
+        } catch (e: Throwable) {
+            j_2.a(e, "$TAG parseGameQueueInfo $e")
+        }
+        return queueData
+    }
+
+    private fun quitQueueRequestErrorUpload(errCode: Int, errCode1: Int, errCode2: Int) {
+        j_2.c( "$TAG quitQueueRequestErrorUpload")
+        // 29334: quit queue request error event
+        get<BeaconReporter>().reportFailureWithData(
+                29334, 0, "$errCode$errCode1$errCode2")
+    }
+
+    private fun queueRequestErrorUpload(errCode: Int, errCode1: Int, errCode2: Int) {
+        j_2.c( "$TAG queueRequestErrorUpload")
+        // 29333: query queue request error event
+        get<BeaconReporter>().reportFailureWithData(
+                29333, 0, "$errCode$errCode1$errCode2")
+    }
+
+}

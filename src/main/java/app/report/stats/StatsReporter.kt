@@ -1,0 +1,45 @@
+package app.report.stats
+
+import app.game.queue.LaunchQueueComponent
+import app.report2.BeaconReporter
+import l.e.c.c
+
+object StatsReporter : c {
+
+    fun reportGameTagChannel(gameTag: Int, channel: Int) {
+        (koin.d().a(
+            BeaconReporter::class, null, null
+        ) as BeaconReporter).reportFailure(29600, 26, hashMapOf<String, String>().also { info ->
+            info["game_tag_bit"] = gameTag.toString()
+            info["channel"] = channel.toString()
+        })
+    }
+
+    fun reportResult(result: Int) {
+        (koin.d().a(
+            BeaconReporter::class, null, null
+        ) as BeaconReporter).reportFailure(29611, 26, hashMapOf<String, String>().also {
+            it["result"] = result.toString()
+        })
+    }
+
+    /**
+     * errorCode is sent as "status" and stays -1 when the caller passes none.
+     */
+    fun reportExit(exitType: String, errorCode: Int = -1) {
+        // accType must already hold a value; the !! throws here otherwise, and no exit event is
+        // sent.
+        val channel = (koin.d().a(
+            LaunchQueueComponent::class, null, null
+        ) as LaunchQueueComponent).accType.value!!
+        (koin.d().a(
+            BeaconReporter::class, null, null
+        ) as BeaconReporter).reportFailure(29601, 26, hashMapOf<String, String>().also {
+            it["exit_type"] = exitType
+            it["channel"] = channel.toString()
+            it["status"] = errorCode.toString()
+        })
+    }
+
+    override fun getKoin(): l.e.c.a = c.a.a(this)
+}

@@ -1,0 +1,256 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.tencent.start.manager.UserAuthManager;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+import app.client.main.R;
+import app.viewmodel.ErrorViewModel;
+import app.viewmodel.MainViewModel;
+import app.viewmodel.NotificationViewModel;
+import app.viewmodel.SettingsItemViewModel;
+
+/**
+ * Holds the views of fragment_home_v2, two nested bindings (titleBar and emptyState), and five
+ * bindable models read by the layout. The model names do not follow their types: bannerModel is a
+ * SettingsItemViewModel, feedModel a MainViewModel, headerModel a NotificationViewModel and
+ * homeViewModel an ErrorViewModel. Wire them by type.
+ */
+public abstract class FragmentHomeV2Binding extends ViewDataBinding {
+  @NonNull
+  public final AdBannerBinding titleBar;
+
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final RecyclerView feedList;
+
+  @NonNull
+  public final View topSpacer;
+
+  @NonNull
+  public final View statusBarView;
+
+  @NonNull
+  public final View bannerOverlay;
+
+  @NonNull
+  public final MagicIndicator tabIndicator;
+
+  @NonNull
+  public final ImageView searchIcon;
+
+  @NonNull
+  public final TextView hotTitle;
+
+  @NonNull
+  public final RecyclerView bannerList;
+
+  @NonNull
+  public final View dividerView;
+
+  @NonNull
+  public final ConstraintLayout headerLayout;
+
+  @NonNull
+  public final NestedScrollView scrollView;
+
+  @NonNull
+  public final ImageView avatarImage;
+
+  @NonNull
+  public final TextView nameText;
+
+  @NonNull
+  public final ImageView vipIcon;
+
+  @NonNull
+  public final View emptyOverlay;
+
+  @NonNull
+  public final ViewPager viewPager;
+
+  @NonNull
+  public final LinearLayout tipsLayout;
+
+  @NonNull
+  public final ProgressBar loadingBar;
+
+  @NonNull
+  public final ImageView refreshIcon;
+
+  @NonNull
+  public final ConstraintLayout footerLayout;
+
+  @NonNull
+  public final TextView footerText;
+
+  @NonNull
+  public final ErrorRefreshBindingBase emptyState;
+
+  @NonNull
+  public final View floatView;
+
+  @NonNull
+  public final View bottomShadow;
+
+  @Bindable
+  public UserAuthManager userAuthManager;
+
+  @Bindable
+  public SettingsItemViewModel bannerModel;
+
+  @Bindable
+  public MainViewModel feedModel;
+
+  @Bindable
+  public NotificationViewModel headerModel;
+
+  @Bindable
+  public ErrorViewModel homeViewModel;
+
+  public FragmentHomeV2Binding(Object _bindingComponent, View _root, int _localFieldCount,
+      AdBannerBinding titleBar, ConstraintLayout rootLayout, TextView titleText,
+      RecyclerView feedList, View topSpacer, View statusBarView, View bannerOverlay,
+      MagicIndicator tabIndicator, ImageView searchIcon, TextView hotTitle, RecyclerView bannerList,
+      View dividerView, ConstraintLayout headerLayout, NestedScrollView scrollView,
+      ImageView avatarImage, TextView nameText, ImageView vipIcon, View emptyOverlay,
+      ViewPager viewPager, LinearLayout tipsLayout, ProgressBar loadingBar, ImageView refreshIcon,
+      ConstraintLayout footerLayout, TextView footerText, ErrorRefreshBindingBase emptyState,
+      View floatView, View bottomShadow) {
+    // The superclass must exist before setContainedBinding can register nested bindings on it.
+    super(_bindingComponent, _root, _localFieldCount);
+    this.titleBar = titleBar;
+    // Registers the nested title binding so the parent's rebinds and lifecycle reach it. It reads
+    // this.titleBar, so it must stay after that assignment.
+    setContainedBinding(this.titleBar);
+    this.rootLayout = rootLayout;
+    this.titleText = titleText;
+    this.feedList = feedList;
+    this.topSpacer = topSpacer;
+    this.statusBarView = statusBarView;
+    this.bannerOverlay = bannerOverlay;
+    this.tabIndicator = tabIndicator;
+    this.searchIcon = searchIcon;
+    this.hotTitle = hotTitle;
+    this.bannerList = bannerList;
+    this.dividerView = dividerView;
+    this.headerLayout = headerLayout;
+    this.scrollView = scrollView;
+    this.avatarImage = avatarImage;
+    this.nameText = nameText;
+    this.vipIcon = vipIcon;
+    this.emptyOverlay = emptyOverlay;
+    this.viewPager = viewPager;
+    this.tipsLayout = tipsLayout;
+    this.loadingBar = loadingBar;
+    this.refreshIcon = refreshIcon;
+    this.footerLayout = footerLayout;
+    this.footerText = footerText;
+    this.emptyState = emptyState;
+    // Same registration for the error-state binding. Without it, that nested layout would fall
+    // outside the parent's rebinding.
+    setContainedBinding(this.emptyState);
+    this.floatView = floatView;
+    this.bottomShadow = bottomShadow;
+  }
+
+  /**
+   * Each setter below is implemented by the concrete subclass. Each getter returns its field,
+   * which stays null until that model is set.
+   */
+  public abstract void setUserAuthManager(@Nullable UserAuthManager userAuthManager);
+
+  @Nullable
+  public UserAuthManager getUserAuthManager() {
+    return userAuthManager;
+  }
+
+  public abstract void setBannerModel(@Nullable SettingsItemViewModel bannerModel);
+
+  @Nullable
+  public SettingsItemViewModel getBannerModel() {
+    return bannerModel;
+  }
+
+  public abstract void setFeedModel(@Nullable MainViewModel feedModel);
+
+  @Nullable
+  public MainViewModel getFeedModel() {
+    return feedModel;
+  }
+
+  public abstract void setHeaderModel(@Nullable NotificationViewModel headerModel);
+
+  @Nullable
+  public NotificationViewModel getHeaderModel() {
+    return headerModel;
+  }
+
+  public abstract void setHomeViewModel(@Nullable ErrorViewModel homeViewModel);
+
+  @Nullable
+  public ErrorViewModel getHomeViewModel() {
+    return homeViewModel;
+  }
+
+  @NonNull
+  public static FragmentHomeV2Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentHomeV2Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
+    // If attachToParent is true, the root is added to parent. Otherwise parent only supplies
+    // layout params.
+    return ViewDataBinding.<FragmentHomeV2Binding>inflateInternal(inflater, R.layout.fragment_home_v2, parent, attachToParent, component);
+  }
+
+  @NonNull
+  public static FragmentHomeV2Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentHomeV2Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // A null parent means no layout params from a container and no attachment.
+    return ViewDataBinding.<FragmentHomeV2Binding>inflateInternal(inflater, R.layout.fragment_home_v2, null, false, component);
+  }
+
+  public static FragmentHomeV2Binding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static FragmentHomeV2Binding bind(@NonNull View view, @Nullable Object component) {
+    // The view must be the root of fragment_home_v2, or the lookup or this cast fails.
+    return (FragmentHomeV2Binding)bind(component, view, R.layout.fragment_home_v2);
+  }
+}

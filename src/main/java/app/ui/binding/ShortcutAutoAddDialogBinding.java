@@ -1,0 +1,103 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import app.config.AppResource;
+import app.viewmodel.ErrorViewModel;
+
+/**
+ * Base binding for the dialog_shortcut_auto_add layout. It exposes the layout's five views and the
+ * bound ErrorViewModel.
+ */
+public abstract class ShortcutAutoAddDialogBinding extends ViewDataBinding {
+  @NonNull
+  public final Button confirmButton;
+  @Bindable
+  public ErrorViewModel mViewModel;
+  @NonNull
+  public final FrameLayout contentFrame;
+  @NonNull
+  public final TextView titleText;
+  @NonNull
+  public final ImageView closeImage;
+  @NonNull
+  public final TextView messageText;
+
+  /**
+   * The view arguments are assigned one to one in this order, which differs from the order the
+   * fields are declared in.
+   */
+  public ShortcutAutoAddDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      Button confirmButton, FrameLayout contentFrame, TextView titleText, ImageView closeImage,
+      TextView messageText) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.confirmButton = confirmButton;
+    this.contentFrame = contentFrame;
+    this.titleText = titleText;
+    this.closeImage = closeImage;
+    this.messageText = messageText;
+  }
+
+  public abstract void setViewModel(@Nullable ErrorViewModel viewModel);
+
+  @Nullable
+  public ErrorViewModel getViewModel() {
+    // Returns the last value stored in mViewModel, or null until one is set.
+    return mViewModel;
+  }
+
+  @NonNull
+  public static ShortcutAutoAddDialogBinding inflate(@NonNull LayoutInflater inflater) {
+    // Inflates with no parent container, so the dialog root comes back detached.
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static ShortcutAutoAddDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ShortcutAutoAddDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable final Object component) {
+    // Every inflate overload ends here or in the next method with the same layout id. The
+    // component argument may be null.
+    return ViewDataBinding.<ShortcutAutoAddDialogBinding>inflateInternal(inflater,
+        AppResource.LayoutIds.dialog_shortcut_auto_add, root, attachToRoot, component);
+  }
+
+  @NonNull
+  @Deprecated
+  public static ShortcutAutoAddDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable final Object component) {
+    return ViewDataBinding
+        .<ShortcutAutoAddDialogBinding>inflateInternal(inflater,
+            AppResource.LayoutIds.dialog_shortcut_auto_add, null, false, component);
+  }
+
+  public static ShortcutAutoAddDialogBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ShortcutAutoAddDialogBinding bind(@NonNull View view,
+      @Nullable final Object component) {
+    // The cast assumes the view was inflated from dialog_shortcut_auto_add.
+    return (ShortcutAutoAddDialogBinding) bind(component, view,
+        AppResource.LayoutIds.dialog_shortcut_auto_add);
+  }
+}

@@ -1,0 +1,61 @@
+package app.viewmodel
+
+import androidx.databinding.ObservableBoolean
+import androidx.lifecycle.viewModelScope
+import com.tencent.start.di.InstanceCollection
+import com.tencent.start.sdk.listener.CGPopupWindowListener
+import app.event.EventSDKGamePopupWindow
+import app.codes.map.GamePopupWindow
+import app.util.device.StartErrorHandler
+import f.l.a.j
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import l.b.a.c
+import org.koin.core.KoinComponent
+
+/**
+ * Requests the popup windows for one scene and posts the result as an EventSDKGamePopupWindow.
+ * Every path, failures included, posts exactly one event for the scene.
+ */
+class SceneDialogViewModel(val instance: InstanceCollection) : BaseViewModel(instance), KoinComponent {
+
+    val loadingVisible = ObservableBoolean(true)
+
+    fun requestGamePopupWindow(sceneDialog: String, gameId: String) {
+        this.viewModelScope.launch(Dispatchers.IO) {
+            // The scene is sent as a JSON array holding a single entry
+            val sceneParams = "[\"$sceneDialog\"]"
+            val userAuthManager = authManager
+            api.requestPopupWindow(userAuthManager.fetchAuthToken(), sceneParams, gameId, "", object: CGPopupWindowListener {
+                override fun onError(errCode: Int, dataSource: Int, errDetail: Int) {
+                    j.c("requestGamePopupWindow in SceneDialogViewModel onError: $errDetail")
+                    // Only auth failures drop the stored auth; other errors leave it in place.
+                    if (StartErrorHandler.isAuthError(errCode, dataSource, errDetail)) {
+                        authManager.invalidateAuth()
+                    }
+                    // Failures still post an empty list, so anyone waiting on this scene always
+                    // gets a reply.
+                    c.f().c(EventSDKGamePopupWindow(sceneDialog, ArrayList()))
+                }
+
+                override fun onSuccess(initResult: String?) {
+                    j.c("requestGamePopupWindow in SceneDialogViewModel onSuccess: $initResult")
+                    if (!initResult.isNullOrEmpty()) {
+                        val list = getKoin().get<GamePopupWindow>().getSceneDialog(sceneDialog, initResult)
+                        // A null or empty parsed list is treated the same as an error and posts an
+                        // empty list.
+                        if (!list.isNullOrEmpty()) {
+                            c.f().c(EventSDKGamePopupWindow(sceneDialog, list))
+                        } else {
+                            j.c("requestGamePopupWindow in SceneDialogViewModel onSuccess but empty")
+                            c.f().c(EventSDKGamePopupWindow(sceneDialog, ArrayList()))
+                        }
+                    } else {
+                        j.c("requestGamePopupWindow in SceneDialogViewModel onSuccess but result empty")
+                        c.f().c(EventSDKGamePopupWindow(sceneDialog, ArrayList()))
+                    }
+                }
+            })
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.work.listener;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Tag {
+}

@@ -1,0 +1,11 @@
+package com.tencent.start.di
+
+import com.tencent.start.viewmodel.LaunchViewModel
+import org.koin.core.definition.Definition
+
+/**
+ * Resolution throws if no definition matches the parameter's type.
+ */
+val LaunchViewModelDefinition: Definition<LaunchViewModel> = {
+    LaunchViewModel(get())
+}

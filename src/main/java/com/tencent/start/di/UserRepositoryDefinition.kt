@@ -1,0 +1,16 @@
+package com.tencent.start.di
+
+import app.cloud.client.base.data.UserRepository
+import app.user.data.UserRepositoryImpl
+import kotlin.jvm.functions.Function2
+import l.e.a.d.b.b
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object UserRepositoryDefinition : Function2<Scope, DefinitionParameters, UserRepository> {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters) : UserRepository{
+        // Bound as UserRepository, so consumers get UserRepositoryImpl; both scope.get() calls
+        // resolve by constructor parameter type.
+        return UserRepositoryImpl(b.b(scope), scope.get(), scope.get())
+    }
+}

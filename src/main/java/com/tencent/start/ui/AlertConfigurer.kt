@@ -1,0 +1,23 @@
+package com.tencent.start.ui
+
+import com.tencent.start.base.common.view.CustomAlertBuilder
+import app.event.EventLaunchError
+
+/**
+ * Wires two buttons: the first exits with 0 and the read closeVM flag, the second asks the view
+ * model to reconnect.
+ */
+class AlertConfigurer(
+    private val activity: LaunchActivity,
+    private val launchError: EventLaunchError,
+) : (CustomAlertBuilder) -> Unit {
+    override fun invoke(builder: CustomAlertBuilder) {
+        builder.setFirstButton {//退出云端
+            activity.exitWithConfirm(0, closeVM = launchError.readCloseVM())
+        }
+        builder.setSecondButton {//重连
+            activity.viewModel.reconnect()
+        }
+
+    }
+}

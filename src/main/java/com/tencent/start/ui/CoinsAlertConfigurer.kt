@@ -1,0 +1,27 @@
+package com.tencent.start.ui
+
+import com.tencent.start.base.common.view.CustomAlertBuilder
+import app.event.EventLaunchError
+import com.tencent.start.web.CoinsActivity
+
+class CoinsAlertConfigurer(
+    private val activity: LaunchActivity,
+    private val launchError: EventLaunchError,
+) : (CustomAlertBuilder) -> Unit {
+    override fun invoke(builder: CustomAlertBuilder) {
+        builder.setFirstButton {//取消
+            // Both buttons report the same event and differ only in the "click" value: 0 for
+            // cancel, 1 for recharge.
+            activity.reportApi.reportFailure(29041, -1, mapOf("game_id" to activity.viewModel.gameId(), "click" to "0"))
+            activity.exitWithConfirm(0, closeVM = launchError.readCloseVM())
+        }
+        builder.setSecondButton {//立即充值
+            activity.reportApi.reportFailure(29041, -1, mapOf("game_id" to activity.viewModel.gameId(), "click" to "1"))
+            CoinsActivity.start(activity, 26)
+            // After opening the coins screen, this screen still exits exactly as the cancel button
+            // does.
+            activity.exitWithConfirm(0, closeVM = launchError.readCloseVM())
+        }
+    }
+
+}

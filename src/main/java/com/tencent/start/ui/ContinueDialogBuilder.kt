@@ -1,0 +1,36 @@
+package com.tencent.start.ui
+
+import com.tencent.start.base.common.view.CustomAlertBuilder
+import app.event.EventLaunchError
+
+class ContinueDialogBuilder(
+    private val activity: LaunchActivity,
+    private val launchError: EventLaunchError
+) : (CustomAlertBuilder) -> Unit {
+
+    override fun invoke(builder: CustomAlertBuilder) {
+        configureDialog(builder)
+    }
+
+    private fun configureDialog(builder: CustomAlertBuilder) {
+        // Both buttons exit with jump 0.
+        builder.setFirstButton {
+            activity.exitWithConfirm(
+                jump = 0,
+                causeByVMClose = launchError.readCloseVM()
+            )
+        }
+        // The restart is passed as onFinish, so it is left to exitWithConfirm rather than run
+        // directly here.
+        builder.setSecondButton {
+            activity.exitWithConfirm(
+                jump = 0,
+                causeByVMClose = launchError.readCloseVM(),
+                onFinish = {
+                    LaunchActivity.restartLaunch(activity)
+                }
+            )
+        }
+    }
+
+}

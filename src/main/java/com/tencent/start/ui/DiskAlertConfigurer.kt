@@ -1,0 +1,29 @@
+package com.tencent.start.ui
+
+import com.tencent.start.base.common.view.CustomAlertBuilder
+import app.event.EventLaunchError
+import app.viewmodel.ImageLoader
+import com.tencent.start.web.DiskManagerActivity
+
+class DiskAlertConfigurer(
+    private val activity: LaunchActivity,
+    private val launchError: EventLaunchError,
+) : (CustomAlertBuilder) -> Unit {
+    override fun invoke(builder: CustomAlertBuilder) {
+        builder.setFirstButton {// 重拾云游戏,再次进入云端
+            // Progress is set before relaunch starts. The exit with 1 is handed to relaunch as its
+            // callback rather than called here.
+            activity.viewModel.progressState().set(ImageLoader.ProgressState.PROGRESSING)
+
+            activity.viewModel.relaunch {
+                activity.exitWithConfirm(1, closeVM = launchError.readCloseVM())
+            }
+        }
+        builder.setSecondButton {//去云盘清理空间
+            DiskManagerActivity.start(activity, 26)
+            // The disk manager is opened first, then this screen exits with 0.
+            activity.exitWithConfirm(0, closeVM = launchError.readCloseVM())
+        }
+    }
+
+}

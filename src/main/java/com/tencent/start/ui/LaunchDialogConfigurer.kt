@@ -1,0 +1,30 @@
+package com.tencent.start.ui
+
+import com.tencent.start.base.common.view.CustomAlertBuilder
+import app.event.EventSwitchApp
+import app.route.StartRouter
+
+class LaunchDialogConfigurer(
+    private val activity: LaunchActivity,
+    private val switchApp: EventSwitchApp
+) : (CustomAlertBuilder) -> Unit {
+
+    override fun invoke(builder: CustomAlertBuilder) {
+        configureDialog(builder)
+    }
+
+    private fun configureDialog(builder: CustomAlertBuilder) {
+        // The first button routes to the jump URL carried by the switch-app event.
+        builder.setFirstButton {
+            StartRouter.navigate(
+                source = activity,
+                url = switchApp.getSwitchAppJumpUrl()
+            )
+        }
+        // The lambda returns false, so dismissal is refused.
+        builder.setCanDismiss {
+            false
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.tencent.start.ui
+
+import android.content.Intent
+import android.net.Uri
+import com.tencent.start.base.common.view.CustomAlertBuilder
+import app.event.EventLaunchError
+import org.jetbrains.anko.attempt
+
+class OpenUrlDialogBuilder(
+    private val activity: LaunchActivity,
+    private val launchError: EventLaunchError
+) : (CustomAlertBuilder) -> Unit {
+
+    override fun invoke(builder: CustomAlertBuilder) {
+        configureDialog(builder)
+    }
+
+    private fun configureDialog(builder: CustomAlertBuilder) {
+        builder.setFirstButton {
+            // A null jump URL skips the view intent. attempt absorbs parse or no-handler failures,
+            // so the exit below still runs.
+            activity.viewModel.jumpUrl()?.let {
+                attempt {
+                    val url = Uri.parse(it)
+                    val itt = Intent(Intent.ACTION_VIEW, url)
+                    activity.startActivity(itt)
+                }
+            }
+            // Exits whether or not the URL opened.
+            activity.exitWithConfirm(
+                jump = 0,
+                causeByVMClose = launchError.readCloseVM()
+            )
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.tencent.start.ui
+
+import com.tencent.start.base.common.view.CustomAlertBuilder
+import app.event.EventLaunchError
+
+/**
+ * Same buttons as AlertConfigurer: the first exits with 0, the second asks the view model to
+ * reconnect.
+ */
+class ReconnectAlertConfigurer(
+    private val activity: LaunchActivity,
+    private val launchError: EventLaunchError
+) : (CustomAlertBuilder) -> Unit {
+    override fun invoke(builder: CustomAlertBuilder) {
+        builder.setFirstButton {//退出云端
+            activity.exitWithConfirm(0, closeVM = launchError.readCloseVM())
+        }
+        builder.setSecondButton {//重连
+            activity.viewModel.reconnect()
+        }
+    }
+}

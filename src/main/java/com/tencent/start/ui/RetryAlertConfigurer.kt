@@ -1,0 +1,17 @@
+package com.tencent.start.ui
+
+import com.tencent.start.base.common.view.CustomAlertBuilder
+import app.event.EventLaunchError
+
+class RetryAlertConfigurer(
+    private val activity: LaunchActivity,
+    private val launchError: EventLaunchError,
+) : (CustomAlertBuilder) -> Unit {
+    override fun invoke(builder: CustomAlertBuilder) {
+        // Only one button is set, and it exits with 1, where the other dialogs' exit buttons pass
+        // 0.
+        builder.setFirstButton {//重试
+            activity.exitWithConfirm(1, closeVM = launchError.readCloseVM())
+        }
+    }
+}

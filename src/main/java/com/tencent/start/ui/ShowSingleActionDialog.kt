@@ -1,0 +1,25 @@
+package com.tencent.start.ui
+
+import com.tencent.start.base.common.view.CustomAlertBuilder
+import app.event.EventLaunchError
+
+class ShowSingleActionDialog(
+    private val activity: LaunchActivity,
+    private val launchError: EventLaunchError
+) : (CustomAlertBuilder) -> Unit {
+
+    override fun invoke(builder: CustomAlertBuilder) {
+        configureDialog(builder)
+    }
+
+    private fun configureDialog(builder: CustomAlertBuilder) {
+        // The only button set here exits with jump 1, where the sibling dialogs pass 0.
+        builder.setFirstButton {
+            activity.exitWithConfirm(
+                jump = 1,
+                causeByVMClose = launchError.readCloseVM()
+            )
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.tencent.start.ui
+
+import f.l.a.j_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+
+class TakeOverConfirmFirstAction(private val alert: AlertConfigurator) : () -> Unit {
+    override fun invoke() {
+        j_2.c("LaunchActivity ReasonTakeOverConfirm First")
+        // The take-over flag is cleared right away, before the exit is launched on the IO
+        // dispatcher.
+        alert.activity.startApi.setTakeOver(false)
+        alert.activity.viewModel.viewModelScope.launch(Dispatchers.IO) {
+            alert.activity.exitWithConfirm(0, closeVM = alert.launchError.readCloseVM())
+        }
+    }
+
+}

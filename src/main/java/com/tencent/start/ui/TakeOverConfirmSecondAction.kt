@@ -1,0 +1,41 @@
+package com.tencent.start.ui
+
+import com.tencent.start.R
+import app.viewmodel.ImageLoader
+import f.l.a.j_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+
+class TakeOverConfirmSecondAction(private val alert: AlertConfigurator) : () -> Unit {
+    override fun invoke() {
+        j_2.c("LaunchActivity ReasonTakeOverConfirm Second")
+        // The token fetch and take-over call run on the IO dispatcher. On failure, the toast and
+        // exit are posted to the UI thread.
+        alert.activity.viewModel.viewModelScope.launch(Dispatchers.IO) {
+            // Try to take over the running session with a freshly fetched token
+            val startApiResult = alert.activity.startApi.takeOver(
+                alert.activity.viewModel.userAuthManager().fetchToken(),
+                alert.activity.viewModel.takeOverTarget()
+            )
+            j_2.c("LaunchActivity ReasonTakeOverConfirm $startApiResult")
+            if (!startApiResult) {
+                alert.activity.runOnUiThread {
+                    alert.activity.applicationContext.startToast(R.string.take_over_cloud_desktop_fail)
+                    alert.activity.exitWithConfirm(0, closeVM = alert.launchError.readCloseVM())
+                }
+            } else {
+                alert.activity.viewModel.loadingTitle().set(
+                    alert.activity.applicationContext.getString(
+                        R.string.reconnecting_title
+                    )
+                )
+                alert.activity.viewModel.setLaunchState(ImageLoader.LaunchState.LAUNCHING)
+                // The take-over flag is set only after a successful take-over, and before
+                // startLaunch begins.
+                alert.activity.startApi.setTakeOver(true)
+                alert.activity.viewModel.startLaunch()
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.tencent.start.ui
+
+import com.orhanobut.logger.Logger
+import com.tencent.start.base.common.view.CustomAlertBuilder
+import app.event.EventLaunchError
+
+class VmCheckDialogBuilder(
+    private val activity: LaunchActivity,
+    private val launchError: EventLaunchError
+) : (CustomAlertBuilder) -> Unit {
+
+    override fun invoke(builder: CustomAlertBuilder) {
+        configureDialog(builder)
+    }
+
+    private fun configureDialog(builder: CustomAlertBuilder) {
+        // Cancel logs and exits the launch with jump 0.
+        builder.setFirstButton {
+            Logger.i("LaunchActivity checkOtherRunningVm cancel")
+            activity.exitWithConfirm(
+                jump = 0,
+                causeByVMClose = launchError.readCloseVM()
+            )
+        }
+        // Confirm does not exit. It hands the confirmation to the view model instead.
+        builder.setSecondButton {
+            activity.viewModel.onOtherRunningVmConfirmed()
+        }
+    }
+
+}

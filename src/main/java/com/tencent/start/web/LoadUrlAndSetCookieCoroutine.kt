@@ -1,0 +1,10 @@
+package com.tencent.start.web
+
+class LoadUrlAndSetCookieCoroutine(private val _this: WebViewActivity) : () -> Unit {
+
+    override fun invoke() {
+        // Does nothing when webView is null; otherwise loads the activity's current url.
+        _this.webView?.loadUrl(_this.url)
+    }
+
+}
