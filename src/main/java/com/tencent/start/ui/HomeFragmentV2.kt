@@ -72,6 +72,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -436,7 +437,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
             override fun getCount(): Int = titles.size
 
             override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
-                val titleView = k.b.a.a.h.d.e.b(context)
+                val titleView = ColorTransitionPagerTitleView(context)
                 if (context != null) {
                     titleView.setNormalColor(ContextCompat.getColor(context, R.color.black_50))
                 }

@@ -41,7 +41,7 @@ import app.ui.binding.ActivityWebviewContainerBinding
 import f.n.m.r.a.StartReporter
 import app.viewmodel.LoginViewModel
 import app.viewmodel.WebViewViewModel
-import k.b.a.a.h.DeviceUtil
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -426,7 +426,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
             267.0
         }
 
-        _viewModel.paddingStatusBar.set(DeviceUtil.dp2px(this@WebViewActivity, minAppScale))
+        _viewModel.paddingStatusBar.set(UIUtil.dip2px(this@WebViewActivity, minAppScale))
     }
 
     private fun checkLoginError(module: Int, errorCode: Int, subCode: Int) {
