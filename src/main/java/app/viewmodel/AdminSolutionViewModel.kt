@@ -8,7 +8,7 @@ import com.tencent.start.BR
 import com.tencent.start.R
 import ui.binding.DelegateCommand
 import ui.binding.DelegateCommandWithParam
-import com.tencent.start.base.common.binding.DelegateCommandWithParam2
+import ui.binding.DelegateCommandWith2Params
 import app.user.data.SolutionInfo
 import com.tencent.start.di.InstanceCollection
 import solution.cache.SolutionDataCache
@@ -35,7 +35,7 @@ class AdminSolutionViewModel(override val instance: InstanceCollection) : BaseVi
 
     val editSolutionNameCommand = ObservableField<DelegateCommand>()
 
-    val clickMoreCommand = ObservableField<DelegateCommandWithParam2<View, Int>>()
+    val clickMoreCommand = ObservableField<DelegateCommandWith2Params<View, Int>>()
 
     val editSolutionCommand = ObservableField<DelegateCommandWithParam<Int>>()
 

@@ -17,7 +17,7 @@ import org.koin.core.KoinComponent
 import org.koin.core.get
 import solution.cache.SolutionDataCache
 import ui.binding.DelegateCommand
-import ui.binding.DelegateCommandWithParam3
+import ui.binding.DelegateCommandWith3Params
 import java.util.concurrent.Executors
 
 /**
@@ -51,7 +51,7 @@ class CreateSolutionViewModel(val instance: InstanceCollection) : BaseViewModel(
 
     val officialSolutionTemplateCommand = ObservableField<DelegateCommand>()
 
-    val createSolutionCommand = ObservableField<DelegateCommandWithParam3<Boolean, Int, Int>>()
+    val createSolutionCommand = ObservableField<DelegateCommandWith3Params<Boolean, Int, Int>>()
 
     private val officialSolution = mutableMapOf<Int, SolutionInfo>()
 

@@ -5,7 +5,7 @@ import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import app.R
 import com.tencent.start.di.InstanceCollection
-import ui.binding.DelegateCommandWithParam2
+import ui.binding.DelegateCommandWith2Params
 import ui.binding.DelegateCommandWithParam
 
 /**
@@ -27,7 +27,7 @@ class UpgradeViewModel(override val instance: InstanceCollection) : BaseViewMode
     // 升级MD5
     val upgradeMd5 = ObservableField<String>()
     // 升级命令
-    val upgradeCommand = ObservableField<DelegateCommandWithParam2<String, String>>()
+    val upgradeCommand = ObservableField<DelegateCommandWith2Params<String, String>>()
     // 取消升级命令
     val upgradeCancelCommand = ObservableField<DelegateCommandWithParam<Boolean>>()
     // 是否强制升级
@@ -41,7 +41,7 @@ class UpgradeViewModel(override val instance: InstanceCollection) : BaseViewMode
      * The upgrade command takes two strings and the cancel command takes a Boolean. Until this is
      * called, both fields are null.
      */
-    fun setUpgradeCommand(onUpgrade: DelegateCommandWithParam2<String, String>, onUpgradeCancel: DelegateCommandWithParam<Boolean>) {
+    fun setUpgradeCommand(onUpgrade: DelegateCommandWith2Params<String, String>, onUpgradeCancel: DelegateCommandWithParam<Boolean>) {
         this.upgradeCommand.set(onUpgrade)
         this.upgradeCancelCommand.set(onUpgradeCancel)
     }

@@ -220,6 +220,7 @@ object ImageViewBindingAdapter {
     }
 
     @JvmStatic
+    @JvmName("setClickCommand")
     @BindingAdapter("clickCommand")
     fun clickCommand(view: ImageView, clickCommand: DelegateCommand?) {
         // This replaces any earlier click listener. Double clicks are ignored, and with a null

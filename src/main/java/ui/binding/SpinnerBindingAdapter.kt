@@ -19,7 +19,7 @@ object SpinnerBindingAdapter {
 
     @JvmStatic
     @BindingAdapter(value = ["selectCommand"])
-    fun selectCommand(view: Spinner, command: DelegateCommandWithParam2<Int, Long>?) {
+    fun selectCommand(view: Spinner, command: DelegateCommandWith2Params<Int, Long>?) {
         // Replaces any previous listener; a null command still installs one that does nothing.
         view.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>?) {

@@ -46,6 +46,7 @@ object ViewBindingAdapter {
     }
 
     @JvmStatic
+    @JvmName("setLongClickCommandWithParam")
     @BindingAdapter("longClickCommand", "longClickParam")
     fun <T> longClickCommand(
         view: View,
@@ -172,6 +173,7 @@ object ViewBindingAdapter {
     }
 
     @JvmStatic
+    @JvmName("setClickCommand")
     @BindingAdapter("clickCommand")
     fun clickCommand(view: View, clickCommand: DelegateCommand?) {
         // Taps that ClickCallback reports as fast are dropped, so the command only runs for single
@@ -187,6 +189,7 @@ object ViewBindingAdapter {
     }
 
     @JvmStatic
+    @JvmName("setClickCommandWithParam")
     @BindingAdapter("clickCommand", "clickParam")
     fun <T> clickCommand(
         view: View,
@@ -204,10 +207,11 @@ object ViewBindingAdapter {
     }
 
     @JvmStatic
+    @JvmName("setClickCommandWithViewParam")
     @BindingAdapter("clickCommand", "clickParam")
     fun <T> clickCommand(
         view: View,
-        clickCommand: DelegateCommandWithParam2<View, T>?,
+        clickCommand: DelegateCommandWith2Params<View, T>?,
         param: T
     ) {
         view.setOnClickListener(object : ClickCallback() {
@@ -221,10 +225,11 @@ object ViewBindingAdapter {
     }
 
     @JvmStatic
+    @JvmName("setClickCommandWith2Params")
     @BindingAdapter("clickCommand", "clickParam1", "clickParam2")
     fun <T1, T2> clickCommand(
         view: View,
-        clickCommand: DelegateCommandWithParam2<T1, T2>?,
+        clickCommand: DelegateCommandWith2Params<T1, T2>?,
         param1: T1,
         param2: T2
     ) {
@@ -239,10 +244,11 @@ object ViewBindingAdapter {
     }
 
     @JvmStatic
+    @JvmName("setClickCommandWith3Params")
     @BindingAdapter("clickCommand", "clickParam1", "clickParam2", "clickParam3")
     fun <T1, T2, T3> clickCommand(
         view: View,
-        clickCommand: DelegateCommandWithParam3<T1, T2, T3>?,
+        clickCommand: DelegateCommandWith3Params<T1, T2, T3>?,
         param1: T1,
         param2: T2,
         param3: T3
@@ -261,7 +267,7 @@ object ViewBindingAdapter {
     @BindingAdapter("keyCommand")
     fun keyCommand(
         view: View,
-        keyCommand: DelegateCommandWithParam3WithRet<View, Int, KeyEvent>?
+        keyCommand: DelegateFunctionWith3Params<View, Int, KeyEvent>?
     ) {
         view.setOnKeyListener { viewx, keyCode, event -> keyCommand?.invoke(viewx, keyCode, event)!! }
     }
@@ -270,7 +276,7 @@ object ViewBindingAdapter {
     @BindingAdapter("focusCommand", "focusParam")
     fun <T> focusCommand(
         view: View,
-        focusCommand: DelegateCommandWithParam3<T, View, Boolean>?,
+        focusCommand: DelegateCommandWith3Params<T, View, Boolean>?,
         param: T
     ) {
         view.setOnFocusChangeListener { viewx, hasFocus ->
@@ -282,12 +288,13 @@ object ViewBindingAdapter {
     @BindingAdapter("focusChangeCommand")
     fun focusChangeCommand(
         view: View,
-        focusCommand: DelegateCommandWithParam2<View, Boolean>?
+        focusCommand: DelegateCommandWith2Params<View, Boolean>?
     ) {
         view.setOnFocusChangeListener { v, hasFocus -> focusCommand?.invoke(v, hasFocus) }
     }
 
     @JvmStatic
+    @JvmName("setIsVisibleOrGone")
     @BindingAdapter("isVisibleOrGone")
     fun isVisibleOrGone(view: View, isVisible: Boolean?) {
         // A null value counts as visible. GONE also removes the view from layout.
@@ -332,6 +339,7 @@ object ViewBindingAdapter {
     }
 
     @JvmStatic
+    @JvmName("setBackgroundResId")
     @BindingAdapter("backgroundResId")
     fun setBackground(view: View, bgResId: Int) {
         // An id of 0 or less leaves the current background unchanged.

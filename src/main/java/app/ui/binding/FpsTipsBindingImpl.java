@@ -167,8 +167,8 @@ public class FpsTipsBindingImpl extends ViewFramePositiveTipsBinding {
         if ((dirtyFlags & 0xeL) != 0) {
             // With no item or no visible flag, itemVisibleGet stays false and both texts receive
             // false.
-            ViewBindingAdapter.setVisibleOrGone(this.titleText, Boolean.valueOf(itemVisibleGet));
-            ViewBindingAdapter.setVisibleOrGone(this.messageText, Boolean.valueOf(itemVisibleGet));
+            ViewBindingAdapter.setIsVisibleOrGone(this.titleText, Boolean.valueOf(itemVisibleGet));
+            ViewBindingAdapter.setIsVisibleOrGone(this.messageText, Boolean.valueOf(itemVisibleGet));
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // A null item or a null text value reaches the adapter as null.

@@ -492,7 +492,7 @@ public class GameViewMaskBinding extends ActivityEditBinding {
             ui.binding.ViewBindingAdapter.setClickCommand(this.firstButton, viewModelLeftFieldGet);
         }
         if ((dirtyFlags & 0x3008L) != 0) {
-            ui.binding.ImageViewBindingAdapter.setImageCommand(this.firstImage, viewModelBottomFieldGet);
+            ui.binding.ImageViewBindingAdapter.setClickCommand(this.firstImage, viewModelBottomFieldGet);
         }
         // firstImage takes two inputs, the bottom command and the enabled state, each guarded by
         // its own bit, so one can change without resetting the other.
@@ -500,7 +500,7 @@ public class GameViewMaskBinding extends ActivityEditBinding {
             ui.binding.ViewBindingAdapter.setEnable(this.firstImage, viewModelEnabledStateGet);
         }
         if ((dirtyFlags & 0x3010L) != 0) {
-            ui.binding.ImageViewBindingAdapter.setImageCommand(this.secondImage, viewModelRightFieldGet);
+            ui.binding.ImageViewBindingAdapter.setClickCommand(this.secondImage, viewModelRightFieldGet);
         }
         if ((dirtyFlags & 0x3200L) != 0) {
             ui.binding.ViewBindingAdapter.setClickCommand(this.secondButton, viewModelCenterFieldGet);
@@ -512,7 +512,7 @@ public class GameViewMaskBinding extends ActivityEditBinding {
             ui.binding.CheckBoxBindingAdapter.setCheckCommand(this.checkBox, viewModelToggleFieldGet);
         }
         if ((dirtyFlags & 0x3400L) != 0) {
-            ui.binding.ImageViewBindingAdapter.setUrl(this.thirdImage, viewModelImageUrlFieldGet);
+            ui.binding.ImageViewBindingAdapter.setImageUrl(this.thirdImage, viewModelImageUrlFieldGet);
         }
         if ((dirtyFlags & 0x3800L) != 0) {
             ui.binding.ViewBindingAdapter.setClickCommand(this.actionButton, viewModelSelectedItemFieldGet);

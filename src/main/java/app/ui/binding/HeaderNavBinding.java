@@ -816,73 +816,73 @@ public class HeaderNavBinding extends WebviewContainerBinding  {
         // Both views receive the same command, and both are rebound only when slot 3 or the view
         // model changes.
         if ((dirtyFlags & 0xc000008L) != 0) {
-            ViewBindingAdapter.onTap(this.loadingOverlay, viewModelUserGet);
-            ViewBindingAdapter.onTap(this.retryView, viewModelUserGet);
+            ViewBindingAdapter.setClickCommand(this.loadingOverlay, viewModelUserGet);
+            ViewBindingAdapter.setClickCommand(this.retryView, viewModelUserGet);
         }
         if ((dirtyFlags & 0xc004000L) != 0) {
-            ViewBindingAdapter.onClick(this.reloadButton, viewModelPrimaryItemGet);
+            ViewBindingAdapter.setClickCommand(this.reloadButton, viewModelPrimaryItemGet);
         }
         // The reload button's click command (slot 14) and its visibility (slot 24) are separate
         // slots, so each is reapplied only when its own value changes.
         if ((dirtyFlags & 0xd000000L) != 0) {
-            ViewBindingAdapter.visible(this.reloadButton, viewModelPremiumGet);
+            ViewBindingAdapter.setIsVisible(this.reloadButton, viewModelPremiumGet);
         }
         if ((dirtyFlags & 0xc400000L) != 0) {
-            ViewBindingAdapter.onClick(this.backButton, viewModelSecondaryItemGet);
+            ViewBindingAdapter.setClickCommand(this.backButton, viewModelSecondaryItemGet);
         }
         if ((dirtyFlags & 0xc002000L) != 0) {
-            ViewBindingAdapter.visible(this.backButton, viewModelRouteStateGet);
+            ViewBindingAdapter.setIsVisible(this.backButton, viewModelRouteStateGet);
         }
         if ((dirtyFlags & 0xc020000L) != 0) {
-            ViewBindingAdapter.onClick(this.forwardButton, viewModelBannerGet);
+            ViewBindingAdapter.setClickCommand(this.forwardButton, viewModelBannerGet);
         }
         // Slot 10 drives the visibility of both the forward button and the subtitle view, so they
         // always switch together.
         if ((dirtyFlags & 0xc000400L) != 0) {
-            ViewBindingAdapter.visible(this.forwardButton, viewModelSelectedGet);
-            ViewBindingAdapter.visible(this.subtitleView, viewModelSelectedGet);
+            ViewBindingAdapter.setIsVisible(this.forwardButton, viewModelSelectedGet);
+            ViewBindingAdapter.setIsVisible(this.subtitleView, viewModelSelectedGet);
         }
         if ((dirtyFlags & 0xc000800L) != 0) {
             // Uses the adapter's gone variant, not visible, for the web container.
-            ViewBindingAdapter.gone(this.webContainer, viewModelExpandedGet);
+            ViewBindingAdapter.setIsVisibleOrGone(this.webContainer, viewModelExpandedGet);
         }
         if ((dirtyFlags & 0xc000010L) != 0) {
-            ViewBindingAdapter.visible(this.titleView, viewModelVisibleGet);
-            ViewBindingAdapter.visible(this.progressBar, viewModelVisibleGet);
+            ViewBindingAdapter.setIsVisible(this.titleView, viewModelVisibleGet);
+            ViewBindingAdapter.setIsVisible(this.progressBar, viewModelVisibleGet);
         }
         if ((dirtyFlags & 0xc000002L) != 0) {
             TextViewBindingAdapter.setText(this.subtitleView, viewModelTitleGet);
         }
         if ((dirtyFlags & 0xc000040L) != 0) {
-            ViewBindingAdapter.onClick(this.actionButton, viewModelIconGet);
+            ViewBindingAdapter.setClickCommand(this.actionButton, viewModelIconGet);
         }
         if ((dirtyFlags & 0xc000020L) != 0) {
-            ViewBindingAdapter.visible(this.actionButton, viewModelEnabledGet);
+            ViewBindingAdapter.setIsVisible(this.actionButton, viewModelEnabledGet);
         }
         if ((dirtyFlags & 0xc200000L) != 0) {
             TextViewBindingAdapter.setText(this.statusView, viewModelDescriptionGet);
         }
         if ((dirtyFlags & 0xc010000L) != 0) {
-            ViewBindingAdapter.onClick(this.statusView, viewModelPosterGet);
+            ViewBindingAdapter.setClickCommand(this.statusView, viewModelPosterGet);
         }
         // Visibility of the status view is applied only when one of its three inputs was reread.
         // Otherwise its current visibility is left as it is.
         if (liveStateFlags != 0) {
-            ViewBindingAdapter.visible(this.statusView, viewModelStatusVisible);
+            ViewBindingAdapter.setIsVisible(this.statusView, viewModelStatusVisible);
         }
         if ((dirtyFlags & 0xc080000L) != 0) {
             TextViewBindingAdapter2.setTextColor(this.statusView, viewModelBadgeCountGet);
         }
         if ((dirtyFlags & 0xe000000L) != 0) {
-            ImageViewBindingAdapter.onImageClick(this.iconView, viewModelAvatarGet);
+            ImageViewBindingAdapter.setClickCommand(this.iconView, viewModelAvatarGet);
         }
         if ((dirtyFlags & 0xc000001L) != 0) {
-            ViewBindingAdapter.visible(this.iconView, viewModelHeaderVisibleGet);
+            ViewBindingAdapter.setIsVisible(this.iconView, viewModelHeaderVisibleGet);
         }
         if ((dirtyFlags & 0xc108284L) != 0) {
             // The five values reach the adapter in this order: status color, progress, alpha, text
             // color, subtitle. Any null fields arrive here as 0, 0.0F or null.
-            ImageViewBindingAdapter.loadingUrl(this.iconView, viewModelStatusColorGet, viewModelProgressGet, viewModelAlphaGet, viewModelTextColorGet, viewModelSubtitleGet);
+            ImageViewBindingAdapter.setNavHorizontalPosition(this.iconView, viewModelStatusColorGet, viewModelProgressGet, viewModelAlphaGet, viewModelTextColorGet, viewModelSubtitleGet);
         }
         if ((dirtyFlags & 0xc800000L) != 0) {
             // A null max width has already been unboxed to 0 and is applied as 0.

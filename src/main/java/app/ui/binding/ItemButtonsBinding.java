@@ -13,7 +13,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.common.ui.binding.BindingCommonAttrAdapter;
+import ui.binding.ViewBindingAdapter;
 import ui.binding.DelegateCommandWith2Params;
 import ui.binding.DelegateCommandWithParam;
 import app.game.ui.model.EditMyControlTemplateItem;
@@ -94,11 +94,11 @@ public class ItemButtonsBinding extends ItemAdminSolutionBinding {
         }
         if ((dirtyFlags & 14) != 0) {
             // The solution id is the parameter each click passes to the edit command.
-            BindingCommonAttrAdapter.setClickCommandWithParam(this.mboundView2, editCommandValue, solutionIdValue);
+            ViewBindingAdapter.setClickCommandWithParam(this.mboundView2, editCommandValue, solutionIdValue);
         }
         if ((dirtyFlags & 13) != 0) {
             // The more command receives the clicked view as well as the solution id.
-            BindingCommonAttrAdapter.setClickCommandWithViewParam(this.mboundView3, moreCommandValue, solutionIdValue);
+            ViewBindingAdapter.setClickCommandWithViewParam(this.mboundView3, moreCommandValue, solutionIdValue);
         }
         if ((dirtyFlags & 12) != 0) {
             TextViewBindingAdapter.setText(this.mboundView1, nameValue);

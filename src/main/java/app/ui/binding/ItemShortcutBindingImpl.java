@@ -135,7 +135,7 @@ public class ItemShortcutBindingImpl extends ItemShortcutBinding  {
         // Uses the same mask as the read block, so views are updated only with values computed in
         // this pass.
         if ((dirtyFlags & 0x3L) != 0) {
-            ImageViewBindingAdapter.setUrlWithPlaceholder(this.image, androidxDatabindingViewDataBindingSafeUnboxItemTitle, androidxDatabindingViewDataBindingSafeUnboxImageImage);
+            ImageViewBindingAdapter.setImageUrl(this.image, androidxDatabindingViewDataBindingSafeUnboxItemTitle, androidxDatabindingViewDataBindingSafeUnboxImageImage);
             TextViewBindingAdapter.setText(this.title, androidxDatabindingViewDataBindingSafeUnboxItemSubtitle);
         }
     }

@@ -783,7 +783,7 @@ public class MineFragmentBinding2 extends MineFragmentBinding {
         // The icon and the count view share one click command, so tapping either runs the same
         // action.
         if ((dirtyFlags & 0x284000L) != 0) {
-            ImageViewBindingAdapter.setImageCommand(this.notificationIcon, notificationCommand);
+            ImageViewBindingAdapter.setClickCommand(this.notificationIcon, notificationCommand);
             ViewBindingAdapter.setClickCommand(this.notificationCountView, notificationCommand);
         }
         if ((dirtyFlags & 0x280020L) != 0) {
@@ -831,11 +831,11 @@ public class MineFragmentBinding2 extends MineFragmentBinding {
             this.adBanner.setAdModel(adBannerModel);
         }
         if ((dirtyFlags & 0x300000L) != 0) {
-            ImageViewBindingAdapter.setImageCommand(this.avatarImage, extraCommand);
+            ImageViewBindingAdapter.setClickCommand(this.avatarImage, extraCommand);
             ViewBindingAdapter.setClickCommand(this.nickNameView, extraCommand);
         }
         if ((dirtyFlags & 0x220002L) != 0) {
-            ImageViewBindingAdapter.setImageUriWithPlaceholder(this.avatarImage, avatarUrl, defaultUserIcon);
+            ImageViewBindingAdapter.setImageUrl(this.avatarImage, avatarUrl, defaultUserIcon);
         }
         if ((dirtyFlags & 0x220900L) != 0) {
             TextViewBindingAdapter.setText(this.nickNameView, nickName);

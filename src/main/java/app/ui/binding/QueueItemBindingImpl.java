@@ -800,7 +800,7 @@ public class QueueItemBindingImpl extends QueueItemBinding {
         }
         if ((dirtyFlags & 0xc00008L) != 0) {
 
-            ViewBindingAdapter.setVisible(this.backButton, viewModelMainBtnVisible);
+            ViewBindingAdapter.setIsVisible(this.backButton, viewModelMainBtnVisible);
         }
         if ((dirtyFlags & 0xc04000L) != 0) {
 
@@ -809,12 +809,12 @@ public class QueueItemBindingImpl extends QueueItemBinding {
         // Both visibility writes share the 0xe00000 mask because they depend on field 21 alone.
         if ((dirtyFlags & 0xe00000L) != 0) {
 
-            ViewBindingAdapter.setVisible(this.rootLayout, viewModelIsAnimQueueVisible);
-            ViewBindingAdapter.setVisible(this.queueInfoLayout, viewModelIsAnimQueueHidden);
+            ViewBindingAdapter.setIsVisible(this.rootLayout, viewModelIsAnimQueueVisible);
+            ViewBindingAdapter.setIsVisible(this.queueInfoLayout, viewModelIsAnimQueueHidden);
         }
         if ((dirtyFlags & 0xc02000L) != 0) {
 
-            ViewBindingAdapter.setVisible(this.coverImage, viewModelDiamondTitleIcon);
+            ViewBindingAdapter.setIsVisible(this.coverImage, viewModelDiamondTitleIcon);
         }
         if ((dirtyFlags & 0xc00002L) != 0) {
 

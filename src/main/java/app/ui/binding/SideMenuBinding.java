@@ -16,7 +16,7 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.common.ui.binding.BindingCommonAttrAdapter;
+import ui.binding.ViewBindingAdapter;
 import ui.binding.DelegateCommand;
 import ui.binding.DelegateCommandWithParam;
 import app.config.LayoutIds;
@@ -166,31 +166,31 @@ public class SideMenuBinding extends LayoutSideMenuViewBinding {
         // State 3 has no included page: only its tab and text are selected, and all three pages
         // are hidden.
         if ((dirtyFlags & 388) != 0) {
-            BindingCommonAttrAdapter.setSelected(this.normalSettingTab, normalSelected);
-            BindingCommonAttrAdapter.setSelected(this.hangSettingTab, hangSelected);
-            BindingCommonAttrAdapter.setIsVisibleOrGone(this.hangSettingItem.getRoot(), hangSelected);
-            BindingCommonAttrAdapter.setIsVisibleOrGone(this.normalSettingItem.getRoot(), normalSelected);
-            BindingCommonAttrAdapter.setSelected(this.operationSettingTab, operationSelected);
-            BindingCommonAttrAdapter.setIsVisibleOrGone(this.operationSettingItem.getRoot(), operationSelected);
-            BindingCommonAttrAdapter.setSelected(this.callKeyboardTab, keyboardSelected);
-            BindingCommonAttrAdapter.setSelected(this.callKeyboardText, keyboardSelected);
-            BindingCommonAttrAdapter.setSelected(this.hangSettingText, hangSelected);
-            BindingCommonAttrAdapter.setSelected(this.normalSettingText, normalSelected);
-            BindingCommonAttrAdapter.setSelected(this.operationSettingText, operationSelected);
+            ViewBindingAdapter.setSelected(this.normalSettingTab, normalSelected);
+            ViewBindingAdapter.setSelected(this.hangSettingTab, hangSelected);
+            ViewBindingAdapter.setIsVisibleOrGone(this.hangSettingItem.getRoot(), hangSelected);
+            ViewBindingAdapter.setIsVisibleOrGone(this.normalSettingItem.getRoot(), normalSelected);
+            ViewBindingAdapter.setSelected(this.operationSettingTab, operationSelected);
+            ViewBindingAdapter.setIsVisibleOrGone(this.operationSettingItem.getRoot(), operationSelected);
+            ViewBindingAdapter.setSelected(this.callKeyboardTab, keyboardSelected);
+            ViewBindingAdapter.setSelected(this.callKeyboardText, keyboardSelected);
+            ViewBindingAdapter.setSelected(this.hangSettingText, hangSelected);
+            ViewBindingAdapter.setSelected(this.normalSettingText, normalSelected);
+            ViewBindingAdapter.setSelected(this.operationSettingText, operationSelected);
         }
         if ((dirtyFlags & 448) != 0) {
             // Each parameter equals the state number that selects that tab above, so the command
             // receives the page number.
-            BindingCommonAttrAdapter.setClickCommandWithParam(this.normalSettingTab, secondaryCommandValue, 1);
-            BindingCommonAttrAdapter.setClickCommandWithParam(this.hangSettingTab, secondaryCommandValue, 4);
-            BindingCommonAttrAdapter.setClickCommandWithParam(this.operationSettingTab, secondaryCommandValue, 2);
-            BindingCommonAttrAdapter.setClickCommandWithParam(this.callKeyboardTab, secondaryCommandValue, 3);
+            ViewBindingAdapter.setClickCommandWithParam(this.normalSettingTab, secondaryCommandValue, 1);
+            ViewBindingAdapter.setClickCommandWithParam(this.hangSettingTab, secondaryCommandValue, 4);
+            ViewBindingAdapter.setClickCommandWithParam(this.operationSettingTab, secondaryCommandValue, 2);
+            ViewBindingAdapter.setClickCommandWithParam(this.callKeyboardTab, secondaryCommandValue, 3);
         }
         if ((dirtyFlags & 400) != 0) {
-            BindingCommonAttrAdapter.setLongClickCommandWithParam(this.normalSettingTab, primaryCommandValue, 1);
-            BindingCommonAttrAdapter.setLongClickCommandWithParam(this.hangSettingTab, primaryCommandValue, 4);
-            BindingCommonAttrAdapter.setLongClickCommandWithParam(this.operationSettingTab, primaryCommandValue, 2);
-            BindingCommonAttrAdapter.setLongClickCommandWithParam(this.callKeyboardTab, primaryCommandValue, 3);
+            ViewBindingAdapter.setLongClickCommandWithParam(this.normalSettingTab, primaryCommandValue, 1);
+            ViewBindingAdapter.setLongClickCommandWithParam(this.hangSettingTab, primaryCommandValue, 4);
+            ViewBindingAdapter.setLongClickCommandWithParam(this.operationSettingTab, primaryCommandValue, 2);
+            ViewBindingAdapter.setLongClickCommandWithParam(this.callKeyboardTab, primaryCommandValue, 3);
         }
         if ((dirtyFlags & 384) != 0) {
             // The included pages share this model. They are given it only when the model is new or
@@ -200,7 +200,7 @@ public class SideMenuBinding extends LayoutSideMenuViewBinding {
             this.operationSettingItem.setViewModel(viewModel);
         }
         if ((dirtyFlags & 416) != 0) {
-            BindingCommonAttrAdapter.setClickCommand(this.quitGameTab, menuCommandValue);
+            ViewBindingAdapter.setClickCommand(this.quitGameTab, menuCommandValue);
         }
         // Runs the children's pending bindings on every pass, after they have received the model
         // above, so they bind in the same frame.

@@ -274,10 +274,10 @@ public class SideMenuSelectItemBinding extends MenuSolutionItemBinding  {
         }
         if ((dirtyFlags & 0x68L) != 0) {
             // the title shows for the append entry, the other views for regular items
-            ViewBindingAdapter.setVisible(this.titleText, Boolean.valueOf(itemVisibleGet));
-            ViewBindingAdapter.setVisible(this.divider, Boolean.valueOf(itemNotVisible));
-            ViewBindingAdapter.setVisible(this.icon, Boolean.valueOf(itemNotVisible));
-            ViewBindingAdapter.setVisible(this.subtitleText, Boolean.valueOf(itemNotVisible));
+            ViewBindingAdapter.setIsVisible(this.titleText, Boolean.valueOf(itemVisibleGet));
+            ViewBindingAdapter.setIsVisible(this.divider, Boolean.valueOf(itemNotVisible));
+            ViewBindingAdapter.setIsVisible(this.icon, Boolean.valueOf(itemNotVisible));
+            ViewBindingAdapter.setIsVisible(this.subtitleText, Boolean.valueOf(itemNotVisible));
         }
         if ((dirtyFlags & 0x70L) != 0) {
             // The edit command gets the solution id as its parameter. With no item that id is 0.

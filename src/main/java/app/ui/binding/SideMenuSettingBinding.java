@@ -408,7 +408,7 @@ public class SideMenuSettingBinding extends SideMenuOperationSettingBinding {
         RecyclerBindingAdapter.setAdapter(this.optionList, ItemBinding.of(viewModelActionItemBind), viewModelActionList, null, null, null, null);
     }
     if ((dirtyFlags & 0x610L) != 0) {
-        ViewBindingAdapter.setItemClickAction(this.labelFirst, viewModelSelectedKeyGet);
+        ViewBindingAdapter.setClickCommand(this.labelFirst, viewModelSelectedKeyGet);
     }
     if ((dirtyFlags & 0x60cL) != 0) {
         // Positions run in reverse order: selectFirst is index 2, selectSecond is 1 and
@@ -423,8 +423,8 @@ public class SideMenuSettingBinding extends SideMenuOperationSettingBinding {
     if ((dirtyFlags & 0x720L) != 0) {
         // Both switches share one command. selectFourth gets secondFlag with true and selectFifth
         // gets its negation with false, so their states are always opposite.
-        SideMenuSelectTextViewBindingAdapter.setSwitchStatus(this.selectFourth, viewModelEnabledStateGet, true, viewModelSecondFlagGet, true);
-        SideMenuSelectTextViewBindingAdapter.setSwitchStatus(this.selectFifth, viewModelEnabledStateGet, false, viewModelSecondFlagNot, true);
+        SideMenuSelectTextViewBindingAdapter.setTextStatus(this.selectFourth, viewModelEnabledStateGet, true, viewModelSecondFlagGet, true);
+        SideMenuSelectTextViewBindingAdapter.setTextStatus(this.selectFifth, viewModelEnabledStateGet, false, viewModelSecondFlagNot, true);
     }
   }
 }

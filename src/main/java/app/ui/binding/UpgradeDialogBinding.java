@@ -481,7 +481,7 @@ public class UpgradeDialogBinding extends UpgradeActivityBinding  {
         if ((dirtyFlags & 0x1811L) != 0) {
             // The mask is 0x1811 rather than 0x1810 because this visibility also depends on
             // upgradeForce.
-            ViewBindingAdapter.setIsShown(this.confirmButton, readyAndNotForce);
+            ViewBindingAdapter.setIsVisibleOrGone(this.confirmButton, readyAndNotForce);
         }
         if ((dirtyFlags & 0x1803L) != 0) {
             // The cancel command receives the current upgradeForce value as its parameter.

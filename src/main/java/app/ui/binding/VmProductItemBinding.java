@@ -295,7 +295,7 @@ public class VmProductItemBinding extends HomeTopItemBinding {
       this.mPriceText.setText(price);
       this.mStatusText.setText(status);
       ViewBindingAdapter.setClickCommandWithParam(this.mStatusText, commandNameWithParam, param);
-      ImageViewBindingAdapter.setUrlWithPlaceholder(this.mIconImage, logoUrl, defaultImage);
+      ImageViewBindingAdapter.setImageUrl(this.mIconImage, logoUrl, defaultImage);
       ViewBindingAdapter.setIsVisible(this.mDescriptionText, countNotNegative);
       ViewBindingAdapter.setClickCommand(this.mboundView7, commandName);
       // The button and the layout run the same command.
