@@ -20,9 +20,18 @@ import java.util.List;
  */
 public class AppDataBinderMapper extends DataBinderMapper {
   /**
-   * This is empty, so the tag checks below never throw.
+   * Every bound layout: its root must carry the "layout/<name>_0" tag.
    */
-  public static final SparseIntArray TAG_REQUIRED_IDS = new SparseIntArray(0);
+  public static final SparseIntArray TAG_REQUIRED_IDS = new SparseIntArray();
+
+  static {
+    SparseArray<String> layouts = ComponentBinderMapper.layouts();
+    for (int i = 0; i < layouts.size(); i++) {
+      TAG_REQUIRED_IDS.put(layouts.keyAt(i), 1);
+      LayoutIds.LAYOUTS.put("layout/" + layouts.valueAt(i) + "_0", layouts.keyAt(i));
+    }
+  }
+
   /**
    * Always returns null, so this mapper never supplies a binding itself and the mappers from
    * collectDependencies handle the layout.
@@ -72,7 +81,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
   }
 
   public static class LayoutIds {
-    public static final HashMap<String, Integer> LAYOUTS = new HashMap<String, Integer>(0);
+    public static final HashMap<String, Integer> LAYOUTS = new HashMap<String, Integer>();
   }
 
   public static class BrIdNames {

@@ -20,7 +20,7 @@ import ui.binding.ViewBindingAdapter;
  * Dirty bits: 0x1 primary command field, 0x2 secondary command field, 0x4 view model, 0x8 full
  * invalidate.
  */
-public class AccountSecurityBindingImpl extends AccountSecurityBinding {
+public class AccountSecurityBindingImpl extends ActivityAccountSecurityBinding {
   @Nullable
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 

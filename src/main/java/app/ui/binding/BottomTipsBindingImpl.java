@@ -24,7 +24,7 @@ import app.viewmodel.InfoDialogViewModel;
  * Binds an InfoDialogViewModel to the bottom tips layout. Bits 0x1 to 0x20 follow localFieldId 0
  * to 5, 0x40 marks a new view model and 0x80 means rebind everything.
  */
-public class BottomTipsBindingImpl extends SideMenuBottomViewBinding {
+public class BottomTipsBindingImpl extends LayoutSideMenuBottomViewBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includedLayouts = null;

@@ -15,7 +15,7 @@ import app.config.AppResource;
  * A binding with no variables. Any variable id is accepted, field changes are ignored, and
  * executeBindings only clears the dirty flag.
  */
-public class CommonDialogBinding extends GraphicsCardInfoBinding {
+public class CommonDialogBinding extends DialogGraphicsCardInfoBinding {
   @Nullable
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 

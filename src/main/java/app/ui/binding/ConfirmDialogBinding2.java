@@ -16,7 +16,7 @@ import app.config.ViewIds;
  * Binds the confirm dialog layout. It listens to no observables, so the count passed to super is 0
  * and onFieldChange never reports a change.
  */
-public class ConfirmDialogBinding2 extends ConfirmDialogBindingBase  {
+public class ConfirmDialogBinding2 extends DialogDeleteSolutionBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -14,7 +14,7 @@ import com.tencent.start.base.common.view.RoundCornerImage;
 
 import app.config.AppResource;
 
-public class DialogBindingImpl extends DialogBinding {
+public class DialogBindingImpl extends TipsPushNormalDialogBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;

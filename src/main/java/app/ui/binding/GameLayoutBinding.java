@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.config.AppResource;
 import com.tencent.start.BR;
 
-public class GameLayoutBinding extends PlayActivityBinding  {
+public class GameLayoutBinding extends ActivityPlayBinding  {
 
   @Nullable
   public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -105,7 +105,7 @@ public class GameLayoutBinding extends PlayActivityBinding  {
     this.fpsTips.setTag(null);
     this.subBackground.setTag(null);
     this.recyclerView.setTag(null);
-    // Indices 6 to 8 are held by fields of this class rather than passed to PlayActivityBinding.
+    // Indices 6 to 8 are held by fields of this class rather than passed to ActivityPlayBinding.
     this.titleText2 = (android.widget.TextView) bindings[6];
     this.titleText2.setTag(null);
     this.subtitleText2 = (android.widget.TextView) bindings[7];

@@ -21,40 +21,40 @@ import app.config.AppResource;
  */
 public abstract class GamePopupBigImgBinding extends ViewDataBinding {
   @NonNull
-  public final View maskView;
+  public final View btnClose;
 
   @NonNull
-  public final Button cancelButton;
+  public final Button btnFirst;
 
   @NonNull
-  public final Button confirmButton;
+  public final Button btnSecond;
 
   @NonNull
-  public final ImageView coverImage;
+  public final ImageView imageContent;
 
   @NonNull
-  public final LinearLayout buttonsLayout;
+  public final LinearLayout llBtns;
 
   @NonNull
   public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final View bottomDivider;
+  public final View viewBackground;
 
   /**
    * Views are matched to fields by position only, so callers must keep this parameter order.
    */
   public GamePopupBigImgBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      View maskView, Button cancelButton, Button confirmButton, ImageView coverImage,
-      LinearLayout buttonsLayout, ConstraintLayout rootLayout, View bottomDivider) {
+      View btnClose, Button btnFirst, Button btnSecond, ImageView imageContent,
+      LinearLayout llBtns, ConstraintLayout rootLayout, View viewBackground) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.maskView = maskView;
-    this.cancelButton = cancelButton;
-    this.confirmButton = confirmButton;
-    this.coverImage = coverImage;
-    this.buttonsLayout = buttonsLayout;
+    this.btnClose = btnClose;
+    this.btnFirst = btnFirst;
+    this.btnSecond = btnSecond;
+    this.imageContent = imageContent;
+    this.llBtns = llBtns;
     this.rootLayout = rootLayout;
-    this.bottomDivider = bottomDivider;
+    this.viewBackground = viewBackground;
   }
 
   @NonNull

@@ -31,7 +31,7 @@ public abstract class GamePopupImgBinding extends ViewDataBinding {
   public final ImageView imageContent;
 
   @NonNull
-  public final LinearLayout btnsLayout;
+  public final LinearLayout llBtns;
 
   @NonNull
   public final ConstraintLayout rootLayout;
@@ -45,13 +45,13 @@ public abstract class GamePopupImgBinding extends ViewDataBinding {
    */
   public GamePopupImgBinding(Object _bindingComponent, View _root, int _localFieldCount,
       View btnClose, Button btnFirst, Button btnSecond, ImageView imageContent,
-      LinearLayout btnsLayout, ConstraintLayout rootLayout, View viewBackground) {
+      LinearLayout llBtns, ConstraintLayout rootLayout, View viewBackground) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnClose = btnClose;
     this.btnFirst = btnFirst;
     this.btnSecond = btnSecond;
     this.imageContent = imageContent;
-    this.btnsLayout = btnsLayout;
+    this.llBtns = llBtns;
     this.rootLayout = rootLayout;
     this.viewBackground = viewBackground;
   }

@@ -15,37 +15,37 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class GamePopupTxtBinding extends ViewDataBinding {
     @NonNull
-    public final android.view.View backgroundView;
+    public final android.view.View btnClose;
     @NonNull
-    public final android.widget.Button confirmButton;
+    public final android.widget.Button btnFirst;
     @NonNull
-    public final android.widget.Button cancelButton;
+    public final android.widget.Button btnSecond;
     @NonNull
-    public final android.widget.LinearLayout contentLayout;
+    public final android.widget.LinearLayout llBtns;
     @NonNull
-    public final androidx.core.widget.NestedScrollView scrollView;
+    public final androidx.core.widget.NestedScrollView svContent;
     @NonNull
-    public final android.widget.TextView messageText;
+    public final android.widget.TextView tvContent;
     @NonNull
-    public final android.widget.TextView descriptionText;
+    public final android.widget.TextView tvTitle;
     @NonNull
-    public final android.view.View dividerView;
+    public final android.view.View viewBackground;
 
     /**
      * The parameter order must match the order in which the views are handed over for this layout.
      * Several parameters share a type (View, Button, TextView), so a swap would still compile and
      * bind the wrong view.
      */
-    public GamePopupTxtBinding(Object bindingComponent, View root, int localFieldCount, android.view.View backgroundView, android.widget.Button confirmButton, android.widget.Button cancelButton, android.widget.LinearLayout contentLayout, androidx.core.widget.NestedScrollView scrollView, android.widget.TextView messageText, android.widget.TextView descriptionText, android.view.View dividerView) {
+    public GamePopupTxtBinding(Object bindingComponent, View root, int localFieldCount, android.view.View btnClose, android.widget.Button btnFirst, android.widget.Button btnSecond, android.widget.LinearLayout llBtns, androidx.core.widget.NestedScrollView svContent, android.widget.TextView tvContent, android.widget.TextView tvTitle, android.view.View viewBackground) {
         super(bindingComponent, root, localFieldCount);
-        this.backgroundView = backgroundView;
-        this.confirmButton = confirmButton;
-        this.cancelButton = cancelButton;
-        this.contentLayout = contentLayout;
-        this.scrollView = scrollView;
-        this.messageText = messageText;
-        this.descriptionText = descriptionText;
-        this.dividerView = dividerView;
+        this.btnClose = btnClose;
+        this.btnFirst = btnFirst;
+        this.btnSecond = btnSecond;
+        this.llBtns = llBtns;
+        this.svContent = svContent;
+        this.tvContent = tvContent;
+        this.tvTitle = tvTitle;
+        this.viewBackground = viewBackground;
     }
 
     /**

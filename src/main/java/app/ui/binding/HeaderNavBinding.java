@@ -31,7 +31,7 @@ import app.viewmodel.WebViewModel;
  * local copy inside executeBindings and record which branch of the status-visibility expression
  * was taken.
  */
-public class HeaderNavBinding extends WebviewContainerBinding  {
+public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
     @Nullable
     public static final IncludedLayouts sIncludes = null;
     @Nullable

@@ -28,79 +28,79 @@ public abstract class LaunchQueueBinding extends ViewDataBinding {
   @NonNull
   public final Button backButton;
   @Bindable
-  public LaunchQueueComponent mViewModel;
+  public LaunchQueueComponent viewModel;
   @NonNull
   public final ConstraintLayout rootLayout;
   @NonNull
   public final ImageView coverImage;
   @NonNull
-  public final ImageView iconImage;
+  public final ImageView queueBaseView;
   @NonNull
   public final ImageButton closeButton;
   @NonNull
   public final Button launchButton;
   @NonNull
-  public final TextView titleText;
+  public final TextView queueText;
   @NonNull
-  public final TextView timeText;
+  public final TextView queueText2;
   @NonNull
   public final TextView statusText;
   @NonNull
+  public final TextView queueButtonText;
+  @NonNull
+  public final TextView timeText;
+  @NonNull
+  public final TextView timeText2;
+  @NonNull
+  public final TextView timeText3;
+  @NonNull
   public final TextView nameText;
   @NonNull
-  public final TextView countText;
+  public final TextView queueGameName;
   @NonNull
-  public final TextView hintText;
-  @NonNull
-  public final TextView tipText;
-  @NonNull
-  public final TextView queueText;
-  @NonNull
-  public final TextView infoText;
-  @NonNull
-  public final ImageView bgImage;
+  public final ImageView queueNumberBg;
   @NonNull
   public final StartAnimView animView;
   @NonNull
-  public final TextView extraText;
+  public final TextView titleText;
 
   /**
    * The arguments are assigned one to one. Many of them share the TextView type, so passing them
    * in another order would compile and bind the wrong views.
    */
   public LaunchQueueBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button backButton, ConstraintLayout rootLayout, ImageView coverImage, ImageView iconImage,
-      ImageButton closeButton, Button launchButton, TextView titleText, TextView timeText,
-      TextView statusText, TextView nameText, TextView countText, TextView hintText, TextView tipText,
-      TextView queueText, TextView infoText, ImageView bgImage, StartAnimView animView,
-      TextView extraText) {
+      Button backButton, ConstraintLayout rootLayout, ImageView coverImage, ImageView queueBaseView,
+      ImageButton closeButton, Button launchButton, TextView queueText, TextView queueText2,
+      TextView statusText, TextView queueButtonText, TextView timeText, TextView timeText2, TextView timeText3,
+      TextView nameText, TextView queueGameName, ImageView queueNumberBg, StartAnimView animView,
+      TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.backButton = backButton;
     this.rootLayout = rootLayout;
     this.coverImage = coverImage;
-    this.iconImage = iconImage;
+    this.queueBaseView = queueBaseView;
     this.closeButton = closeButton;
     this.launchButton = launchButton;
-    this.titleText = titleText;
-    this.timeText = timeText;
-    this.statusText = statusText;
-    this.nameText = nameText;
-    this.countText = countText;
-    this.hintText = hintText;
-    this.tipText = tipText;
     this.queueText = queueText;
-    this.infoText = infoText;
-    this.bgImage = bgImage;
+    this.queueText2 = queueText2;
+    this.statusText = statusText;
+    this.queueButtonText = queueButtonText;
+    this.timeText = timeText;
+    this.timeText2 = timeText2;
+    this.timeText3 = timeText3;
+    this.nameText = nameText;
+    this.queueGameName = queueGameName;
+    this.queueNumberBg = queueNumberBg;
     this.animView = animView;
-    this.extraText = extraText;
+    this.titleText = titleText;
   }
 
   public abstract void setViewModel(@Nullable LaunchQueueComponent viewModel);
 
   @Nullable
   public LaunchQueueComponent getViewModel() {
-    // Returns the last value stored in mViewModel, or null until one is set.
-    return mViewModel;
+    // Returns the last value stored in viewModel, or null until one is set.
+    return viewModel;
   }
 
   @NonNull

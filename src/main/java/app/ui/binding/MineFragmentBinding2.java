@@ -39,7 +39,7 @@ import ui.binding.ViewBindingAdapter;
  * variables, and 0x200000 means a full refresh. Bits 0x400000 to 0x2000000 are set only inside
  * executeBindings, to pick a conditional branch.
  */
-public class MineFragmentBinding2 extends MineFragmentBinding {
+public class MineFragmentBinding2 extends FragmentMineBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;

@@ -27,7 +27,7 @@ import ui.binding.TextViewBindingAdapter2;
 import ui.binding.ViewBindingAdapter;
 import ui.binding.ImageViewBindingAdapter;
 
-public class QueueItemBindingImpl extends QueueItemBinding {
+public class QueueItemBindingImpl extends LaunchQueueBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -21,7 +21,7 @@ import com.tencent.start.BR;
  * Binding for the shortcut auto-add dialog with no observed fields. Its local field count is 0, so
  * no observable is ever registered and executeBindings only clears the flags.
  */
-public class ShortcutAutoAddDialogBinding2 extends ShortcutAutoAddDialogBinding  {
+public class ShortcutAutoAddDialogBinding2 extends DialogShortcutAutoAddBinding  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;

@@ -11,7 +11,7 @@ import com.tencent.start.BR;
  * Binds an AdminSolutionViewModel to the side menu layout. Each bit of mDirtyFlags marks one
  * source as changed, and executeBindings refreshes only the views whose sources have bits set.
  */
-public class SideMenuBindingImpl extends AdminSolutionBinding {
+public class SideMenuBindingImpl extends ActivityAdminSolutionBinding {
 
     @Nullable
     public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -26,7 +26,7 @@ import ui.binding.ViewBindingAdapter;
  * Binds an ActionViewModel to the permission row. The status command drives the button, the
  * granted flag picks the confirm text, and the secondary command becomes the confirm text's click.
  */
-public class SideMenuPermissionBinding extends PermissionActivityBinding  {
+public class SideMenuPermissionBinding extends ActivityPermissionBinding  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;

@@ -22,20 +22,20 @@ import app.config.AppResource;
 public abstract class TipsImageAdsBinding extends ViewDataBinding {
   // views
   @NonNull
-  public final Button actionButton;
+  public final Button btnClose;
   @NonNull
-  public final RoundCornerImage coverImage;
+  public final RoundCornerImage btnContent;
   @NonNull
   public final ConstraintLayout rootLayout;
 
   public TipsImageAdsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      @NonNull Button actionButton,
-      @NonNull RoundCornerImage coverImage,
+      @NonNull Button btnClose,
+      @NonNull RoundCornerImage btnContent,
       @NonNull ConstraintLayout rootLayout) {
     // _localFieldCount is the number of observable slots the subclass may register.
     super(_bindingComponent, _root, _localFieldCount);
-    this.actionButton = actionButton;
-    this.coverImage = coverImage;
+    this.btnClose = btnClose;
+    this.btnContent = btnContent;
     this.rootLayout = rootLayout;
   }
 

@@ -20,37 +20,37 @@ import com.tencent.start.base.common.view.RoundCornerImage;
  */
 public abstract class TipsPushNormalDialogBinding extends ViewDataBinding {
     @NonNull
-    public final Button cancelButton;
+    public final Button btnClose;
 
     @NonNull
-    public final Button confirmButton;
+    public final Button btnFirst;
 
     @NonNull
-    public final Button closeButton;
+    public final Button btnSecond;
 
     @NonNull
     public final ConstraintLayout rootLayout;
 
     @NonNull
-    public final RoundCornerImage cornerImage;
+    public final RoundCornerImage viewBackgroundContent;
 
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout viewParent;
 
     /**
      * _localFieldCount goes to the base class, which sizes its table of observed fields from it.
      * The view arguments are stored exactly as given.
      */
     public TipsPushNormalDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                          Button cancelButton, Button confirmButton, Button closeButton, ConstraintLayout rootLayout,
-                                          RoundCornerImage cornerImage, ConstraintLayout contentLayout) {
+                                          Button btnClose, Button btnFirst, Button btnSecond, ConstraintLayout rootLayout,
+                                          RoundCornerImage viewBackgroundContent, ConstraintLayout viewParent) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.cancelButton = cancelButton;
-        this.confirmButton = confirmButton;
-        this.closeButton = closeButton;
+        this.btnClose = btnClose;
+        this.btnFirst = btnFirst;
+        this.btnSecond = btnSecond;
         this.rootLayout = rootLayout;
-        this.cornerImage = cornerImage;
-        this.contentLayout = contentLayout;
+        this.viewBackgroundContent = viewBackgroundContent;
+        this.viewParent = viewParent;
     }
 
     /**

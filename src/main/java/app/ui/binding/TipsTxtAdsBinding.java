@@ -21,43 +21,43 @@ import app.client.main.R;
  */
 public abstract class TipsTxtAdsBinding extends ViewDataBinding {
   @NonNull
-  public final View backgroundView;
+  public final View btnClose;
 
   @NonNull
-  public final Button agreeButton;
+  public final Button btnFirst;
 
   @NonNull
-  public final Button cancelButton;
+  public final Button btnSecond;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout llBtns;
 
   @NonNull
-  public final NestedScrollView adScroll;
+  public final NestedScrollView svContent;
 
   @NonNull
-  public final TextView adTitle;
+  public final TextView tvContent;
 
   @NonNull
-  public final TextView adContent;
+  public final TextView tvTitle;
 
   @NonNull
-  public final View bottomDivider;
+  public final View viewBackground;
 
   public TipsTxtAdsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      View backgroundView, Button agreeButton, Button cancelButton, LinearLayout contentLayout,
-      NestedScrollView adScroll, TextView adTitle, TextView adContent, View bottomDivider) {
+      View btnClose, Button btnFirst, Button btnSecond, LinearLayout llBtns,
+      NestedScrollView svContent, TextView tvContent, TextView tvTitle, View viewBackground) {
     // _localFieldCount is passed through unchanged. With no bindable variables, nothing in this
     // class adds observed fields.
     super(_bindingComponent, _root, _localFieldCount);
-    this.backgroundView = backgroundView;
-    this.agreeButton = agreeButton;
-    this.cancelButton = cancelButton;
-    this.contentLayout = contentLayout;
-    this.adScroll = adScroll;
-    this.adTitle = adTitle;
-    this.adContent = adContent;
-    this.bottomDivider = bottomDivider;
+    this.btnClose = btnClose;
+    this.btnFirst = btnFirst;
+    this.btnSecond = btnSecond;
+    this.llBtns = llBtns;
+    this.svContent = svContent;
+    this.tvContent = tvContent;
+    this.tvTitle = tvTitle;
+    this.viewBackground = viewBackground;
   }
 
   @NonNull

@@ -31,7 +31,7 @@ import ui.binding.ViewBindingAdapter;
  * from 0 to 10, and a change to id n sets bit 1<<n in mDirtyFlags. A new viewModel sets 0x800 and
  * invalidateAll sets 0x1000.
  */
-public class UpgradeDialogBinding extends UpgradeActivityBinding  {
+public class UpgradeDialogBinding extends ActivityUpgradeBinding  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;

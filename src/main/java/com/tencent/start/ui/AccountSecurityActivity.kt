@@ -8,7 +8,7 @@ import app.qq.LoginType
 import com.tencent.start.base.api.report.BeaconAPI
 import ui.binding.DelegateCommand
 import com.tencent.start.baselayout.utils.CompatUtil
-import com.tencent.start.databinding.ActivityAccountSecurityBinding
+import app.ui.binding.ActivityAccountSecurityBinding
 import app.route.StartRouter
 import com.tencent.start.viewmodel.AccountSecurityViewModel
 import com.tencent.start.web.AccountLogoutActivity.Companion.openAccountLogoutActivity

@@ -19,10 +19,10 @@ import app.common.utils.DeviceMatrix
 import com.tencent.start.base.common.view.SimpleDialog
 import com.tencent.start.baselayout.utils.CompatUtil
 import com.tencent.start.baselayout.utils.WeakHandler
-import com.tencent.start.databinding.ActivityAdminSolutionBinding
-import com.tencent.start.databinding.DialogDeleteSolutionBinding
+import app.ui.binding.ActivityAdminSolutionBinding
+import app.ui.binding.DialogDeleteSolutionBinding
 import app.ui.binding.DialogEditSolutionNameBinding
-import com.tencent.start.databinding.DialogReturnBackSolutionBinding
+import app.ui.binding.DialogReturnBackSolutionBinding
 import solution.cache.SolutionDataCache
 import solution.cache.SolutionFileCache
 import app.viewmodel.AdminSolutionViewModel
@@ -210,7 +210,7 @@ class AdminSolutionActivity : StartBaseActivity() {
                 mask = mask
             )
         })
-        _binding.topLayout.setOnClickListener {
+        _binding.clClose.setOnClickListener {
             finish()
         }
     }

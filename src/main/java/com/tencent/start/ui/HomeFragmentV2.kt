@@ -38,8 +38,8 @@ import com.tencent.start.baselayout.utils.ViewUtil
 import com.tencent.start.common.toast.lastToast
 import com.tencent.start.common.utils.StringUtils
 import com.tencent.start.data.VmConfigInfo
-import com.tencent.start.databinding.DialogGraphicsCardInfoBinding
-import com.tencent.start.databinding.DialogShortcutAutoAddBinding
+import app.ui.binding.DialogGraphicsCardInfoBinding
+import app.ui.binding.DialogShortcutAutoAddBinding
 import app.ui.binding.FragmentHomeV2Binding
 import com.tencent.start.entry.api.shortcut.ShortcutItem
 import com.tencent.start.entry.toast.ToastMessage

@@ -21,7 +21,7 @@ import app.debug.settings.DebugSettings
 import app.debug.settings.FeedbackHelper
 import com.tencent.start.data.DiskSizeStatus
 import com.tencent.start.data.DiskStatus
-import com.tencent.start.databinding.FragmentMineBinding
+import app.ui.binding.FragmentMineBinding
 import com.tencent.start.fragment.StartBaseFragment
 import app.viewmodel.MainViewModel
 import app.viewmodel.MineViewModel

@@ -9,7 +9,7 @@ import ui.binding.DelegateCommand
 import com.tencent.start.baselayout.utils.CompatUtil
 import com.tencent.start.common.config.StartURL
 import app.debug.settings.OverlayPermissionHelper
-import com.tencent.start.databinding.ActivityPermissionBinding
+import app.ui.binding.ActivityPermissionBinding
 import com.tencent.start.viewmodel.PermissionViewModel
 import f.l.a.j
 import org.jetbrains.anko.startActivity

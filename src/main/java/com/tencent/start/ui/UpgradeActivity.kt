@@ -26,7 +26,7 @@ import app.common.utils.ProcessUtil
 import com.tencent.start.baselayout.utils.CompatUtil
 import app.bootstrap.CrashReporter
 import app.bootstrap.TokenHelper
-import com.tencent.start.databinding.ActivityUpgradeBinding
+import app.ui.binding.ActivityUpgradeBinding
 import app.game.popup.ToastManager
 import com.tencent.start.game.popup.uiThreadSafe
 import app.viewmodel.UpgradeViewModel

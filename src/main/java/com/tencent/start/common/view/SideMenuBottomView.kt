@@ -17,7 +17,7 @@ import com.tencent.start.base.api.report.BeaconAPI
 import ui.binding.DelegateCommand
 import app.debug.settings.TextFormatter
 import com.tencent.start.data.UserPCAssets
-import com.tencent.start.databinding.LayoutSideMenuBottomViewBinding
+import app.ui.binding.LayoutSideMenuBottomViewBinding
 import com.tencent.start.viewmodel.SideMenuBottomViewModel
 import com.tencent.start.web.CoinsActivity
 import java.text.SimpleDateFormat

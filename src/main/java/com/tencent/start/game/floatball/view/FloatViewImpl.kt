@@ -39,7 +39,7 @@ class FloatViewImpl @JvmOverloads constructor(
     init {
         val layoutBinding: FloatingLayoutBinding = DataBindingUtil.inflate(
             LayoutInflater.from(context), R.layout.view_floating_layout, this, true)
-        animSuccessView = layoutBinding.animViewSuccess
+        animSuccessView = layoutBinding.stopAnimView
         // Resolved through Koin and also set as the binding's view model, so the visibility flags
         // set below drive the layout.
         val floatViewManager: FloatViewManager = get()

@@ -35,7 +35,7 @@ import com.tencent.start.sdk.StartGameView;
  * Abstract base binding for the activity_play layout, with one field per view. A subclass supplies
  * the views and implements both setters.
  */
-public abstract class PlayActivityBinding extends ViewDataBinding {
+public abstract class ActivityPlayBinding extends ViewDataBinding {
 
   /**
    * Holds the last value given to setViewModel, null until one is set.
@@ -140,7 +140,7 @@ public abstract class PlayActivityBinding extends ViewDataBinding {
    * Several parameters share a type (four NotifyView, three GuideView, several TextView), so the
    * compiler cannot catch swapped arguments. The caller's order must match this list exactly.
    */
-  public PlayActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  public ActivityPlayBinding(Object _bindingComponent, View _root, int _localFieldCount,
       StartAnimView animView, View overlay, MovableFloatingLayout floatingLayout,
       VoiceButton voiceButton, NotifyView notifyPrimary, FloatFollowerLayout floatFollower,
       TextView titleText, TextView subtitleText, StartGameView gameView, GuideView guideTop,
@@ -201,7 +201,7 @@ public abstract class PlayActivityBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public static PlayActivityBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityPlayBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the app-wide default DataBindingComponent.
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
@@ -209,33 +209,33 @@ public abstract class PlayActivityBinding extends ViewDataBinding {
 
   @Deprecated
   @NonNull
-  public static PlayActivityBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityPlayBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // root supplies layout params for the top view. It is attached to root only when attachToRoot
     // is true.
-    return ViewDataBinding.<PlayActivityBinding>inflateInternal(inflater, AppResource.LayoutIds.activity_play, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityPlayBinding>inflateInternal(inflater, AppResource.LayoutIds.activity_play, root, attachToRoot, component);
   }
 
   @NonNull
-  public static PlayActivityBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityPlayBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
-  public static PlayActivityBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityPlayBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // With no parent, the top view gets no container layout params and is not attached.
-    return ViewDataBinding.<PlayActivityBinding>inflateInternal(inflater, AppResource.LayoutIds.activity_play, null, false, component);
+    return ViewDataBinding.<ActivityPlayBinding>inflateInternal(inflater, AppResource.LayoutIds.activity_play, null, false, component);
   }
 
-  public static PlayActivityBinding bind(@NonNull View view) {
+  public static ActivityPlayBinding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static PlayActivityBinding bind(@NonNull View view, @Nullable Object component) {
+  public static ActivityPlayBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of an activity_play layout for the cast to hold.
-    return (PlayActivityBinding)bind(component, view, AppResource.LayoutIds.activity_play);
+    return (ActivityPlayBinding)bind(component, view, AppResource.LayoutIds.activity_play);
   }
 }

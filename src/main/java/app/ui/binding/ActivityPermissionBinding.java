@@ -24,7 +24,7 @@ import app.viewmodel.ActionViewModel;
  * and the bindable ActionViewModel, while a concrete subclass supplies setViewModel and the
  * binding logic.
  */
-public abstract class PermissionActivityBinding extends ViewDataBinding {
+public abstract class ActivityPermissionBinding extends ViewDataBinding {
     /**
      * This field is read by getViewModel. setViewModel is left to the subclass.
      */
@@ -68,7 +68,7 @@ public abstract class PermissionActivityBinding extends ViewDataBinding {
      * Views arrive as positional arguments. A subclass passing them in a different order would
      * silently assign the wrong view to each field.
      */
-    public PermissionActivityBinding(Object _bindingComponent, View _root, int _localFieldCount, Button permissionButton, Guideline guidelineTop, Guideline guidelineStart, Guideline guidelineEnd, Guideline guidelineBottom, FrameLayout container, ImageView icon, ConstraintLayout rootLayout, View divider, TextView titleText, TextView messageText, TextView confirmText, TextView cancelText) {
+    public ActivityPermissionBinding(Object _bindingComponent, View _root, int _localFieldCount, Button permissionButton, Guideline guidelineTop, Guideline guidelineStart, Guideline guidelineEnd, Guideline guidelineBottom, FrameLayout container, ImageView icon, ConstraintLayout rootLayout, View divider, TextView titleText, TextView messageText, TextView confirmText, TextView cancelText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.permissionButton = permissionButton;
         this.guidelineTop = guidelineTop;
@@ -86,39 +86,39 @@ public abstract class PermissionActivityBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static PermissionActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    public static ActivityPermissionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // This overload delegates with the process-wide default binding component.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
-    public static PermissionActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    public static ActivityPermissionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The layout id is fixed. The cast only holds when the binding created for
         // activity_permission is a subclass of this type.
-        return (PermissionActivityBinding) ViewDataBinding.inflateInternal(inflater, AppResource.Layout.activity_permission, root, attachToRoot, component);
+        return (ActivityPermissionBinding) ViewDataBinding.inflateInternal(inflater, AppResource.Layout.activity_permission, root, attachToRoot, component);
     }
 
     @NonNull
-    public static PermissionActivityBinding inflate(@NonNull LayoutInflater inflater) {
+    public static ActivityPermissionBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
-    public static PermissionActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static ActivityPermissionBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflating with no parent and attachToRoot false leaves the view detached, so the caller
         // must add it to a hierarchy.
-        return (PermissionActivityBinding) ViewDataBinding.inflateInternal(inflater, AppResource.Layout.activity_permission, null, false, component);
+        return (ActivityPermissionBinding) ViewDataBinding.inflateInternal(inflater, AppResource.Layout.activity_permission, null, false, component);
     }
 
-    public static PermissionActivityBinding bind(@NonNull View view) {
+    public static ActivityPermissionBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static PermissionActivityBinding bind(@NonNull View view, @Nullable Object component) {
+    public static ActivityPermissionBinding bind(@NonNull View view, @Nullable Object component) {
         // The view passed in must be the root of an inflated activity_permission layout.
-        return (PermissionActivityBinding) ViewDataBinding.bind(component, view, AppResource.Layout.activity_permission);
+        return (ActivityPermissionBinding) ViewDataBinding.bind(component, view, AppResource.Layout.activity_permission);
     }
 }

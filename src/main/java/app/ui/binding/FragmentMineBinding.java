@@ -25,7 +25,7 @@ import com.tencent.start.view.MineMenuItemLayout;
  * Binding for the mine fragment layout, with four independent bindable variables and a nested ad
  * banner binding.
  */
-public abstract class MineFragmentBinding extends ViewDataBinding {
+public abstract class FragmentMineBinding extends ViewDataBinding {
   @NonNull
   public final ImageView avatarImage;
 
@@ -90,7 +90,7 @@ public abstract class MineFragmentBinding extends ViewDataBinding {
   @Bindable
   public MineViewModel mUserInfo;
 
-  public MineFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  public FragmentMineBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView avatarImage, LinearLayout menuContainer, MineMenuItemLayout menuItem1,
       MineMenuItemLayout menuItem2, MineMenuItemLayout menuItem3, MineMenuItemLayout menuItem4,
       MineMenuItemLayout menuItem5, MineMenuItemLayout menuItem6, AdBannerBinding adBanner,
@@ -144,39 +144,39 @@ public abstract class MineFragmentBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public static MineFragmentBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentMineBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
-  public static MineFragmentBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentMineBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Deprecated overloads accept an explicit binding component in place of the default.
-    return ViewDataBinding.<MineFragmentBinding>inflateInternal(inflater, AppResource.LayoutIds.fragment_mine, root, attachToRoot, component);
+    return ViewDataBinding.<FragmentMineBinding>inflateInternal(inflater, AppResource.LayoutIds.fragment_mine, root, attachToRoot, component);
   }
 
   @NonNull
-  public static MineFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+  public static FragmentMineBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
-  public static MineFragmentBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentMineBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent is given, so the root is returned unattached and lacks parent layout params.
-    return ViewDataBinding.<MineFragmentBinding>inflateInternal(inflater, AppResource.LayoutIds.fragment_mine, null, false, component);
+    return ViewDataBinding.<FragmentMineBinding>inflateInternal(inflater, AppResource.LayoutIds.fragment_mine, null, false, component);
   }
 
-  public static MineFragmentBinding bind(@NonNull View view) {
+  public static FragmentMineBinding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static MineFragmentBinding bind(@NonNull View view, @Nullable Object component) {
+  public static FragmentMineBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must have been inflated from the mine fragment layout.
-    return ViewDataBinding.<MineFragmentBinding>bind(component, view, AppResource.LayoutIds.fragment_mine);
+    return ViewDataBinding.<FragmentMineBinding>bind(component, view, AppResource.LayoutIds.fragment_mine);
   }
 }

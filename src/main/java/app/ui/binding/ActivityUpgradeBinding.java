@@ -22,7 +22,7 @@ import app.viewmodel.UpgradeViewModel;
  * Base binding for the activity_upgrade layout. It holds the layout's views and the bound
  * UpgradeViewModel.
  */
-public abstract class UpgradeActivityBinding extends ViewDataBinding {
+public abstract class ActivityUpgradeBinding extends ViewDataBinding {
   @NonNull
   public final Button confirmButton;
 
@@ -69,7 +69,7 @@ public abstract class UpgradeActivityBinding extends ViewDataBinding {
    * _localFieldCount is the number of observable fields to track. The view arguments are assigned
    * one to one, so they must come in this order.
    */
-  public UpgradeActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  public ActivityUpgradeBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button confirmButton, Button cancelButton, ConstraintLayout rootLayout, TextView titleText,
       ImageView iconImage, ImageView bannerImage, ImageView closeImage, TextView versionText,
       TextView sizeText, TextView descText, ProgressBar progressBar,
@@ -100,14 +100,14 @@ public abstract class UpgradeActivityBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public static UpgradeActivityBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityUpgradeBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates with no parent container, so the returned root is detached until the caller adds it
     // somewhere.
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
-  public static UpgradeActivityBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityUpgradeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default component, so the binding adapters registered on it apply to this layout.
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
@@ -115,30 +115,30 @@ public abstract class UpgradeActivityBinding extends ViewDataBinding {
 
   @NonNull
   @Deprecated
-  public static UpgradeActivityBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityUpgradeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable final Object component) {
     return ViewDataBinding
-        .<UpgradeActivityBinding>inflateInternal(inflater, AppResource.LayoutIds.activity_upgrade,
+        .<ActivityUpgradeBinding>inflateInternal(inflater, AppResource.LayoutIds.activity_upgrade,
             root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
-  public static UpgradeActivityBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityUpgradeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable final Object component) {
     return ViewDataBinding
-        .<UpgradeActivityBinding>inflateInternal(inflater, AppResource.LayoutIds.activity_upgrade,
+        .<ActivityUpgradeBinding>inflateInternal(inflater, AppResource.LayoutIds.activity_upgrade,
             null, false, component);
   }
 
-  public static UpgradeActivityBinding bind(@NonNull View view) {
+  public static ActivityUpgradeBinding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static UpgradeActivityBinding bind(@NonNull View view, @Nullable final Object component) {
+  public static ActivityUpgradeBinding bind(@NonNull View view, @Nullable final Object component) {
     // The layout id selects which binding is built for the view. The cast assumes the view was
     // inflated from activity_upgrade.
-    return (UpgradeActivityBinding) bind(component, view, AppResource.LayoutIds.activity_upgrade);
+    return (ActivityUpgradeBinding) bind(component, view, AppResource.LayoutIds.activity_upgrade);
   }
 }

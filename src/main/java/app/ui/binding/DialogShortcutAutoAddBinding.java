@@ -21,7 +21,7 @@ import app.viewmodel.ErrorViewModel;
  * Base binding for the dialog_shortcut_auto_add layout. It exposes the layout's five views and the
  * bound ErrorViewModel.
  */
-public abstract class ShortcutAutoAddDialogBinding extends ViewDataBinding {
+public abstract class DialogShortcutAutoAddBinding extends ViewDataBinding {
   @NonNull
   public final Button confirmButton;
   @Bindable
@@ -39,7 +39,7 @@ public abstract class ShortcutAutoAddDialogBinding extends ViewDataBinding {
    * The view arguments are assigned one to one in this order, which differs from the order the
    * fields are declared in.
    */
-  public ShortcutAutoAddDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  public DialogShortcutAutoAddBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button confirmButton, FrameLayout contentFrame, TextView titleText, ImageView closeImage,
       TextView messageText) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -59,45 +59,45 @@ public abstract class ShortcutAutoAddDialogBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public static ShortcutAutoAddDialogBinding inflate(@NonNull LayoutInflater inflater) {
+  public static DialogShortcutAutoAddBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates with no parent container, so the dialog root comes back detached.
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
-  public static ShortcutAutoAddDialogBinding inflate(@NonNull LayoutInflater inflater,
+  public static DialogShortcutAutoAddBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
-  public static ShortcutAutoAddDialogBinding inflate(@NonNull LayoutInflater inflater,
+  public static DialogShortcutAutoAddBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable final Object component) {
     // Every inflate overload ends here or in the next method with the same layout id. The
     // component argument may be null.
-    return ViewDataBinding.<ShortcutAutoAddDialogBinding>inflateInternal(inflater,
+    return ViewDataBinding.<DialogShortcutAutoAddBinding>inflateInternal(inflater,
         AppResource.LayoutIds.dialog_shortcut_auto_add, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
-  public static ShortcutAutoAddDialogBinding inflate(@NonNull LayoutInflater inflater,
+  public static DialogShortcutAutoAddBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable final Object component) {
     return ViewDataBinding
-        .<ShortcutAutoAddDialogBinding>inflateInternal(inflater,
+        .<DialogShortcutAutoAddBinding>inflateInternal(inflater,
             AppResource.LayoutIds.dialog_shortcut_auto_add, null, false, component);
   }
 
-  public static ShortcutAutoAddDialogBinding bind(@NonNull View view) {
+  public static DialogShortcutAutoAddBinding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ShortcutAutoAddDialogBinding bind(@NonNull View view,
+  public static DialogShortcutAutoAddBinding bind(@NonNull View view,
       @Nullable final Object component) {
     // The cast assumes the view was inflated from dialog_shortcut_auto_add.
-    return (ShortcutAutoAddDialogBinding) bind(component, view,
+    return (DialogShortcutAutoAddBinding) bind(component, view,
         AppResource.LayoutIds.dialog_shortcut_auto_add);
   }
 }

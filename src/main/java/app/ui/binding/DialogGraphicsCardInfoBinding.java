@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
  * Base binding for the dialog_graphics_card_info layout. It holds the four views from that layout,
  * and every inflate and bind method here casts to this type.
  */
-public abstract class GraphicsCardInfoBinding extends ViewDataBinding {
+public abstract class DialogGraphicsCardInfoBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.FrameLayout cardContainer;
     @NonNull
@@ -27,7 +27,7 @@ public abstract class GraphicsCardInfoBinding extends ViewDataBinding {
      * The views must be passed in the same order as the parameters. The layout supplies them, and
      * swapping two same-typed views would not fail at compile time.
      */
-    public GraphicsCardInfoBinding(Object bindingComponent, View root, int localFieldCount, android.widget.FrameLayout cardContainer, android.widget.TextView titleText, android.widget.TextView contentText, androidx.constraintlayout.widget.ConstraintLayout cardLayout) {
+    public DialogGraphicsCardInfoBinding(Object bindingComponent, View root, int localFieldCount, android.widget.FrameLayout cardContainer, android.widget.TextView titleText, android.widget.TextView contentText, androidx.constraintlayout.widget.ConstraintLayout cardLayout) {
         super(bindingComponent, root, localFieldCount);
         this.cardContainer = cardContainer;
         this.titleText = titleText;
@@ -41,25 +41,25 @@ public abstract class GraphicsCardInfoBinding extends ViewDataBinding {
      */
     @Deprecated
     @NonNull
-    public static GraphicsCardInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (GraphicsCardInfoBinding) ViewDataBinding.inflateInternal(inflater, app.config.AppResource.LayoutIds.dialog_graphics_card_info, root, attachToRoot, bindingComponent);
+    public static DialogGraphicsCardInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+        return (DialogGraphicsCardInfoBinding) ViewDataBinding.inflateInternal(inflater, app.config.AppResource.LayoutIds.dialog_graphics_card_info, root, attachToRoot, bindingComponent);
     }
 
     /**
      * Same as the four-argument form, using the app-wide default binding component.
      */
     @NonNull
-    public static GraphicsCardInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    public static DialogGraphicsCardInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
-    public static GraphicsCardInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (GraphicsCardInfoBinding) ViewDataBinding.inflateInternal(inflater, app.config.AppResource.LayoutIds.dialog_graphics_card_info, null, false, bindingComponent);
+    public static DialogGraphicsCardInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+        return (DialogGraphicsCardInfoBinding) ViewDataBinding.inflateInternal(inflater, app.config.AppResource.LayoutIds.dialog_graphics_card_info, null, false, bindingComponent);
     }
 
     @NonNull
-    public static GraphicsCardInfoBinding inflate(@NonNull LayoutInflater inflater) {
+    public static DialogGraphicsCardInfoBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
@@ -68,11 +68,11 @@ public abstract class GraphicsCardInfoBinding extends ViewDataBinding {
      * type.
      */
     @Deprecated
-    public static GraphicsCardInfoBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
-        return (GraphicsCardInfoBinding)bind(bindingComponent, view, app.config.AppResource.LayoutIds.dialog_graphics_card_info);
+    public static DialogGraphicsCardInfoBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+        return (DialogGraphicsCardInfoBinding)bind(bindingComponent, view, app.config.AppResource.LayoutIds.dialog_graphics_card_info);
     }
 
-    public static GraphicsCardInfoBinding bind(@NonNull View view) {
+    public static DialogGraphicsCardInfoBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 

@@ -21,7 +21,7 @@ import app.viewmodel.WebViewModel;
  * Holds the views of activity_webview_container and one bindable WebViewModel. The view fields are
  * final and set once in the constructor, so they stay fixed for the life of this binding.
  */
-public abstract class WebviewContainerBinding extends ViewDataBinding {
+public abstract class ActivityWebviewContainerBinding extends ViewDataBinding {
   @NonNull
   public final View loadingOverlay;
 
@@ -58,7 +58,7 @@ public abstract class WebviewContainerBinding extends ViewDataBinding {
   @Bindable
   public WebViewModel viewModel;
 
-  public WebviewContainerBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  public ActivityWebviewContainerBinding(Object _bindingComponent, View _root, int _localFieldCount,
       View loadingOverlay, View retryView, Button reloadButton, Button backButton,
       Button forwardButton, View toolbarDivider, FrameLayout webContainer, View emptyView,
       ProgressBar progressBar, TextView titleText, View shadowView) {
@@ -91,7 +91,7 @@ public abstract class WebviewContainerBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public static WebviewContainerBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityWebviewContainerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Uses the default binding component that DataBindingUtil holds for the process.
     return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
@@ -99,32 +99,32 @@ public abstract class WebviewContainerBinding extends ViewDataBinding {
 
   @NonNull
   @Deprecated
-  public static WebviewContainerBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityWebviewContainerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
-    return ViewDataBinding.<WebviewContainerBinding>inflateInternal(inflater, R.layout.activity_webview_container, parent, attachToParent, component);
+    return ViewDataBinding.<ActivityWebviewContainerBinding>inflateInternal(inflater, R.layout.activity_webview_container, parent, attachToParent, component);
   }
 
   @NonNull
-  public static WebviewContainerBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityWebviewContainerBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
-  public static WebviewContainerBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityWebviewContainerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // With a null parent the root's layout params are not resolved against a container, and
     // nothing is attached. The caller adds the root view later.
-    return ViewDataBinding.<WebviewContainerBinding>inflateInternal(inflater, R.layout.activity_webview_container, null, false, component);
+    return ViewDataBinding.<ActivityWebviewContainerBinding>inflateInternal(inflater, R.layout.activity_webview_container, null, false, component);
   }
 
-  public static WebviewContainerBinding bind(@NonNull View view) {
+  public static ActivityWebviewContainerBinding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static WebviewContainerBinding bind(@NonNull View view, @Nullable Object component) {
+  public static ActivityWebviewContainerBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of activity_webview_container, or the lookup or this cast fails.
-    return (WebviewContainerBinding)bind(component, view, R.layout.activity_webview_container);
+    return (ActivityWebviewContainerBinding)bind(component, view, R.layout.activity_webview_container);
   }
 }

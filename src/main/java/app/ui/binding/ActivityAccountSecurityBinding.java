@@ -22,7 +22,7 @@ import app.viewmodel.CommandViewModel;
  * Binding for the account security layout; its views are fixed at construction and only the view
  * model can change.
  */
-public abstract class AccountSecurityBinding extends ViewDataBinding {
+public abstract class ActivityAccountSecurityBinding extends ViewDataBinding {
   @NonNull
   public final Button actionButton;
 
@@ -50,7 +50,7 @@ public abstract class AccountSecurityBinding extends ViewDataBinding {
   @Bindable
   public CommandViewModel mViewModel;
 
-  public AccountSecurityBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  public ActivityAccountSecurityBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button actionButton, Guideline guidelineEnd, Guideline guidelineStart,
       FrameLayout headerContainer, ConstraintLayout contentLayout, View divider,
       TextView titleText) {
@@ -72,7 +72,7 @@ public abstract class AccountSecurityBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public static AccountSecurityBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityAccountSecurityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the process-wide default component held by DataBindingUtil.
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
@@ -80,33 +80,33 @@ public abstract class AccountSecurityBinding extends ViewDataBinding {
 
   @Deprecated
   @NonNull
-  public static AccountSecurityBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityAccountSecurityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Deprecated overloads let callers pass a specific binding component instead of the default.
-    return ViewDataBinding.<AccountSecurityBinding>inflateInternal(inflater, AppResource.LayoutIds.activity_account_security, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityAccountSecurityBinding>inflateInternal(inflater, AppResource.LayoutIds.activity_account_security, root, attachToRoot, component);
   }
 
   @NonNull
-  public static AccountSecurityBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityAccountSecurityBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
-  public static AccountSecurityBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityAccountSecurityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent is given, so the root view is returned unattached and without parent layout
     // params.
-    return ViewDataBinding.<AccountSecurityBinding>inflateInternal(inflater, AppResource.LayoutIds.activity_account_security, null, false, component);
+    return ViewDataBinding.<ActivityAccountSecurityBinding>inflateInternal(inflater, AppResource.LayoutIds.activity_account_security, null, false, component);
   }
 
-  public static AccountSecurityBinding bind(@NonNull View view) {
+  public static ActivityAccountSecurityBinding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static AccountSecurityBinding bind(@NonNull View view, @Nullable Object component) {
+  public static ActivityAccountSecurityBinding bind(@NonNull View view, @Nullable Object component) {
     // Wraps an already inflated view, which must come from the account security layout.
-    return ViewDataBinding.<AccountSecurityBinding>bind(component, view, AppResource.LayoutIds.activity_account_security);
+    return ViewDataBinding.<ActivityAccountSecurityBinding>bind(component, view, AppResource.LayoutIds.activity_account_security);
   }
 }
