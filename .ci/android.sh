@@ -9,7 +9,7 @@ base=$1 aars=$2 gen=$3 apk=$4 fw=$5 out=$6 testout=$7
 mkdir -p "$gen" "$out" "$testout/com/android/tools"
 for f in "$aars"/files/*.aar; do
   d="$aars/$(basename "$f" .aar)"
-  if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then
+  if [ ! -f "$d/AndroidManifest.xml" ] || [ "$f" -nt "$d/AndroidManifest.xml" ]; then
     rm -rf "$d" && mkdir -p "$d" && unzip -qo "$f" -d "$d"
   fi
   [ -f "$d/classes.jar" ] || continue
