@@ -11,7 +11,7 @@ import com.tencent.start.ui.MainActivity
 import com.tencent.start.ui.MineFragment
 import com.tencent.start.ui.StartBaseActivity
 import com.tencent.start.view.HomeTabLayout
-import com.logger.core.Logger2
+import app.util.Logger2
 import org.koin.core.KoinComponent
 import org.koin.core.get
 
@@ -48,7 +48,7 @@ class MainPageProxy : KoinComponent {
         // Fragments are added only on first creation. After recreation, the FragmentManager
         // restores the tagged fragments itself, and adding again would duplicate them.
         if (savedInstanceState == null) {
-            Logger2.c("MainActivity-Proxy onCreate FragmentManager Transaction")
+            Logger2.info("MainActivity-Proxy onCreate FragmentManager Transaction")
             checkAndAdd(activity, this.firstShowIndex)
         }
     }
@@ -116,7 +116,7 @@ class MainPageProxy : KoinComponent {
         // Only a StartBaseFragment under the tag counts as cached. It is reused, and false means
         // nothing new was committed.
         if (cacheFragment is StartBaseFragment) {
-            Logger2.c("MainActivity-Proxy checkAndAdd cacheFragment[" + tag + "]")
+            Logger2.info("MainActivity-Proxy checkAndAdd cacheFragment[" + tag + "]")
             return false
         } else {
             val fragment = createFragment(index)
@@ -134,7 +134,7 @@ class MainPageProxy : KoinComponent {
      * Returns null for any index other than 0 and 1.
      */
     private fun createFragment(index: Int): StartBaseFragment? {
-        Logger2.c("MainActivity-Proxy createFragment[$index]")
+        Logger2.info("MainActivity-Proxy createFragment[$index]")
         return when (index) {
             0 -> {
                 HomeFragmentV2.newInstance()

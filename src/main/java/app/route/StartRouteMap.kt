@@ -33,7 +33,7 @@ import app.base.config.HangupLocalStore
 import app.config.base.StartAPI
 import app.codes.map.VmStateManager
 import app.floatball.activity.ActivityStack
-import lib.logging.Logger
+import app.util.Logger2 as Logger
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.internals.AnkoInternals
 import org.koin.core.KoinComponent

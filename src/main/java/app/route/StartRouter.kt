@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import app.push.event.SnapshotSource
-import common.log.core.Logger2
+import app.util.Logger2
 
 object StartRouter {
     private val placeHolders: Map<String, String> =
@@ -101,7 +101,7 @@ object StartRouter {
         if (context == null || pagePath.isNullOrEmpty()) {
             return RouteResult(RouteConstants.RESULT_INVALID_ARGS)
         }
-        Logger2.c(RouteConstants.TAG + " navigateInner pagePath: " + pagePath)
+        Logger2.info(RouteConstants.TAG + " navigateInner pagePath: " + pagePath)
         // This is checked before the lookup so callers can tell a map that was never injected
         // apart from an unknown path.
         if (routeActionMap.isEmpty()) {
@@ -129,7 +129,7 @@ object StartRouter {
     ): RouteResult {
         val routeResult = navigateInner(context, pagePath, paramMap)
         val code = routeResult.code
-        Logger2.c(RouteConstants.TAG + " navigate routeResult: " + code)
+        Logger2.info(RouteConstants.TAG + " navigate routeResult: " + code)
         when (code) {
             RouteConstants.RESULT_OK -> {
                 return routeResult

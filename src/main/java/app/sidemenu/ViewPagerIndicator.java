@@ -19,7 +19,7 @@ import com.tencent.start.baselayout.utils.WeakHandler;
 
 import app.config.AppResource;
 import ui.binding.DelegateCommandWithParam;
-import util.log.Logger;
+import app.util.Logger2;
 
 import java.util.ArrayList;
 
@@ -174,7 +174,7 @@ public class ViewPagerIndicator extends LinearLayout
 
   @Override
   public void onPageSelected(int position) {
-    Logger.log((Object) ("ViewPagerIndicator,position is " + position));
+    Logger2.log((Object) ("ViewPagerIndicator,position is " + position));
     // Out-of-range positions skip exposure and the dot refresh but still restart the timer.
     if (position >= 0 && position < dots.size()) {
       if (exposeCommand != null) {
@@ -222,7 +222,7 @@ public class ViewPagerIndicator extends LinearLayout
    * Pausing cancels the pending advance; resuming waits a full duration again.
    */
   public void setPause(boolean pause) {
-    Logger.log((Object) ("ViewPagerIndicator setPause " + pause));
+    Logger2.log((Object) ("ViewPagerIndicator setPause " + pause));
     handler.removeCallbacksAndMessages(null);
     if (!pause) {
       handler.postDelayed(this::scrollToNext, duration);

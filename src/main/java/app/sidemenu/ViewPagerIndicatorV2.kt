@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import app.common.utils.DrawableUtils
 import app.config.AppResource
 import com.tencent.start.baselayout.utils.WeakHandler
-import f.l.a.Logger2
+import app.util.Logger2
 import kotlin.math.min
 import ui.binding.DelegateCommandWithParam
 
@@ -63,7 +63,7 @@ class ViewPagerIndicatorV2 : View, ViewPager.OnAdapterChangeListener, ViewPager.
             return
         }
         pauseState = pause
-        Logger2.a("$TAG setPause $pause")
+        Logger2.debug("$TAG setPause $pause")
         recyclePlayNext()
     }
 
@@ -113,7 +113,7 @@ class ViewPagerIndicatorV2 : View, ViewPager.OnAdapterChangeListener, ViewPager.
 
     override fun onPageSelected(position: Int) {
         val realPosition = getRealPosition(position)
-        Logger2.a("$TAG onPageSelected position: $position ,realPos: ${realPosition}, itemCount: $itemCount")
+        Logger2.debug("$TAG onPageSelected position: $position ,realPos: ${realPosition}, itemCount: $itemCount")
         currentItem = realPosition
         invalidate()
         // With itemCount 0 the unreduced position fails this check, so no exposure is reported.
@@ -228,7 +228,7 @@ class ViewPagerIndicatorV2 : View, ViewPager.OnAdapterChangeListener, ViewPager.
         val viewPager1 = viewPager
         if (viewPager1 != null) {
             val nextIndex = viewPager1.currentItem + 1
-            Logger2.a("$TAG nextPage: $nextIndex")
+            Logger2.debug("$TAG nextPage: $nextIndex")
             // Wraps to 0 past the last dot. The scroll fires onPageSelected, which posts the next
             // tick, and that keeps the carousel looping.
             viewPager1.setCurrentItem(if (nextIndex >= itemCount) 0 else nextIndex, true)

@@ -3,7 +3,7 @@ package app.storage2;
 import android.content.Context;
 import android.os.StatFs;
 
-import common.util.log.Logger2;
+import app.util.Logger2;
 
 import java.io.File;
 

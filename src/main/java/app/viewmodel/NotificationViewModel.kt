@@ -9,7 +9,7 @@ import com.tencent.start.di.InstanceCollection
 import com.tencent.start.sdk.listener.CGStartInternalMessageListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lib.logger.Logger2
+import app.util.Logger2
 import ui.binding.DelegateCommand
 
 class NotificationViewModel(instance: InstanceCollection) : BaseViewModel(instance) {

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient
 import com.tencent.midas.api.APMidasPayAPI
 import com.tencent.start.ui.StartBaseActivity
 
-import app.util.log.Logger
+import app.util.Logger2 as Logger
 
 import app.account.LoginSession
 import app.base.config.StartConfig

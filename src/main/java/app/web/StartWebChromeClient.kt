@@ -10,7 +10,7 @@ import app.config.LayoutIds
 import app.config.StringRes
 import app.config.StyleRes
 import app.dialog.DialogPriority
-import app.log.Logger2
+import app.util.Logger2
 import app.prefs.PreferenceStore
 import app.toast.AlertBuilder
 import com.tencent.midas.api.APMidasPayAPI

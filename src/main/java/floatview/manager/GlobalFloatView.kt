@@ -7,7 +7,7 @@ import app.bootstrap.CrashReporter
 import app.codes.map.FloatViewManager
 import app.debug.settings.OverlayPermissionHelper
 import app.floatball.view.BaseFloatView
-import f.l.a.Logger2
+import app.util.Logger2
 import floatview.factory.FloatViewFactory
 import org.jetbrains.anko.attempt
 import org.koin.core.KoinComponent

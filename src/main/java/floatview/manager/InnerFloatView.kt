@@ -8,7 +8,7 @@ import android.view.WindowManager
 import app.bootstrap.CrashReporter
 import app.codes.map.FloatViewManager
 import app.floatball.view.BaseFloatView
-import f.l.a.Logger2
+import app.util.Logger2
 import floatview.factory.FloatViewFactory
 import org.jetbrains.anko.attempt
 import org.koin.core.KoinComponent

@@ -11,7 +11,7 @@ import androidx.databinding.BindingAdapter
 import app.common.utils.ClickCallback
 import app.toast.ConstraintContainer
 import com.tencent.start.base.common.view.RoundCornerImage
-import app.log.core.Logger2
+import app.util.Logger2
 import org.jetbrains.anko.backgroundDrawable
 
 object ViewBindingAdapter {

@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
-import com.logging.core.Logger2
+import app.util.Logger2
 import com.tencent.beacon.event.open.BeaconReport
 import com.tencent.oaid.sdk.callback.OaidCallback
 import com.tencent.qmsp.sdk.u.U

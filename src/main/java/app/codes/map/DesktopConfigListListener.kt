@@ -10,7 +10,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import app.log.core.Logger2
+import app.util.Logger2
 
 /**
  * Parses the desktop config list. onResult gets false on a request error and true on any response,

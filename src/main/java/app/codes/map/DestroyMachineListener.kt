@@ -3,7 +3,7 @@ package app.codes.map
 import app.common.utils.MainThreadHelper
 import app.floatball.activity.TopActivityFinder
 import app.game.popup.ToastManager
-import app.log.core.Logger2
+import app.util.Logger2
 import app.toast.ToastBuilder
 import app.upgrade.activity.ActivityStack
 import app.util.device.StartErrorHandler

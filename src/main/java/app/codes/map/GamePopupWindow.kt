@@ -1,6 +1,6 @@
 package app.codes.map
 
-import app.util.log.Logger2
+import app.util.Logger2
 import com.tencent.start.base.api.game.StartAPI
 import com.tencent.start.base.api.report.BeaconAPI
 import app.util.device.StartErrorHandler

@@ -6,7 +6,7 @@ import app.game.ui.model.GameMaintainInfo
 import app.game.ui.model.GameMaintainItem
 import app.game.ui.model.GameStatus
 import com.tencent.start.sdk.listener.CGGameMaintainStatusListener
-import common.log.core.Logger2
+import app.util.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

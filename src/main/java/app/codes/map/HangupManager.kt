@@ -10,7 +10,7 @@ import app.toast.AlertBuilder
 import app.user.data.UserInterestData
 import app.util.device.LiveDataUtils
 import app.util.device.StartErrorHandler
-import base.log.util.Logger2
+import app.util.Logger2
 import com.tencent.start.common.json.CheckHangInfo
 import com.tencent.start.manager.UserAuthManager
 import com.tencent.start.sdk.listener.CGHangUpListener
@@ -62,7 +62,7 @@ class HangupManager {
                         LiveDataUtils.update(getInstanceId(), 0)
                     }
                 } catch (e: Throwable) {
-                     Logger2.loge("HangupManager stopHang ${e.message}")
+                     Logger2.error("HangupManager stopHang ${e.message}")
                 }
 
                 // A stop is recorded only when the user forced it.

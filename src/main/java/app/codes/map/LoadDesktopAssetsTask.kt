@@ -6,7 +6,7 @@ import app.bootstrap.CrashReporter
 import com.tencent.start.sdk.listener.CGHttpRequestListener
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
-import app.log.core.Logger2
+import app.util.Logger2
 
 class LoadDesktopAssetsTask(
     private val vm: VmStateManager,

@@ -3,7 +3,7 @@ package app.codes.map
 import app.bootstrap.CrashReporter
 import app.common.utils.MainThreadHelper
 import app.event.EventLaunchMultiTimeout
-import app.log.util.Logger2
+import app.util.Logger2
 import app.user.data.VmItemInfo
 import app.util.device.LiveDataUtils
 import app.util.device.StartErrorHandler

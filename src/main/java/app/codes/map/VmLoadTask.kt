@@ -1,7 +1,7 @@
 package app.codes.map
 
 import app.common.utils.MainThreadHelper
-import app.log.util.Logger2
+import app.util.Logger2
 
 /**
  * 获取当前实例的信息

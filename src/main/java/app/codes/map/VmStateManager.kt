@@ -3,7 +3,7 @@ package app.codes.map
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.logging.core.Logger2
+import app.util.Logger2
 import com.tencent.start.R
 import com.tencent.start.base.api.game.StartAPI
 import com.tencent.start.base.api.local.StorageAPI

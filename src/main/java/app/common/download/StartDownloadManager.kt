@@ -13,7 +13,7 @@ import halley.downloader.DownloaderTask
 import halley.downloader.DownloaderTaskPriority
 import halley.downloader.HistoryTask
 import halley.exception.DownloaderException
-import logging.Logger2
+import app.util.Logger2
 
 /**
  * 下载管理类

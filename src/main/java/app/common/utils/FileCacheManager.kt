@@ -2,7 +2,7 @@ package app.common.utils
 
 import android.content.Context
 import app.image.ImageCache
-import app.log.Logger
+import app.util.Logger2
 import java.io.File
 
 /**
@@ -20,7 +20,7 @@ object FileCacheManager {
      * 清除缓存
      */
     fun clearCache(context: Context) {
-        Logger.info("FileCacheManager clearCache")
+        Logger2.info("FileCacheManager clearCache")
         val oldApkPath = context.cacheDir.path + "/temp.apk"
         FileUtil.forceDeletePath(oldApkPath)
 

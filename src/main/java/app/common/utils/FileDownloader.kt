@@ -1,6 +1,6 @@
 package app.common.utils
 
-import app.log.Logger
+import app.util.Logger2
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -46,7 +46,7 @@ object FileDownloader {
             // A leftover temp file from an earlier attempt is removed. Parent dirs are made only
             // when no temp file existed.
             if (tempFile.exists()) {
-                Logger.info("StartDownloadProxy downLoad exist temp file and delete")
+                Logger2.info("StartDownloadProxy downLoad exist temp file and delete")
                 tempFile.delete()
             } else {
                 tempFile.parentFile?.mkdirs()
@@ -60,7 +60,7 @@ object FileDownloader {
             }
 
             val encoding = urlConnection.getHeaderField("Content-Encoding")
-            Logger.info("StartDownloadProxy downLoad contentEncoding: $encoding")
+            Logger2.info("StartDownloadProxy downLoad contentEncoding: $encoding")
 
             inputStream = urlConnection.inputStream
             fileOutputStream = FileOutputStream(tempFile)
@@ -111,7 +111,7 @@ object FileDownloader {
         // A non-null status means the try block completed. The listener gets the final file even
         // for failure statuses.
         if (downloadStatus != null) {
-            Logger.info("StartDownloadProxy downLoad downloadStatus: $downloadStatus")
+            Logger2.info("StartDownloadProxy downLoad downloadStatus: $downloadStatus")
             listener?.onFinished(downloadStatus, file)
             urlConnection?.disconnect()
             try {
@@ -131,12 +131,12 @@ object FileDownloader {
             var cleanupError: Throwable? = null
             try {
                 FileUtil.forceDelete(tempFile)
-                Logger.error(execution, "StartDownloadProxy downLoad: $downloadUrl")
+                Logger2.error(execution, "StartDownloadProxy downLoad: $downloadUrl")
             } catch (e: Throwable) {
                 cleanupError = e
             }
 
-            Logger.info("StartDownloadProxy downLoad downloadStatus: $STATUS_EXCEPTION")
+            Logger2.info("StartDownloadProxy downLoad downloadStatus: $STATUS_EXCEPTION")
             listener?.onFinished(STATUS_EXCEPTION, file)
             urlConnection?.disconnect()
             try {

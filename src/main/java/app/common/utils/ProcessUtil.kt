@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Process
 import app.upgrade.activity.ActivityStack
-import f.l.a.Logger2
+import app.util.Logger2
 
 object ProcessUtil {
     /**

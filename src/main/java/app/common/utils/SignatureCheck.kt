@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.text.TextUtils
 import app.util.device.HexUtil
-import f.l.a.Logger2
+import app.util.Logger2
 
 object SignatureCheck {
     const val TAG = "SignatureCheck"

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import app.bootstrap.CrashReporter
 import app.floatball.activity.TopActivityFinder
-import app.log.Logger2
+import app.util.Logger2
 import app.report2.BeaconReporter
 import app.route.StartRouter
 import app.storage2.DiskCatalogue

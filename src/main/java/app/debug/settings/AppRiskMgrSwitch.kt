@@ -4,7 +4,7 @@ import app.account.LoginSession
 import app.bootstrap.TokenHelper
 import app.common.utils.MainThreadHelper
 import app.config.base.start.StartAPI
-import app.log.Logger2
+import app.util.Logger2
 import cloudapi.CloudConfigAPI
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject

@@ -3,7 +3,7 @@ package app.debug.settings
 import android.view.MotionEvent
 import com.tencent.start.sdk.StartCGSettings
 import com.tencent.start.ui.StartBaseActivity
-import app.log.Logger2
+import app.util.Logger2
 import org.koin.core.KoinComponent
 
 /**

@@ -17,7 +17,7 @@ import app.common.utils.ProcessUtil
 import app.game.popup.safeSubSequence
 import app.prefs.PreferenceStore
 import app.util.device.StartErrorHandler
-import app.log.Logger2
+import app.util.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -5,7 +5,7 @@ import app.codes.map.AppInitManager
 import app.account.LoginSession
 import app.bootstrap.TokenHelper
 import cloudapi.CloudConfigAPI
-import app.logging.Logger2
+import app.util.Logger2
 import org.koin.core.KoinComponent
 import org.koin.core.get
 
@@ -41,7 +41,7 @@ class GameLaunchCloudMerge : KoinComponent {
             return null
         }
 
-        Logger2.c("$LOG_TAG requestMergeConfig responseLen=${response.size}")
+        Logger2.info("$LOG_TAG requestMergeConfig responseLen=${response.size}")
 
         val data = GameLaunchCloudData()
         runCatching {
@@ -52,7 +52,7 @@ class GameLaunchCloudMerge : KoinComponent {
                     ""
                 }
 
-                Logger2.c("$LOG_TAG requestMergeConfig [$scenario][$config]")
+                Logger2.info("$LOG_TAG requestMergeConfig [$scenario][$config]")
 
                 when (scenario) {
                     "android-phone-h265-blacklist" -> {
@@ -71,14 +71,14 @@ class GameLaunchCloudMerge : KoinComponent {
             }
         }.onFailure {
             CrashReporter.reportException(it)
-            Logger2.a(it, "$LOG_TAG requestMergeConfig invalid. ${it.message}")
+            Logger2.exception(it, "$LOG_TAG requestMergeConfig invalid. ${it.message}")
         }
 
         return data
     }
 
     private fun retryRequestMergeConfig(mergeDataList: List<String>, tryIndex: Int = 0): Map<String, String> {
-        Logger2.c("$LOG_TAG requestMergeConfig tryIndex: $tryIndex")
+        Logger2.info("$LOG_TAG requestMergeConfig tryIndex: $tryIndex")
         val loginSession = get<LoginSession>()
         val token = TokenHelper.getToken()
         val userId = loginSession.id.ifEmpty { null } ?: token

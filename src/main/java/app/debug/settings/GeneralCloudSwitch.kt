@@ -6,7 +6,7 @@ import app.bootstrap.CrashReporter
 import app.bootstrap.TokenHelper
 import cloudapi.CloudConfigAPI
 import app.common.utils.MainThreadHelper
-import app.logging.Logger2
+import app.util.Logger2
 import app.prefs.PreferenceStore
 import app.upgrade.activity.ActivityStack
 import kotlinx.coroutines.GlobalScope
@@ -77,11 +77,11 @@ class GeneralCloudSwitch : KoinComponent {
         val cloudAPI = get<CloudConfigAPI>()
         val response = cloudAPI.getCfgStringList(bizTypeList, userId, null)
         if (response.isEmpty()) {
-            Logger2.c("$TAG loadConfig response invalid. NullOrEmpty")
+            Logger2.info("$TAG loadConfig response invalid. NullOrEmpty")
             return
         }
 
-        Logger2.c("$TAG loadConfig responseLen=${response.size}")
+        Logger2.info("$TAG loadConfig responseLen=${response.size}")
 
         runCatching {
             val prefs = get<PreferenceStore>()
@@ -92,7 +92,7 @@ class GeneralCloudSwitch : KoinComponent {
                     ""
                 }
 
-                Logger2.c("$TAG loadConfig [$scenario][$config]")
+                Logger2.info("$TAG loadConfig [$scenario][$config]")
 
                 when (scenario) {
                     KEY_APP_RISK_SWITCH -> {
@@ -110,7 +110,7 @@ class GeneralCloudSwitch : KoinComponent {
             }
         }.onFailure {
             CrashReporter.reportException(it)
-            Logger2.a(it, "$TAG loadConfig invalid. ${it.message}")
+            Logger2.exception(it, "$TAG loadConfig invalid. ${it.message}")
         }
     }
 

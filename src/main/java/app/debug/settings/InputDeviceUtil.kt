@@ -5,7 +5,7 @@ import android.view.InputDevice
 import app.report2.BeaconReporter
 import app.util.device.InputDeviceChecker
 import com.tencent.start.baselayout.utils.StartLog
-import lib.logger.Logger2
+import app.util.Logger2
 import org.koin.core.KoinComponent
 import org.koin.core.get
 

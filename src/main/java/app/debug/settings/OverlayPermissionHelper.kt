@@ -9,7 +9,7 @@ import android.os.Build
 import android.provider.Settings
 import app.bootstrap.CrashReporter
 import app.upgrade.activity.ActivityStack
-import lib.logger.Logger2
+import app.util.Logger2
 import org.jetbrains.anko.attempt
 
 object OverlayPermissionHelper {

@@ -1,6 +1,6 @@
 package app.download.proxy
 
-import app.common.log.Logger2
+import app.util.Logger2
 import app.common.utils.FileCacheManager
 import app.common.utils.FileUtil
 import app.common.utils.HttpHUCUtil

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics
 import android.view.View
 import android.view.WindowManager
 import androidx.core.app.ActivityCompat
-import app.common.log.Logger2
+import app.util.Logger2
 import com.tencent.start.baselayout.utils.CompatUtil
 import com.tencent.start.ui.StartBaseActivity
 import org.jetbrains.anko.AnkoAsyncContext

@@ -18,7 +18,7 @@ import app.game.ui.model.PopupWindowItem
 import app.image.loader.ImageLoader
 import app.image.option.ImageDisplayHelper
 import app.image.option.ImageOption
-import app.log.Logger2
+import app.util.Logger2
 import app.ui.binding.QueuePermissionDialogBinding
 import app.ui.binding.TipsImageAdsBinding
 import app.ui.binding.TipsPushNormalDialogBinding

@@ -3,7 +3,7 @@ package app.net.dns
 import android.os.ConditionVariable
 import android.webkit.WebResourceResponse
 import app.api.StartAPI
-import app.log.Logger2
+import app.util.Logger2
 import java.net.URL
 import java.util.concurrent.Executors
 import kotlinx.coroutines.GlobalScope

@@ -1,6 +1,6 @@
 package app.net.dns
 
-import app.log.Logger2
+import app.util.Logger2
 import java.net.InetAddress
 import java.net.UnknownHostException
 import okhttp3.Dns

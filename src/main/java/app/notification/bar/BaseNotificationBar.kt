@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.tencent.start.component.notify.receiver.StartRemoveReceiver
 import com.tencent.start.component.notify.receiver.StartSocketPushReceiver
-import common.log.core.Logger
+import app.util.Logger2
 import java.util.Random
 
 /**
@@ -71,7 +71,7 @@ abstract class BaseNotificationBar(context: Context, private val channelId: Stri
         jumpRoute: String,
         notificationPriority: Int = NotificationCompat.PRIORITY_DEFAULT
     ) {
-        Logger.log("BaseNotificationBar , createNotification")
+        Logger2.log("BaseNotificationBar , createNotification")
         // Notification channels exist only from Android 8.0, so the channel is created before any
         // notify.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

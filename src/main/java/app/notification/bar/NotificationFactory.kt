@@ -2,7 +2,7 @@ package app.notification.bar
 
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
-import common.log.core.Logger
+import app.util.Logger2
 
 object NotificationFactory {
 
@@ -26,7 +26,7 @@ object NotificationFactory {
      */
     fun getNotificationBar(context: Context, type: NotificationType) =
         if (isNotificationEnabled(context)) newInstance(context, type) else {
-            Logger.log("NotificationFactory getNotificationBar notification disabled")
+            Logger2.log("NotificationFactory getNotificationBar notification disabled")
             null
         }
 }

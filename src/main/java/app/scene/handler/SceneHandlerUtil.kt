@@ -5,7 +5,7 @@ import android.util.Xml
 import app.bootstrap.CrashReporter
 import app.common.utils.FileUtil
 import app.config.AppResource
-import app.logging.Logger2
+import app.util.Logger2
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.float
 import kotlinx.serialization.json.int

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.FileProvider
-import com.common.log.Logger
+import app.util.Logger2 as Logger
 import app.config.AppResource
 import app.toast.ToastBuilder
 import app.common.utils.FileUtil

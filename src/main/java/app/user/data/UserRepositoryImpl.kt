@@ -1,7 +1,7 @@
 package app.user.data
 
 import android.content.Context
-import app.log.Logger2
+import app.util.Logger2
 import com.tencent.start.base.api.game.StartAPI
 import com.tencent.start.base.api.local.StorageAPI
 import com.tencent.start.base.api.login.AuthResult

@@ -2,7 +2,7 @@ package app.util.device
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.logging.core.Logger2
+import app.util.Logger2
 
 /**
  * Only fragments in the array are hidden; any others in the manager keep their visibility.

@@ -11,7 +11,7 @@ import android.view.SurfaceView
 import android.view.TextureView
 import android.view.View
 import androidx.annotation.RequiresApi
-import app.logging.core.Logger2
+import app.util.Logger2
 import java.io.File
 import java.io.FileOutputStream
 

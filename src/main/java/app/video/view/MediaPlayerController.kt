@@ -10,7 +10,7 @@ import android.os.HandlerThread
 import android.os.Message
 import android.view.Surface
 import android.view.SurfaceHolder
-import app.common.log.Logger2
+import app.util.Logger2
 import app.common.utils.MainThreadHelper
 
 /**
@@ -72,7 +72,7 @@ class MediaPlayerController @JvmOverloads constructor(
     }
 
     fun destroy() {
-        Logger2.c("$logTag destroy state: $mCurrentState")
+        Logger2.info("$logTag destroy state: $mCurrentState")
         val msg = getMessage(MSG_DESTROY)
         msg?.let {
             videoHandler?.sendMessage(it)
@@ -84,7 +84,7 @@ class MediaPlayerController @JvmOverloads constructor(
             Logger2.e("$logTag restart is not valid")
             return false
         }
-        Logger2.c("$logTag restart state: $mCurrentState")
+        Logger2.info("$logTag restart state: $mCurrentState")
         val msg = getMessage(MSG_RESTART)
         msg?.let {
             it.obj = videoSource
@@ -98,7 +98,7 @@ class MediaPlayerController @JvmOverloads constructor(
             Logger2.e("$logTag startPlay is not valid")
             return false
         }
-        Logger2.c("$logTag startPlay state: $mCurrentState ,resetTime: $resetTime ,videoSource: $videoSource")
+        Logger2.info("$logTag startPlay state: $mCurrentState ,resetTime: $resetTime ,videoSource: $videoSource")
         // An empty or null source does nothing, yet still reports success.
         if (videoSource.isNullOrEmpty()) {
             return true
@@ -120,7 +120,7 @@ class MediaPlayerController @JvmOverloads constructor(
             Logger2.e("$logTag pause is not valid")
             return
         }
-        Logger2.c("$logTag pause state: $mCurrentState")
+        Logger2.info("$logTag pause state: $mCurrentState")
         // With activityPause true, MSG_PLAY fully releases the player (state IDLE), so a later
         // restart runs a fresh startAction; with false it pauses in place.
         val msg = if (activityPause) getMessage(MSG_PLAY) else getMessage(MSG_PAUSE)
@@ -130,7 +130,7 @@ class MediaPlayerController @JvmOverloads constructor(
     }
 
     fun setSurfaceTexture(surfaceTexture: SurfaceTexture?, surfaceHolder: SurfaceHolder?) {
-        Logger2.c("$logTag setSurfaceTexture")
+        Logger2.info("$logTag setSurfaceTexture")
         // A null texture releases the current Surface and texture at once; the next texture-mode
         // start builds a new Surface.
         if (surfaceTexture == null) {
@@ -145,7 +145,7 @@ class MediaPlayerController @JvmOverloads constructor(
     }
 
     private fun destroyAction() {
-        Logger2.c("$logTag destroyAction state: $mCurrentState")
+        Logger2.info("$logTag destroyAction state: $mCurrentState")
         // Cleared before anything else so no onPlayStart or onPlayError reaches the caller after
         // destroy.
         playerCallback = null
@@ -158,7 +158,7 @@ class MediaPlayerController @JvmOverloads constructor(
                 releaseSurfaceHolder()
                 releaseThread()
             }
-            Logger2.c("$logTag destroyAction-End")
+            Logger2.info("$logTag destroyAction-End")
         } catch (e: Exception) {
             Logger2.e("$logTag destroyAction Exception: ${e.message}")
         }
@@ -183,7 +183,7 @@ class MediaPlayerController @JvmOverloads constructor(
                 val what = msg.what
                 val obj = msg.obj
                 val arg = msg.arg1
-                Logger2.c("$logTag handleMessage what: $what")
+                Logger2.info("$logTag handleMessage what: $what")
                 when (what) {
                     MSG_START_PLAY -> {
                         // A non-String payload becomes an empty source.
@@ -228,14 +228,14 @@ class MediaPlayerController @JvmOverloads constructor(
      * destroy requests on the video thread.
      */
     private val mOnPreparedListener = MediaPlayer.OnPreparedListener {
-        Logger2.c("$logTag OnPreparedListener state: $mCurrentState")
+        Logger2.info("$logTag OnPreparedListener state: $mCurrentState")
         getMessage(MSG_PREPARED)?.let {
             videoHandler?.sendMessage(it)
         }
     }
     private val mOnErrorListener =
         MediaPlayer.OnErrorListener { _, what, extra ->
-            Logger2.c("$logTag OnErrorListener state: $mCurrentState ,what: $what ,extra: $extra")
+            Logger2.info("$logTag OnErrorListener state: $mCurrentState ,what: $what ,extra: $extra")
             // Returning true marks the error as handled, so MediaPlayer does not call the
             // completion listener afterwards. No error message is queued when either code is
             // Int.MIN_VALUE.
@@ -249,7 +249,7 @@ class MediaPlayerController @JvmOverloads constructor(
     private val mOnInfoListener =
         MediaPlayer.OnInfoListener { _, what, extra ->
             if (what != 704) {
-                Logger2.c("$logTag OnInfoListener state: $mCurrentState ,what: $what ,extra: $extra")
+                Logger2.info("$logTag OnInfoListener state: $mCurrentState ,what: $what ,extra: $extra")
             }
             when (what) {
                 // The first rendered frame is only reported while PLAYING. onPlayStart can
@@ -273,7 +273,7 @@ class MediaPlayerController @JvmOverloads constructor(
     }
 
     private fun pauseAction() {
-        Logger2.c("$logTag pauseAction state: $mCurrentState")
+        Logger2.info("$logTag pauseAction state: $mCurrentState")
         try {
             // Pausing while still preparing resets the player to IDLE instead of pausing it, so
             // restartAction goes through startAction again.
@@ -291,7 +291,7 @@ class MediaPlayerController @JvmOverloads constructor(
     }
 
     private fun playAction() {
-        Logger2.c("$logTag playAction state: $mCurrentState")
+        Logger2.info("$logTag playAction state: $mCurrentState")
         try {
             // A prepared callback that arrives after a pause or reset (state no longer PREPARING)
             // is ignored.
@@ -315,7 +315,7 @@ class MediaPlayerController @JvmOverloads constructor(
     }
 
     private fun releaseAction() {
-        Logger2.c("$logTag releaseAction state: $mCurrentState")
+        Logger2.info("$logTag releaseAction state: $mCurrentState")
         try {
             // Gives up the focus requested in startAction; the manager is then dropped and fetched
             // again on the next start.
@@ -331,7 +331,7 @@ class MediaPlayerController @JvmOverloads constructor(
             mMediaPlayer?.release()
             mMediaPlayer = null
             mCurrentState = STATE_IDLE
-            Logger2.c("$logTag releaseAction-End")
+            Logger2.info("$logTag releaseAction-End")
         } catch (e: Exception) {
             mCurrentState = STATE_ERROR
             Logger2.e("$logTag releaseAction2 Exception: ${e.message}")
@@ -350,16 +350,16 @@ class MediaPlayerController @JvmOverloads constructor(
     }
 
     private fun releaseThread() {
-        Logger2.c("$logTag releaseThread")
+        Logger2.info("$logTag releaseThread")
         videoHandlerThread?.quit()
         videoHandlerThread = null
         videoHandler?.removeCallbacksAndMessages(null)
         videoHandler = null
-        Logger2.c("$logTag releaseThread-End")
+        Logger2.info("$logTag releaseThread-End")
     }
 
     private fun resetAction() {
-        Logger2.c("$logTag resetAction state: $mCurrentState")
+        Logger2.info("$logTag resetAction state: $mCurrentState")
         try {
             mMediaPlayer?.reset()
             mCurrentState = STATE_IDLE
@@ -385,7 +385,7 @@ class MediaPlayerController @JvmOverloads constructor(
     }
 
     private fun startAction(videoSource: String, resetTime: Boolean = false) {
-        Logger2.c("$logTag startAction state: $mCurrentState")
+        Logger2.info("$logTag startAction state: $mCurrentState")
         mVideoSource = videoSource
         try {
             releaseAction()
@@ -421,7 +421,7 @@ class MediaPlayerController @JvmOverloads constructor(
     }
 
     private fun restartAction(videoSource: String) {
-        Logger2.c("$logTag restartAction state: $mCurrentState")
+        Logger2.info("$logTag restartAction state: $mCurrentState")
         mVideoSource = videoSource
         try {
             // Only IDLE and PAUSED are acted on; in PREPARING, PLAYING or ERROR the new source is

@@ -3,7 +3,7 @@ package game.layout.cache
 import android.content.Context
 import solution.cache.SolutionFileCache
 import com.cloud.app.solution.cache.SolutionType
-import com.log.core.Logger
+import app.util.Logger2 as Logger
 import com.tencent.start.baselayout.view.BaseStartVirtualLayout
 import org.koin.core.KoinComponent
 import java.io.File

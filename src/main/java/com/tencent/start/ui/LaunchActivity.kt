@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
-import com.log.util.Logger2
+import app.util.Logger2
 import com.tencent.start.R
 import com.tencent.start.base.api.game.StartAPI
 import com.tencent.start.base.api.local.StorageAPI

@@ -46,7 +46,7 @@ import app.game.ui.model.GameSceneItem
 import com.tencent.start.solution.util.SolutionUtils
 import com.tencent.start.viewmodel.LayoutEditViewModel
 
-import common.log.core.Logger2
+import app.util.Logger2
 
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.startActivityForResult

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
-import com.logging.core.AppLogger
+import app.util.Logger2
 import com.tencent.start.R
 import com.tencent.start.base.api.login.LoginPlatform
 import com.tencent.start.base.api.report.BeaconAPI
@@ -223,7 +223,7 @@ class MineFragment : StartBaseFragment(), KoinComponent {
 
     override fun onResume() {
         super.onResume()
-        AppLogger.info("MineFragment onResume")
+        Logger2.info("MineFragment onResume")
     }
 
     override fun getStatusPlaceView(): View {

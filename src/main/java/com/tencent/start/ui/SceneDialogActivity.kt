@@ -7,7 +7,7 @@ import app.event.EventSDKGamePopupWindow
 import app.event.EventSceneDialogFinish
 import app.codes.map.GamePopupWindow
 import app.viewmodel.SceneDialogViewModel
-import com.wesocial.lib.log.Logger2
+import app.util.Logger2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.config.AppResource
 import ui.binding.DelegateCommand
 import app.client.core.vo.MenuItem
-import app.log.util.Logger2
+import app.util.Logger2
 import com.tencent.start.manager.UserAuthManager
 import org.koin.core.KoinComponent
 

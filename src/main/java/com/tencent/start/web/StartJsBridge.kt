@@ -20,7 +20,7 @@ import app.route.StartRouter
 import com.tencent.start.sdk.StartCGSettings
 import com.tencent.start.ui.LoginActivity
 import com.tencent.start.ui.StartBaseActivity
-import com.util.log.Logger2
+import app.util.Logger2
 import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -20,7 +20,7 @@ import com.tencent.start.common.view.StartWebView
 import com.tencent.start.manager.UserAuthManager
 import com.tencent.start.ui.LoginActivity
 import com.tencent.start.ui.RecoverableActivity
-import f.l.a.Logger2
+import app.util.Logger2
 import app.config.R
 import app.web.CookieSync
 import app.web.StartWebChromeClient

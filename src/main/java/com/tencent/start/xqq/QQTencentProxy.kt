@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.tencent.start.base.api.login.IQQTencentProxy
 import com.tencent.start.base.api.login.IStartLoginListener
 import com.tencent.tauth.Tencent
-import app.log.Logger2
+import app.util.Logger2
 
 class QQTencentProxy(context: Context, appId: String?, authority: String? = null) : IQQTencentProxy {
     /**

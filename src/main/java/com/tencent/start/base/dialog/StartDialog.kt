@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.os.Build
 import android.view.KeyEvent
 import android.view.MotionEvent
-import com.logging.core.Logger2
+import app.util.Logger2
 import org.koin.core.KoinComponent
 
 /**

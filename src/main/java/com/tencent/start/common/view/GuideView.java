@@ -26,7 +26,7 @@ import app.video.view.StartVideoView;
 import app.image.option.ImageDisplayHelper;
 import app.image.option.ImageOption;
 
-import app.lib.log.Logger2;
+import app.util.Logger2;
 
 import java.util.ArrayList;
 

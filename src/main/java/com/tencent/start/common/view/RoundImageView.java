@@ -19,7 +19,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.base.log.Logger;
+import app.util.Logger2;
 import app.config.res.R;
 
 /**
@@ -362,7 +362,7 @@ public class RoundImageView extends AppCompatImageView {
 
         if (scaleType != DEFAULT_SCALE_TYPE) {
 
-            Logger.log("RoundImageView, setScaleType scaleType is " + scaleType);
+            Logger2.log("RoundImageView, setScaleType scaleType is " + scaleType);
         }
     }
 

@@ -21,7 +21,7 @@ import app.config.AppResource;
 import app.prefs.PreferenceStore;
 import app.debug.settings.TextFormatter;
 import app.game.popup.ToastManager;
-import app.util.log.AppLogger;
+import app.util.Logger2;
 
 /**
  * Seek bar with minus and plus buttons. Every progress change is saved under
@@ -203,7 +203,7 @@ public class SideMenuHangBar extends RelativeLayout implements SeekBar.OnSeekBar
     }
 
     public void setLimit(int value) {
-        AppLogger.info("SideMenuHangBar", "changeLimit value is " + value);
+        Logger2.info("SideMenuHangBar", "changeLimit value is " + value);
         this.limit = value;
         // Redraws with the current progress so the text and secondary progress reflect the new
         // limit.

@@ -9,7 +9,7 @@ import com.tencent.start.baselayout.utils.WeakHandler
 import app.toast.ToastBuilder
 import app.game.popup.ToastManager
 import com.tencent.start.ui.StartBaseActivity
-import com.util.log.Logger2
+import app.util.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

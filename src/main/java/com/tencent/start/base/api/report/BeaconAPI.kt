@@ -2,7 +2,7 @@ package com.tencent.start.base.api.report
 
 import android.content.Context
 import android.os.Build
-import com.logging.core.Logger2
+import app.util.Logger2
 import com.tencent.beacon.event.open.BeaconConfig
 import com.tencent.beacon.event.open.BeaconEvent
 import com.tencent.beacon.event.open.BeaconReport
@@ -43,7 +43,7 @@ class BeaconAPI(
     init {
         // The Beacon SDK starts when this object is constructed, with its own logging turned off,
         // and the time taken is logged.
-        Logger2.logd("[perf]BeaconAPI init in ${PerfTimer {
+        Logger2.debug("[perf]BeaconAPI init in ${PerfTimer {
             val beaconConfig = BeaconConfig.builder()
                     .build()
             val beaconReport = BeaconReport.getInstance()
@@ -166,7 +166,7 @@ class BeaconAPI(
                     .withParams(params)
                     .build()
             BeaconReport.getInstance().report(event)
-            Logger2.logd("onBeaconReport eventId: $eventId eventCode: $eventCode eventData: $eventData eventExt: $eventExt")
+            Logger2.debug("onBeaconReport eventId: $eventId eventCode: $eventCode eventData: $eventData eventExt: $eventExt")
         }
     }
 

@@ -16,7 +16,7 @@ import android.os.Looper
 import android.telephony.TelephonyManager
 import com.tencent.start.baselayout.utils.StartLog
 import com.tencent.start.sdk.utils.Detect5G
-import f.l.a.Logger2
+import app.util.Logger2
 import java.net.Inet4Address
 import java.net.InetSocketAddress
 import java.net.NetworkInterface
