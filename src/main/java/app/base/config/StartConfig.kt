@@ -1,7 +1,7 @@
 package app.base.config
 
 import android.content.Context
-import app.BuildConfig
+import app.config.base.BaseConstants
 import app.util.channel.AppChannelReader
 import com.tencent.start.baselayout.utils.StartLog
 import com.tencent.start.sdk.StartCGSettings
@@ -26,14 +26,14 @@ abstract class StartConfig(
 
     }
 
-    private var envType = BuildConfig.sdkLevel
+    private var envType = BaseConstants.sdkLevel
 
     private var hasReadEagleChannel: Boolean = false
 
     private fun readEnvType() {
         // Re-read from preferences on every query, so a value stored by setEnvTypeInt wins over
         // the build default.
-        envType = getInt(ENV_TYPE_KEY, BuildConfig.sdkLevel)
+        envType = getInt(ENV_TYPE_KEY, BaseConstants.sdkLevel)
     }
 
     fun setEnvTypeInt(envTypeInt: Int) {

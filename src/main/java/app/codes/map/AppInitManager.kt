@@ -8,7 +8,7 @@ import com.logging.core.Logger2
 import com.tencent.beacon.event.open.BeaconReport
 import com.tencent.oaid.sdk.callback.OaidCallback
 import com.tencent.qmsp.sdk.u.U
-import com.tencent.start.BuildConfig
+import app.config.AppConstants
 import com.tencent.start.R
 import cloudapi.CloudConfigAPI
 import com.tencent.start.base.api.login.LoginResult
@@ -308,7 +308,7 @@ class AppInitManager(
         )
         )
         val cgSettings = StartCGSettings()
-        if (BuildConfig.ENABLE_TRACE) {
+        if (AppConstants.enableTrace) {
             cgSettings.getLocalExtra("user_local", "enable_multi_channel_opt")
                 .let { enableNetworkOpt ->
                     if (enableNetworkOpt.isEmpty()) {
@@ -318,7 +318,7 @@ class AppInitManager(
                                 "1"
                         )
                         Logger2.info(
-                                "Enable multi channel by default cause ENABLE_MULTI_CHANNEL is ${BuildConfig.ENABLE_TRACE}"
+                                "Enable multi channel by default cause ENABLE_MULTI_CHANNEL is ${AppConstants.enableTrace}"
                         )
                     }
                 }
@@ -464,7 +464,7 @@ class AppInitManager(
         beaconAPI.putCustomData("virtual_device", (!TokenHelper.isRealDevice()).toString())
         when {
             !NetworkUtils.isNetConnected(appContext) -> 1
-            !BuildConfig.ENABLE_REPORT -> 0
+            !AppConstants.enableReport -> 0
             else -> {
                 var mResult = 0
                 getKoin().get<ConfigLoader>().loadUpgradeInfo(

@@ -10,7 +10,7 @@ import com.tencent.beacon.event.open.BeaconReport
 import com.tencent.start.sdk.IStartCGSettings
 import com.tencent.start.ui.StartBaseActivity
 
-import app.cloud.client.BuildConfig
+import app.config.AppConstants
 import app.cloud.client.R
 import app.base.config.StartConfig
 import app.config.AppConstants
@@ -381,11 +381,11 @@ class DebugSettingsDialog(
                         text = "Enable Log"
                         // With no stored value this follows the build type: on in debug builds,
                         // off in release.
-                        isChecked = prefs.getBoolean("enable_log", BuildConfig.DEBUG)
+                        isChecked = prefs.getBoolean("enable_log", AppConstants.debug)
                     }
                     checkBox {
                         text = "Enable Log File"
-                        isChecked = prefs.getBoolean("enable_log_file", BuildConfig.DEBUG)
+                        isChecked = prefs.getBoolean("enable_log_file", AppConstants.debug)
                     }
                     checkBox {
                         text = "Enable Push Debug Mode(重启生效)"

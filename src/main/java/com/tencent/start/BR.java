@@ -1,4 +1,4 @@
-package com.tencent.start.shell;
+package com.tencent.start;
 
 /**
  * Integer ids for binding variables. _all is 0 and the rest are numbered in alphabetical order of
