@@ -1,6 +1,7 @@
 package game.layout.cache
 
 import android.content.Context
+import app.layout.loader.LayoutFactoryLoader
 import solution.cache.SolutionFileCache
 import com.cloud.app.solution.cache.SolutionType
 import com.log.core.Logger
@@ -9,6 +10,13 @@ import org.koin.core.KoinComponent
 import java.io.File
 
 object GameLayoutCache : KoinComponent {
+
+    /**
+     * A new virtual layout of the default game for the scene and layout id, made by the layout
+     * factory; null when the factory gives none.
+     */
+    fun loadVirtualLayout(context: Context, sceneId: Int, layoutId: Int, edit: Boolean): BaseStartVirtualLayout? =
+        LayoutFactoryLoader.createVirtualLayout(context, sceneId, layoutId, edit)
 
     /**
      * Reads <filesDir>/game/cloudpc/state/<gameId>/<sceneId>.xml. A missing file leaves the layout

@@ -36,7 +36,7 @@ import com.tencent.start.sdk.report.CGLogger;
 import com.tencent.start.sdk.text.StartPhoneEditText;
 import com.tencent.start.sdk.text.StartPhoneKeyboard;
 import com.tencent.start.sdk.utils.BuglyUtils;
-import com.tencent.start.sdk.utils.ViewUtils;
+import com.tencent.start.baselayout.utils.ViewUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -545,7 +545,7 @@ public class StartGameView extends BaseStartGameView implements InputManager.Inp
         final View renderView = getRender();
         if (renderView != null) {
             int[] zoomMovePos = new int[] { touchPosX, touchPosY };
-            ViewUtils.getPosInChildView(renderView, zoomMovePos);
+            ViewUtil.getPosInChildView(renderView, zoomMovePos);
 
             lastZoomMoveTouchX = zoomMovePos[0];
             lastZoomMoveTouchY = zoomMovePos[1];
@@ -560,7 +560,7 @@ public class StartGameView extends BaseStartGameView implements InputManager.Inp
         View renderView = getRender();
         if (renderView != null) {
             int[] zoomMovePos = new int[] { posX, posY };
-            ViewUtils.getPosInChildView(renderView, zoomMovePos);
+            ViewUtil.getPosInChildView(renderView, zoomMovePos);
             // ViewUtils rewrites the array in place, and the converted values are read back from
             // it.
             float dx = (float) lastZoomMoveTouchX - zoomMovePos[0];
@@ -594,7 +594,7 @@ public class StartGameView extends BaseStartGameView implements InputManager.Inp
                 renderView.setPivotY(renderView.getHeight() / 2.0f);
             } else {
                 int[] resetPivotPos = new int[] { posX, posY };
-                ViewUtils.getPosInChildView(renderView, resetPivotPos);
+                ViewUtil.getPosInChildView(renderView, resetPivotPos);
                 renderView.setPivotX(constraint(resetPivotPos[0], 0, renderView.getWidth()));
                 renderView.setPivotY(constraint(resetPivotPos[1], 0, renderView.getHeight()));
             }
@@ -672,7 +672,7 @@ public class StartGameView extends BaseStartGameView implements InputManager.Inp
                     moveCursorTo(posX, posY);
                 }
                 int[] keyPos = new int[] { posX, posY };
-                ViewUtils.getPosInChildView(renderView, keyPos);
+                ViewUtil.getPosInChildView(renderView, keyPos);
                 StartEventLooper.sendMouseKey(keyCode, keyPos[0], keyPos[1], isDown);
             }
         }
@@ -709,7 +709,7 @@ public class StartGameView extends BaseStartGameView implements InputManager.Inp
             } else {
                 moveCursorTo(posX, posY);
                 int[] keyPos = new int[] { posX, posY };
-                ViewUtils.getPosInChildView(renderView, keyPos);
+                ViewUtil.getPosInChildView(renderView, keyPos);
 
                 StartEventLooper.sendDelayedMouseKey(keyCode, keyPos[0], keyPos[1], isDown);
             }
@@ -737,7 +737,7 @@ public class StartGameView extends BaseStartGameView implements InputManager.Inp
                 moveCursorTo(posX, posY);
             }
             int[] finalPos = new int[] { posX, posY };
-            ViewUtils.getPosInChildView(renderView, finalPos);
+            ViewUtil.getPosInChildView(renderView, finalPos);
             StartEventLooper.sendStartMouseMove(finalPos[0], finalPos[1]);
         }
     }
@@ -785,7 +785,7 @@ public class StartGameView extends BaseStartGameView implements InputManager.Inp
                 && posY <= getHeight()) {
             moveCursorTo(posX, posY);
             int[] finalPos = new int[] { posX, posY };
-            ViewUtils.getPosInChildView(renderView, finalPos);
+            ViewUtil.getPosInChildView(renderView, finalPos);
             StartEventLooper.sendDelayedStartMouseMove(finalPos[0], finalPos[1]);
         }
     }
@@ -1189,7 +1189,7 @@ public class StartGameView extends BaseStartGameView implements InputManager.Inp
                     final int renderPosX = (int) (render.getWidth() * px);
                     final int renderPosY = (int) (render.getHeight() * py);
                     int[] finalPos = new int[] { renderPosX, renderPosY };
-                    ViewUtils.getPosInParentView(render, StartGameView.this, finalPos);
+                    ViewUtil.getPosInParentView(render, StartGameView.this, finalPos);
                     moveCursorTo(finalPos[0], finalPos[1]);
                     // When false, only updateCursorPos is called and no move is sent.
                     if (sendPosToPeer) {

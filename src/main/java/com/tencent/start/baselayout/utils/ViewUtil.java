@@ -68,6 +68,14 @@ public final class ViewUtil {
         touchPos[1] = (int) ((touchPos[1] - rect.top) / childView.getScaleY());
     }
 
+    public static void getPosInChildView(View childView, float[] touchPos) {
+        Rect rect = new Rect();
+        childView.getHitRect(rect);
+
+        touchPos[0] = (touchPos[0] - rect.left) / childView.getScaleX();
+        touchPos[1] = (touchPos[1] - rect.top) / childView.getScaleY();
+    }
+
     public static void getPosInParentView(View childView, View parentView, int[] pos) {
         float[] points = new float[2];
         points[0] = pos[0];

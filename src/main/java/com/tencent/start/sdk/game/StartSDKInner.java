@@ -2282,6 +2282,27 @@ public class StartSDKInner {
     return StartNativeManager.nativeTakeOverCloudDesktopMachine(params, sessionKey);
   }
 
+  /**
+   * Follows the closeCloudDesktopMachine pattern with parse code 50064: the "result" string of the
+   * reply goes to onSuccess.
+   */
+  public void queryCloudDesktopStatus(@NonNull String params, @NonNull String sessionKey, @NonNull CGHttpRequestListener cgHttpRequestListener) {
+    String response = StartNativeManager.nativeQueryCloudDesktopStatus(params, sessionKey);
+    CGLogger.cglogi("queryCloudDesktopStatus response: " + response);
+    ResponseStatus responseStatus = new ResponseStatus(response);
+    if (responseStatus.getErrorCode() != 0) {
+      cgHttpRequestListener.onError(responseStatus.getModule(), responseStatus.getErrorCode(), responseStatus.getSubCode());
+    } else {
+      try {
+        cgHttpRequestListener.onSuccess(new JSONObject(response).getString("result"));
+      } catch (JSONException e) {
+        BuglyUtils.postCatchedException(e);
+        CGLogger.cgerror(6, 50064, 0, "parse queryCloudDesktopStatus failed. e=" + e);
+        cgHttpRequestListener.onError(6, 50064, 0);
+      }
+    }
+  }
+
   public void closeCloudDesktopMachine(@NonNull String params, @NonNull String sessionKey, @NonNull CGHttpRequestListener cgHttpRequestListener) {
     String response = StartNativeManager.nativeCloseCloudDesktopMachine(params, sessionKey);
     CGLogger.cglogi("closeCloudDesktopMachine response: " + response);

@@ -85,6 +85,16 @@ public class GameControllerEventHandler extends StartEventHandler {
         return true;
     }
 
+    /**
+     * The whole gamepad state (StartEventDispatcher.onGamepadEvent) goes to the stream as is.
+     */
+    @Override
+    public boolean onEventHandler(String connectID, boolean[] buttons, float leftX, float leftY,
+            float rightX, float rightY, float lt, float rt) {
+        StartEventLooper.sendStartGamepadEvent(connectID, buttons, leftX, leftY, rightX, rightY, lt, rt);
+        return true;
+    }
+
     @Override
     public boolean onEventHandler(int keyCode, InputEvent event, boolean isDown) {
         if ((null != eventInterceptor) && (eventInterceptor.onInterceptEvent(keyCode, event, isDown))) {

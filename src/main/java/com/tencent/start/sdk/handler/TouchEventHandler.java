@@ -12,7 +12,7 @@ import com.tencent.start.baselayout.utils.WeakHandler;
 import com.tencent.start.sdk.StartEventInterceptor;
 import com.tencent.start.sdk.StartEventLooper;
 import com.tencent.start.sdk.StartGameView;
-import com.tencent.start.sdk.utils.ViewUtils;
+import com.tencent.start.baselayout.utils.ViewUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -148,7 +148,7 @@ public class TouchEventHandler extends StartEventHandler {
                         JSONObject point = new JSONObject();
 
                         float[] pos = {event.getX(i), event.getY(i)};
-                        ViewUtils.getPosInChildView(render, pos);
+                        ViewUtil.getPosInChildView(render, pos);
 
                         double x = pos[0] / render.getWidth();
                         double y = pos[1] / render.getHeight();
@@ -190,7 +190,7 @@ public class TouchEventHandler extends StartEventHandler {
                         JSONObject point = new JSONObject();
 
                         float[] pos = {event.getX(i), event.getY(i)};
-                        ViewUtils.getPosInChildView(render, pos);
+                        ViewUtil.getPosInChildView(render, pos);
 
                         double x = pos[0] / render.getWidth();
                         double y = pos[1] / render.getHeight();
@@ -228,7 +228,7 @@ public class TouchEventHandler extends StartEventHandler {
                     int x = (int) ((event.getX(0) + event.getX(1)) / 2);
                     int y = (int) ((event.getY(0) + event.getY(1)) / 2);
                     int[] pos = {x, y};
-                    ViewUtils.getPosInChildView(gameView.getRender(), pos);
+                    ViewUtil.getPosInChildView(gameView.getRender(), pos);
 
                     // The pivot is the two-finger midpoint in render coordinates, clamped inside
                     // the render so scaling anchors on a point within the view.
@@ -327,7 +327,7 @@ public class TouchEventHandler extends StartEventHandler {
                         if (!isZoomMoving && !hasTouchClicked) {
                             gameView.moveCursorTo(x, y);
                             int[] pos = {x, y};
-                            ViewUtils.getPosInChildView(gameView.getRender(), pos);
+                            ViewUtil.getPosInChildView(gameView.getRender(), pos);
                             handleTouch(pos[0], pos[1], true);
                             hasTouchDown = true;
                         }
@@ -365,7 +365,7 @@ public class TouchEventHandler extends StartEventHandler {
                         gameView.moveCursorTo(x1, y1);
 
                         int[] pos = {x1, y1};
-                        ViewUtils.getPosInChildView(gameView.getRender(), pos);
+                        ViewUtil.getPosInChildView(gameView.getRender(), pos);
                         // Sends the press on the first move if none has been sent yet.
                         if (!hasTouchDown) {
                             handleTouch(pos[0], pos[1], true);
@@ -392,7 +392,7 @@ public class TouchEventHandler extends StartEventHandler {
                         gameView.moveCursorTo(x1, y1);
 
                         int[] pos = {x1, y1};
-                        ViewUtils.getPosInChildView(gameView.getRender(), pos);
+                        ViewUtil.getPosInChildView(gameView.getRender(), pos);
                         handleTouch(pos[0], pos[1], false);
                     }
                 } else {
@@ -404,7 +404,7 @@ public class TouchEventHandler extends StartEventHandler {
                         gameView.moveCursorTo(x1, y1);
 
                         int[] pos = {x1, y1};
-                        ViewUtils.getPosInChildView(gameView.getRender(), pos);
+                        ViewUtil.getPosInChildView(gameView.getRender(), pos);
                         // A quick tap that lifts before the delayed press runs still produces a
                         // full press and release here.
                         if (!hasTouchDown) {
@@ -559,7 +559,7 @@ public class TouchEventHandler extends StartEventHandler {
 
                 gameView.moveCursorTo(x, y);
                 int[] pos = {x, y};
-                ViewUtils.getPosInChildView(gameView.getRender(), pos);
+                ViewUtil.getPosInChildView(gameView.getRender(), pos);
                 handleTouch(pos[0], pos[1], true);
                 break;
             }
@@ -573,7 +573,7 @@ public class TouchEventHandler extends StartEventHandler {
                     gameView.moveCursorTo(x, y);
 
                     int[] pos = {x, y};
-                    ViewUtils.getPosInChildView(gameView.getRender(), pos);
+                    ViewUtil.getPosInChildView(gameView.getRender(), pos);
                     StartEventLooper.sendStartMouseMove(pos[0], pos[1]);
                 }
                 break;
@@ -585,7 +585,7 @@ public class TouchEventHandler extends StartEventHandler {
                 gameView.moveCursorTo(x, y);
 
                 int[] pos = {x, y};
-                ViewUtils.getPosInChildView(gameView.getRender(), pos);
+                ViewUtil.getPosInChildView(gameView.getRender(), pos);
                 handleTouch(pos[0], pos[1], false);
                 break;
             }
@@ -667,7 +667,7 @@ public class TouchEventHandler extends StartEventHandler {
                 int id = event.getPointerId(i);
                 point.put("id", id);
                 float[] pos = {event.getX(i), event.getY(i)};
-                ViewUtils.getPosInChildView(render, pos);
+                ViewUtil.getPosInChildView(render, pos);
                 // Positions are sent as fractions of the render size. For example, x 540 in a 1080
                 // px wide render gives 0.5.
                 double x = pos[0] / render.getWidth();

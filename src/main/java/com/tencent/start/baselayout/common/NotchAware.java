@@ -1,0 +1,5 @@
+package com.tencent.start.baselayout.common;
+
+public interface NotchAware {
+    void onNotchChange(int orientation, int notchHeight);
+}

@@ -1,0 +1,5 @@
+package com.tencent.start.sdk.listener;
+
+public interface CGGameRecoverStatusListener {
+    void onSuccess(boolean result);
+}

@@ -1,0 +1,6 @@
+package com.tencent.start.sdk.listener;
+
+public interface CGHttpWithMsgRequestListener {
+    void onError(int errorModule, int errorCode, int subCode, String extra);
+    void onSuccess(String result);
+}

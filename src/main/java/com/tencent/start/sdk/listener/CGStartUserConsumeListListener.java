@@ -1,0 +1,6 @@
+package com.tencent.start.sdk.listener;
+
+public interface CGStartUserConsumeListListener {
+    void onError(int errorModule, int errorCode, int subCode);
+    void onSuccess(String result);
+}

@@ -1,0 +1,5 @@
+package com.tencent.start.uicomponent.common;
+
+public interface AlphaElement {
+    void setAlphaValue(float alpha);
+}

@@ -1,0 +1,7 @@
+package com.tencent.start.uicomponent.common;
+
+import android.view.KeyEvent;
+
+public interface CustomKeyElement {
+    void setCustomKeyEventListener(CustomKeyEventListener listener);
+}

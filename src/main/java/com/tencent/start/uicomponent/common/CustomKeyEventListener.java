@@ -1,0 +1,7 @@
+package com.tencent.start.uicomponent.common;
+
+import android.view.View;
+
+public interface CustomKeyEventListener {
+    void onCustomKey(View view, int type, boolean down);
+}

@@ -1,0 +1,6 @@
+package com.tencent.start.uicomponent.common;
+
+public interface LayoutChangeAware {
+    void onLayoutShow();
+    void onLayoutHide();
+}

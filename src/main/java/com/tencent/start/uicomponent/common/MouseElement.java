@@ -1,0 +1,5 @@
+package com.tencent.start.uicomponent.common;
+
+public interface MouseElement {
+    void setMouseEventListener(MouseEventListener listener);
+}

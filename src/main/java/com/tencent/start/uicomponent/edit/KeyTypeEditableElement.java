@@ -1,0 +1,6 @@
+package com.tencent.start.uicomponent.edit;
+
+public interface KeyTypeEditableElement {
+    int getEditKeyType();
+    void setEditKeyType(int keyType);
+}

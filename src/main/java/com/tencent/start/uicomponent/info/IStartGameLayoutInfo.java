@@ -1,0 +1,5 @@
+package com.tencent.start.uicomponent.info;
+
+public interface IStartGameLayoutInfo {
+    Class<?> getGameVirtualLayout();
+}
