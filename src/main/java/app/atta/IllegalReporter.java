@@ -9,7 +9,7 @@ import com.tencent.rmonitor.common.logger.Logger;
 public class IllegalReporter {
 
     public static void reportIllegal(
-            String eventCode, String eventResult, String EventCost, String errorCode, String deviceId) {
+            String eventCode, String eventResult, String errorCode, String EventCost, String deviceId) {
         // Unsampled events are only logged, never queued.
         if (!AttaSampler.getInstance().isSampled("RMIllegalReport_Client")) {
             Logger.g.d("RMonitor_config_atta", "report fail for not sampling");
@@ -20,8 +20,8 @@ public class IllegalReporter {
         AttaEvent attaEvent = new AttaEvent("RMIllegalReport_Client");
         attaEvent.setEventCode(eventCode);
         attaEvent.setEventResult(eventResult);
-        attaEvent.setErrorCode(EventCost);
-        attaEvent.setEventCost(errorCode);
+        attaEvent.setErrorCode(errorCode);
+        attaEvent.setEventCost(EventCost);
         attaEvent.setDeviceId(deviceId);
         ReportDispatcher.Holder.getInstance().dispatch(attaEvent, true);
     }

@@ -175,7 +175,7 @@ public class Transceiver {
         TaskCache.getInstance().init();
 
         //初始化线程池
-        ThreadPoolManager.getInstance().init();
+        ThreadPoolManager.getInstance().initExecutors();
 
         //Bugly
         writeBuglySharedInfo();
@@ -243,7 +243,7 @@ public class Transceiver {
         //初始化任务缓存
         TaskCache.getInstance().init();
         //初始化线程池
-        ThreadPoolManager.getInstance().init();
+        ThreadPoolManager.getInstance().initExecutors();
 
         //Bugly
         writeBuglySharedInfo();
@@ -348,7 +348,7 @@ public class Transceiver {
 
         //启动信号监控及网络变化监控
         SignalMonitor.getInstance().start();
-        NetChangeMonitor.getInstance().start();
+        NetChangeMonitor.getInstance().startMonitor();
 
         //创建线程并启动
         try {
@@ -437,7 +437,7 @@ public class Transceiver {
 
         // 停止信号监控及网络变化监控
         SignalMonitor.getInstance().stop();
-        NetChangeMonitor.getInstance().stop();
+        NetChangeMonitor.getInstance().stopMonitor();
         return 0;
     }
 
@@ -445,6 +445,8 @@ public class Transceiver {
     public int releaseResources() {
         //报告qos退出状态
         reportQosState("");
+        // stops a running detectNetDelayInfo at its next tick
+        cancelled = true;
 
         // Without a monitor the result is ERROR_CONFIG_FUNC_CLOSE, not success.
         if (monitorTask != null) {
@@ -713,12 +715,12 @@ public class Transceiver {
                 ArrayList<String> netDataArr = new ArrayList<>();
                 HashMap<String, String> optInfo = new HashMap<>();
 
-                if (Transceiver.getInstance().getControlConfig().getQosConfig().isNetDataEnabled() && Transceiver.getInstance().getControlConfig().getQosConfig().getPacketSize() > 0 && Transceiver.getInstance().getControlConfig().getQosConfig().getNetDataSize() > 0) {
+                if (Transceiver.getInstance().getControlConfig().getQosConfig().isDetect() && Transceiver.getInstance().getControlConfig().getQosConfig().getDetectFreq() > 0 && Transceiver.getInstance().getControlConfig().getQosConfig().getDetectDuration() > 0) {
                     try {
                         //采集流量包
-                        int qosCount = Transceiver.getInstance().getControlConfig().getQosConfig().getNetDataSize() / Transceiver.getInstance().getControlConfig().getQosConfig().getPacketSize();
+                        int qosCount = Transceiver.getInstance().getControlConfig().getQosConfig().getDetectDuration() / Transceiver.getInstance().getControlConfig().getQosConfig().getDetectFreq();
                         if (qosCount > 0) {
-                            String netData = NativeManager.a().c(host, "123456789012345678".getBytes(), qosCount, Transceiver.getInstance().getControlConfig().getQosConfig().getPacketSize(), Transceiver.getInstance().getControlConfig().getQosConfig().getNetDataOption());
+                            String netData = NativeManager.a().c(host, "123456789012345678".getBytes(), qosCount, Transceiver.getInstance().getControlConfig().getQosConfig().getDetectFreq(), Transceiver.getInstance().getControlConfig().getQosConfig().getDetectTimeout());
                             netDataArr.add(netData);
                         }
                     } catch (Exception e) {
@@ -1330,7 +1332,7 @@ public class Transceiver {
                     }
 
                     for (NetworkInfo2 networkInfo : targetIps) {
-                        resultArray.add(networkInfo.getResult());
+                        resultArray.add(networkInfo.getSummary());
                         // Only extras longer than 7 characters replace client_addr. With several
                         // targets, the last qualifying one wins.
                         if (networkInfo.getExtra().length() > 7) {
@@ -1495,8 +1497,8 @@ public class Transceiver {
                 try {
                     // Signal values come from SignalMonitor, which startTaskThread starts. A
                     // failure here leaves cid, dbm, wifi and lbs out of the report.
-                    String cidInfo = SignalMonitor.getInstance().getSignalInfo().get("cid");
-                    String dbmInfo = SignalMonitor.getInstance().getSignalInfo().get("dbm");
+                    String cidInfo = SignalMonitor.getInstance().getStationInfo().get("cid");
+                    String dbmInfo = SignalMonitor.getInstance().getStationInfo().get("dbm");
                     optInfo.put("cid", cidInfo);
                     optInfo.put("dbm", dbmInfo);
                     optInfo.put("wifi", "");

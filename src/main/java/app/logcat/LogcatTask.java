@@ -564,7 +564,7 @@ public class LogcatTask extends BaseTask {
             reportParams.put("client_addr", Transceiver.getInstance().tempValue);
             // The task runs only when its reportKey is among the enabled types in the control
             // config.
-            if(Transceiver.getInstance().getControlConfig().getEnabledTypes().contains(reportKey)) {
+            if(Transceiver.getInstance().getControlConfig().getTaskFuncs().contains(reportKey)) {
                 String cashPath = FileUtils.getCachePath(Transceiver.getInstance().getAppContext());
 
                 // Each task gets its own capture directory, while zipDir below is shared by all
@@ -575,7 +575,7 @@ public class LogcatTask extends BaseTask {
                             "创建任务日志文件夹失败: %s",
                             logDir
                     ));
-                    taskStatus = TaskStatus.FAILED.getValue();
+                    taskStatus = TaskStatus.FAILED.getCode();
                     errorCode = ErrorCode.ERROR_SYSTEM_IO.getCode();
                     return;
                 }
@@ -586,7 +586,7 @@ public class LogcatTask extends BaseTask {
                             "创建任务日志压缩包文件夹失败: %s",
                             zipDir
                     ));
-                    taskStatus = TaskStatus.FAILED.getValue();
+                    taskStatus = TaskStatus.FAILED.getCode();
                     errorCode = ErrorCode.ERROR_SYSTEM_IO.getCode();
                     return;
                 }
@@ -608,18 +608,18 @@ public class LogcatTask extends BaseTask {
                                 // returned.
                                 errorCode = runThreads();
                                 if(errorCode == ErrorCode.SUCCESS.getCode()) {
-                                    taskStatus = TaskStatus.DONE.getValue();
+                                    taskStatus = TaskStatus.DONE.getCode();
                                     Logger2.info("ENQSDK", "logcat线程执行完成");
                                 }
                                 else {
-                                    taskStatus = TaskStatus.FAILED.getValue();
+                                    taskStatus = TaskStatus.FAILED.getCode();
                                     Logger2.info("ENQSDK", "logcat线程执行失败");
                                 }
 
                                 //上传日志
                                 errorCode = uploadLogs();
                                 if(errorCode == ErrorCode.SUCCESS.getCode()) {
-                                    taskStatus = TaskStatus.DONE.getValue();
+                                    taskStatus = TaskStatus.DONE.getCode();
                                     Logger2.info("ENQSDK", "logcat上传日志完成");
 
                                     reportParams.put("filename", requestParams.get("logPath"));
@@ -629,7 +629,7 @@ public class LogcatTask extends BaseTask {
                                     reportParams.put("upload_time", TimeUtil.formatCurrentTime(TimeUtil.DatePattern.PATTERN2.getPattern()));
                                 }
                                 else {
-                                    taskStatus = TaskStatus.FAILED.getValue();
+                                    taskStatus = TaskStatus.FAILED.getCode();
                                     Logger2.info("ENQSDK", "logcat上传日志失败");
                                 }
                                 reportParams.put("threads_status", "done");
@@ -643,7 +643,7 @@ public class LogcatTask extends BaseTask {
                     }
                 }
                 else {
-                    taskStatus = TaskStatus.FAILED.getValue();
+                    taskStatus = TaskStatus.FAILED.getCode();
                     Logger2.info("ENQSDK", "执行失败");
                     return;
                 }
@@ -655,7 +655,7 @@ public class LogcatTask extends BaseTask {
             }
         }
         catch (Exception e) {
-            taskStatus = TaskStatus.FAILED.getValue();
+            taskStatus = TaskStatus.FAILED.getCode();
             errorCode = ErrorCode.ERROR_TASK_FAIL_UNKNOWN.getCode();
             Logger2.info("ENQSDK", String.format(
                     Locale.getDefault(), "TaskId=%d Fail:%s", taskId, e.toString()
@@ -668,13 +668,13 @@ public class LogcatTask extends BaseTask {
                 // replace whatever the branches above assigned.
                 if(createLatch == null || (!createLatch.await(5, TimeUnit.SECONDS))){
                     Logger2.warn("ENQSDK", "达到等待超时时间，可能创建子线程失败");
-                    taskStatus = TaskStatus.FAILED.getValue();
+                    taskStatus = TaskStatus.FAILED.getCode();
                     errorCode = ErrorCode.ERROR_PROCESS_EXECUTE_TIMEOUT.getCode();
                     reportParams.put("threads_status", "failed");
                 }
                 else{
                     Logger2.info("ENQSDK", "所有子线程已创建");
-                    taskStatus = TaskStatus.DONE.getValue();
+                    taskStatus = TaskStatus.DONE.getCode();
                     errorCode = ErrorCode.SUCCESS.getCode();
                     reportParams.put("threads_status", "created");
                 }

@@ -73,7 +73,7 @@ public class Reporter {
         try {
             // The class name from host config is tried first. If it is missing or fails to load,
             // the fixed class name below is used.
-            tdmClass=Class.forName(Transceiver.getInstance().getHostConfig().getTdmClassName());
+            tdmClass=Class.forName(Transceiver.getInstance().getHostConfig().getTdmPackage());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -153,8 +153,8 @@ public class Reporter {
         finalParams.put("os_type", osType);
         finalParams.put("os_version", osVersion);
         finalParams.put("is_root", isRoot);
-        finalParams.put("netprottype", Transceiver.getInstance().netProtType);
-        finalParams.put("netaccesstype", Transceiver.getInstance().netAccessType);
+        finalParams.put("netprottype", Transceiver.getInstance().deviceId);
+        finalParams.put("netaccesstype", Transceiver.getInstance().networkType);
 
         // Caller params are applied last, so a key such as "model" or "report_time" overrides the
         // built-in value.
@@ -223,7 +223,7 @@ public class Reporter {
                 return ErrorCode.ERROR_PARAM_TASK_INVALID.getCode();
             }
             // the host must have five dot-separated parts, the second one being "cos"
-            if(!cosAppId.startsWith("transceivertool")||!cosAppId.endsWith(Transceiver.getInstance().getHostConfig().getCosDomain())){
+            if(!cosAppId.startsWith("transceivertool")||!cosAppId.endsWith(Transceiver.getInstance().getHostConfig().getCosDefaultDomain())){
                 Logger2.error("ENQSDK", "uplod file by cos-put, parse COS_DEFAULT_BUCKET or COS_DEFAULT_DOMAIN failed");
                 return ErrorCode.ERROR_PARAM_TASK_INVALID.getCode();
             }else {
@@ -233,7 +233,7 @@ public class Reporter {
                 if(hostArray!=null&&hostArray.length==5){
                     // The first label must end with the configured app id, and the second label is
                     // compared without regard to case.
-                    if(hostArray[0].endsWith(Transceiver.getInstance().getHostConfig().getCosAppId())&&hostArray[1].compareToIgnoreCase("cos")==0){
+                    if(hostArray[0].endsWith(Transceiver.getInstance().getHostConfig().getQcloudAppid())&&hostArray[1].compareToIgnoreCase("cos")==0){
                         String cosOriginFile=String.format("https://%s/%s",cosAppId,fileId);
                         HttpClient httpCall=new HttpClient();
                         httpCall.setReadTimeout(3000);

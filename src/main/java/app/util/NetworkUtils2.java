@@ -3,6 +3,7 @@ package app.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
 import app.build.Transceiver;
@@ -167,7 +168,13 @@ public class NetworkUtils2 {
             Logger2.info("ENQSDK", "context is null");
             return false;
         }
-        return false;
+        // 5G non-standalone: the phone reports LTE, while its service state shows a connected NR leg
+        try {
+            ServiceState state = ((TelephonyManager) Transceiver.getInstance().getAppContext().getSystemService(Context.TELEPHONY_SERVICE)).getServiceState();
+            return state != null && state.toString().contains("nrState=CONNECTED");
+        } catch (SecurityException e) {
+            return false;
+        }
     }
 
     public static boolean isValidIpv4(String str) {

@@ -1,9 +1,12 @@
 package app.util;
 
 import android.content.Context;
+import android.telephony.CellInfo;
+import android.telephony.CellInfoLte;
 import android.telephony.CellSignalStrength;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 
 import app.build.Transceiver;
 
@@ -57,19 +60,46 @@ public class SignalMonitor {
 
     }
 
+    /** Registers the signal listener, so getStationInfo carries the latest dBm. */
+    public void start() {
+        Context context = Transceiver.getInstance().getAppContext();
+        if (context == null || phoneStateListener != null) {
+            return;
+        }
+        phoneStateListener = createPhoneStateListener();
+        ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+    }
+
+    public void stop() {
+        Context context = Transceiver.getInstance().getAppContext();
+        if (context != null && phoneStateListener != null) {
+            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        phoneStateListener = null;
+    }
+
 
     /**
-     * Never returns null. The caller gets an empty map in both paths.
+     * Never returns null. With the station switch off the map is empty; otherwise it holds "dbm"
+     * and, on a registered LTE cell, "cid".
      */
-    public Map<String, String> getStationInfo() {
+    public HashMap<String, String> getStationInfo() {
         Context context = Transceiver.getInstance().getAppContext();
-        Map<String, String> netInfo = new HashMap<String, String>();
+        HashMap<String, String> netInfo = new HashMap<String, String>();
         if (!Transceiver.getInstance().getControlConfig().isStationEnabled()) {
             Logger2.error(LOG_TAG,"station func has been closed");
             return netInfo;
         }
-
-
+        netInfo.put("dbm", String.valueOf(signalStrength));
+        try {
+            for (CellInfo cell : ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getAllCellInfo()) {
+                if (cell.isRegistered() && cell instanceof CellInfoLte) {
+                    netInfo.put("cid", String.valueOf(((CellInfoLte) cell).getCellIdentity().getCi()));
+                }
+            }
+        } catch (Exception e) {
+            Logger2.error(LOG_TAG, "cell info unavailable:" + e);
+        }
         return netInfo;
     }
 

@@ -66,7 +66,7 @@ public class TaskCache {
         // operation is a no-op.
         if (Transceiver.getInstance().getControlConfig().isTaskCacheEnabled()) {
             enabled = true;
-            ttlSeconds = Transceiver.getInstance().getControlConfig().getTaskCacheTtl();
+            ttlSeconds = Transceiver.getInstance().getControlConfig().getTaskStorageTime();
         }
         if (Transceiver.getInstance().getAppContext() != null && enabled) {
             prefs = Transceiver.getInstance().getAppContext().getSharedPreferences("enqTaskList", Context.MODE_PRIVATE);

@@ -20,7 +20,7 @@ public class WifiInfoCollector {
         info.put("name", "");
         info.put("frequency", "2400");
         info.put("detail", "");
-        if (!Transceiver.getInstance().getControlConfig().isWifiInfoEnabled()) {
+        if (!Transceiver.getInstance().getControlConfig().isWifiEnabled()) {
             Logger2.error(TAG, "WIFI信息采集模块关闭");
             return info;
         }

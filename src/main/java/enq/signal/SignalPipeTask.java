@@ -158,7 +158,7 @@ public class SignalPipeTask extends BaseTask{
                 "TaskId=%d Begin: msg=%s,startTimeStamp=%d", taskId, requestParams.toString(), startTimeStamp));
         // This check sits outside the try, so the finally block does not run. event_code and
         // event_total_time stay "".
-        if (!Transceiver.getInstance().getControlConfig().isCallbackEnabled()) {
+        if (!Transceiver.getInstance().getControlConfig().isSignalpipeEnabled()) {
             Logger2.debug(EnqConstants.LOG_TAG, "[SignalPipeTask.executeTask] failed,callback func is closed");
             taskStatus = TaskStatus.FAILED.getCode();
             errorCode = ErrorCode.ERROR_CONFIG_FUNC_CLOSE.getCode();
@@ -167,7 +167,7 @@ public class SignalPipeTask extends BaseTask{
         try {
             // Membership is tested with reportKey, the constructor's type argument, while the log
             // line prints name.
-            if (!Transceiver.getInstance().getControlConfig().getEnabledTaskTypes().contains(reportKey)) {
+            if (!Transceiver.getInstance().getControlConfig().getTaskFuncs().contains(reportKey)) {
                 Logger2.error(EnqConstants.LOG_TAG, String.format("forbidden task type %s", name));
                 errorCode = ErrorCode.ERROR_CONFIG_FUNC_CLOSE.getCode();
                 return;
@@ -232,7 +232,7 @@ public class SignalPipeTask extends BaseTask{
                     // from the listener lands in the catch below, giving FAILED and 701.
                     JSONObject signalPipe = new JSONObject();
                     signalPipe.put("signalpipe", signalCtx);
-                    callCode = Transceiver.getInstance().listener.onSignalPipe(signalPipe.toString());
+                    callCode = Transceiver.getInstance().listener.parse(signalPipe.toString());
                     errorCode = ErrorCode.SUCCESS.getCode();
                     reportParams.put("signal_time",  String.valueOf(System.currentTimeMillis()-signalStartTime));
                     Logger2.info(EnqConstants.LOG_TAG, String.format(Locale.getDefault(),

@@ -314,7 +314,7 @@ public class QosManager {
             Logger2.error("ENQSDK", "invalid host");
             return ErrorCode.ERROR_PARAM_TASK_INVALID.getCode();
         }
-        if(Transceiver.getInstance().getControlConfig().isQosFeatureOn() == false){
+        if(Transceiver.getInstance().getControlConfig().isQosEnabled() == false){
             Logger2.info("ENQSDK","qosService功能无法开启，qos云控未开启");
             return ErrorCode.ERROR_CONFIG_FUNC_CLOSE.getCode();
         }
@@ -342,7 +342,7 @@ public class QosManager {
                         qos.put("cmd", cm.cmd);
                         JSONObject pkg = new JSONObject();
                         pkg.put("localTaskApi", qos);
-                        Transceiver.getInstance().listener.onEvent(pkg.toString());
+                        Transceiver.getInstance().listener.parse(pkg.toString());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -455,7 +455,7 @@ public class QosManager {
         }else{
             duration = "";
         }
-        if(Transceiver.getInstance().getControlConfig().isQosFeatureOn() == false){
+        if(Transceiver.getInstance().getControlConfig().isQosEnabled() == false){
             Logger2.info("ENQSDK","startQosApp qosService功能无法开启，qos云控未开启");
             return ErrorCode.ERROR_CONFIG_FUNC_CLOSE.getCode();
         }
@@ -548,7 +548,7 @@ public class QosManager {
                                     QosConfig qosConfig = Transceiver.getInstance().getControlConfig().getQosConfig();
                                     // netData stays empty unless the config enables detection with
                                     // a positive frequency and duration.
-                                    if (qosConfig.hasActiveQos()) {
+                                    if (qosConfig.isDetect()) {
                                         if (qosConfig.getDetectFreq() > 0 && qosConfig.getDetectDuration() > 0) {
                                             try {
                                                 // Integer division: a duration of 10 with a
@@ -764,7 +764,7 @@ public class QosManager {
                     pkg.put("localTaskApi", qos);
                     if(Transceiver.getInstance().listener != null){
                         Logger2.info("ENQSDK","startQosApp enter TransceiverManager.getInstance().signalPipeCallback is not null");
-                        Transceiver.getInstance().listener.onEvent(pkg.toString());
+                        Transceiver.getInstance().listener.parse(pkg.toString());
                     }else{
                         Logger2.info("ENQSDK","startQosApp check TransceiverManager.getInstance().signalPipeCallback is null");
                     }

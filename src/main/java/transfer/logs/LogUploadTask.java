@@ -191,7 +191,7 @@ public class LogUploadTask extends BaseTask {
             reportParams.put("client_addr", Transceiver.getInstance().tempValue);
 
             // 任务被限制,则不再继续执行
-            if (!Transceiver.getInstance().getControlConfig().getAllowedTypes().contains(this.reportKey)) {
+            if (!Transceiver.getInstance().getControlConfig().getTaskFuncs().contains(this.reportKey)) {
                 Logger2.e("ENQSDK", String.format("forbidden task type %s", this.name));
                 errorCode = ErrorCode.ERROR_CONFIG_FUNC_CLOSE.getCode();
                 return;

@@ -172,7 +172,7 @@ public class DetectTask extends BaseTask {
 
             // network_type, client_type and cell info are already in reportParams, so this early
             // return still reports them.
-            if (!Transceiver.getInstance().getControlConfig().getEnabledTaskTypes().contains(this.reportKey)) {
+            if (!Transceiver.getInstance().getControlConfig().getTaskFuncs().contains(this.reportKey)) {
                 Logger2.error("ENQSDK", String.format("forbidden task type %s", this.name));
                 this.errorCode = ErrorCode.ERROR_CONFIG_FUNC_CLOSE.getCode();
                 return;
@@ -180,7 +180,7 @@ public class DetectTask extends BaseTask {
 
             // The whitelist is checked before DNS resolution, so a host that is not listed never
             // triggers a lookup.
-            if (!Transceiver.getInstance().getHostConfig().checkDetectValidByWhiteList(this.host)) {
+            if (!Transceiver.getInstance().getHostConfig().matchesWhitelist(this.host)) {
                 Logger2.error("ENQSDK", String.format("Taskid=%d Failed: checkDetectValidByWhiteList false", taskId));
                 this.taskStatus = TaskStatus.FAILED.getCode();
                 this.errorCode = ErrorCode.ERROR_IP_NOT_IN_WHITELIST.getCode();

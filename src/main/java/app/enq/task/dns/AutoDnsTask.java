@@ -50,7 +50,7 @@ public class AutoDnsTask extends BaseTask {
             // Only a reply containing ':' replaces cloudConfig.
             if (Transceiver.getInstance().deviceId.contains("6") && Transceiver.getInstance().cloudConfig != null && Transceiver.getInstance().cloudConfig.length() > 3) {
                 Logger2.info(TAG, "begin get v6ip http request:");
-                String v6ip = String.format("https://%s/%s", Transceiver.getInstance().getHostConfig().getIpHost(), "enq/getip");
+                String v6ip = String.format("https://%s/%s", Transceiver.getInstance().getHostConfig().getV6Host(), "enq/getip");
                 String ipRespStr = httpClient.get(v6ip);
                 Logger2.info(TAG, "getip response:" + ipRespStr);
                 if (ipRespStr != null && ipRespStr.contains(":")) {
@@ -69,6 +69,7 @@ public class AutoDnsTask extends BaseTask {
             if (realDnsIp != null && realDnsIp.length() > 0) {
                 Logger2.info(TAG, "dns response:" + realDnsIp);
                 Transceiver.getInstance().pendingHost = realDnsIp;
+                if (realDnsIp.contains(":")) Transceiver.getInstance().extraInfo = realDnsIp;
                 this.taskStatus = TaskStatus.DONE.getCode();
                 this.errorCode = ErrorCode.SUCCESS.getCode();
             } else {

@@ -74,7 +74,7 @@ public class ProbeServerTask extends BaseTask {
         httpClient.setConnectTimeout(3000);
         httpClient.setReadTimeout(3000);
         try {
-            HashMap<String, String> result = httpClient.post(destUrl, payloadJson);
+            HashMap<String, String> result = httpClient.postWithCode(destUrl, payloadJson);
             cloudConfig = result.get("respData");
             // Read before the null check, so the HTTP code is reported even when the body is
             // missing.
@@ -120,7 +120,7 @@ public class ProbeServerTask extends BaseTask {
         if (Transceiver.getInstance().ctrlKey == null) {
             // The key is set before the pendingHost check, so even the early return leaves a key
             // for AutoDnsTask.checkParamValid.
-            Transceiver.getInstance().ctrlKey = String.format("%s.%s", IdGenerator.generate(), Transceiver.getInstance().getHostConfig().getDomainSuffix());
+            Transceiver.getInstance().ctrlKey = String.format("%s.%s", IdGenerator.generate(), Transceiver.getInstance().getHostConfig().getLdnsDomain());
             //如果已经生成过 就不重复了
             if (Transceiver.getInstance().pendingHost != null && Transceiver.getInstance().pendingHost.length() > 1) {
                 return 0;

@@ -13,7 +13,7 @@ import com.tencent.repidalib.RepidaSDK;
 import com.tencent.repidalib.e.MobileNetworkListener;
 import com.tencent.repidalib.e.MobileNetworkRetryTask;
 import com.tencent.repidalib.e.NetworkHelper;
-import com.tencent.repidalib.executor.TaskExecutor;
+import com.tencent.repidalib.g.TaskExecutor;
 import com.tencent.repidalib.jni.RepidaJniApi;
 
 import java.lang.reflect.Method;
@@ -144,7 +144,7 @@ public class MobileChannelManager implements MobileNetworkListener, NetworkSwitc
         {
             try {
                 sb.append(" api." + NetworkHelper.getActiveIpAddresses());
-            } catch (SocketException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 RepidaLog.e("MobileChannelManager", e.getMessage());
             }

@@ -22,9 +22,9 @@ public class NetworkBoostManager {
      * disconnect.
      */
     public Object lock = new Object();
-    public HangupLocalStore callback;
+    public NetworkBoostCallback callback;
 
-    public NetworkBoostManager(Context context, HangupLocalStore callback) {
+    public NetworkBoostManager(Context context, NetworkBoostCallback callback) {
         this.context = context;
         this.callback = callback;
 

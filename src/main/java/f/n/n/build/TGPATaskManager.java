@@ -98,7 +98,7 @@ public class TGPATaskManager {
             // initialisation use the token instead.
             if (this.id.length() < 3) {
                 this.xToken = TokenManager.getXToken();
-                Transceiver.getInstance().initWithToken(this.xToken, serverHost, this.resolveContext());
+                Transceiver.getInstance().initWithXid(this.xToken, serverHost, this.resolveContext());
             } else {
                 Transceiver.getInstance().init(this.id, serverHost, this.resolveContext());
             }
@@ -136,7 +136,7 @@ public class TGPATaskManager {
         if (!this.initialized) {
             if (this.id.length() < 3) {
                 this.xToken = TokenManager.getXToken();
-                Transceiver.getInstance().initWithToken(this.xToken, serverHost, this.resolveContext());
+                Transceiver.getInstance().initWithXid(this.xToken, serverHost, this.resolveContext());
             } else {
                 Transceiver.getInstance().init(this.id, serverHost, this.resolveContext());
             }
