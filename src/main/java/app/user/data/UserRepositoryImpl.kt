@@ -5,8 +5,8 @@ import app.log.Logger2
 import com.tencent.start.base.api.game.StartAPI
 import com.tencent.start.base.api.local.StorageAPI
 import com.tencent.start.base.api.login.AuthResult
-import com.tencent.start.base.api.login.LoginPlatform
-import com.tencent.start.base.data.User
+import app.qq.LoginType as LoginPlatform
+import app.account.User
 import com.tencent.start.base.data.UserRepository
 import org.koin.core.KoinComponent
 
