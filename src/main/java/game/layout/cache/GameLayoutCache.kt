@@ -4,7 +4,7 @@ import android.content.Context
 import app.layout.loader.LayoutFactoryLoader
 import solution.cache.SolutionFileCache
 import com.cloud.app.solution.cache.SolutionType
-import com.log.core.Logger
+import app.util.Logger2 as Logger
 import com.tencent.start.baselayout.view.BaseStartVirtualLayout
 import org.koin.core.KoinComponent
 import java.io.File
