@@ -8,7 +8,7 @@ import app.viewmodel.SolutionExitReason
 data class EventLaunchError(
     val reason: SolutionExitReason,
     val title: Int,
-    val msg: String,
+    val message: String,
     val btnRes: Int,
     val subBtnRes: Int,
     val closeVM: Boolean = true

@@ -80,7 +80,7 @@ class AdminSolutionActivity : StartBaseActivity() {
         )
         _binding.viewModel = _viewModel
         CompatUtil.fitNotch(this)
-        _viewModel.deleteSolutionCommand.set(DelegateCommand {
+        _viewModel.editSolutionNameCommand.set(DelegateCommand {
             _binding.clMenu.visibility = View.INVISIBLE
             val currentEditId = _viewModel.currentEditId
             val simpleDialog = SimpleDialog(
@@ -139,7 +139,7 @@ class AdminSolutionActivity : StartBaseActivity() {
                 }
             }
         })
-        _viewModel.editSolutionNameCommand.set(DelegateCommand {
+        _viewModel.deleteSolutionCommand.set(DelegateCommand {
             _binding.clMenu.visibility = View.INVISIBLE
             val simpleDialog = SimpleDialog(
                 this,

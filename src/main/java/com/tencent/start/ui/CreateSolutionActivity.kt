@@ -90,7 +90,7 @@ class CreateSolutionActivity : StartBaseActivity() {
         _binding.btnControlOffice.isSelected = true
         _binding.btnControlMy.isSelected = false
 
-        _viewModel.myTemplateSolutionCommand.set(DelegateCommand {
+        _viewModel.officialSolutionTemplateCommand.set(DelegateCommand {
             _binding.rvOfficeTemplate.visibility = View.VISIBLE
             _binding.rvMyTemplate.visibility = View.INVISIBLE
             _binding.btnControlOffice.isSelected = true
@@ -98,7 +98,7 @@ class CreateSolutionActivity : StartBaseActivity() {
         })
 
 
-        _viewModel.officialSolutionTemplateCommand.set(DelegateCommand {
+        _viewModel.myTemplateSolutionCommand.set(DelegateCommand {
             _binding.rvOfficeTemplate.visibility = View.INVISIBLE
             _binding.rvMyTemplate.visibility = View.VISIBLE
             _binding.btnControlOffice.isSelected = false

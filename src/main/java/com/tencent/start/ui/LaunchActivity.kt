@@ -76,6 +76,11 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
             Logger2.info("LaunchActivity launch game(${launchOption.gameInfo()})")
             this.startActivity(
                     Intent(this, LaunchActivity::class.java)
+                            .putExtra("funcStep", launchOption.funcStep)
+                            .putExtra("gameId", launchOption.gameId)
+                            .putExtra("vmId", launchOption.vmId)
+                            .putExtra("quickLaunchFileName", launchOption.quickLaunchFileName)
+                            .putExtra("quickLaunchDisplayName", launchOption.quickLaunchDisplayName)
             )
         }
     }
@@ -89,7 +94,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
     private fun parseIntent() {
         var funcStep = intent.getIntExtra("funcStep", 0)
         var gameId = intent.getStringExtra("gameId") ?: ""
-        var vmId = intent.getStringExtra("") ?: ""
+        var vmId = intent.getStringExtra("vmId") ?: ""
         var quickLaunchFileName = intent.getStringExtra("quickLaunchFileName") ?: ""
         var quickLaunchDisplayName = intent.getStringExtra("quickLaunchDisplayName") ?: ""
         var launchOption = LaunchOption.Builder()
@@ -193,7 +198,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
         Logger2.info("LaunchActivity onActivityResult: requestCode is  $requestCode， resultCode  is $resultCode")
         if (requestCode == launchRequestCode) {
             if (resultCode == 10001) {
-                var mbaSig = data?.getStringExtra("") ?: ""
+                var mbaSig = data?.getStringExtra("mbaSig") ?: ""
                 _viewModel.setMbaSig(mbaSig)
             } else {
                 _viewModel.stopLaunch(1)
@@ -530,9 +535,9 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
         _viewModel.flowState().set(LaunchViewModel.FlowState.LAUNCH_SUSPEND)
         val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title, R.style.MainDialogTheme,
                 dialogQueue, ButtonLayout.TWO)
-        builder.setTitle(event.title)
-        builder.setMessage(event.message)
-        builder.setNegativeButton(event.buttonText)
+        builder.setTitle(event.switchAppTitle)
+        builder.setMessage(event.switchAppContent)
+        builder.setNegativeButton(event.switchAppBtn)
         builder.onNegative { exit(0) }
         builder.create().display()
     }
@@ -575,7 +580,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
         if (event.scene != "pre_launch_game") {
             return
         }
-        get<GamePopupWindow>().show(this, "pre_launch_game", event.data)
+        get<GamePopupWindow>().show(this, "pre_launch_game", event.popupWindowItemList)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

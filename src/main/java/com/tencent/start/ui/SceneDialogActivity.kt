@@ -77,7 +77,7 @@ class SceneDialogActivity : StartBaseActivity() {
     if (event.scene != scene) {
       return
     }
-    if (event.finish) {
+    if (event.isFinish) {
       finish()
     }
   }

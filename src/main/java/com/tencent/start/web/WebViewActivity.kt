@@ -838,7 +838,13 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
                 }
             }
 
-            startActivityForResult<WebViewActivity>(requestCode)
+            startActivityForResult<WebViewActivity>(requestCode,
+                "url" to finalUrl,
+                "cookie" to HashMap(cookie),
+                "source" to source,
+                "ignoreError" to ignoreError,
+                "needToken" to needToken
+            )
         }
     }
 }
