@@ -24,7 +24,7 @@ import java.util.concurrent.Executors
  * Loads and additions share one single-thread dispatcher, so cache reads and writes run one at a
  * time; list updates are posted to Main.
  */
-class CreateSolutionViewModel(val instance: InstanceCollection) : BaseViewModel(instance),
+class CreateSolutionViewModel(override val instance: InstanceCollection) : BaseViewModel(instance),
     KoinComponent {
     companion object {
         const val TAG = "CreateSolutionViewModel"

@@ -17,7 +17,7 @@ import org.koin.core.KoinComponent
  * Requests the popup windows for one scene and posts the result as an EventSDKGamePopupWindow.
  * Every path, failures included, posts exactly one event for the scene.
  */
-class SceneDialogViewModel(val instance: InstanceCollection) : BaseViewModel(instance), KoinComponent {
+class SceneDialogViewModel(override val instance: InstanceCollection) : BaseViewModel(instance), KoinComponent {
 
     val loadingVisible = ObservableBoolean(true)
 

@@ -16,7 +16,7 @@ import com.tencent.start.manager.UserAuthManager
  * The no-arg constructor leaves every lateinit field unset, and reading one before assignment
  * throws UninitializedPropertyAccessException.
  */
-class StartViewModel() : ViewModel() {
+open class StartViewModel() : ViewModel() {
     lateinit var applicationContext: Context
     lateinit var api: StartAPI
     lateinit var storage: PreferenceStore

@@ -2,7 +2,7 @@ package com.tencent.start.ui
 
 import com.tencent.start.base.common.view.CustomAlertBuilder
 import app.event.EventLaunchError
-import com.tencent.start.web.CoinsActivity
+import com.tencent.start.web.CoinsActivity.Companion.openCoinsActivity
 
 class CoinsAlertConfigurer(
     private val activity: LaunchActivity,
@@ -17,7 +17,7 @@ class CoinsAlertConfigurer(
         }
         builder.setSecondButton {//立即充值
             activity.reportApi.reportFailure(29041, -1, mapOf("game_id" to activity.viewModel.gameId(), "click" to "1"))
-            CoinsActivity.start(activity, 26)
+            activity.openCoinsActivity(26)
             // After opening the coins screen, this screen still exits exactly as the cancel button
             // does.
             activity.exitWithConfirm(0, closeVM = launchError.readCloseVM())

@@ -3,7 +3,7 @@ package com.tencent.start.ui
 import com.tencent.start.base.common.view.CustomAlertBuilder
 import app.event.EventLaunchError
 import app.viewmodel.ImageLoader
-import com.tencent.start.web.DiskManagerActivity
+import com.tencent.start.web.DiskManagerActivity.Companion.openDiskManagerActivity
 
 class DiskAlertConfigurer(
     private val activity: LaunchActivity,
@@ -20,7 +20,7 @@ class DiskAlertConfigurer(
             }
         }
         builder.setSecondButton {//去云盘清理空间
-            DiskManagerActivity.start(activity, 26)
+            activity.openDiskManagerActivity(26)
             // The disk manager is opened first, then this screen exits with 0.
             activity.exitWithConfirm(0, closeVM = launchError.readCloseVM())
         }

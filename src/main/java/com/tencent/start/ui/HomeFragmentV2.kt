@@ -60,10 +60,10 @@ import com.tencent.start.viewmodel.HomeViewModelV2
 import app.viewmodel.MainViewModel
 import app.viewmodel.NotificationViewModel
 import com.tencent.start.viewmodel.ShortcutDeleteZoneViewModel
-import com.tencent.start.web.CoinsActivity
-import com.tencent.start.web.DiskManagerActivity
-import com.tencent.start.web.FreeTimeActivity
-import com.tencent.start.web.InternalMessageActivity
+import com.tencent.start.web.CoinsActivity.Companion.openCoinsActivity
+import com.tencent.start.web.DiskManagerActivity.Companion.openDiskManagerActivity
+import com.tencent.start.web.FreeTimeActivity.Companion.openFreeTimeActivity
+import com.tencent.start.web.InternalMessageActivity.Companion.openInternalMessageActivity
 import f.l.a.j_2
 import j.a.a.g_2
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -194,22 +194,22 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
         _viewModel.coinsCommand.set(BindingCommand {
             reportHomeClick(TAG_STATE_5)
             activity?.let {
-                CoinsActivity.start(it, 21)
+                it.openCoinsActivity(21)
             }
         })
         _viewModel.freeTimeCommand.set(BindingCommand {
             reportHomeClick(TAG_STATE_6)
             activity?.let {
-                FreeTimeActivity.start(it, 21)
+                it.openFreeTimeActivity(21)
             }
         })
         _viewModel.diskManagerCommand.set(BindingCommand {
             reportHomeClick(TAG_STATE_7)
-            activity?.let { DiskManagerActivity.start(it, 21) }
+            activity?.let { it.openDiskManagerActivity(21) }
         })
         notificationViewModel.setMessageCommand(BindingCommand {
             reportHomeClick(TAG_STATE_8)
-            activity?.let { InternalMessageActivity.start(it, 21) }
+            activity?.let { it.openInternalMessageActivity(21) }
         })
     }
 

@@ -26,11 +26,11 @@ import com.tencent.start.fragment.StartBaseFragment
 import app.viewmodel.MainViewModel
 import app.viewmodel.MineViewModel
 import app.viewmodel.NotificationViewModel
-import com.tencent.start.web.CoinsActivity
-import com.tencent.start.web.DiskManagerActivity
-import com.tencent.start.web.FreeTimeActivity
-import com.tencent.start.web.InternalMessageActivity
-import com.tencent.start.web.PlayHistoryActivity
+import com.tencent.start.web.CoinsActivity.Companion.openCoinsActivity
+import com.tencent.start.web.DiskManagerActivity.Companion.openDiskManagerActivity
+import com.tencent.start.web.FreeTimeActivity.Companion.openFreeTimeActivity
+import com.tencent.start.web.InternalMessageActivity.Companion.openInternalMessageActivity
+import com.tencent.start.web.PlayHistoryActivity.Companion.openPlayHistoryActivity
 import org.jetbrains.anko.startActivity
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -236,28 +236,28 @@ class MineFragment : StartBaseFragment(), KoinComponent {
             // The click is reported before the activity check. A tap while detached is therefore
             // logged but opens nothing.
             activity?.let {
-                CoinsActivity.open(it, pageSource)
+                it.openCoinsActivity(pageSource)
             }
         })
 
         viewModel.setTimeCommand(DelegateCommand {
             reportMinePageClick(MINE_TYPE_FREE_TIME)
             activity?.let {
-                FreeTimeActivity.open(it, pageSource)
+                it.openFreeTimeActivity(pageSource)
             }
         })
 
         viewModel.setStorageCommand(DelegateCommand {
             reportMinePageClick(MINE_TYPE_DISK_MANAGER)
             activity?.let {
-                DiskManagerActivity.open(it, pageSource)
+                it.openDiskManagerActivity(pageSource)
             }
         })
 
         viewModel.setUseHistoryCommand(DelegateCommand {
             reportMinePageClick(MINE_TYPE_PLAY_HISTORY)
             activity?.let {
-                PlayHistoryActivity.open(it, pageSource)
+                it.openPlayHistoryActivity(pageSource)
             }
         })
 
@@ -293,7 +293,7 @@ class MineFragment : StartBaseFragment(), KoinComponent {
             // Tapping opens login only for a logged-out user. A logged-in user gets no action.
             if (!viewModel.userAuthManager.getIsLogin()) {
                 activity?.let {
-                    LoginActivity.open(it, 10001, pageSource)
+                    LoginActivity.start(it, 10001, pageSource)
                 }
             }
         })
@@ -302,7 +302,7 @@ class MineFragment : StartBaseFragment(), KoinComponent {
             activity?.let {
                 // Here the report sits inside the activity check, so a detached tap is not logged.
                 reportMinePageClick(MINE_TYPE_INTERNAL_MESSAGE)
-                InternalMessageActivity.open(it, pageSource)
+                it.openInternalMessageActivity(pageSource)
             }
         })
     }

@@ -18,7 +18,7 @@ import app.event.EventInstallDownloadedApk
 import floatview.manager.InnerFloatView
 import app.codes.map.FloatViewManager
 import com.tencent.start.view.PermissionTipsView
-import com.tencent.start.viewmodel.BaseViewModel
+import app.viewmodel.BaseViewModel
 import app.work.listener.Countable
 import app.work.listener.Tag
 import f.l.a.j

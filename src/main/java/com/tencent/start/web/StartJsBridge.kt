@@ -225,7 +225,7 @@ class StartJsBridge : LifecycleObserver, KoinComponent {
                         mutableMapOf<String, String>("activity_id" to refString, "game_id" to "")
                     activity?.runOnUiThread {
                         activity?.run {
-                            LoginActivity.startForResult(
+                            LoginActivity.start(
                                 this, loginRequestCode,
                                 currentPageSource
                             )

@@ -19,7 +19,7 @@ import app.debug.settings.TextFormatter
 import com.tencent.start.data.UserPCAssets
 import com.tencent.start.databinding.LayoutSideMenuBottomViewBinding
 import com.tencent.start.viewmodel.SideMenuBottomViewModel
-import com.tencent.start.web.CoinsActivity
+import com.tencent.start.web.CoinsActivity.Companion.openCoinsActivity
 import java.text.SimpleDateFormat
 import java.util.Locale
 import org.koin.core.KoinComponent
@@ -49,7 +49,7 @@ class SideMenuBottomView @JvmOverloads constructor(
         viewModel.confirmCommand.set(DelegateCommand {
             _report.reportFailure(29044, -1, mapOf("game_id" to gameId, "start_user_pay_type" to userPayType))
             if (context is Activity) {
-                CoinsActivity.start(context, extra = null)
+                (context as Activity).openCoinsActivity()
             }
         })
     }
