@@ -178,8 +178,8 @@ class PageWebViewClient: WebViewClient(), KoinComponent {
         val baseUrl = RouteConstants.instance.getBaseUrl()
         val isInnerLink = url.startsWith(baseUrl)
         //内嵌h5，内部路由
-        if (isInnerLink && StartRouter.instance.checkRoute(url)) {
-            StartRouter.instance.navigate(activity, url, pageSource)
+        if (isInnerLink && StartRouter.checkRoute(url)) {
+            StartRouter.navigate(activity, url, pageSource)
             return true
         }
 

@@ -3,7 +3,7 @@ package app.codes.map
 import com.tencent.start.R
 import app.util.device.StartErrorHandler
 import app.common.utils.MainThreadHelper
-import com.tencent.start.base.common.view.CustomAlertBuilder
+import app.toast.CustomAlertBuilder
 import app.dialog.DialogPriority
 import com.tencent.start.base.network.api.StartAPI
 import app.user.data.VmItemInfo
@@ -84,24 +84,24 @@ class VmResetManager(
             activity,
             R.layout.layout_alert_with_title2,
             R.style.MainDialogTheme,
-            activity.getDeviceAdapter(),
+            activity.startDialogManager,
             DialogPriority.TWO
         )
         builder.setTitle(R.string.system_recover)
         builder.setMessage(desc)
         builder.setFirst(R.string.system_recover_cancel)
         builder.setSecond(R.string.system_recover_confirm)
-        builder.setFirstButton(listener = {
+        builder.onFirstButton(callback = {
             onCancel?.invoke()
             reportState(fromSource, STATE_ERROR_OTHER)
         })
         // onStartReset fires before the request starts; the result arrives later through onSuccess
         // or onFail.
-        builder.setSecondButton(listener = {
+        builder.onSecondButton(callback = {
             onStartReset?.invoke()
             resetCloudDesktopMachine(activity, fromSource, onSuccess, onFail)
         })
-        builder.build().showDialog()
+        builder.build().show()
     }
 
     private fun resetCloudDesktopMachine(

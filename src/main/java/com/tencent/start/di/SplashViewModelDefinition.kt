@@ -7,5 +7,5 @@ import org.koin.core.definition.Definition
  * Four dependencies, each looked up by its constructor parameter's type.
  */
 val SplashViewModelDefinition: Definition<SplashViewModel> = {
-    SplashViewModel(get(), get(), get(), get())
+    SplashViewModel(get(), get())
 }

@@ -74,7 +74,7 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
      */
     private fun initAppConfig() {
         val appRouteMap = StartRouteMap().createAppRouteMap()
-        StartRouter.instance.injectAppRouteMap(appRouteMap)
+        StartRouter.injectAppRouteMap(appRouteMap)
     }
 
 
@@ -134,7 +134,7 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
         Log.i(TAG, "initComponentMap size: ${componentMap.size}")
         // An empty map is never injected.
         if (componentMap.isNotEmpty()) {
-            StartRouter.instance.injectComponentRouteMap(componentMap)
+            StartRouter.injectComponentRouteMap(componentMap)
         }
     }
 

@@ -84,7 +84,7 @@ class AdminSolutionActivity : StartBaseActivity() {
             _binding.clMenu.visibility = View.INVISIBLE
             val currentEditId = _viewModel.currentEditId
             val simpleDialog = SimpleDialog(
-                this, R.style.MainDialogTheme, R.layout.dialog_edit_solution_name, deviceAdapter
+                this, R.style.MainDialogTheme, R.layout.dialog_edit_solution_name, startDialogManager
             )
             simpleDialog.setCancelable(false)
             val dialogBinding = simpleDialog.showDialog<DialogEditSolutionNameBinding>()
@@ -116,7 +116,7 @@ class AdminSolutionActivity : StartBaseActivity() {
             val currentEditId = _viewModel.currentEditId
             _binding.clMenu.visibility = View.INVISIBLE
             val simpleDialog = SimpleDialog(
-                this, R.style.MainDialogTheme, R.layout.dialog_return_back_solution, deviceAdapter
+                this, R.style.MainDialogTheme, R.layout.dialog_return_back_solution, startDialogManager
             )
             simpleDialog.setCancelable(false)
             val dialogBinding = simpleDialog.showDialog<DialogReturnBackSolutionBinding>()
@@ -145,7 +145,7 @@ class AdminSolutionActivity : StartBaseActivity() {
                 this,
                 R.style.MainDialogTheme,
                 R.layout.dialog_delete_solution,
-                deviceAdapter
+                startDialogManager
             )
             simpleDialog.setCancelable(false)
             val dialogBinding = simpleDialog.showDialog<DialogDeleteSolutionBinding>()

@@ -45,7 +45,7 @@ import com.tencent.start.entry.api.shortcut.ShortcutItem
 import com.tencent.start.entry.toast.ToastMessage
 import app.event.EventHomeUnInit
 import app.event.EventShortcutAutoAddSwitchResult
-import com.tencent.start.event.EventTabBarVisible
+import app.event.EventTabShow
 import app.event.EventUpdateQuickLaunch
 import com.tencent.start.fragment.StartBaseFragment
 import com.tencent.start.launch.builder.LaunchParamsBuilder
@@ -261,7 +261,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                 _binding.shortcutDeleteZoneRootView.bringToFront()
                 recyclerView.bringToFront()
                 if (isDragging) {
-                    EventBus.getDefault().post(EventTabBarVisible(false))
+                    EventBus.getDefault().post(EventTabShow(false))
                     shortcutDeleteZoneViewModel.showDeleteZone.set(true)
                     val contentHeight = _binding.homeScrollView.getChildAt(0).height
                     val scrollViewHeight = _binding.homeScrollView.height
@@ -273,7 +273,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                     params.bottomMargin = bottomMargin
                     _binding.shortcutDeleteZoneRootView.layoutParams = params
                 } else {
-                    EventBus.getDefault().post(EventTabBarVisible(true))
+                    EventBus.getDefault().post(EventTabShow(true))
                     shortcutDeleteZoneViewModel.showDeleteZone.set(false)
                 }
             }

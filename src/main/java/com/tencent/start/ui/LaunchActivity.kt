@@ -16,8 +16,7 @@ import app.upgrade.activity.ActivityStack
 import ui.binding.DelegateCommand
 import com.tencent.start.base.common.util.MainHandler
 import app.common.utils.ProcessUtil
-import com.tencent.start.base.common.view.CustomAlertBuilder
-import com.tencent.start.base.dialog.ButtonLayout
+import app.toast.CustomAlertBuilder
 import app.user.data.VmItemInfo
 import app.ui.binding.ActivityLaunchBinding
 import com.tencent.start.event.EventGameQueueDialog
@@ -149,21 +148,21 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
                 if (hasOverlayPermission && _viewModel.currentAction() == "launch") {
                     _viewModel.flowState().set(LaunchViewModel.FlowState.LAUNCH_SUSPEND)
                     val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title2, R.style.MainDialogTheme,
-                            dialogQueue, ButtonLayout.TWO)
-                    builder.setTitleRes(R.string.title_tips)
+                            startDialogManager)
+                    builder.setTitle(R.string.title_tips)
                     builder.setMessage(getString(R.string.cloudpc_exit_confirm_msg))
-                    builder.setNegativeButtonRes(R.string.cloudpc_exit_confirm_cancel)
-                    builder.setPositiveButtonRes(R.string.cloudpc_exit_confirm_open_overlay)
-                    builder.onNegative {
+                    builder.setFirst(R.string.cloudpc_exit_confirm_cancel)
+                    builder.setSecond(R.string.cloudpc_exit_confirm_open_overlay)
+                    builder.onFirstButton {
                         Logger2.info("LaunchActivity closeCommand exit")
                         exit(0)
                     }
-                    builder.onPositive {
+                    builder.onSecondButton {
                         Logger2.info("LaunchActivity closeCommand overlayTakeOver")
                         _viewModel.flowState().set(LaunchViewModel.FlowState.PROGRESSING)
                         ProcessUtil.moveToBackground(this)
                     }
-                    builder.create().display()
+                    builder.build().show()
                 } else {
                     exit(0)
                 }
@@ -177,21 +176,21 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
         _viewModel.setDiskExpandTipShown(true)
         var queueTipMsg = getString(R.string.disk_expand_ing_tips)
         val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title2, R.style.MainDialogTheme,
-                dialogQueue, ButtonLayout.TWO)
-        builder.setTitleRes(R.string.title_tips)
+                startDialogManager)
+        builder.setTitle(R.string.title_tips)
         builder.setMessage(queueTipMsg)
-        builder.setNegativeButtonRes(R.string.disk_expand_btn_exit)
-        builder.setPositiveButtonRes(R.string.disk_expand_btn_entry)
-        builder.onNegative {
+        builder.setFirst(R.string.disk_expand_btn_exit)
+        builder.setSecond(R.string.disk_expand_btn_entry)
+        builder.onFirstButton {
             val closeVM = !get<HangupManager>().isHangupEnabled()
             Logger2.info("LaunchActivity showDiskExpandTip exit: $closeVM")
             exit(0, closeVM = closeVM)
         }
-        builder.onPositive {
+        builder.onSecondButton {
             Logger2.info("LaunchActivity showDiskExpandTip launch")
             _viewModel.continueLaunch()
         }
-        builder.create().display()
+        builder.build().show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -368,70 +367,70 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
             }
             SolutionExitReason.ReasonTypeChangeRegion -> {
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title2, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
-                builder.setTitleRes(event.title)
+                        startDialogManager)
+                builder.setTitle(event.title)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.subBtnRes)
-                builder.setPositiveButtonRes(event.btnRes)
-                builder.onNegative { exit(0, closeVM = event.closeVM) }
-                builder.onPositive { _viewModel.proceedLaunch() }
-                builder.create().display()
+                builder.setFirst(event.subBtnRes)
+                builder.setSecond(event.btnRes)
+                builder.onFirstButton { exit(0, closeVM = event.closeVM) }
+                builder.onSecondButton { _viewModel.proceedLaunch() }
+                builder.build().show()
             }
             SolutionExitReason.ReasonTypeNoPlayTime -> {
                 _report.reportEvent(29040, -1, mapOf("game_id" to _viewModel.gameId()))
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title2, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
-                builder.setTitleRes(event.title)
+                        startDialogManager)
+                builder.setTitle(event.title)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.subBtnRes)
-                builder.setPositiveButtonRes(event.btnRes)
-                builder.onNegative { exit(0, closeVM = event.closeVM) }
-                builder.onPositive { _viewModel.proceedLaunch() }
-                builder.create().display()
+                builder.setFirst(event.subBtnRes)
+                builder.setSecond(event.btnRes)
+                builder.onFirstButton { exit(0, closeVM = event.closeVM) }
+                builder.onSecondButton { _viewModel.proceedLaunch() }
+                builder.build().show()
             }
             SolutionExitReason.ReasonTypeDiskFreeze -> {
                 val title = getString(event.title)
                 val subButtonText = getString(event.subBtnRes)
                 val buttonText = getString(event.btnRes)
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_sub_message, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
+                        startDialogManager)
                 builder.setTitle(title)
                 builder.setMessage(event.message)
                 builder.setSubMessage("")
-                builder.setNegativeButton(subButtonText)
-                builder.setPositiveButton(buttonText)
-                builder.onNegative { exit(0, closeVM = event.closeVM) }
-                builder.onPositive { _viewModel.proceedLaunch() }
-                builder.create().display()
+                builder.setFirst(subButtonText)
+                builder.setSecond(buttonText)
+                builder.onFirstButton { exit(0, closeVM = event.closeVM) }
+                builder.onSecondButton { _viewModel.proceedLaunch() }
+                builder.build().show()
             }
             SolutionExitReason.ReasonTypeConfirmQuit -> {
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
-                builder.setTitleRes(event.title)
+                        startDialogManager)
+                builder.setTitle(event.title)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.btnRes)
-                builder.onNegative { exit(0, closeVM = event.closeVM) }
-                builder.create().display()
+                builder.setFirst(event.btnRes)
+                builder.onFirstButton { exit(0, closeVM = event.closeVM) }
+                builder.build().show()
             }
             SolutionExitReason.ReasonTypeConfirmEnter -> {
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
-                builder.setTitleRes(event.title)
+                        startDialogManager)
+                builder.setTitle(event.title)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.btnRes)
-                builder.onNegative { _viewModel.proceedLaunch() }
-                builder.create().display()
+                builder.setFirst(event.btnRes)
+                builder.onFirstButton { _viewModel.proceedLaunch() }
+                builder.build().show()
             }
             SolutionExitReason.ReasonChooseEnterQuit -> {
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title2, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
-                builder.setTitleRes(event.title)
+                        startDialogManager)
+                builder.setTitle(event.title)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.subBtnRes)
-                builder.setPositiveButtonRes(event.btnRes)
-                builder.onNegative { exit(0, closeVM = event.closeVM) }
-                builder.onPositive { _viewModel.proceedLaunch() }
-                builder.create().display()
+                builder.setFirst(event.subBtnRes)
+                builder.setSecond(event.btnRes)
+                builder.onFirstButton { exit(0, closeVM = event.closeVM) }
+                builder.onSecondButton { _viewModel.proceedLaunch() }
+                builder.build().show()
             }
             SolutionExitReason.ReasonQueueEnter -> {
                 Logger2.info("LaunchActivity reasonQueueEnter start show bottom queue dialog")
@@ -439,82 +438,82 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
             }
             SolutionExitReason.ReasonTakeOverConfirm -> {
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title2, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
-                builder.setTitleRes(event.title)
+                        startDialogManager)
+                builder.setTitle(event.title)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.subBtnRes)
-                builder.setPositiveButtonRes(event.btnRes)
-                builder.onNegative { exit(0, closeVM = event.closeVM) }
-                builder.onPositive { _viewModel.proceedLaunch() }
-                builder.create().display()
+                builder.setFirst(event.subBtnRes)
+                builder.setSecond(event.btnRes)
+                builder.onFirstButton { exit(0, closeVM = event.closeVM) }
+                builder.onSecondButton { _viewModel.proceedLaunch() }
+                builder.build().show()
             }
             SolutionExitReason.ReasonTypeConfirmQuitDesc -> {
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
+                        startDialogManager)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.btnRes)
-                builder.onNegative { exit(0, closeVM = event.closeVM) }
-                builder.create().display()
+                builder.setFirst(event.btnRes)
+                builder.onFirstButton { exit(0, closeVM = event.closeVM) }
+                builder.build().show()
             }
             SolutionExitReason.ReasonChildProtectNeedAuth -> {
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
-                builder.setTitleRes(event.title)
+                        startDialogManager)
+                builder.setTitle(event.title)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.btnRes)
-                builder.onNegative { exit(0, closeVM = event.closeVM) }
-                builder.create().display()
+                builder.setFirst(event.btnRes)
+                builder.onFirstButton { exit(0, closeVM = event.closeVM) }
+                builder.build().show()
             }
             SolutionExitReason.ReasonTypeFailedRetry -> {
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title2, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
-                builder.setTitleRes(event.title)
+                        startDialogManager)
+                builder.setTitle(event.title)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.subBtnRes)
-                builder.setPositiveButtonRes(event.btnRes)
-                builder.onNegative { exit(0, closeVM = event.closeVM) }
-                builder.onPositive {
+                builder.setFirst(event.subBtnRes)
+                builder.setSecond(event.btnRes)
+                builder.onFirstButton { exit(0, closeVM = event.closeVM) }
+                builder.onSecondButton {
                     exit(0, closeVM = event.closeVM, finishAction = {
                         restartLaunchGame()
                     })
                 }
-                builder.create().display()
+                builder.build().show()
             }
             SolutionExitReason.ReasonTypeUserPermission -> {
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title2, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
-                builder.setTitleRes(event.title)
+                        startDialogManager)
+                builder.setTitle(event.title)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.subBtnRes)
-                builder.setPositiveButtonRes(event.btnRes)
-                builder.onNegative {
+                builder.setFirst(event.subBtnRes)
+                builder.setSecond(event.btnRes)
+                builder.onFirstButton {
                     _viewModel.proceedLaunch()
                 }
-                builder.onPositive {
+                builder.onSecondButton {
                     _viewModel.proceedLaunch()
                     OverlayPermissionHelper.requestPermission(this)
                 }
-                builder.create().display()
+                builder.build().show()
             }
             SolutionExitReason.ReasonTypeCheckOtherRunningVm -> {
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title2, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
-                builder.setTitleRes(event.title)
+                        startDialogManager)
+                builder.setTitle(event.title)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.subBtnRes)
-                builder.setPositiveButtonRes(event.btnRes)
-                builder.onNegative { exit(0, closeVM = event.closeVM) }
-                builder.onPositive { _viewModel.proceedLaunch() }
-                builder.create().display()
+                builder.setFirst(event.subBtnRes)
+                builder.setSecond(event.btnRes)
+                builder.onFirstButton { exit(0, closeVM = event.closeVM) }
+                builder.onSecondButton { _viewModel.proceedLaunch() }
+                builder.build().show()
             }
             SolutionExitReason.ReasonTypeCheckOtherRunningVmBlock -> {
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
-                builder.setTitleRes(event.title)
+                        startDialogManager)
+                builder.setTitle(event.title)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.btnRes)
-                builder.onNegative { exit(0, closeVM = event.closeVM) }
-                builder.create().display()
+                builder.setFirst(event.btnRes)
+                builder.onFirstButton { exit(0, closeVM = event.closeVM) }
+                builder.build().show()
             }
             else -> {
             }
@@ -534,12 +533,12 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
     fun onEventSwitchApp(event: EventSwitchApp) {
         _viewModel.flowState().set(LaunchViewModel.FlowState.LAUNCH_SUSPEND)
         val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title, R.style.MainDialogTheme,
-                dialogQueue, ButtonLayout.TWO)
+                startDialogManager)
         builder.setTitle(event.switchAppTitle)
         builder.setMessage(event.switchAppContent)
-        builder.setNegativeButton(event.switchAppBtn)
-        builder.onNegative { exit(0) }
-        builder.create().display()
+        builder.setFirst(event.switchAppBtn)
+        builder.onFirstButton { exit(0) }
+        builder.build().show()
     }
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onLaunchMultiTimeout(event: EventLaunchMultiTimeout) {

@@ -22,7 +22,7 @@ import com.tencent.start.base.api.report.BeaconAPI
 import ui.binding.DelegateCommand
 import ui.binding.DelegateCommandWithParam
 import app.common.utils.DeviceMatrix
-import com.tencent.start.base.common.view.CustomAlertBuilder
+import app.toast.CustomAlertBuilder
 import com.tencent.start.base.common.view.SimpleDialog
 import app.dialog.DialogPriority
 import com.tencent.start.baselayout.common.EditActionListener
@@ -159,15 +159,15 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
                     this,
                     R.layout.layout_alert_dark,
                     R.style.MainDialogTheme,
-                    deviceAdapter,
+                    startDialogManager,
                     DialogPriority.TOP_INNER_DIALOG,
                 )
-                builder.title = getString(R.string.alert_reset_title)
-                builder.message = getString(R.string.alert_reset_message)
-                builder.subMessage = ""
+                builder.setTitle(getString(R.string.alert_reset_title))
+                builder.setMessage(getString(R.string.alert_reset_message))
+                builder.setSubMessage("")
                 builder.setFirst(getString(R.string.alert_reset_btn_keep))
                 builder.setSecond(getString(R.string.alert_reset_btn_reset))
-                builder.setFirstButton {
+                builder.onFirstButton {
                     if (null != _virtualLayout) {
                         _report.reportEvent(
                             29736,
@@ -181,7 +181,7 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
                         )
                     }
                 }
-                builder.setSecondButton {
+                builder.onSecondButton {
                     if (null != _virtualLayout) {
                         resetEditVirtualLayout()
                         _report.reportEvent(
@@ -196,7 +196,7 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
                         )
                     }
                 }
-                builder.setCloseButton {
+                builder.onCloseButton {
                     if (null != _virtualLayout) {
                         _report.reportEvent(
                             29736,
@@ -258,15 +258,15 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
                         this,
                         R.layout.layout_alert_dark,
                         R.style.MainDialogTheme,
-                        deviceAdapter,
+                        startDialogManager,
                         DialogPriority.TOP_INNER_DIALOG,
                     )
-                    builder.title = getString(R.string.alert_notice_title)
-                    builder.message = ""
-                    builder.subMessage = getString(R.string.alert_notice_message)
+                    builder.setTitle(getString(R.string.alert_notice_title))
+                    builder.setMessage("")
+                    builder.setSubMessage(getString(R.string.alert_notice_message))
                     builder.setFirst(getString(R.string.alert_notice_btn_abandon))
                     builder.setSecond(getString(R.string.alert_notice_btn_save))
-                    builder.setFirstButton {
+                    builder.onFirstButton {
                         if (null != _virtualLayout) {
                             _report.reportEvent(
                                 29739,
@@ -281,7 +281,7 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
                         }
                         finish()
                     }
-                    builder.setSecondButton {
+                    builder.onSecondButton {
                         _virtualLayout?.let { vl ->
                             saveEditVirtualLayout(vl)
                             _report.reportEvent(
@@ -298,7 +298,7 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
                         setResult(1)
                         finish()
                     }
-                    builder.setCloseButton {
+                    builder.onCloseButton {
                         if (null != _virtualLayout) {
                             _report.reportEvent(
                                 29739,
@@ -323,7 +323,7 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
                     this,
                     R.style.MainDialogTheme,
                     R.layout.dialog_edit_solution_name,
-                    deviceAdapter,
+                    startDialogManager,
                     DialogPriority.TOP_INNER_DIALOG,
                 )
                 dialog.setCancelable(false)
@@ -349,7 +349,7 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
                     this,
                     R.style.MainDialogTheme,
                     R.layout.dialog_delete_scene,
-                    deviceAdapter,
+                    startDialogManager,
                     DialogPriority.TOP_INNER_DIALOG,
                 )
                 deleteDialog.setCancelable(false)
@@ -373,7 +373,7 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
                     this,
                     R.style.InGameTransDialog,
                     R.layout.dialog_scene_list,
-                    deviceAdapter,
+                    startDialogManager,
                 )
                 (sceneDialog.showDialog() as DialogSceneListBinding).viewModel = _viewModel
                 sceneDialog.setCancelable(true)
@@ -527,15 +527,15 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
                         this,
                         R.layout.layout_alert_dark,
                         R.style.MainDialogTheme,
-                        deviceAdapter,
+                        startDialogManager,
                         DialogPriority.TOP_INNER_DIALOG,
                     )
-                    builder.title = getString(R.string.alert_notice_title)
-                    builder.message = getString(R.string.alert_notice_message)
-                    builder.subMessage = ""
+                    builder.setTitle(getString(R.string.alert_notice_title))
+                    builder.setMessage(getString(R.string.alert_notice_message))
+                    builder.setSubMessage("")
                     builder.setFirst(getString(R.string.alert_notice_btn_abandon))
                     builder.setSecond(getString(R.string.alert_notice_btn_save))
-                    builder.setFirstButton {
+                    builder.onFirstButton {
                         _viewModel.sceneId = sceneId
                         loadVirtualLayout()
                         _report.reportEvent(
@@ -549,7 +549,7 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
                             ),
                         )
                     }
-                    builder.setSecondButton {
+                    builder.onSecondButton {
                         _virtualLayout?.let { vl ->
                             saveEditVirtualLayout(vl)
                             setResult(1)
@@ -567,7 +567,7 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
                             ),
                         )
                     }
-                    builder.setCloseButton {
+                    builder.onCloseButton {
                         _report.reportEvent(
                             29734,
                             -1,

@@ -63,8 +63,8 @@ class NavigateActivity : StartBaseActivity() {
                 return
             }
             if (uri.path == "/home") {
-                StartRouter.instance.navigate(this, uri.toString(), 20, true)
-            } else if (StartRouter.instance.checkRouteNeedLogin(uri) && !_viewModel.loginModel().isLoggedIn()) {
+                StartRouter.navigate(this, uri.toString(), 20, true)
+            } else if (StartRouter.checkRouteNeedLogin(uri) && !_viewModel.loginModel().isLoggedIn()) {
                 startToast(R.string.toast_login_first)
             } else {
                 // All other links reach the running MainActivity as intent data, with the same
