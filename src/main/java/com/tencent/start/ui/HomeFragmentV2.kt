@@ -407,7 +407,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                     requireActivity(),
                     R.style.MainDialogTheme,
                     R.layout.dialog_graphics_card_info,
-                    (activity as StartBaseActivity).dialogManager
+                    (activity as StartBaseActivity).startDialogManager
                 )
                 val dialogBinding = dialog.showDialog() as DialogGraphicsCardInfoBinding
                 dialogBinding.dlgContentTv.text = param
@@ -683,7 +683,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                 requireActivity(),
                 R.style.MainDialogTheme,
                 R.layout.dialog_shortcut_auto_add,
-                (activity as StartBaseActivity).dialogManager
+                (activity as StartBaseActivity).startDialogManager
             )
             val dialogBinding = dialog.showDialog() as DialogShortcutAutoAddBinding
             dialogBinding.apply {

@@ -68,7 +68,7 @@ internal class UpgradeActivity : RecoverableActivity() {
         super.onCreate(savedInstanceState)
 
         // 需要恢复时不再继续初始化
-        if (needRecover()) {
+        if (isBlockOnCreate()) {
             return
         }
 
