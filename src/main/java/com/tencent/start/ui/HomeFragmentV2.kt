@@ -45,7 +45,7 @@ import com.tencent.start.entry.api.shortcut.ShortcutItem
 import com.tencent.start.entry.toast.ToastMessage
 import app.event.EventHomeUnInit
 import app.event.EventShortcutAutoAddSwitchResult
-import com.tencent.start.event.EventTabBarVisible
+import app.event.EventTabShow
 import app.event.EventUpdateQuickLaunch
 import com.tencent.start.fragment.StartBaseFragment
 import com.tencent.start.launch.builder.LaunchParamsBuilder
@@ -60,10 +60,10 @@ import com.tencent.start.viewmodel.HomeViewModelV2
 import app.viewmodel.MainViewModel
 import app.viewmodel.NotificationViewModel
 import com.tencent.start.viewmodel.ShortcutDeleteZoneViewModel
-import com.tencent.start.web.CoinsActivity
-import com.tencent.start.web.DiskManagerActivity
-import com.tencent.start.web.FreeTimeActivity
-import com.tencent.start.web.InternalMessageActivity
+import com.tencent.start.web.CoinsActivity.Companion.openCoinsActivity
+import com.tencent.start.web.DiskManagerActivity.Companion.openDiskManagerActivity
+import com.tencent.start.web.FreeTimeActivity.Companion.openFreeTimeActivity
+import com.tencent.start.web.InternalMessageActivity.Companion.openInternalMessageActivity
 import f.l.a.j_2
 import j.a.a.g_2
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -195,22 +195,22 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
         _viewModel.coinsCommand.set(BindingCommand {
             reportHomeClick(TAG_STATE_5)
             activity?.let {
-                CoinsActivity.start(it, 21)
+                it.openCoinsActivity(21)
             }
         })
         _viewModel.freeTimeCommand.set(BindingCommand {
             reportHomeClick(TAG_STATE_6)
             activity?.let {
-                FreeTimeActivity.start(it, 21)
+                it.openFreeTimeActivity(21)
             }
         })
         _viewModel.diskManagerCommand.set(BindingCommand {
             reportHomeClick(TAG_STATE_7)
-            activity?.let { DiskManagerActivity.start(it, 21) }
+            activity?.let { it.openDiskManagerActivity(21) }
         })
         notificationViewModel.setMessageCommand(BindingCommand {
             reportHomeClick(TAG_STATE_8)
-            activity?.let { InternalMessageActivity.start(it, 21) }
+            activity?.let { it.openInternalMessageActivity(21) }
         })
     }
 
@@ -262,7 +262,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                 _binding.shortcutDeleteZoneRootView.bringToFront()
                 recyclerView.bringToFront()
                 if (isDragging) {
-                    EventBus.getDefault().post(EventTabBarVisible(false))
+                    EventBus.getDefault().post(EventTabShow(false))
                     shortcutDeleteZoneViewModel.showDeleteZone.set(true)
                     val contentHeight = _binding.homeScrollView.getChildAt(0).height
                     val scrollViewHeight = _binding.homeScrollView.height
@@ -274,7 +274,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                     params.bottomMargin = bottomMargin
                     _binding.shortcutDeleteZoneRootView.layoutParams = params
                 } else {
-                    EventBus.getDefault().post(EventTabBarVisible(true))
+                    EventBus.getDefault().post(EventTabShow(true))
                     shortcutDeleteZoneViewModel.showDeleteZone.set(false)
                 }
             }
@@ -408,7 +408,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                     requireActivity(),
                     R.style.MainDialogTheme,
                     R.layout.dialog_graphics_card_info,
-                    (activity as StartBaseActivity).dialogManager
+                    (activity as StartBaseActivity).startDialogManager
                 )
                 val dialogBinding = dialog.showDialog() as DialogGraphicsCardInfoBinding
                 dialogBinding.dlgContentTv.text = param
@@ -684,7 +684,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                 requireActivity(),
                 R.style.MainDialogTheme,
                 R.layout.dialog_shortcut_auto_add,
-                (activity as StartBaseActivity).dialogManager
+                (activity as StartBaseActivity).startDialogManager
             )
             val dialogBinding = dialog.showDialog() as DialogShortcutAutoAddBinding
             dialogBinding.apply {
