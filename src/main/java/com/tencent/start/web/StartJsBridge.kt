@@ -20,7 +20,7 @@ import app.route.StartRouter
 import com.tencent.start.sdk.StartCGSettings
 import com.tencent.start.ui.LoginActivity
 import com.tencent.start.ui.StartBaseActivity
-import com.util.log.Logger2
+import app.util.Logger2
 import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -225,7 +225,7 @@ class StartJsBridge : LifecycleObserver, KoinComponent {
                         mutableMapOf<String, String>("activity_id" to refString, "game_id" to "")
                     activity?.runOnUiThread {
                         activity?.run {
-                            LoginActivity.startForResult(
+                            LoginActivity.start(
                                 this, loginRequestCode,
                                 currentPageSource
                             )
