@@ -7,7 +7,7 @@ import app.util.device.StartErrorHandler
 import app.event.EventSDKGameContinueLaunch
 import app.event.EventSceneDialogFinish
 import app.game.popup.FloatDialogListener
-import com.tencent.start.game.popup.showGamePopupDialog
+import app.game.popup.showGamePopupDialog
 import app.route.StartRouter
 import com.tencent.start.sdk.listener.CGPopupWindowButtonClickCallbackListener
 import com.tencent.start.ui.StartBaseActivity
@@ -190,7 +190,7 @@ class GamePopupWindow(val api: StartAPI, val authManager: UserAuthManager) :
                     reportClickData(scene, item.type, item.id, item.secondButton?.index ?: -1)
                 }
 
-                override fun onMainClick() {
+                override fun onContentClick() {
                     clickAction(item.startDialogTicket, item.index)
                     navigate(activity, item.urlType, item.url, item.type, scene)
                     reportClickData(scene, item.type, item.id, item.index)

@@ -25,7 +25,7 @@ import l.d.a.i2.a.a
 
 fun StartBaseActivity.showGamePopupDialog(
     popupWindowItem: PopupWindowItem,
-    listener: DialogEventListener,
+    listener: FloatDialogListener,
 ) {
     // Types other than "img", "txt" and "big-img" show no dialog and never call the listener. A
     // non-empty urlType makes the image tappable.
@@ -65,7 +65,7 @@ fun StartBaseActivity.showGamePopupBigImageDialog(
     hasX: Boolean = false,
     btnFirstData: PopupWindowButton? = null,
     btnSecondData: PopupWindowButton? = null,
-    listener: DialogEventListener? = null
+    listener: FloatDialogListener? = null
 ) {
     val dialog = SimpleDialog(
         this,
@@ -156,7 +156,7 @@ fun StartBaseActivity.showGamePopupImageDialog(
     hasX: Boolean = false,
     btnFirstData: PopupWindowButton? = null,
     btnSecondData: PopupWindowButton? = null,
-    listener: DialogEventListener? = null
+    listener: FloatDialogListener? = null
 ) {
     // The image and text popups use FullScreenDialog, while the big image popup uses SimpleDialog.
     val dialog = FullScreenDialog(
@@ -269,7 +269,7 @@ fun StartBaseActivity.showGamePopupTextDialog(
     hasX: Boolean = false,
     btnFirstData: PopupWindowButton? = null,
     btnSecondData: PopupWindowButton? = null,
-    listener: DialogEventListener? = null
+    listener: FloatDialogListener? = null
 ) {
     val dialog = FullScreenDialog(
         this,

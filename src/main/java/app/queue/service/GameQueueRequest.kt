@@ -94,7 +94,7 @@ class GameQueueRequest : KoinComponent {
             return
         }
 
-        val queueToken = get<LaunchQueueComponent>().getQueueId()
+        val queueToken = get<LaunchQueueComponent>().queueToken
         if (queueToken.isEmpty()) {
             j_2.e("$TAG quitGameQueue queueToken is null")
             return

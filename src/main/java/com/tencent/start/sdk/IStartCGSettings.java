@@ -27,13 +27,13 @@ public interface IStartCGSettings {
 
     String getStartSDKHttpUA();
 
-    boolean putExtra(String key, String value, String failReason);
+    boolean putExtra(String section, String key, String value);
 
-    boolean putLocalExtra(String key, String value, String failReason);
+    boolean putLocalExtra(String section, String key, String value);
 
-    String getExtra(String key, String failReason);
+    String getExtra(String section, String key);
 
-    String getLocalExtra(String key, String failReason);
+    String getLocalExtra(String section, String key);
 
     void setZone(String zone);
 

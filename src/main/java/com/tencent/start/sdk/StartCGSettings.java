@@ -57,23 +57,23 @@ public class StartCGSettings implements IStartCGSettings {
     }
 
     @Override
-    public boolean putExtra(String key, String value, String failReason) {
-        return internalSettings.putExtra(key, value, failReason);
+    public boolean putExtra(String section, String key, String value) {
+        return internalSettings.putExtra(section, key, value);
     }
 
     @Override
-    public boolean putLocalExtra(String key, String value, String failReason) {
-        return internalSettings.putLocalExtra(key, value, failReason);
+    public boolean putLocalExtra(String section, String key, String value) {
+        return internalSettings.putLocalExtra(section, key, value);
     }
 
     @Override
-    public String getExtra(String key, String failReason) {
-        return internalSettings.getExtra(key, failReason);
+    public String getExtra(String section, String key) {
+        return internalSettings.getExtra(section, key);
     }
 
     @Override
-    public String getLocalExtra(String key, String failReason) {
-        return internalSettings.getLocalExtra(key, failReason);
+    public String getLocalExtra(String section, String key) {
+        return internalSettings.getLocalExtra(section, key);
     }
 
     @Override

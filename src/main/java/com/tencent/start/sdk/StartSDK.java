@@ -311,12 +311,12 @@ public class StartSDK {
     /**
      * 放大缩小
      *
-     * @param scale
      * @param x
      * @param y
+     * @param scale
      */
-    public static void zoomView(int scale, int x, float y) {
-        StartSDKInner.getInstance().zoomView(scale, x, y);
+    public static void zoomView(int x, int y, float scale) {
+        StartSDKInner.getInstance().zoomView(x, y, scale);
     }
 
     public static void zoomMoveEnd() {

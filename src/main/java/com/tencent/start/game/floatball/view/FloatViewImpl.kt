@@ -9,6 +9,7 @@ import com.tencent.start.R
 import com.tencent.start.common.view.StartAnimView
 import app.ui.binding.FloatingLayoutBinding
 import app.codes.map.FloatViewManager
+import app.floatball.view.BaseFloatView
 import f.l.a.j
 import org.koin.core.KoinComponent
 import org.koin.core.get
@@ -80,7 +81,7 @@ class FloatViewImpl @JvmOverloads constructor(
         }
     }
 
-    override fun cleanCountDownAnim() {
+    fun cleanCountDownAnim() {
         j.c("$LOG_TAG, cleanAnim")
         animSuccessView.a()
         successAnimator?.removeAllListeners()
@@ -94,7 +95,7 @@ class FloatViewImpl @JvmOverloads constructor(
             j.c("$LOG_TAG,initSuccessAnim scheduleTimerTs is")
             // first is the starting progress and second the duration in ms; for (0.25, 6000) the
             // last three quarters of the animation play over 6 s.
-            val countDownValue = floatViewManager.countDownValue()
+            val countDownValue = floatViewManager.countDownValue
             val startTimePercent = countDownValue.first.toDouble()
             val totalAnimTime = countDownValue.second.toLong()
             j.c("$LOG_TAG initSuccessAnim startTimePercent: $startTimePercent ,totalAnimTime: $totalAnimTime")
