@@ -14,7 +14,7 @@ open class ViewItemQuickLaunch(
     /**
      * The title is the file item's icon path, and the subtitle is its app name.
      */
-    fun getTitle(): String { return quickLaunchFileItem.getIconPath() }
+    fun getTitle(): String { return quickLaunchFileItem.iconPath }
 
-    fun getSubtitle(): String { return quickLaunchFileItem.getAppName() }
+    fun getSubtitle(): String { return quickLaunchFileItem.appName }
 }

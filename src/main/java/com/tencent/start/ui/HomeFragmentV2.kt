@@ -25,8 +25,8 @@ import com.tencent.start.R
 import com.tencent.start.account.DiskSizeStatus
 import com.tencent.start.account.DiskStatus
 import com.tencent.start.account.UserPCAssets
-import com.tencent.start.base.common.binding.BindingCommand
-import com.tencent.start.base.common.binding.BindingParamCommand
+import ui.binding.DelegateCommand
+import ui.binding.DelegateCommandWithParam
 import com.tencent.start.base.common.display.DisplayInfo
 import com.tencent.start.base.common.image.ImageLoader
 import com.tencent.start.base.common.toast.CustomToastBuilder
@@ -41,14 +41,15 @@ import com.tencent.start.data.VmConfigInfo
 import com.tencent.start.databinding.DialogGraphicsCardInfoBinding
 import com.tencent.start.databinding.DialogShortcutAutoAddBinding
 import app.ui.binding.FragmentHomeV2Binding
-import com.tencent.start.entry.api.shortcut.ShortcutItem
+import app.banner.model.ViewItemQuickLaunch
 import com.tencent.start.entry.toast.ToastMessage
 import app.event.EventHomeUnInit
 import app.event.EventShortcutAutoAddSwitchResult
 import app.event.EventTabShow
 import app.event.EventUpdateQuickLaunch
 import com.tencent.start.fragment.StartBaseFragment
-import com.tencent.start.launch.builder.LaunchParamsBuilder
+import app.exit.LaunchOption
+import com.tencent.start.ui.LaunchActivity.Companion.openLaunchActivity
 import com.tencent.start.service.GameLaunchChecker
 import com.tencent.start.shortcut.AllShortcutDragCallback
 import com.tencent.start.shortcut.OnShortcutItemClickListener
@@ -138,7 +139,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShortcutAutoAddSwitchResult(event: EventShortcutAutoAddSwitchResult) {
         j_2.a("$LOG_TAG onShortcutAutoAddSwitchResult $event")
-        if (event.success) {
+        if (event.isSuccess) {
             refreshShortcutInfo(true)
         } else {
             activity?.let {
@@ -151,7 +152,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
     fun onUnInit(event: EventHomeUnInit) {
         j_2.a("$LOG_TAG onUnInit $event")
         _viewModel.unInit()
-        _viewModel.vmService.vmManager.refresh(true)
+        _viewModel.refreshVm(true)
     }
 
     /**
@@ -168,7 +169,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
     }
 
     override fun initListener() {
-        _viewModel.refreshCommand.set(BindingCommand {
+        _viewModel.refreshCommand.set(DelegateCommand {
             context?.let {
                 if (!NetworkUtils.isNetworkAvailable(it)) {
                     activity?.let { activity -> startToast(activity, R.string.alert_network_unavailable) }
@@ -178,36 +179,36 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                 }
             }
         })
-        _viewModel.loginCommand.set(BindingCommand {
+        _viewModel.loginCommand.set(DelegateCommand {
             if (!_viewModel.userAuthManager.isLogin()) {
                 activity?.let { LoginActivity.start(it, 10001, 21) }
             }
         })
-        _viewModel.shortcutAutoAddCommand.set(BindingCommand {
+        _viewModel.shortcutAutoAddCommand.set(DelegateCommand {
             _viewModel.reporter.report(29019, -1)
             reportHomeClick(TAG_STATE_3)
             showShortcutAutoAddDialog()
         })
-        _viewModel.startGameCommand.set(BindingParamCommand<String> {
+        _viewModel.startGameCommand.set(DelegateCommandWithParam<String> {
             startGame(1, it)
         })
-        _viewModel.coinsCommand.set(BindingCommand {
+        _viewModel.coinsCommand.set(DelegateCommand {
             reportHomeClick(TAG_STATE_5)
             activity?.let {
                 it.openCoinsActivity(21)
             }
         })
-        _viewModel.freeTimeCommand.set(BindingCommand {
+        _viewModel.freeTimeCommand.set(DelegateCommand {
             reportHomeClick(TAG_STATE_6)
             activity?.let {
                 it.openFreeTimeActivity(21)
             }
         })
-        _viewModel.diskManagerCommand.set(BindingCommand {
+        _viewModel.diskManagerCommand.set(DelegateCommand {
             reportHomeClick(TAG_STATE_7)
             activity?.let { it.openDiskManagerActivity(21) }
         })
-        notificationViewModel.setMessageCommand(BindingCommand {
+        notificationViewModel.setMessageCommand(DelegateCommand {
             reportHomeClick(TAG_STATE_8)
             activity?.let { it.openInternalMessageActivity(21) }
         })
@@ -217,7 +218,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
         val itemSize = initShortcutItemWidth()
         initRecentShortcutAdapter(itemSize)
         initAllShortcutAdapter(itemSize)
-        _viewModel.vmService.vmManager.observeDefaultVm(this, Observer<VmConfigInfo> { config ->
+        _viewModel.vmStateManager.observeVmConfig(this, Observer<VmConfigInfo> { config ->
             initVmProduct(config)
         })
         _viewModel.userAuthManager.observeUser(viewLifecycleOwner) { status ->
@@ -243,8 +244,8 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
         val adapter = _viewModel.recentShortcutAdapter
         adapter.setItemWidth(shortcutItemWidth)
         adapter.setOnDeleteListener(object : ShortcutAdapter.OnDeleteListener {
-            override fun onDelete(item: ShortcutItem) {
-                _viewModel.deleteShortcut(item.info)
+            override fun onDelete(item: ViewItemQuickLaunch) {
+                _viewModel.deleteShortcut(item.quickLaunchFileItem)
                 activity?.let { startToast(it, R.string.shortcut_delete_tips) }
             }
         })
@@ -304,8 +305,8 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                 j_2.c("OnShortcutItemClickListener recent item click: $position")
                 val item = _viewModel.getRecentShortcut(position)
                 if (item != null) {
-                    startGame(1, item.info.fileName, item.info.displayName)
-                    _viewModel.updateRecentShortcut(item.info)
+                    startGame(1, item.quickLaunchFileItem.lnkName, item.quickLaunchFileItem.appName)
+                    _viewModel.updateRecentShortcut(item.quickLaunchFileItem)
                 }
             }
 
@@ -361,8 +362,8 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                 val item = _viewModel.getAllShortcut(position)
                 if (item != null) {
                     reportHomeClick(TAG_STATE_2)
-                    startGame(1, item.info.fileName, item.info.displayName)
-                    _viewModel.updateRecentShortcut(item.info)
+                    startGame(1, item.quickLaunchFileItem.lnkName, item.quickLaunchFileItem.appName)
+                    _viewModel.updateRecentShortcut(item.quickLaunchFileItem)
                 }
             }
 
@@ -400,7 +401,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                 vmItemInfo.priceText.set(priceText)
             }
         }
-        vmItemInfo.graphicsCardCommand = BindingParamCommand<String> { param ->
+        vmItemInfo.graphicsCardCommand = DelegateCommandWithParam<String> { param ->
             reportHomeClick(TAG_STATE_4)
             if (activity != null) {
                 val dialog = SimpleDialog(
@@ -414,7 +415,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                 dialogBinding.dlgConfirmBtn.setOnClickListener { dialog.dismiss() }
             }
         }
-        vmItemInfo.startCommand = BindingCommand {
+        vmItemInfo.startCommand = DelegateCommand {
             reportHomeClick(TAG_STATE_1)
             startGame()
         }
@@ -568,7 +569,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                 return
             }
             if (!isUserChange) {
-                _viewModel.vmService.vmManager.refresh()
+                _viewModel.refreshVm()
             }
             refreshShortcutInfo(true)
         }
@@ -589,7 +590,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
     }
 
     private fun reportHomeClick(type: Int) {
-        _viewModel.reporter.report(29014, -1, mapOf("type" to type.toString()))
+        _viewModel.reporter.reportFailure(29014, -1, mapOf("type" to type.toString()))
     }
 
     private fun startGame(
@@ -608,7 +609,6 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                         j_2.e("$LOG_TAG startGame defaultVm is null")
                     }
                     defaultVmInfo?.apply {
-                        val userOpenId = _viewModel.accountManager.currentAccount?.openId ?: ""
                         //需要提示维护并且不忽略维护
                         if (_viewModel.remoteConfig.getExtra("game", "ignore_maintain") != "1" &&
                             defaultVmInfo.isMaintain.get()
@@ -621,10 +621,10 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                         }
                         //根据启动来源配置带入路由参数
                         activity?.let {
-                            val intent = LaunchParamsBuilder().setVmInfo(this.vmId, userOpenId)
+                            val vmId = _viewModel.vmStateManager.getVmData()?.vmId ?: ""
+                            it.openLaunchActivity(LaunchOption.Builder().setGameIdAndVmId(this.gameId, vmId)
                                 .setQuickLaunchFileName(quickLaunchFileName)
-                                .setQuickLaunchDisplayName(quickLaunchDisplayName).build()
-                            LaunchActivity.start(it, intent)
+                                .setQuickLaunchDisplayName(quickLaunchDisplayName).build())
                         }
                     }
                 }
@@ -643,12 +643,12 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
         }
         val status: DiskStatus? = userAssets?.diskStatus
         val isDiskExpired = if (_viewModel.userAuthManager.hasCloudDisk() && status == DiskStatus.FREEZE) "0" else "1"
-        val extras = hashMapOf<String, String?>().apply {
+        val extras = hashMapOf<String, String>().apply {
             put("login_state", "")
             put("disk_state", isDiskExpired)
             put("coin_state", coinsState.toString())
         }
-        _viewModel.reporter.report(29008, source, extras)
+        _viewModel.reporter.reportFailure(29008, source, extras)
     }
 
     private fun startToast(context: Context, messageRes: Int) {
