@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -11,30 +10,16 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 
-import com.tencent.start.R;
-
 /**
- * The text ad tips dialog (tips_txt_ads). It has no variables: OperatingDialogs fills the views
- * itself, so the dirty flag only tracks invalidation.
+ * The text ad tips dialog (tips_txt_ads): views in slots 1 to 8 by their binding_N tags. It has
+ * no variables: OperatingDialogs fills the views itself, so the dirty flag only tracks
+ * invalidation.
  */
 public class TipsTxtAdsBindingImpl extends TipsTxtAdsBinding {
-  @Nullable
-  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
-  static {
-    sViewsWithIds.put(R.id.btn_close, 1);
-    sViewsWithIds.put(R.id.btn_first, 2);
-    sViewsWithIds.put(R.id.btn_second, 3);
-    sViewsWithIds.put(R.id.ll_btns, 4);
-    sViewsWithIds.put(R.id.sv_content, 5);
-    sViewsWithIds.put(R.id.tv_content, 6);
-    sViewsWithIds.put(R.id.tv_title, 7);
-    sViewsWithIds.put(R.id.view_background, 8);
-  }
-
   private long mDirtyFlags = -1;
 
   public TipsTxtAdsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, null));
   }
 
   private TipsTxtAdsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -48,7 +33,10 @@ public class TipsTxtAdsBindingImpl extends TipsTxtAdsBinding {
         , (TextView) bindings[7]
         , (View) bindings[8]
         );
-    ((View) bindings[0]).setTag(null);
+    // The tags that found the views are cleared once read, as for every bound layout.
+    for (Object view : bindings) {
+      ((View) view).setTag(null);
+    }
     setRootTag(root);
     invalidateAll();
   }
