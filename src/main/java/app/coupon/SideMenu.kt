@@ -80,8 +80,8 @@ class SideMenu(val dataBinding: ActivityPlayBinding, val viewModel: PlayViewMode
     }
 
     private fun initSecondNormalSettingMenu() {
-        dataBinding.sideMenu.layoutNormalSetting.layoutSeekHelp.setOnClickListener {
-            PopupWindowHelper.showSeekHelpPopup(dataBinding.sideMenu.layoutNormalSetting.layoutSeekHelp, dataBinding.sideMenu.root, object : PopupWindowHelper.DismissListener {
+        dataBinding.sideMenu.normalSettingItem.layoutSeekHelp.setOnClickListener {
+            PopupWindowHelper.showSeekHelpPopup(dataBinding.sideMenu.normalSettingItem.layoutSeekHelp, dataBinding.sideMenu.root, object : PopupWindowHelper.DismissListener {
                 override fun onDismiss(isClickInside: Boolean) {
                     if (!isClickInside) {
                         // A tap outside the popup closes the whole side menu as well.
@@ -90,8 +90,8 @@ class SideMenu(val dataBinding: ActivityPlayBinding, val viewModel: PlayViewMode
                 }
             })
         }
-        dataBinding.sideMenu.layoutNormalSetting.layoutQuality.tvSideMenuQuality.setOnClickListener {
-            PopupWindowHelper.showTitlePopup(dataBinding.sideMenu.layoutNormalSetting.layoutQuality.tvSideMenuQuality, dataBinding.sideMenu.root, StringRes.side_menu_quality_detail_bubble, object : PopupWindowHelper.DismissListener {
+        dataBinding.sideMenu.normalSettingItem.layoutQuality.tvSideMenuQuality.setOnClickListener {
+            PopupWindowHelper.showTitlePopup(dataBinding.sideMenu.normalSettingItem.layoutQuality.tvSideMenuQuality, dataBinding.sideMenu.root, StringRes.side_menu_quality_detail_bubble, object : PopupWindowHelper.DismissListener {
                 override fun onDismiss(isClickInside: Boolean) {
                     if (!isClickInside) {
                         show(false)
@@ -99,8 +99,8 @@ class SideMenu(val dataBinding: ActivityPlayBinding, val viewModel: PlayViewMode
                 }
             })
         }
-        dataBinding.sideMenu.layoutNormalSetting.tvSideMenuFrameFps.setOnClickListener {
-            PopupWindowHelper.showTitlePopup(dataBinding.sideMenu.layoutNormalSetting.tvSideMenuFrameFps, dataBinding.sideMenu.root, StringRes.frame_menu_tips, object : PopupWindowHelper.DismissListener {
+        dataBinding.sideMenu.normalSettingItem.tvSideMenuFrameFps.setOnClickListener {
+            PopupWindowHelper.showTitlePopup(dataBinding.sideMenu.normalSettingItem.tvSideMenuFrameFps, dataBinding.sideMenu.root, StringRes.frame_menu_tips, object : PopupWindowHelper.DismissListener {
                 override fun onDismiss(isClickInside: Boolean) {
                     if (!isClickInside) {
                         show(false)

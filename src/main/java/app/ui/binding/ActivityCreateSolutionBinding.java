@@ -25,16 +25,16 @@ public abstract class ActivityCreateSolutionBinding extends ViewDataBinding {
   public final Button cancelButton;
 
   @NonNull
-  public final Button saveButton;
+  public final Button btnControlMy;
 
   @NonNull
-  public final Button deleteButton;
+  public final Button btnControlOffice;
 
   @NonNull
-  public final RecyclerView menuList;
+  public final RecyclerView rvMyTemplate;
 
   @NonNull
-  public final RecyclerView solutionList;
+  public final RecyclerView rvOfficeTemplate;
 
   @NonNull
   public final TextView titleText;
@@ -49,18 +49,18 @@ public abstract class ActivityCreateSolutionBinding extends ViewDataBinding {
   public CreateSolutionViewModel mViewModel;
 
   /**
-   * menuList and solutionList share a type, so swapping their order would compile but bind the
+   * rvMyTemplate and rvOfficeTemplate share a type, so swapping their order would compile but bind the
    * wrong lists.
    */
   public ActivityCreateSolutionBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, Button cancelButton, Button saveButton, Button deleteButton,
-      RecyclerView menuList, RecyclerView solutionList, TextView titleText, TextView hintText) {
+      int _localFieldCount, Button cancelButton, Button btnControlMy, Button btnControlOffice,
+      RecyclerView rvMyTemplate, RecyclerView rvOfficeTemplate, TextView titleText, TextView hintText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cancelButton = cancelButton;
-    this.saveButton = saveButton;
-    this.deleteButton = deleteButton;
-    this.menuList = menuList;
-    this.solutionList = solutionList;
+    this.btnControlMy = btnControlMy;
+    this.btnControlOffice = btnControlOffice;
+    this.rvMyTemplate = rvMyTemplate;
+    this.rvOfficeTemplate = rvOfficeTemplate;
     this.titleText = titleText;
     this.hintText = hintText;
   }

@@ -98,7 +98,7 @@ public abstract class ActivityPlayBinding extends ViewDataBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final NotifyView notifyAlert;
+  public final NotifyView longTimeNoInputTip;
 
   @NonNull
   public final NetStatusView netStatus;
@@ -125,7 +125,7 @@ public abstract class ActivityPlayBinding extends ViewDataBinding {
   public final ConstraintLayout topBar;
 
   @NonNull
-  public final LayoutSideMenuViewBinding includedPanel;
+  public final LayoutSideMenuViewBinding sideMenu;
 
   @NonNull
   public final LayoutSceneSwitchView sceneSwitch;
@@ -146,10 +146,10 @@ public abstract class ActivityPlayBinding extends ViewDataBinding {
       TextView titleText, TextView subtitleText, StartGameView gameView, GuideView guideTop,
       GuideView guideBottom, GuideView guideSide, TextView hintText, FpsTipsView fpsTips,
       ConstraintLayout rootLayout, FrameLayout contentFrame, RecyclerView recyclerView,
-      NotifyView notifyAlert, NetStatusView netStatus, View shade, NotifyView notifyBanner,
+      NotifyView longTimeNoInputTip, NetStatusView netStatus, View shade, NotifyView notifyBanner,
       NotifyView notifyToast, NotifyTipsContainer tipsContainer, ProgressBar progressBar,
       ReconStatusView reconStatus, ConstraintLayout topBar,
-      LayoutSideMenuViewBinding includedPanel, LayoutSceneSwitchView sceneSwitch,
+      LayoutSideMenuViewBinding sideMenu, LayoutSceneSwitchView sceneSwitch,
       TextView counterText, FrameLayout overlayFrame) {
     super(_bindingComponent, _root, _localFieldCount);
     this.animView = animView;
@@ -169,7 +169,7 @@ public abstract class ActivityPlayBinding extends ViewDataBinding {
     this.rootLayout = rootLayout;
     this.contentFrame = contentFrame;
     this.recyclerView = recyclerView;
-    this.notifyAlert = notifyAlert;
+    this.longTimeNoInputTip = longTimeNoInputTip;
     this.netStatus = netStatus;
     this.shade = shade;
     this.notifyBanner = notifyBanner;
@@ -178,9 +178,9 @@ public abstract class ActivityPlayBinding extends ViewDataBinding {
     this.progressBar = progressBar;
     this.reconStatus = reconStatus;
     this.topBar = topBar;
-    this.includedPanel = includedPanel;
+    this.sideMenu = sideMenu;
     // Registers the included panel as a child binding so it is bound together with this one.
-    setContainedBinding(this.includedPanel);
+    setContainedBinding(this.sideMenu);
     this.sceneSwitch = sceneSwitch;
     this.counterText = counterText;
     this.overlayFrame = overlayFrame;

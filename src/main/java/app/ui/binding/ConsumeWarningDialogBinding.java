@@ -104,7 +104,7 @@ public class ConsumeWarningDialogBinding extends DialogHangGuideBinding {
         super(bindingComponent, root, 0, (Button) bindings[7], (TextView) bindings[6], (ImageView) bindings[4],
                 (TextView) bindings[5], (ImageButton) bindings[3], (ConstraintLayout) bindings[0],
                 (LinearLayout) bindings[2], (View) bindings[8], (View) bindings[9]);
-        dialogRoot.setTag(null);
+        dialogContainer.setTag(null);
         this.warning = (TextView) bindings[1];
         // Clears the tag used while mapping, so the view's tag is free for other use.
         this.warning.setTag(null);

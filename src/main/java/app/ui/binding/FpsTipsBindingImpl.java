@@ -92,7 +92,7 @@ public class FpsTipsBindingImpl extends ViewFramePositiveTipsBinding {
 
     @Override
     public void setTips(@Nullable FpsTipsView.FpsTipsItem Tips) {
-        this.tips = Tips;
+        this.mTips = Tips;
         synchronized(this) {
             // 0x4 is in both masks, so a new item refreshes text and visibility together.
             mDirtyFlags |= 0x4L;
@@ -141,7 +141,7 @@ public class FpsTipsBindingImpl extends ViewFramePositiveTipsBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        FpsTipsView.FpsTipsItem item = tips;
+        FpsTipsView.FpsTipsItem item = mTips;
         boolean itemVisibleGet = false;
         ObservableBoolean itemVisible = null;
         String itemTextGet = null;

@@ -66,7 +66,7 @@ public abstract class FragmentMineBinding extends ViewDataBinding {
   public final TextView nicknameText;
 
   @NonNull
-  public final View divider;
+  public final View notchContainerMine;
 
   @NonNull
   public final TextView versionText;
@@ -82,19 +82,19 @@ public abstract class FragmentMineBinding extends ViewDataBinding {
   public UserAuthManager mAuthManager;
 
   @Bindable
-  public MainViewModel mMenuModel;
+  public MainViewModel mMainViewModel;
 
   @Bindable
-  public NotificationViewModel mHeaderModel;
+  public NotificationViewModel mNotificationViewModel;
 
   @Bindable
-  public MineViewModel mUserInfo;
+  public MineViewModel mMineViewModel;
 
   public FragmentMineBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView avatarImage, LinearLayout menuContainer, MineMenuItemLayout menuItem1,
       MineMenuItemLayout menuItem2, MineMenuItemLayout menuItem3, MineMenuItemLayout menuItem4,
       MineMenuItemLayout menuItem5, MineMenuItemLayout menuItem6, AdBannerBinding adBanner,
-      RoundImageView avatar, TextView nicknameText, View divider, TextView versionText,
+      RoundImageView avatar, TextView nicknameText, View notchContainerMine, TextView versionText,
       View footerDivider) {
     super(_bindingComponent, _root, _localFieldCount);
     this.avatarImage = avatarImage;
@@ -110,7 +110,7 @@ public abstract class FragmentMineBinding extends ViewDataBinding {
     setContainedBinding(this.adBanner);
     this.avatar = avatar;
     this.nicknameText = nicknameText;
-    this.divider = divider;
+    this.notchContainerMine = notchContainerMine;
     this.versionText = versionText;
     this.footerDivider = footerDivider;
   }
@@ -122,25 +122,25 @@ public abstract class FragmentMineBinding extends ViewDataBinding {
     return mAuthManager;
   }
 
-  public abstract void setMenuModel(@Nullable MainViewModel menuModel);
+  public abstract void setMainViewModel(@Nullable MainViewModel menuModel);
 
   @Nullable
-  public MainViewModel getMenuModel() {
-    return mMenuModel;
+  public MainViewModel getMainViewModel() {
+    return mMainViewModel;
   }
 
-  public abstract void setHeaderModel(@Nullable NotificationViewModel headerModel);
+  public abstract void setNotificationViewModel(@Nullable NotificationViewModel headerModel);
 
   @Nullable
-  public NotificationViewModel getHeaderModel() {
-    return mHeaderModel;
+  public NotificationViewModel getNotificationViewModel() {
+    return mNotificationViewModel;
   }
 
-  public abstract void setUserInfo(@Nullable MineViewModel userInfo);
+  public abstract void setMineViewModel(@Nullable MineViewModel userInfo);
 
   @Nullable
-  public MineViewModel getUserInfo() {
-    return mUserInfo;
+  public MineViewModel getMineViewModel() {
+    return mMineViewModel;
   }
 
   @NonNull

@@ -103,7 +103,7 @@ public class GameLayoutBinding extends ActivityPlayBinding  {
     this.floatFollower.setTag(null);
     this.titleText.setTag(null);
     this.fpsTips.setTag(null);
-    this.subBackground.setTag(null);
+    this.contentFrame.setTag(null);
     this.recyclerView.setTag(null);
     // Indices 6 to 8 are held by fields of this class rather than passed to ActivityPlayBinding.
     this.titleText2 = (android.widget.TextView) bindings[6];
@@ -112,7 +112,7 @@ public class GameLayoutBinding extends ActivityPlayBinding  {
     this.subtitleText2.setTag(null);
     this.text2 = (android.widget.TextView) bindings[8];
     this.text2.setTag(null);
-    this.textField.setTag(null);
+    this.sceneSwitch.setTag(null);
     setRootTag(root);
     // Schedules the first full pass once all fields are assigned.
     invalidateAll();
@@ -126,7 +126,7 @@ public class GameLayoutBinding extends ActivityPlayBinding  {
         mDirtyFlags = 0x20000L;
     }
     // The included side menu keeps its own flags and must be invalidated separately.
-    sideMenuView.invalidateAll();
+    sideMenu.invalidateAll();
     requestRebind();
   }
 
@@ -138,7 +138,7 @@ public class GameLayoutBinding extends ActivityPlayBinding  {
         }
     }
     // Pending work in the included menu counts too, because executeBindings runs it.
-    if (sideMenuView.hasPendingBindings()) {
+    if (sideMenu.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -149,7 +149,7 @@ public class GameLayoutBinding extends ActivityPlayBinding  {
   public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
     // Forwarded so the included layout shares the same lifecycle owner.
-    sideMenuView.setLifecycleOwner(lifecycleOwner);
+    sideMenu.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -324,7 +324,7 @@ public class GameLayoutBinding extends ActivityPlayBinding  {
     }
     return false;
   }
-  private boolean onSideMenuChanged(app.ui.binding.LayoutSideMenuViewBinding sideMenuView, int fieldId) {
+  private boolean onSideMenuChanged(app.ui.binding.LayoutSideMenuViewBinding sideMenu, int fieldId) {
     if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x800L;
@@ -400,7 +400,7 @@ public class GameLayoutBinding extends ActivityPlayBinding  {
     androidx.databinding.ObservableField<java.lang.String> viewModelInternalGameTitle = null;
     androidx.databinding.ObservableBoolean viewModelSceneVisible = null;
 
-    // 0x377ff is every flag except bit 11 (sideMenuView) and the unused bit 15. A change in the
+    // 0x377ff is every flag except bit 11 (sideMenu) and the unused bit 15. A change in the
     // included menu alone reads nothing here; executeBindingsOn below handles it.
     if ((dirtyFlags & 0x377ffL) != 0) {
         // Every mask carries 0x30000 (bits 16 and 17), so a new view model or invalidateAll
@@ -618,15 +618,15 @@ public class GameLayoutBinding extends ActivityPlayBinding  {
     // Passes the model, or null, to the included menu only when the model changed or everything
     // was invalidated.
     if ((dirtyFlags & 0x30000L) != 0) {
-        this.sideMenuView.setSideMenuViewModel(viewModel);
+        this.sideMenu.setSideMenuViewModel(viewModel);
     }
     if ((dirtyFlags & 0x30002L) != 0) {
-        // textField visibility follows menuVisible.
-        ui.binding.ViewBindingAdapter.setIsVisibleOrGone(this.textField, viewModelMenuVisibleGet);
+        // sceneSwitch visibility follows menuVisible.
+        ui.binding.ViewBindingAdapter.setIsVisibleOrGone(this.sceneSwitch, viewModelMenuVisibleGet);
     }
     // Runs the included menu's own pending bindings after this layout's bindings have been
     // applied.
-    executeBindingsOn(sideMenuView);
+    executeBindingsOn(sideMenu);
   }
   /**
    * Starts with every bit set so the first executeBindings applies every binding. Bit n matches
@@ -646,7 +646,7 @@ public class GameLayoutBinding extends ActivityPlayBinding  {
       flag 8 (0x100L): viewModel.sceneVisible
       flag 9 (0x200L): viewModel.launchState
       flag 10 (0x400L): viewModel.guideVisible
-      flag 11 (0x800L): sideMenuView
+      flag 11 (0x800L): sideMenu
       flag 12 (0x1000L): viewModel.internalText
       flag 13 (0x2000L): viewModel.gameHint
       flag 14 (0x4000L): viewModel.showBottomTip

@@ -94,11 +94,11 @@ public class ItemButtonsBinding extends ItemAdminSolutionBinding {
         }
         if ((dirtyFlags & 14) != 0) {
             // The solution id is the parameter each click passes to the edit command.
-            ViewBindingAdapter.setClickCommandWithParam(this.mboundView2, editCommandValue, solutionIdValue);
+            ViewBindingAdapter.setClickCommandWithParam(this.positiveButton, editCommandValue, solutionIdValue);
         }
         if ((dirtyFlags & 13) != 0) {
             // The more command receives the clicked view as well as the solution id.
-            ViewBindingAdapter.setClickCommandWithViewParam(this.mboundView3, moreCommandValue, solutionIdValue);
+            ViewBindingAdapter.setClickCommandWithViewParam(this.negativeButton, moreCommandValue, solutionIdValue);
         }
         if ((dirtyFlags & 12) != 0) {
             TextViewBindingAdapter.setText(this.mboundView1, nameValue);
@@ -161,8 +161,8 @@ public class ItemButtonsBinding extends ItemAdminSolutionBinding {
                 , (Button) bindings[2]
                 , (Button) bindings[3]
         );
-        this.mboundView2.setTag(null);
-        this.mboundView3.setTag(null);
+        this.positiveButton.setTag(null);
+        this.negativeButton.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (TextView) bindings[1];

@@ -115,7 +115,7 @@ public class LaunchViewBindingImpl extends ActivityLaunchBinding  {
     public void setViewModel(@Nullable app.viewmodel.ImageLoader ViewModel) {
         // Bit 0x400 appears in every field mask. Replacing the view model re-reads all ten fields
         // and moves each listener to the new observables.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x400L;
         }
@@ -263,7 +263,7 @@ public class LaunchViewBindingImpl extends ActivityLaunchBinding  {
         java.lang.String ViewModelLabelGet = null;
         boolean viewModelStateEqualsLaunchError = false;
         androidx.databinding.ObservableField<app.viewmodel.ImageLoader.LaunchState> ViewModelState = null;
-        app.viewmodel.ImageLoader viewModel = mViewModel;
+        app.viewmodel.ImageLoader viewModel = viewModel;
         boolean viewModelStateNotLaunchSuspend = false;
         androidx.databinding.ObservableField<DelegateCommand> ViewModelIcon = null;
         androidx.databinding.ObservableField<java.lang.String> ViewModelHint = null;

@@ -25,106 +25,106 @@ import app.viewmodel.SideMenuViewModel;
  */
 public abstract class LayoutSideMenuViewBinding extends ViewDataBinding {
     @Bindable
-    public SideMenuViewModel mSideMenuViewModel;
+    public SideMenuViewModel viewModel;
     @NonNull
-    public final ImageView avatarImage;
+    public final ImageView ivCallKeyboard;
     @NonNull
-    public final ImageView settingsIcon;
+    public final ImageView ivNormalHang;
     @NonNull
-    public final ImageView helpIcon;
+    public final ImageView ivNormalSetting;
     @NonNull
-    public final ImageView closeIcon;
+    public final ImageView ivOperationSetting;
     @NonNull
-    public final RelativeLayout topBar;
+    public final RelativeLayout normalSettingTab;
     @NonNull
-    public final RelativeLayout menuItemContainer;
+    public final RelativeLayout hangSettingTab;
     @NonNull
-    public final LayoutSideMenuHangSettingBinding userInfoItem;
+    public final LayoutSideMenuHangSettingBinding hangSettingItem;
     @NonNull
-    public final SideMenuNormalSettingBinding settingsItem;
+    public final SideMenuNormalSettingBinding normalSettingItem;
     @NonNull
-    public final RelativeLayout logoutContainer;
+    public final RelativeLayout operationSettingTab;
     @NonNull
-    public final SideMenuOperationSettingBinding aboutItem;
+    public final SideMenuOperationSettingBinding operationSettingItem;
     @NonNull
-    public final RelativeLayout feedbackContainer;
+    public final RelativeLayout quitGameTab;
     @NonNull
-    public final RelativeLayout networkContainer;
+    public final RelativeLayout callKeyboardTab;
     @NonNull
-    public final RelativeLayout helpContainer;
+    public final RelativeLayout mainMenu;
     @NonNull
-    public final View divider;
+    public final View menuBottomBaseLine;
     @NonNull
-    public final SideMenuBottomView bottomView;
+    public final SideMenuBottomView menuBottomView;
     @NonNull
-    public final View dividerLeft;
+    public final View menuDivider;
     @NonNull
-    public final View dividerRight;
+    public final View notchContainer;
     @NonNull
-    public final ScrollView menuScrollView;
+    public final ScrollView scrollMenu;
     @NonNull
-    public final TextView versionText;
+    public final TextView callKeyboardText;
     @NonNull
-    public final TextView accountText;
+    public final TextView hangSettingText;
     @NonNull
-    public final TextView nameText;
+    public final TextView normalSettingText;
     @NonNull
-    public final ImageView logoImage;
+    public final ImageView ivQuitGame;
     @NonNull
-    public final TextView statusText;
+    public final TextView operationSettingText;
 
     /**
-     * Arguments are positional, and logoImage is fifth here although its field is declared later.
+     * Arguments are positional, and ivQuitGame is fifth here although its field is declared later.
      * Callers must follow this parameter list, not the field order.
      */
     public LayoutSideMenuViewBinding(Object _bindingComponent, View _root,
-            int _localFieldCount, ImageView avatarImage, ImageView settingsIcon, ImageView helpIcon,
-            ImageView closeIcon, ImageView logoImage, RelativeLayout topBar,
-            RelativeLayout menuItemContainer, LayoutSideMenuHangSettingBinding userInfoItem,
-            SideMenuNormalSettingBinding settingsItem, RelativeLayout logoutContainer,
-            SideMenuOperationSettingBinding aboutItem, RelativeLayout feedbackContainer,
-            RelativeLayout networkContainer, RelativeLayout helpContainer, View divider, SideMenuBottomView bottomView,
-            View dividerLeft, View dividerRight,ScrollView menuScrollView, TextView versionText, TextView accountText,
-            TextView nameText, TextView statusText) {
+            int _localFieldCount, ImageView ivCallKeyboard, ImageView ivNormalHang, ImageView ivNormalSetting,
+            ImageView ivOperationSetting, ImageView ivQuitGame, RelativeLayout normalSettingTab,
+            RelativeLayout hangSettingTab, LayoutSideMenuHangSettingBinding hangSettingItem,
+            SideMenuNormalSettingBinding normalSettingItem, RelativeLayout operationSettingTab,
+            SideMenuOperationSettingBinding operationSettingItem, RelativeLayout quitGameTab,
+            RelativeLayout callKeyboardTab, RelativeLayout mainMenu, View menuBottomBaseLine, SideMenuBottomView menuBottomView,
+            View menuDivider, View notchContainer,ScrollView scrollMenu, TextView callKeyboardText, TextView hangSettingText,
+            TextView normalSettingText, TextView operationSettingText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.avatarImage = avatarImage;
-        this.settingsIcon = settingsIcon;
-        this.helpIcon = helpIcon;
-        this.closeIcon = closeIcon;
-        this.topBar = topBar;
-        this.menuItemContainer = menuItemContainer;
-        this.userInfoItem = userInfoItem;
+        this.ivCallKeyboard = ivCallKeyboard;
+        this.ivNormalHang = ivNormalHang;
+        this.ivNormalSetting = ivNormalSetting;
+        this.ivOperationSetting = ivOperationSetting;
+        this.normalSettingTab = normalSettingTab;
+        this.hangSettingTab = hangSettingTab;
+        this.hangSettingItem = hangSettingItem;
         // Marks each included layout's binding as contained in this one, so the child rebinds as
         // part of this binding. Only these three fields are included layouts.
-        setContainedBinding(this.userInfoItem);
-        this.settingsItem = settingsItem;
-        setContainedBinding(this.settingsItem);
-        this.logoutContainer = logoutContainer;
-        this.aboutItem = aboutItem;
-        setContainedBinding(this.aboutItem);
-        this.feedbackContainer = feedbackContainer;
-        this.networkContainer = networkContainer;
-        this.helpContainer = helpContainer;
-        this.divider = divider;
-        this.bottomView = bottomView;
-        this.dividerLeft = dividerLeft;
-        this.dividerRight = dividerRight;
-        this.menuScrollView = menuScrollView;
-        this.versionText = versionText;
-        this.accountText = accountText;
-        this.nameText = nameText;
-        this.logoImage = logoImage;
-        this.statusText = statusText;
+        setContainedBinding(this.hangSettingItem);
+        this.normalSettingItem = normalSettingItem;
+        setContainedBinding(this.normalSettingItem);
+        this.operationSettingTab = operationSettingTab;
+        this.operationSettingItem = operationSettingItem;
+        setContainedBinding(this.operationSettingItem);
+        this.quitGameTab = quitGameTab;
+        this.callKeyboardTab = callKeyboardTab;
+        this.mainMenu = mainMenu;
+        this.menuBottomBaseLine = menuBottomBaseLine;
+        this.menuBottomView = menuBottomView;
+        this.menuDivider = menuDivider;
+        this.notchContainer = notchContainer;
+        this.scrollMenu = scrollMenu;
+        this.callKeyboardText = callKeyboardText;
+        this.hangSettingText = hangSettingText;
+        this.normalSettingText = normalSettingText;
+        this.ivQuitGame = ivQuitGame;
+        this.operationSettingText = operationSettingText;
     }
 
     /**
-     * Subclasses store the model in mSideMenuViewModel and request a rebind.
+     * Subclasses store the model in viewModel and request a rebind.
      */
     public abstract void setSideMenuViewModel(@Nullable SideMenuViewModel sideMenuViewModel);
 
     @Nullable
     public SideMenuViewModel getSideMenuViewModel() {
-        return mSideMenuViewModel;
+        return viewModel;
     }
 
     @NonNull

@@ -17,8 +17,8 @@ import ui.binding.ViewBindingAdapter;
 import app.config.AppResource;
 import app.game.ui.model.CreateControlTemplateItem;
 import app.viewmodel.CreateSolutionViewModel;
-import recyclerbinding.ItemBinder;
-import recyclerbinding.RecyclerBindingAdapter;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Binds CreateSolutionViewModel. Two observable lists feed the two RecyclerViews, and two
@@ -60,12 +60,12 @@ public class ListPanelBindingImpl extends ActivityCreateSolutionBinding {
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[6]
             );
-        this.btnControlSave.setTag(null);
-        this.btnControlDelete.setTag(null);
+        this.btnControlMy.setTag(null);
+        this.btnControlOffice.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.rvControlMenu.setTag(null);
-        this.rvControlSolution.setTag(null);
+        this.rvMyTemplate.setTag(null);
+        this.rvOfficeTemplate.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -178,7 +178,7 @@ public class ListPanelBindingImpl extends ActivityCreateSolutionBinding {
         DelegateCommand viewModelTitleGet = null;
         ObservableArrayList<CreateControlTemplateItem> viewModelListItems;
         DelegateCommand viewModelSelectedItemGet;
-        ItemBinder viewModelItemBinder;
+        ItemBinding viewModelItemBinder;
         ObservableArrayList<CreateControlTemplateItem> viewModelAdapterList;
 
         if ((dirtyFlags & 0x3fL) != 0) {
@@ -229,18 +229,18 @@ public class ListPanelBindingImpl extends ActivityCreateSolutionBinding {
         if ((dirtyFlags & 0x38L) != 0) {
             // The save button's click command comes from getTitle, and the delete button's command
             // comes from getSelectedItem.
-            ViewBindingAdapter.setClickCommand(this.btnControlSave, viewModelTitleGet);
+            ViewBindingAdapter.setClickCommand(this.btnControlMy, viewModelTitleGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            ViewBindingAdapter.setClickCommand(this.btnControlDelete, viewModelSelectedItemGet);
+            ViewBindingAdapter.setClickCommand(this.btnControlOffice, viewModelSelectedItemGet);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            // rvControlMenu shows adapterList and rvControlSolution shows listItems. The four
+            // rvMyTemplate shows adapterList and rvOfficeTemplate shows listItems. The four
             // trailing arguments are passed as null.
-            RecyclerBindingAdapter.setItems(this.rvControlMenu, viewModelItemBinder, viewModelAdapterList, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.rvMyTemplate, viewModelItemBinder, viewModelAdapterList, null, null, null, null);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            RecyclerBindingAdapter.setItems(this.rvControlSolution, viewModelItemBinder, viewModelListItems, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.rvOfficeTemplate, viewModelItemBinder, viewModelListItems, null, null, null, null);
         }
     }
 }

@@ -68,11 +68,11 @@ public class LoginQrBindingImpl extends LoginBinding  {
         this.qqIcon.setTag(null);
         this.weChatIcon = (android.widget.ImageView) bindings[2];
         this.weChatIcon.setTag(null);
-        this.horizontalProgress.setTag(null);
-        this.protocol1.setTag(null);
-        this.protocol3.setTag(null);
-        this.protocol4.setTag(null);
-        this.protocol5.setTag(null);
+        this.progressBar.setTag(null);
+        this.footerText.setTag(null);
+        this.hintText.setTag(null);
+        this.linkText.setTag(null);
+        this.actionText.setTag(null);
         setRootTag(root);
         // Overwrites the all-ones initial flag value with 0x20, so the first pass evaluates every
         // branch.
@@ -266,19 +266,19 @@ public class LoginQrBindingImpl extends LoginBinding  {
             ui.binding.ViewBindingAdapter.setIsVisibleOrGone(this.weChatIcon, viewModelLastLoginWithWXGet);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            ui.binding.ViewBindingAdapter.setIsVisible(this.horizontalProgress, viewModelLoadingVisibleGet);
+            ui.binding.ViewBindingAdapter.setIsVisible(this.progressBar, viewModelLoadingVisibleGet);
         }
         // Both the release and the debug protocol URL are read from resources on every pass and
         // passed to the adapter. The command may be null when the view model or its field is null.
         if ((dirtyFlags & 0x38L) != 0) {
-            viewProtocol1Resources = this.protocol1.getResources();
-            ui.binding.ViewBindingAdapter.setClickCommandWith2Params(this.protocol1, viewModelClickProtocolCommandGet, viewProtocol1Resources.getString(app.config.AppResource.StringRes.protocol_url_1), viewProtocol1Resources.getString(app.config.AppResource.StringRes.protocol_url_1_debug));
-            viewProtocol3Resources = this.protocol3.getResources();
-            ui.binding.ViewBindingAdapter.setClickCommandWith2Params(this.protocol3, viewModelClickProtocolCommandGet, viewProtocol3Resources.getString(app.config.AppResource.StringRes.protocol_url_3), viewProtocol3Resources.getString(app.config.AppResource.StringRes.protocol_url_3_debug));
-            viewProtocol4Resources = this.protocol4.getResources();
-            ui.binding.ViewBindingAdapter.setClickCommandWith2Params(this.protocol4, viewModelClickProtocolCommandGet, viewProtocol4Resources.getString(app.config.AppResource.StringRes.protocol_url_4), viewProtocol4Resources.getString(app.config.AppResource.StringRes.protocol_url_4_debug));
-            viewProtocol5Resources = this.protocol5.getResources();
-            ui.binding.ViewBindingAdapter.setClickCommandWith2Params(this.protocol5, viewModelClickProtocolCommandGet, viewProtocol5Resources.getString(app.config.AppResource.StringRes.protocol_url_5), viewProtocol5Resources.getString(app.config.AppResource.StringRes.protocol_url_5_debug));
+            viewProtocol1Resources = this.footerText.getResources();
+            ui.binding.ViewBindingAdapter.setClickCommandWith2Params(this.footerText, viewModelClickProtocolCommandGet, viewProtocol1Resources.getString(app.config.AppResource.StringRes.protocol_url_1), viewProtocol1Resources.getString(app.config.AppResource.StringRes.protocol_url_1_debug));
+            viewProtocol3Resources = this.hintText.getResources();
+            ui.binding.ViewBindingAdapter.setClickCommandWith2Params(this.hintText, viewModelClickProtocolCommandGet, viewProtocol3Resources.getString(app.config.AppResource.StringRes.protocol_url_3), viewProtocol3Resources.getString(app.config.AppResource.StringRes.protocol_url_3_debug));
+            viewProtocol4Resources = this.linkText.getResources();
+            ui.binding.ViewBindingAdapter.setClickCommandWith2Params(this.linkText, viewModelClickProtocolCommandGet, viewProtocol4Resources.getString(app.config.AppResource.StringRes.protocol_url_4), viewProtocol4Resources.getString(app.config.AppResource.StringRes.protocol_url_4_debug));
+            viewProtocol5Resources = this.actionText.getResources();
+            ui.binding.ViewBindingAdapter.setClickCommandWith2Params(this.actionText, viewModelClickProtocolCommandGet, viewProtocol5Resources.getString(app.config.AppResource.StringRes.protocol_url_5), viewProtocol5Resources.getString(app.config.AppResource.StringRes.protocol_url_5_debug));
         }
     }
     // dirty flag

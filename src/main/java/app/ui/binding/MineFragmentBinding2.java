@@ -106,7 +106,7 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
         this.menuItem5.setTag(null);
         this.menuItem6.setTag(null);
         this.avatarImage.setTag(null);
-        this.nickNameView.setTag(null);
+        this.nicknameText.setTag(null);
         this.versionText.setTag(null);
         // setRootTag links the root view to this binding, and invalidateAll then schedules the
         // first full bind.
@@ -143,13 +143,13 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
             setAuthManager((UserAuthManager) variable);
         }
         else if (BR.mainViewModel == variableId) {
-            setMenuModel((MainViewModel) variable);
+            setMainViewModel((MainViewModel) variable);
         }
         else if (BR.notificationViewModel == variableId) {
-            setHeaderModel((NotificationViewModel) variable);
+            setNotificationViewModel((NotificationViewModel) variable);
         }
         else if (BR.viewModel == variableId) {
-            setUserInfo((MineViewModel) variable);
+            setMineViewModel((MineViewModel) variable);
         }
         else {
             variableSet = false;
@@ -158,8 +158,8 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
     }
 
     @Override
-    public void setMenuModel(@Nullable MainViewModel MenuModel) {
-        this.mMenuModel = MenuModel;
+    public void setMainViewModel(@Nullable MainViewModel MenuModel) {
+        this.mMainViewModel = MenuModel;
         synchronized(this) {
             mDirtyFlags |= 0x40000L;
         }
@@ -167,8 +167,8 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
         super.requestRebind();
     }
     @Override
-    public void setHeaderModel(@Nullable NotificationViewModel HeaderModel) {
-        this.mHeaderModel = HeaderModel;
+    public void setNotificationViewModel(@Nullable NotificationViewModel HeaderModel) {
+        this.mNotificationViewModel = HeaderModel;
         synchronized(this) {
             mDirtyFlags |= 0x80000L;
         }
@@ -176,8 +176,8 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
         super.requestRebind();
     }
     @Override
-    public void setUserInfo(@Nullable MineViewModel UserInfo) {
-        this.mUserInfo = UserInfo;
+    public void setMineViewModel(@Nullable MineViewModel UserInfo) {
+        this.mMineViewModel = UserInfo;
         synchronized(this) {
             mDirtyFlags |= 0x100000L;
         }
@@ -186,7 +186,7 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
     }
     @Override
     public void setAuthManager(@Nullable UserAuthManager AuthManager) {
-        this.mAuthInfoObservable = AuthManager;
+        this.mAuthManager = AuthManager;
         synchronized(this) {
             mDirtyFlags |= 0x20000L;
         }
@@ -407,10 +407,10 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
         }
         // The variables are copied to locals so a setter running mid-pass cannot switch objects
         // between reads.
-        UserAuthManager authInfoObservable = mAuthInfoObservable;
-        MainViewModel menuModel = mMenuModel;
-        NotificationViewModel headerModel = mHeaderModel;
-        MineViewModel userInfo = mUserInfo;
+        UserAuthManager authInfoObservable = mAuthManager;
+        MainViewModel menuModel = mMainViewModel;
+        NotificationViewModel headerModel = mNotificationViewModel;
+        MineViewModel userInfo = mMineViewModel;
         boolean loggedIn;
         String avatarUrl;
         // 0x220902 covers avatar url 0x2, logged-in 0x100, nickname 0x800, the auth manager and
@@ -775,7 +775,7 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
         // Logged-out users get the mine_nick_not_login string in place of any nickname.
         if ((dirtyFlags & 0x220900L) != 0) {
             if (!loggedIn) {
-                nickName = nickNameView.getResources().getString(AppResource.StringIds.mine_nick_not_login);
+                nickName = nicknameText.getResources().getString(AppResource.StringIds.mine_nick_not_login);
             }
         } else {
             nickName = null;
@@ -832,13 +832,13 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
         }
         if ((dirtyFlags & 0x300000L) != 0) {
             ImageViewBindingAdapter.setClickCommand(this.avatarImage, extraCommand);
-            ViewBindingAdapter.setClickCommand(this.nickNameView, extraCommand);
+            ViewBindingAdapter.setClickCommand(this.nicknameText, extraCommand);
         }
         if ((dirtyFlags & 0x220002L) != 0) {
             ImageViewBindingAdapter.setImageUrl(this.avatarImage, avatarUrl, defaultUserIcon);
         }
         if ((dirtyFlags & 0x220900L) != 0) {
-            TextViewBindingAdapter.setText(this.nickNameView, nickName);
+            TextViewBindingAdapter.setText(this.nicknameText, nickName);
         }
         if ((dirtyFlags & 0x300008L) != 0) {
             TextViewBindingAdapter.setText(this.versionText, versionTextValue);

@@ -115,7 +115,7 @@ public class QueueDialogBinding extends QueuePermissionDialogBinding {
 
     @Override
     public void setQueueItem(@Nullable AdTipsObservables QueueItem) {
-        this.queueItem = QueueItem;
+        this.mQueueItem = QueueItem;
         synchronized(this) {
             // Bit 4 is in every branch mask, so a new item, or null, re-reads all four observables
             // and rebinds every view.
@@ -192,7 +192,7 @@ public class QueueDialogBinding extends QueuePermissionDialogBinding {
         }
         boolean queueItemTipsVisibleGet = false;
         ObservableField<DelegateCommandWithParam<Boolean>> queueItemTipsClickCmd = null;
-        AdTipsObservables queueItem = this.queueItem;
+        AdTipsObservables queueItem = this.mQueueItem;
         DelegateCommandWithParam queueItemTipsClickCmdGet = null;
         DelegateCommandWithParam queueItemTipsCloseCmdGet = null;
         DelegateCommand queueItemTipsViewGet = null;

@@ -99,7 +99,7 @@ public class ShortcutAutoAddDialogBinding2 extends DialogShortcutAutoAddBinding 
     public void setViewModel(@Nullable ErrorViewModel ViewModel) {
         // Stores the viewModel without setting a dirty bit or requesting a rebind, since
         // executeBindings reads nothing from it.
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
     }
 
     @Override

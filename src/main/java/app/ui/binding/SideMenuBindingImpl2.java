@@ -94,7 +94,7 @@ public class SideMenuBindingImpl2 extends SideMenuNormalSettingBinding  {
         // Each include keeps its own dirty state, so a full invalidate must reach every one of
         // them.
         includeSeek.invalidateAll();
-        includeBottom.invalidateAll();
+        layoutQuality.invalidateAll();
         includeTop.invalidateAll();
         includeStart.invalidateAll();
         includeHangTime.invalidateAll();
@@ -113,7 +113,7 @@ public class SideMenuBindingImpl2 extends SideMenuNormalSettingBinding  {
         if (includeSeek.hasPendingBindings()) {
             return true;
         }
-        if (includeBottom.hasPendingBindings()) {
+        if (layoutQuality.hasPendingBindings()) {
             return true;
         }
         if (includeTop.hasPendingBindings()) {
@@ -157,7 +157,7 @@ public class SideMenuBindingImpl2 extends SideMenuNormalSettingBinding  {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so every include uses the same lifecycle owner as this binding.
         includeSeek.setLifecycleOwner(lifecycleOwner);
-        includeBottom.setLifecycleOwner(lifecycleOwner);
+        layoutQuality.setLifecycleOwner(lifecycleOwner);
         includeTop.setLifecycleOwner(lifecycleOwner);
         includeStart.setLifecycleOwner(lifecycleOwner);
         includeHangTime.setLifecycleOwner(lifecycleOwner);
@@ -254,11 +254,11 @@ public class SideMenuBindingImpl2 extends SideMenuNormalSettingBinding  {
             this.includeSeek.setViewModel(viewModel);
             this.includeStart.setSideMenuViewModel(viewModel);
             this.includeHangTime.setViewModel(viewModel);
-            this.includeBottom.setViewModel(viewModel);
+            this.layoutQuality.setViewModel(viewModel);
         }
         // Runs the includes' pending bindings in this same pass, so none are left stale after it.
         executeBindingsOn(includeSeek);
-        executeBindingsOn(includeBottom);
+        executeBindingsOn(layoutQuality);
         executeBindingsOn(includeTop);
         executeBindingsOn(includeStart);
         executeBindingsOn(includeHangTime);
@@ -269,7 +269,7 @@ public class SideMenuBindingImpl2 extends SideMenuNormalSettingBinding  {
         flag 0 (0x1L): includeTop
         flag 1 (0x2L): includeStart
         flag 2 (0x4L): includeHangTime
-        flag 3 (0x8L): includeBottom
+        flag 3 (0x8L): layoutQuality
         flag 4 (0x10L): includeSeek
         flag 5 (0x20L): viewModel
         flag 6 (0x40L): null

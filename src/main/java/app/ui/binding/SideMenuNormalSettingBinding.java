@@ -29,7 +29,7 @@ public abstract class SideMenuNormalSettingBinding extends ViewDataBinding {
   public final ConstraintLayout hangGroup;
 
   @NonNull
-  public final ConstraintLayout seekHelpLayout;
+  public final ConstraintLayout layoutSeekHelp;
 
   @NonNull
   public final ViewSideMenuNetworkDelayBinding includeStart;
@@ -47,7 +47,7 @@ public abstract class SideMenuNormalSettingBinding extends ViewDataBinding {
   public final TextView textView3;
 
   @NonNull
-  public final TextView textView4;
+  public final TextView tvSideMenuFrameFps;
 
   @NonNull
   public final TextView textView5;
@@ -59,7 +59,7 @@ public abstract class SideMenuNormalSettingBinding extends ViewDataBinding {
   public final TextView textView7;
 
   @NonNull
-  public final SideMenuQualityBinding includeBottom;
+  public final SideMenuQualityBinding layoutQuality;
 
   /**
    * Bindable so the view model can be observed as a property. The concrete binding is expected to
@@ -70,10 +70,10 @@ public abstract class SideMenuNormalSettingBinding extends ViewDataBinding {
 
   public SideMenuNormalSettingBinding(Object _bindingComponent, View _root,
       int _localFieldCount, SideMenuFpsBinding includeTop, SideMenuScaleTypeBinding includeSeek,
-      ConstraintLayout hangGroup, ConstraintLayout seekHelpLayout,
+      ConstraintLayout hangGroup, ConstraintLayout layoutSeekHelp,
       ViewSideMenuNetworkDelayBinding includeStart, SideMenuShortcutBinding includeHangTime,
-      TextView textView1, TextView textView2, TextView textView3, TextView textView4,
-      TextView textView5, TextView textView6, TextView textView7, SideMenuQualityBinding includeBottom) {
+      TextView textView1, TextView textView2, TextView textView3, TextView tvSideMenuFrameFps,
+      TextView textView5, TextView textView6, TextView textView7, SideMenuQualityBinding layoutQuality) {
     super(_bindingComponent, _root, _localFieldCount);
     this.includeTop = includeTop;
     // Each include is registered as a contained binding right after its field is set, so its
@@ -83,7 +83,7 @@ public abstract class SideMenuNormalSettingBinding extends ViewDataBinding {
     this.includeSeek = includeSeek;
     setContainedBinding(this.includeSeek);
     this.hangGroup = hangGroup;
-    this.seekHelpLayout = seekHelpLayout;
+    this.layoutSeekHelp = layoutSeekHelp;
     this.includeStart = includeStart;
     setContainedBinding(this.includeStart);
     this.includeHangTime = includeHangTime;
@@ -91,12 +91,12 @@ public abstract class SideMenuNormalSettingBinding extends ViewDataBinding {
     this.textView1 = textView1;
     this.textView2 = textView2;
     this.textView3 = textView3;
-    this.textView4 = textView4;
+    this.tvSideMenuFrameFps = tvSideMenuFrameFps;
     this.textView5 = textView5;
     this.textView6 = textView6;
     this.textView7 = textView7;
-    this.includeBottom = includeBottom;
-    setContainedBinding(this.includeBottom);
+    this.layoutQuality = layoutQuality;
+    setContainedBinding(this.layoutQuality);
   }
 
   /**

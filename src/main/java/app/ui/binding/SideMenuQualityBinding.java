@@ -27,11 +27,11 @@ public abstract class SideMenuQualityBinding extends ViewDataBinding {
      * _localFieldCount is the number of observable fields a subclass may register. All seven view
      * references are declared non-null.
      */
-    public SideMenuQualityBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView icon, TextView titleView, TextView summaryView, TextView valueView, SideMenuSelectTextView autoQualityOption, SideMenuSelectTextView hdQualityOption, ConstraintLayout rootLayout) {
+    public SideMenuQualityBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView icon, TextView titleView, TextView tvSideMenuQuality, TextView valueView, SideMenuSelectTextView autoQualityOption, SideMenuSelectTextView hdQualityOption, ConstraintLayout rootLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.icon = icon;
         this.titleView = titleView;
-        this.summaryView = summaryView;
+        this.tvSideMenuQuality = tvSideMenuQuality;
         this.valueView = valueView;
         this.autoQualityOption = autoQualityOption;
         this.hdQualityOption = hdQualityOption;
@@ -45,7 +45,7 @@ public abstract class SideMenuQualityBinding extends ViewDataBinding {
     public final TextView titleView;
 
     @NonNull
-    public final TextView summaryView;
+    public final TextView tvSideMenuQuality;
 
     @NonNull
     public final TextView valueView;

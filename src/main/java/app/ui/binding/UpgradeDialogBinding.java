@@ -133,7 +133,7 @@ public class UpgradeDialogBinding extends ActivityUpgradeBinding  {
 
     @Override
     public void setViewModel(@Nullable UpgradeViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             // 0x800 is also in every mask, so a new viewModel, or null, re-reads all fields and
             // refreshes all views.
@@ -284,7 +284,7 @@ public class UpgradeDialogBinding extends ActivityUpgradeBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        UpgradeViewModel viewModel = this.viewModel;
+        UpgradeViewModel viewModel = this.mViewModel;
         java.lang.String viewModelUpgradeTitle = null;
         DelegateCommandWith2Params<String,String> viewModelGetUpgradeCommandGet = null;
         boolean viewModelUIStateDownloading = false;

@@ -74,11 +74,11 @@ public class VmProductItemBinding extends HomeTopItemBinding {
     // The layout tags used to locate these views during mapBindings are cleared once mapping is
     // done.
     this.mRootLayout.setTag(null);
-    this.mNameText.setTag(null);
-    this.mPriceText.setTag(null);
-    this.mStatusText.setTag(null);
-    this.mIconImage.setTag(null);
-    this.mDescriptionText.setTag(null);
+    this.nameText.setTag(null);
+    this.priceText.setTag(null);
+    this.statusText.setTag(null);
+    this.iconImage.setTag(null);
+    this.descriptionText.setTag(null);
     this.mboundView7 = (Button) bindings[6];
     this.mboundView7.setTag(null);
     this.mboundView8 = (ConstraintLayout) bindings[7];
@@ -289,14 +289,14 @@ public class VmProductItemBinding extends HomeTopItemBinding {
       flagIsVisible = !flag;
     }
     if ((dirtyFlags & 0x30L) != 0) {
-      TextViewBindingAdapter.setText(this.mNameText, name);
-      ViewBindingAdapter.setIsVisibleOrGone(this.mNameText, visible);
-      ViewBindingAdapter.setIsVisibleOrGone(this.mPriceText, visible);
-      this.mPriceText.setText(price);
-      this.mStatusText.setText(status);
-      ViewBindingAdapter.setClickCommandWithParam(this.mStatusText, commandNameWithParam, param);
-      ImageViewBindingAdapter.setImageUrl(this.mIconImage, logoUrl, defaultImage);
-      ViewBindingAdapter.setIsVisible(this.mDescriptionText, countNotNegative);
+      TextViewBindingAdapter.setText(this.nameText, name);
+      ViewBindingAdapter.setIsVisibleOrGone(this.nameText, visible);
+      ViewBindingAdapter.setIsVisibleOrGone(this.priceText, visible);
+      this.priceText.setText(price);
+      this.statusText.setText(status);
+      ViewBindingAdapter.setClickCommandWithParam(this.statusText, commandNameWithParam, param);
+      ImageViewBindingAdapter.setImageUrl(this.iconImage, logoUrl, defaultImage);
+      ViewBindingAdapter.setIsVisible(this.descriptionText, countNotNegative);
       ViewBindingAdapter.setClickCommand(this.mboundView7, commandName);
       // The button and the layout run the same command.
       ViewBindingAdapter.setClickCommand(this.mboundView8, commandName);
@@ -310,7 +310,7 @@ public class VmProductItemBinding extends HomeTopItemBinding {
       ViewBindingAdapter.setIsVisibleOrGone(this.mboundView8, flag);
     }
     if ((dirtyFlags & 0x38L) != 0) {
-      this.mDescriptionText.setText(desc);
+      this.descriptionText.setText(desc);
     }
     if ((dirtyFlags & 0x32L) != 0) {
       TextViewBindingAdapter.setText(this.gpuText, text);
