@@ -5,8 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.tencent.start.base.data.Settings
 import com.tencent.start.sdk.IStartCGSettings
 import com.tencent.start.sdk.StartCGSettings
-import f.l.a.j_2
-
+import com.orhanobut.logger.Logger
 class SettingsRepositoryImpl : SettingsRepository {
 
     private val defaultMonthLevelList = "500,1024,3072,10240"
@@ -57,7 +56,7 @@ class SettingsRepositoryImpl : SettingsRepository {
                     } else {
                         cgSettings.putLocalExtra("user_local", "multi_user_type", singleUserType)
                     }
-                    j_2.c("enable_multi_channel_opt is $userType changed to:${settings.enableMultiChannelOpt}")
+                    Logger.i("enable_multi_channel_opt is $userType changed to:${settings.enableMultiChannelOpt}")
                 }
                 if (cachedSettings.netTrafficDayLimit != settings.netTrafficDayLimit) {
                     cgSettings.putLocalExtra("user_local", "net_traffic_day_calculated_limit", settings.netTrafficDayLimit)
@@ -69,7 +68,7 @@ class SettingsRepositoryImpl : SettingsRepository {
                 // next save retries the same changes.
                 cachedSettings = settings.copy()
             }.onFailure { e ->
-                j_2.f(e.message ?: "Error when saveSettings")
+                Logger.wtf(e.message ?: "Error when saveSettings")
             }
         }
     }
@@ -111,7 +110,7 @@ class SettingsRepositoryImpl : SettingsRepository {
             settingsData.value = settings
             cachedSettings = settings.copy()
         }.onFailure { e ->
-            j_2.f(e.message ?: "Error when loadSettings")
+            Logger.wtf(e.message ?: "Error when loadSettings")
         }
     }
 

@@ -2,8 +2,7 @@ package app.binding
 
 import androidx.databinding.BindingAdapter
 import com.tencent.start.business.view.FpsTipsView
-import f.l.a.j_2
-
+import com.orhanobut.logger.Logger
 object FpsTipsViewBindingAdapter {
 
     @JvmStatic
@@ -13,7 +12,7 @@ object FpsTipsViewBindingAdapter {
         "bannerText"
     ], requireAll = false)
     fun bindFpsTipsView(view: FpsTipsView, tipsVisible: Boolean? = false, buttonVisible: Boolean? = false, bannerText: String? = "") {
-        j_2.c("FpsTipsViewBindingAdapter,showFpsTipView tipsVisible is $tipsVisible, buttonVisible is $buttonVisible")
+        Logger.i("FpsTipsViewBindingAdapter,showFpsTipView tipsVisible is $tipsVisible, buttonVisible is $buttonVisible")
         // If either visibility flag is null, show() is skipped. A null bannerText becomes an empty
         // string instead.
         tipsVisible ?: return

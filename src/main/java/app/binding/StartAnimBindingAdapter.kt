@@ -11,8 +11,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.BindingAdapter
 import com.tencent.start.common.view.StartAnimView
-import f.l.a.j_2
-
+import com.orhanobut.logger.Logger
 object StartAnimBindingAdapter {
     @BindingAdapter("animState")
     @JvmStatic
@@ -66,7 +65,7 @@ object StartAnimBindingAdapter {
     @BindingAdapter(value = ["animFile", "animCurState"], requireAll = false)
     @JvmStatic
     fun setAnimFile(view: StartAnimView, animFile: String?, animCurState: Boolean?) {
-        j_2.a("StartAnimViewBindingAdapter, closeAnim animFile is $animFile")
+        Logger.d("StartAnimViewBindingAdapter, closeAnim animFile is $animFile")
         // A null file leaves the view untouched, and animCurState is then ignored too. An empty
         // string clears the current animation instead.
         animFile?.let {
@@ -91,7 +90,7 @@ object StartAnimBindingAdapter {
     @BindingAdapter("startAnim")
     @JvmStatic
     fun setStartAnim(view: StartAnimView, startAnim: Boolean?) {
-        j_2.a("StartAnimViewBindingAdapter, startAnim is $startAnim")
+        Logger.d("StartAnimViewBindingAdapter, startAnim is $startAnim")
         startAnim?.let {
             view.playAnim()
         }
@@ -107,7 +106,7 @@ object StartAnimBindingAdapter {
         relativeViewId: Int
     ) {
 
-        j_2.a(
+        Logger.d(
             "StartAnimViewBindingAdapter, rotateTargetView is $view, "
                     + "needRotate is $needRotate,forward is $forward,relativeViewId is $relativeViewId"
         )
@@ -127,7 +126,7 @@ object StartAnimBindingAdapter {
         // The relative view is looked up under this view's parent, so the parent must be a
         // ViewGroup.
         val relativeView = (view.parent as ViewGroup).findViewById<ConstraintLayout>(relativeViewId)
-        j_2.a("StartAnimViewBindingAdapter,relativeView is $relativeView")
+        Logger.d("StartAnimViewBindingAdapter,relativeView is $relativeView")
 
         val anim2 = ObjectAnimator.ofFloat(
             relativeView, "rotationY",

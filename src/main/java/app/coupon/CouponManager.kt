@@ -18,7 +18,7 @@ import app.util.device.StartErrorHandler
 import com.tencent.start.manager.UserAuthManager
 import com.tencent.start.sdk.listener.CGCouponListListener
 import com.tencent.start.ui.StartBaseActivity
-import f.l.a.j
+import com.orhanobut.logger.Logger
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -49,7 +49,7 @@ class CouponManager(val api: StartAPI, val authManager: UserAuthManager) {
     fun updateCouponList(context: Context?) {
         GlobalScope.launch(Dispatchers.IO) {
             val token = authManager.fetchToken()
-            j.c("$TAG updateCouponList token empty: ${token.isEmpty()}")
+            Logger.i("$TAG updateCouponList token empty: ${token.isEmpty()}")
             // Without a token the cached coupons are cleared and no request is made.
             if (token.isEmpty()) {
                 reset()
@@ -57,7 +57,7 @@ class CouponManager(val api: StartAPI, val authManager: UserAuthManager) {
             }
             api.getCouponList(token, object : CGCouponListListener {
                 override fun onError(module: Int, errorCode: Int, subCode: Int) {
-                    j.b("$TAG updateCouponList onError module: $module ,errorCode: $errorCode ,subCode: $subCode")
+                    Logger.e("$TAG updateCouponList onError module: $module ,errorCode: $errorCode ,subCode: $subCode")
                     // Auth errors are handed to authManager. Errors that are neither auth nor
                     // minor are only logged, and on any error the cached coupons are left as they
                     // are.
@@ -90,14 +90,14 @@ class CouponManager(val api: StartAPI, val authManager: UserAuthManager) {
                            }?.exceptionOrNull()?.let {
                                // Any exception from building or showing the toast is logged here
                                // instead of being thrown on the main thread.
-                               j.a(it, "Context.startToast")
+                               Logger.e(it, "Context.startToast")
                            }
                        }
                     }
                 }
 
                 override fun onSuccess(couponInfo: String?) {
-                    j.c("$TAG updateCouponList onSuccess")
+                    Logger.i("$TAG updateCouponList onSuccess")
                     // A null body leaves the current state unchanged.
                     if (couponInfo != null) {
                         parseCouponInfo(couponInfo)
@@ -158,7 +158,7 @@ class CouponManager(val api: StartAPI, val authManager: UserAuthManager) {
             // is kept.
             val code = root.jsonObject["code"]?.jsonPrimitive?.int ?: -1
             val dataObj = root.jsonObject["data"]?.jsonObject
-            j.c("$TAG parseCouponInfo code: $code")
+            Logger.i("$TAG parseCouponInfo code: $code")
             if (code == 0 && dataObj != null) {
                 val couponData = mutableListOf<CouponData>()
                 val ts = dataObj.jsonObject["ts"]?.jsonPrimitive?.long ?: 0
@@ -176,7 +176,7 @@ class CouponManager(val api: StartAPI, val authManager: UserAuthManager) {
             }
         }.exceptionOrNull()?.let {
             CrashReporter.reportException(it)
-            j.a(it, "$TAG parseCouponInfo")
+            Logger.e(it, "$TAG parseCouponInfo")
         }
     }
 
@@ -221,8 +221,8 @@ class CouponManager(val api: StartAPI, val authManager: UserAuthManager) {
             }
         }
         currentMaxCouponData = Pair(currentMaxCouponType, currentMaxCouponAmt)
-        j.c("$TAG checkValidCoupon currentMaxCouponType: $currentMaxCouponType ,currentMaxCouponAmt: $currentMaxCouponAmt")
-        j.c("$TAG checkValidCoupon couponSize: $couponSize ,totalCouponSize: $totalCouponSize")
+        Logger.i("$TAG checkValidCoupon currentMaxCouponType: $currentMaxCouponType ,currentMaxCouponAmt: $currentMaxCouponAmt")
+        Logger.i("$TAG checkValidCoupon couponSize: $couponSize ,totalCouponSize: $totalCouponSize")
         this.couponSize.set(couponSize)
         couponSizeLiveData.value = couponSize
     }

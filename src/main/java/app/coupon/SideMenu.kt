@@ -10,7 +10,7 @@ import app.common.thread.AppExecutors
 import app.config.AppResource.StringRes
 import app.ui.binding.ActivityPlayBinding
 import app.viewmodel.PlayViewModel
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import java.util.Timer
 import java.util.TimerTask
 
@@ -60,7 +60,7 @@ class SideMenu(val dataBinding: ActivityPlayBinding, val viewModel: PlayViewMode
             // The first update runs at once, because the delay is 0.
             startUpdate()
         } else {
-            j_2.c("djm,show translationX is " + dataBinding.sideMenu.root.translationX)
+            Logger.i("djm,show translationX is " + dataBinding.sideMenu.root.translationX)
             val valueAnimator =
                     ObjectAnimator.ofFloat(dataBinding.sideMenu.root, "translationX", 0.0f, -width.toFloat())
             valueAnimator.duration = duration

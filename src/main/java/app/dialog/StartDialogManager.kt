@@ -7,7 +7,7 @@ import android.view.View
 import android.view.WindowManager
 import com.tencent.start.base.dialog.StartDialog
 import com.tencent.start.sdk.utils.BuglyUtils
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import app.common.utils.MainThreadHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -56,7 +56,7 @@ class StartDialogManager : KoinComponent {
      * 初始化应用的弹窗管理器
      */
     fun init() {
-        j_2.c("$TAG init: $this")
+        Logger.i("$TAG init: $this")
     }
 
     /**
@@ -70,7 +70,7 @@ class StartDialogManager : KoinComponent {
         val context: Context = startDialog.context
         if (context is Activity) {
             if (context.isFinishing || context.isDestroyed) {
-                j_2.e("$TAG showDialog activity[$context] is finished")
+                Logger.w("$TAG showDialog activity[$context] is finished")
                 return
             }
         }
@@ -80,7 +80,7 @@ class StartDialogManager : KoinComponent {
             currentDialog = startDialog
             startDialog?.show()
         } catch (e: Throwable) {
-            j_2.b("Error when showDialog ${e.message} $context")
+            Logger.e("Error when showDialog ${e.message} $context")
             BuglyUtils.postCatchedException(e)
         }
     }
@@ -118,14 +118,14 @@ class StartDialogManager : KoinComponent {
             // 不进入队列，直接在主线程显示
             MainThreadHelper.runOnMainThread { dialog.show() }
         } else if (priority == DialogPriority.TOP.ordinal) {
-            j_2.a("$TAG show top priority dialog.")
+            Logger.d("$TAG show top priority dialog.")
             // 顶级优先级，存到另外一个容器，优先显示
             if (topPriorityDialogQueue.contains(dialog)) {
                 topPriorityDialogQueue.remove(dialog)
             }
             dialog.sequenceId = topSequenceId
             topPriorityDialogQueue.offer(dialog)
-            j_2.a("$TAG top priority enqueue, sequenceId: $topSequenceId, queue size: ${topPriorityDialogQueue.size}}")
+            Logger.d("$TAG top priority enqueue, sequenceId: $topSequenceId, queue size: ${topPriorityDialogQueue.size}}")
             topSequenceId++
             // 首个顶级优先级弹窗直接显示
             if (topPriorityDialogQueue.size == 1) {
@@ -138,7 +138,7 @@ class StartDialogManager : KoinComponent {
             }
             dialog.sequenceId = normalSequenceId
             normalDialogQueue.offer(dialog)
-            j_2.a("$TAG enqueue, sequenceId: $normalSequenceId, queue size: ${normalDialogQueue.size}, thread id: ${Thread.currentThread()}")
+            Logger.d("$TAG enqueue, sequenceId: $normalSequenceId, queue size: ${normalDialogQueue.size}, thread id: ${Thread.currentThread()}")
             normalSequenceId++
 
             // 队列中第一个弹窗需要手动调用
@@ -153,7 +153,7 @@ class StartDialogManager : KoinComponent {
      */
     @Synchronized
     fun unInit() {
-        j_2.a("$TAG unInit: $this")
+        Logger.d("$TAG unInit: $this")
         normalDialogQueue.clear()
         currentDialog?.dismiss()
         currentDialog = null
@@ -174,46 +174,46 @@ class StartDialogManager : KoinComponent {
                 // 不处理
             } else if (priority == DialogPriority.TOP) {
                 // 顶级优先级弹窗
-                j_2.c("$TAG showNextDialog cur dialog top : $currentTopDialog")
+                Logger.i("$TAG showNextDialog cur dialog top : $currentTopDialog")
                 // 判断当前是否有正在显示的弹窗
                 if (currentTopDialog?.isShowing == true) {
-                    j_2.c("$TAG showNextDialog top is showing, return.")
+                    Logger.i("$TAG showNextDialog top is showing, return.")
                     return@launch
                 }
                 // 优先显示顶级弹窗
                 val size = topPriorityDialogQueue.size
-                j_2.c("$TAG showNextDialog top , queue size: $size: $topPriorityDialogQueue")
+                Logger.i("$TAG showNextDialog top , queue size: $size: $topPriorityDialogQueue")
                 if (size > 0) {
                     val startDialog = topPriorityDialogQueue.poll()
                     if (startDialog != null) {
-                        j_2.c("$TAG showNextDialog，seq id = " + startDialog.sequenceId + ", dialog: " + startDialog)
+                        Logger.i("$TAG showNextDialog，seq id = " + startDialog.sequenceId + ", dialog: " + startDialog)
                         showDialog(startDialog)
                     }
                 } else {
                     // When the top queue is empty, the normal queue is tried; ONE stands for any
                     // non-top priority.
-                    j_2.c("$TAG show normal next Dialog")
+                    Logger.i("$TAG show normal next Dialog")
                     showNextDialog(DialogPriority.ONE)
                 }
             } else {
-                j_2.c("$TAG showNextDialog cur dialog: $currentDialog")
+                Logger.i("$TAG showNextDialog cur dialog: $currentDialog")
                 // 判断当前是否有正在显示的弹窗
                 if (currentDialog?.isShowing == true) {
-                    j_2.c("$TAG showNextDialog is showing, return.")
+                    Logger.i("$TAG showNextDialog is showing, return.")
                     return@launch
                 }
                 // Normal dialogs also wait while a top dialog is showing.
                 if (currentTopDialog?.isShowing == true) {
-                    j_2.c("$TAG showNextDialog is showing, return.")
+                    Logger.i("$TAG showNextDialog is showing, return.")
                     return@launch
                 }
 
                 // 队列中查找下一个弹窗
-                j_2.c("$TAG showNextDialog, queue size: $normalDialogQueue.size: ${normalDialogQueue.size}")
+                Logger.i("$TAG showNextDialog, queue size: $normalDialogQueue.size: ${normalDialogQueue.size}")
                 // An empty queue yields null, so nothing is shown.
                 val startDialog = normalDialogQueue.poll()
                 if (startDialog != null) {
-                    j_2.c("$TAG showNextDialog，seq id = " + startDialog.sequenceId + ", dialog: " + startDialog)
+                    Logger.i("$TAG showNextDialog，seq id = " + startDialog.sequenceId + ", dialog: " + startDialog)
                     showDialog(startDialog)
                 }
             }

@@ -4,8 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import com.tencent.start.base.common.view.RoundCornerImage
-import f.l.a.j_2
-
+import com.orhanobut.logger.Logger
 class CircularImage @JvmOverloads constructor(
     context: Context, attrs: AttributeSet, defStyleAttr: Int = 0
 ) : RoundCornerImage(context, attrs, defStyleAttr) {
@@ -24,7 +23,7 @@ class CircularImage @JvmOverloads constructor(
         // The radius is set once, from the first nonzero width, and only if none was set before.
         // Half the width makes a circle: w = 120 gives radius 60.
         if (w > 0 && viewRadius <= 0) {
-            j_2.c("CircularImageView onSizeChanged w: $w")
+            Logger.i("CircularImageView onSizeChanged w: $w")
             viewRadius = (w / 2f).toFloat()
             setRoundStyle(0x1111, true)
         }

@@ -2,8 +2,7 @@ package app.toast
 
 import android.view.View
 import android.widget.PopupWindow
-import f.l.a.j_2
-
+import com.orhanobut.logger.Logger
 open class CommonPopupWindow(
     val view: View,
     val popupWidth: Int,
@@ -19,7 +18,7 @@ open class CommonPopupWindow(
         runCatching {
             super.dismiss()
         }.onFailure {
-            j_2.a(it, "Error CommonPopupWindow dismiss  $it")
+            Logger.e(it, "Error CommonPopupWindow dismiss  $it")
         }
     }
 

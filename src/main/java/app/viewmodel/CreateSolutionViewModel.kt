@@ -8,7 +8,7 @@ import app.game.ui.model.CreateControlTemplateItem
 import app.user.data.SolutionInfo
 import com.tencent.start.BR
 import com.tencent.start.di.InstanceCollection
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -146,7 +146,7 @@ class CreateSolutionViewModel(val instance: InstanceCollection) : BaseViewModel(
             }
             val id = findTheBestSolutionId()
             val name = generateSolutionName(ancestorId)
-            j_2.c("$TAG add solution $id $name")
+            Logger.i("$TAG add solution $id $name")
             val result = if(isMyControl) {
                 solutionDataCache.addByMyTemplate(SolutionInfo(
                     id, name, false, ancestorId, false

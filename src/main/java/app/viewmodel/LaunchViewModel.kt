@@ -14,11 +14,20 @@ import app.prefs.PreferenceStore
 import app.report2.BeaconReporter
 import app.util.device.HexUtil
 import app.util.device.PerfTimer
+import com.orhanobut.logger.Logger
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
 
 class LaunchViewModel : ViewModel() {
 
@@ -49,7 +58,7 @@ class LaunchViewModel : ViewModel() {
             if (timer != null) {
                 return@launch
             }
-            f.l.a.j_2.c("LaunchViewModel startProgressTimer($duration)")
+            Logger.i("LaunchViewModel startProgressTimer($duration)")
             val step = 1.5f
             val step2 = 0.66f
             val step3 = 0.33f
@@ -102,13 +111,13 @@ class LaunchViewModel : ViewModel() {
                                 // 已经到最后一个步骤时才检查超时
                                 if (stepIndex >= progressSteps.size - 1) {
                                     if (elapsed == 0) {
-                                        f.l.a.j_2.e("LaunchViewModel startProgressTimer startTick...")
+                                        Logger.w("LaunchViewModel startProgressTimer startTick...")
                                     }
                                     // Each tick adds 100 ms. With the default of 300000 ms, the
                                     // timeout fires after 3000 ticks at the final stage.
                                     elapsed += interval.toInt()
                                     if (elapsed >= duration) {
-                                        f.l.a.j_2.e("LaunchViewModel startProgressTimer timeout, stopGame " +
+                                        Logger.w("LaunchViewModel startProgressTimer timeout, stopGame " +
                                                 "will be invoked")
                                         stopLaunch()
                                         getLaunchParams()["launchTimeout"] = "true"
@@ -149,21 +158,21 @@ class LaunchViewModel : ViewModel() {
                         val res = cloud.gameGuideRes
                         // 解析gameGuideRes
                         if (res != null && res.isNotEmpty()) {
-                            val elements = i.b.g0.a.b.a(res)
+                            val elements = Json.parseToJsonElement(res)
                             // 提取通用版本并提取通用列表并通用按钮列表
-                            currentVersion = i.b.g0.i_2.c(elements)[
+                            currentVersion = elements.jsonObject[
                                     "commonGuideVersion"]?.let {
-                                    i.b.g0.i_2.d(it)}?.let {
-                                    i.b.g0.i_2.h(it)
+                                    it.jsonPrimitive}?.let {
+                                    it.int
                                 } ?: -1
-                            i.b.g0.i_2.c(elements)["commonGuideList"]
-                                ?.let { i.b.g0.i_2.c(it)["touch_pad"] }
-                                ?.let { i.b.g0.i_2.a(it) }
-                                ?.forEach { guideUrls.add(i.b.g0.i_2.d(it).b()) }
-                            i.b.g0.i_2.c(elements)["commonGuideList"]
-                                ?.let { i.b.g0.i_2.c(it)["touch_click"] }
-                                ?.let { i.b.g0.i_2.a(it) }
-                                ?.forEach { commonGuideUrls.add(i.b.g0.i_2.d(it).b()) }
+                            elements.jsonObject["commonGuideList"]
+                                ?.let { it.jsonObject["touch_pad"] }
+                                ?.let { it.jsonArray }
+                                ?.forEach { guideUrls.add(it.jsonPrimitive.content) }
+                            elements.jsonObject["commonGuideList"]
+                                ?.let { it.jsonObject["touch_click"] }
+                                ?.let { it.jsonArray }
+                                ?.forEach { commonGuideUrls.add(it.jsonPrimitive.content) }
                         }
                     }
 
@@ -181,11 +190,11 @@ class LaunchViewModel : ViewModel() {
                         if (!needDownLoad && file.exists()) {
                             guideFiles.add(filename)
                         } else {
-                            f.l.a.j_2.c("LaunchViewModel gameGuide from $url in ${
+                            Logger.i("LaunchViewModel gameGuide from $url in ${
                                 PerfTimer.measure {
                                     // 下载失败记录错误信息
                                     if (!FileUtil.instance.downloadFile(url, file)) {
-                                        f.l.a.j_2.e("LaunchViewModel gameGuide failed $url")
+                                        Logger.w("LaunchViewModel gameGuide failed $url")
                                         success = false
                                     } else {
                                         guideFiles.add(filename)
@@ -202,10 +211,10 @@ class LaunchViewModel : ViewModel() {
                             commonGuideFiles.add(filename)
                             continue
                         }
-                        f.l.a.j_2.c("LaunchViewModel gameGuide from $url in ${
+                        Logger.i("LaunchViewModel gameGuide from $url in ${
                             PerfTimer.measure {
                                 if (!FileUtil.instance.downloadFile(url, file)) {
-                                    f.l.a.j_2.e("LaunchViewModel gameGuide failed $url")
+                                    Logger.w("LaunchViewModel gameGuide failed $url")
                                     success = false
                                 } else {
                                     commonGuideFiles.add(filename)
@@ -231,7 +240,7 @@ class LaunchViewModel : ViewModel() {
                 }
 
                 // 打印下载结果
-                f.l.a.j_2.c(
+                Logger.i(
                     "LaunchViewModel gameGuide result $success in ${time}ms [$lastVersion -> $currentVersion]"
                 )
             }.onFailure {
@@ -249,25 +258,25 @@ class LaunchViewModel : ViewModel() {
      * Each invoke resolves from the stored scope with the same qualifier and parameters.
      */
     private class CloudPcServiceResolver(
-        private val scope: l.e.c.n.a, private val qualifier: l.e.c.l.a?,
-        private val parameters: (() -> ParametersHolder?)?):
+        private val scope: Scope, private val qualifier: Qualifier?,
+        private val parameters: ParametersDefinition?):
         Function0<PreferenceStore> {
 
-        override fun invoke(): PreferenceStore = scope.a(PreferenceStore::class, qualifier, parameters)
+        override fun invoke(): PreferenceStore = scope.get(PreferenceStore::class, qualifier, parameters)
 
     }
     private class GuideServiceResolver(
-        private val scope: l.e.c.n.a, private val qualifier: l.e.c.l.a?,
-        private val parameters: (() -> ParametersHolder?)?): Function0<BeaconReporter> {
+        private val scope: Scope, private val qualifier: Qualifier?,
+        private val parameters: ParametersDefinition?): Function0<BeaconReporter> {
 
-        override fun invoke(): BeaconReporter = scope.a(BeaconReporter::class, qualifier, parameters)
+        override fun invoke(): BeaconReporter = scope.get(BeaconReporter::class, qualifier, parameters)
 
     }
     private class DeviceServiceResolver(
-        private val scope: l.e.c.n.a, private val qualifier: l.e.c.l.a?,
-        private val parameters: (() -> ParametersHolder?)?): Function0<StartConfig> {
+        private val scope: Scope, private val qualifier: Qualifier?,
+        private val parameters: ParametersDefinition?): Function0<StartConfig> {
 
-        override fun invoke(): StartConfig = scope.a(StartConfig::class, qualifier, parameters)
+        override fun invoke(): StartConfig = scope.get(StartConfig::class, qualifier, parameters)
 
     }
     private class ToastShowingAction(private val message: String): Function1<Context, Unit> {
@@ -283,10 +292,10 @@ class LaunchViewModel : ViewModel() {
         }
     }
     private class ResourceRepositoryResolver(
-        private val scope: l.e.c.n.a, private val qualifier: l.e.c.l.a?,
-        private val parameters: (() -> ParametersHolder?)?): Function0<VmEventManager> {
+        private val scope: Scope, private val qualifier: Qualifier?,
+        private val parameters: ParametersDefinition?): Function0<VmEventManager> {
 
-        override fun invoke(): VmEventManager = scope.a(
+        override fun invoke(): VmEventManager = scope.get(
             VmEventManager::class, qualifier, parameters)
 
     }

@@ -8,7 +8,7 @@ import app.bootstrap.CrashReporter
 import app.event.EventClickAdBanner
 import app.report2.BeaconReporter
 import com.tencent.start.di.InstanceCollection
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
@@ -42,11 +42,11 @@ class MainViewModel constructor(
                 null
             )
             if (json != null) {
-                j_2.a(json)
+                Logger.d(json)
                 // This block only covers parsing. Code inside the Main launch runs later in its
                 // own coroutine, so its exceptions do not reach here.
                 val exception = runCatching {
-                    j_2.c("loadAdConfig: $json")
+                    Logger.i("loadAdConfig: $json")
                     // String ->  JsonElement
                     val element = Json.parseToJsonElement(json)
                     viewModelScope.launch(Dispatchers.Main) {
@@ -88,12 +88,12 @@ class MainViewModel constructor(
                     }
                 }.exceptionOrNull()
                 exception?.let {
-                    j_2.a(it, "Error when loadAdConfig ${it.message}")
+                    Logger.e(it, "Error when loadAdConfig ${it.message}")
                     CrashReporter.reportException(it)
                 }
             } else {
                 // With no config, neither banner is shown.
-                j_2.e("Error when loadAdConfig cause info is null")
+                Logger.w("Error when loadAdConfig cause info is null")
             }
         }
     }

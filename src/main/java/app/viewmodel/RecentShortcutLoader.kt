@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import com.tencent.start.sdk.listener.CGHttpRequestListener
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import app.bootstrap.CrashReporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -16,7 +16,7 @@ import kotlinx.serialization.json.jsonPrimitive
 internal suspend fun loadRecentShortcutRemote(viewModel: HomeViewModelV2) {
     // Once loaded, the list is only refreshed from memory and not fetched again.
     if (viewModel.mIsRecentShortcutLoaded) {
-        j_2.c("HomeViewModelV2 getRecentShortcutRemote had loaded.")
+        Logger.i("HomeViewModelV2 getRecentShortcutRemote had loaded.")
         viewModel.updateRecentShortcuts()
         return
     }
@@ -24,10 +24,10 @@ internal suspend fun loadRecentShortcutRemote(viewModel: HomeViewModelV2) {
     // Without a token no request is sent, and the loaded flag stays false, so a later call tries
     // again.
     if (token.isEmpty()) {
-        j_2.c("HomeViewModelV2 getRecentShortcutRemote token empty")
+        Logger.i("HomeViewModelV2 getRecentShortcutRemote token empty")
         return
     }
-    j_2.c("HomeViewModelV2 getRecentShortcutRemote")
+    Logger.i("HomeViewModelV2 getRecentShortcutRemote")
     val keys = ArrayList<String>()
     keys.add("recent_shortcut")
     viewModel.httpApi.queryUserData(token, keys, RecentShortcutListener(viewModel))
@@ -38,7 +38,7 @@ internal suspend fun loadRecentShortcutRemote(viewModel: HomeViewModelV2) {
  */
 private class RecentShortcutListener(private val viewModel: HomeViewModelV2) : CGHttpRequestListener {
     override fun onSuccess(response: String) {
-        j_2.c("HomeViewModelV2 getRecentShortcutRemote onSuccess: $response")
+        Logger.i("HomeViewModelV2 getRecentShortcutRemote onSuccess: $response")
         kotlin.runCatching {
             // If any of data, recent_shortcut or value is missing, the result is an empty string.
             val value = Json.parseToJsonElement(response).jsonObject["data"]?.jsonObject
@@ -50,7 +50,7 @@ private class RecentShortcutListener(private val viewModel: HomeViewModelV2) : C
                     val split = value.split(",")
                     viewModel.setRecentShortcuts(ArrayDeque(split)) // set value
                     val recentShortcuts = viewModel.getRecentShortcuts()!!
-                    j_2.c("HomeViewModelV2 getRecentShortcutRemote size: ${recentShortcuts.size}")
+                    Logger.i("HomeViewModelV2 getRecentShortcutRemote size: ${recentShortcuts.size}")
                     viewModel.updateRecentShortcuts()
                 }
             }
@@ -58,12 +58,12 @@ private class RecentShortcutListener(private val viewModel: HomeViewModelV2) : C
             viewModel.mIsRecentShortcutLoaded = true
         }.onFailure {
             // A parse failure leaves the loaded flag false, so the next load requests again.
-            j_2.a(it, "HomeViewModelV2 Error when getRecentShortcutRemote ${it.message}")
+            Logger.e(it, "HomeViewModelV2 Error when getRecentShortcutRemote ${it.message}")
             CrashReporter.reportException(it)
         }
     }
 
     override fun onError(module: Int, errorCode: Int, subCode: Int) {
-        j_2.c("HomeViewModelV2 getRecentShortcutRemote onError: $module-$errorCode-$subCode")
+        Logger.i("HomeViewModelV2 getRecentShortcutRemote onError: $module-$errorCode-$subCode")
     }
 }

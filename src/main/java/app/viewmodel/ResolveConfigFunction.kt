@@ -1,18 +1,21 @@
 package app.viewmodel
 
 import app.report2.BeaconReporter
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
 
 /**
  * Lazily resolves the [BeaconReporter] from the dependency scope.
  */
 internal class ResolveConfigFunction(
-    private val scope: l.e.c.n.a,
-    private val qualifier: l.e.c.l.a,
-    private val parameters: () -> Any?,
+    private val scope: Scope,
+    private val qualifier: Qualifier,
+    private val parameters: ParametersDefinition,
 ) : () -> Any? by {
         /**
          * Runs on every invocation, with the same qualifier and parameters; nothing is cached
          * here.
          */
-        scope.a(BeaconReporter::class, qualifier, parameters)
+        scope.get(BeaconReporter::class, qualifier, parameters)
     }

@@ -1,17 +1,16 @@
 package app.viewmodel
 
 import com.tencent.start.sdk.listener.CGHttpRequestListener
-import f.l.a.j_2
-
+import com.orhanobut.logger.Logger
 /**
  * Only logs the outcome; a failed save is neither retried nor reported to the caller.
  */
 internal class SaveRecentShortcutListener : CGHttpRequestListener {
     override fun onSuccess(response: String) {
-        j_2.c("HomeViewModelV2 saveRecentShortcutRemote onSuccess: $response")
+        Logger.i("HomeViewModelV2 saveRecentShortcutRemote onSuccess: $response")
     }
 
     override fun onError(module: Int, errorCode: Int, subCode: Int) {
-        j_2.c("HomeViewModelV2 saveRecentShortcutRemote onError: $module-$errorCode-$subCode")
+        Logger.i("HomeViewModelV2 saveRecentShortcutRemote onError: $module-$errorCode-$subCode")
     }
 }

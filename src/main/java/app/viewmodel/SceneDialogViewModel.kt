@@ -7,10 +7,10 @@ import com.tencent.start.sdk.listener.CGPopupWindowListener
 import app.event.EventSDKGamePopupWindow
 import app.codes.map.GamePopupWindow
 import app.util.device.StartErrorHandler
-import f.l.a.j
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import l.b.a.c
+import org.greenrobot.eventbus.EventBus
 import org.koin.core.KoinComponent
 
 /**
@@ -28,31 +28,31 @@ class SceneDialogViewModel(val instance: InstanceCollection) : BaseViewModel(ins
             val userAuthManager = authManager
             api.requestPopupWindow(userAuthManager.fetchAuthToken(), sceneParams, gameId, "", object: CGPopupWindowListener {
                 override fun onError(errCode: Int, dataSource: Int, errDetail: Int) {
-                    j.c("requestGamePopupWindow in SceneDialogViewModel onError: $errDetail")
+                    Logger.i("requestGamePopupWindow in SceneDialogViewModel onError: $errDetail")
                     // Only auth failures drop the stored auth; other errors leave it in place.
                     if (StartErrorHandler.isAuthError(errCode, dataSource, errDetail)) {
                         authManager.invalidateAuth()
                     }
                     // Failures still post an empty list, so anyone waiting on this scene always
                     // gets a reply.
-                    c.f().c(EventSDKGamePopupWindow(sceneDialog, ArrayList()))
+                    EventBus.getDefault().post(EventSDKGamePopupWindow(sceneDialog, ArrayList()))
                 }
 
                 override fun onSuccess(initResult: String?) {
-                    j.c("requestGamePopupWindow in SceneDialogViewModel onSuccess: $initResult")
+                    Logger.i("requestGamePopupWindow in SceneDialogViewModel onSuccess: $initResult")
                     if (!initResult.isNullOrEmpty()) {
                         val list = getKoin().get<GamePopupWindow>().getSceneDialog(sceneDialog, initResult)
                         // A null or empty parsed list is treated the same as an error and posts an
                         // empty list.
                         if (!list.isNullOrEmpty()) {
-                            c.f().c(EventSDKGamePopupWindow(sceneDialog, list))
+                            EventBus.getDefault().post(EventSDKGamePopupWindow(sceneDialog, list))
                         } else {
-                            j.c("requestGamePopupWindow in SceneDialogViewModel onSuccess but empty")
-                            c.f().c(EventSDKGamePopupWindow(sceneDialog, ArrayList()))
+                            Logger.i("requestGamePopupWindow in SceneDialogViewModel onSuccess but empty")
+                            EventBus.getDefault().post(EventSDKGamePopupWindow(sceneDialog, ArrayList()))
                         }
                     } else {
-                        j.c("requestGamePopupWindow in SceneDialogViewModel onSuccess but result empty")
-                        c.f().c(EventSDKGamePopupWindow(sceneDialog, ArrayList()))
+                        Logger.i("requestGamePopupWindow in SceneDialogViewModel onSuccess but result empty")
+                        EventBus.getDefault().post(EventSDKGamePopupWindow(sceneDialog, ArrayList()))
                     }
                 }
             })

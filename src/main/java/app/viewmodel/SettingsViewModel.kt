@@ -11,7 +11,7 @@ import ui.binding.DelegateCommandWith2Params
 import app.event.EventShortcutAutoAddSwitchResult
 import com.tencent.start.di.InstanceCollection
 import com.tencent.start.sdk.listener.CGHttpRequestListener
-import f.l.a.j
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -50,7 +50,7 @@ class SettingsViewModel(
             val token = userAuthManager.getToken()
             // With no token, nothing is sent and no result event is posted.
             if (token.isEmpty()) {
-                j.c("saveShortcutAutoAddInfo token empty")
+                Logger.i("saveShortcutAutoAddInfo token empty")
                 return@launch
             }
 
@@ -58,7 +58,7 @@ class SettingsViewModel(
             // observable changes only on success, so a failed request leaves the old state shown.
             val beforeSwitchStatus = autoAddShortcutEnable.get()
             val afterSwitchStatus = !beforeSwitchStatus
-            j.c("saveShortcutAutoAddInfo beforeSwitchStatus: $beforeSwitchStatus")
+            Logger.i("saveShortcutAutoAddInfo beforeSwitchStatus: $beforeSwitchStatus")
             // Reported before the request is sent, so it records the attempt whatever the outcome.
             report.reportFailure(
                 29032,
@@ -72,13 +72,13 @@ class SettingsViewModel(
             api.updateUserSetting(token, "shortcut_auto_add", config,
                 object : CGHttpRequestListener {
                     override fun onError(errorCode: Int, requestCode: Int, msgCode: Int) {
-                        j.c("saveShortcutAutoAddInfo onError: $errorCode-$requestCode-$msgCode")
+                        Logger.i("saveShortcutAutoAddInfo onError: $errorCode-$requestCode-$msgCode")
                         // Failure leaves autoAddShortcutEnable and the stored value unchanged.
                         EventBus.getDefault().post(EventShortcutAutoAddSwitchResult(false))
                     }
 
                     override fun onSuccess(response: String) {
-                        j.c("saveShortcutAutoAddInfo onSuccess: $response")
+                        Logger.i("saveShortcutAutoAddInfo onSuccess: $response")
                         autoAddShortcutEnable.set(afterSwitchStatus)
                         // The key is per user id and must match the one read in
                         // loadShortcutAutoAddState; true is stored as 1, false as 0.

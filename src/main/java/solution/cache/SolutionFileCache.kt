@@ -3,8 +3,8 @@ package solution.cache
 import android.content.Context
 import base.api.local.StorageAPI
 import app.common.utils.FileUtil
-import f.g.b.f_2
-import f.l.a.j_2
+import com.google.gson.Gson
+import com.orhanobut.logger.Logger
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonPrimitive
@@ -33,7 +33,7 @@ class SolutionFileCache(val applicationContext: Context) : KoinComponent {
                 }
             }
         } catch (e: Exception) {
-            j_2.e("$TAG getHitSolutionInfoList ${e.message}")
+            Logger.w("$TAG getHitSolutionInfoList ${e.message}")
         }
         return infoList
     }
@@ -66,7 +66,7 @@ class SolutionFileCache(val applicationContext: Context) : KoinComponent {
                 }
             }
         } catch (e: Exception) {
-            j_2.e("SolutionFileCache getHitSolutionInfoMap ${e.message}")
+            Logger.w("SolutionFileCache getHitSolutionInfoMap ${e.message}")
         }
         return solutionInfoMap
     }
@@ -149,10 +149,10 @@ class SolutionFileCache(val applicationContext: Context) : KoinComponent {
             } else {
                 infoCache
             }
-            val jsonText = f_2().a(saveInfos)
+            val jsonText = Gson().toJson(saveInfos)
             storageAPI.putString("recent_hit_solution_infos", jsonText)
         } catch (e: Exception) {
-            j_2.e("SolutionFileCache saveHitSolutionInfo ${e.message}")
+            Logger.w("SolutionFileCache saveHitSolutionInfo ${e.message}")
         }
     }
 
@@ -192,14 +192,14 @@ class SolutionFileCache(val applicationContext: Context) : KoinComponent {
         // 方案文件数量
         val fileSize = solutionDir.listFiles()?.size ?: 0
         if (fileSize < 3) {
-            j_2.e("$TAG isValidSolutionDir($solutionPath) fileSize($fileSize) < 3")
+            Logger.w("$TAG isValidSolutionDir($solutionPath) fileSize($fileSize) < 3")
             return false
         }
 
         // 元数据文件
         File(solutionPath, "meta_data.json").also {
             if (!it.exists()) {
-                j_2.e("$TAG isValidSolutionDir($solutionPath) no meta_data.json")
+                Logger.w("$TAG isValidSolutionDir($solutionPath) no meta_data.json")
                 return false
             }
         }
@@ -207,7 +207,7 @@ class SolutionFileCache(val applicationContext: Context) : KoinComponent {
         // 场景信息字典文件
         File(solutionPath, "scene_info.json").also {
             if (!it.exists()) {
-                j_2.e("$TAG isValidSolutionDir($solutionPath) no scene_info.json")
+                Logger.w("$TAG isValidSolutionDir($solutionPath) no scene_info.json")
                 return false
             }
         }
@@ -218,7 +218,7 @@ class SolutionFileCache(val applicationContext: Context) : KoinComponent {
         // Unlike getDesktopCaptureMarkPath, this never creates the directory.
         val markDir = File(applicationContext.cacheDir.toString() + DESKTOP_MARK_DIR)
         if (markDir.exists()) {
-            j_2.c("$TAG clearDesktopCaptureMarkCache")
+            Logger.i("$TAG clearDesktopCaptureMarkCache")
             FileUtil.instance.forceDelete(markDir)
         }
     }

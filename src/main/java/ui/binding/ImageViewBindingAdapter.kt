@@ -9,7 +9,7 @@ import androidx.databinding.BindingAdapter
 import app.common.utils.ClickCallback
 import app.image.option.ImageLoader
 import app.image.option.ImageOption
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.horizontalMargin
 
@@ -149,11 +149,11 @@ object ImageViewBindingAdapter {
                 val bitmap = BitmapFactory.decodeByteArray(byte, 0, byte.size)
                 // BitmapFactory returns null rather than throwing when the bytes are not a
                 // decodable image. That case is only logged and does not reach the failure branch.
-                if (bitmap == null) j_2.b("Error when decode dataUrl bitmap null")
+                if (bitmap == null) Logger.e("Error when decode dataUrl bitmap null")
                 imageView.setImageBitmap(bitmap)
             }
         }.onFailure {
-            j_2.a(it, "Error when decode dataUrl $data")
+            Logger.e(it, "Error when decode dataUrl $data")
             imageView.setImageResource(placeholder)
         }
     }

@@ -3,7 +3,7 @@ package app.base.data
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import app.util.device.LiveDataUtils
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -16,7 +16,7 @@ abstract class CacheableDataResource<RequestType, ResultType> {
     private val _result = MediatorLiveData<DataResource<ResultType>>()
 
     fun loadData(forceFetch: Boolean) {
-        j_2.a("CacheableDataResource<${this}> loadData forceFetch=$forceFetch")
+        Logger.d("CacheableDataResource<${this}> loadData forceFetch=$forceFetch")
 
         LiveDataUtils.setValue(_result, DataResource.loading(null))
 
@@ -30,10 +30,10 @@ abstract class CacheableDataResource<RequestType, ResultType> {
 
         // forceFetch skips the cache check. An empty local list also triggers a remote fetch.
         if (forceFetch || local.isEmpty() || shouldFetch(local[0])) {
-            j_2.a("CacheableDataResource start fetchFromRemote")
+            Logger.d("CacheableDataResource start fetchFromRemote")
             fetchFromRemote()
         } else {
-            j_2.a("CacheableDataResource postValue from cache")
+            Logger.d("CacheableDataResource postValue from cache")
             LiveDataUtils.setValue(_result, DataResource.success(local[0]))
         }
     }
@@ -50,7 +50,7 @@ abstract class CacheableDataResource<RequestType, ResultType> {
             val processed = processResponse(it)
             LiveDataUtils.setValue(_result, processed)
             saveResult(processed)
-            j_2.a("CacheableDataResource Result saved")
+            Logger.d("CacheableDataResource Result saved")
         }
     }
 

@@ -3,8 +3,7 @@ package app.codes.map
 import android.content.Context
 
 import f.f.a.a.b
-import f.l.a.j_2
-
+import com.orhanobut.logger.Logger
 object ApngManager {
     @Volatile
     var initialized = false
@@ -17,7 +16,7 @@ object ApngManager {
         if (initialized) {
             return
         }
-        j_2.c("APNGManager initApng")
+        Logger.i("APNGManager initApng")
         b.m().a(context.applicationContext)
         initialized = true
     }

@@ -15,7 +15,7 @@ import app.game.queue.LaunchQueueManager
 import app.game.ui.model.PopupWindowButton
 import app.game.ui.model.PopupWindowItem
 import com.tencent.start.sdk.listener.CGStartUserDialogListListener
-import f.l.a.j
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -82,7 +82,7 @@ class CommandManager(
     }
 
     fun onCommand(seq: Int, key: String, data: String?) {
-        j.c("CommandManager onCommand key: $key")
+        Logger.i("CommandManager onCommand key: $key")
 
         // Keys not listed here fall through with no action.
         when (key) {
@@ -103,7 +103,7 @@ class CommandManager(
                         LiveDataUtils.setValue(privateMailChangeNotify, privateMailChangeNotify.value!! + VALUE_ONE)
                     } else {
                         hasCmdAndIgnore = true
-                        j.e("CommandManager key: $key ,app is background and ignoreThisCmd")
+                        Logger.w("CommandManager key: $key ,app is background and ignoreThisCmd")
                     }
                 }
             }
@@ -128,7 +128,7 @@ class CommandManager(
                         report.reportFailure(29220, 0, emptyMap())
                     } catch (ex: Throwable) {
                         CrashReporter.reportException(ex)
-                        j.a(ex, "Error when process CMD_START_START_TOKEN_EXPIRED")
+                        Logger.e(ex, "Error when process CMD_START_START_TOKEN_EXPIRED")
                     }
                 }
             }
@@ -163,7 +163,7 @@ class CommandManager(
         if (!hasCmdAndIgnore) {
             return
         }
-        j.c("CommandManager checkAndRecoveryIgnoreCmd")
+        Logger.i("CommandManager checkAndRecoveryIgnoreCmd")
         // The flag is cleared before the bump, so each skipped change is replayed once.
         hasCmdAndIgnore = false
         LiveDataUtils.setValue(privateMailChangeNotify, privateMailChangeNotify.value!! + VALUE_ONE)
@@ -174,15 +174,15 @@ class CommandManager(
         // caller's thread.
         GlobalScope.launch(Dispatchers.IO) {
             val startToken = instanceCollection.authManager.getStartToken()
-            j.c("CommandManager processStartDialogPullRequest")
+            Logger.i("CommandManager processStartDialogPullRequest")
             val dialogListener = object : CGStartUserDialogListListener {
                 override fun onSuccess(dialogList: String) {
-                    j.c("CommandManager processStartDialogPullRequest onSuccess dialogList = $dialogList")
+                    Logger.i("CommandManager processStartDialogPullRequest onSuccess dialogList = $dialogList")
                     processStartDialog(dialogList)
                 }
 
                 override fun onError(module: Int, errorCode: Int, subCode: Int) {
-                    j.b("CommandManager processStartDialogPullRequest onError module = $module, errorCode = $errorCode, subCode = $subCode")
+                    Logger.e("CommandManager processStartDialogPullRequest onError module = $module, errorCode = $errorCode, subCode = $subCode")
                     // 登录过期
                     if (StartErrorHandler.isAuthError(module, errorCode, subCode)) {
                         instanceCollection.authManager.logout()
@@ -210,7 +210,7 @@ class CommandManager(
             val startToken = root.jsonObject["start_dialog_ticket"]!!.jsonPrimitive.content
 
             for (item in dataArray) {
-                j.a("CommandManager processStartDialog, it is $item")
+                Logger.d("CommandManager processStartDialog, it is $item")
                 val type = item.jsonObject["type"]!!.jsonPrimitive.content
                 val bgImgUrl = item.jsonObject["bg_img_url"]!!.jsonPrimitive.content
                 val hasX = item.jsonObject["has_x"]!!.jsonPrimitive.boolean
@@ -256,12 +256,12 @@ class CommandManager(
             // The notify fires at most once per response, after all items are added, and only if
             // the manager says a popup should show.
             if (popupWindowManager.shouldShowPopupWindow()) {
-                j.c("CommandManager processStartDialog notify show popup window")
+                Logger.i("CommandManager processStartDialog notify show popup window")
                 LiveDataUtils.setValue(popupWindowChangeNotify, popupWindowChangeNotify.value!! + VALUE_ONE)
             }
         } catch (error: Throwable) {
             CrashReporter.reportException(error)
-            j.a(error, "CommandManager processStartDialog error")
+            Logger.e(error, "CommandManager processStartDialog error")
         }
     }
 

@@ -17,7 +17,7 @@ import app.debug.settings.OverlayPermissionHelper
 import floatview.manager.GlobalFloatView
 import game.event.report.GameEventReporter
 import com.tencent.start.ui.StartBaseActivity
-import f.l.a.j
+import com.orhanobut.logger.Logger
 import org.koin.core.KoinComponent
 import org.koin.core.get
 import org.koin.core.inject
@@ -105,7 +105,7 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
      * 切换完成后在主线程中更新悬浮球
      * */
     fun onStateChange(state: Int? = null, activity: StartBaseActivity? = null) {
-        j.c("$TAG onStateChange origin mode is $floatViewMode")
+        Logger.i("$TAG onStateChange origin mode is $floatViewMode")
         // The whole transition and the view update run on the main thread, so the mode can change
         // after this log line and after the call returns.
         MainThreadHelper.runOnMainThread {
@@ -158,7 +158,7 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
                 }
             }
 
-            j.c("$TAG onStateChange state enterReason is $enterReason,state is $state, flowViewMode is $floatViewMode,  activity is ${activity?.componentName?.className}")
+            Logger.i("$TAG onStateChange state enterReason is $enterReason,state is $state, flowViewMode is $floatViewMode,  activity is ${activity?.componentName?.className}")
             onFloatModeChange(activity)
         }
     }
@@ -185,9 +185,9 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
     }
 
     private fun openPermissionDialog(context: StartBaseActivity): Boolean {
-        j.c("$TAG, foreground  context is $context")
+        Logger.i("$TAG, foreground  context is $context")
         if (storage.getBoolean(KEY_NO_DIALOG, false)) {
-            j.c("$TAG, foreground no dialog ")
+            Logger.i("$TAG, foreground no dialog ")
             return false
         }
 
@@ -196,7 +196,7 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
         val diffLimit = if (startConfig.isTestEnv()) ONE_MINUTE_MILLIS else ONE_DAY_MILLIS
         // 判断显示时间
         if (System.currentTimeMillis() - storage.getLong(KEY_SHOW_DIALOG_TIME, 0) < diffLimit) {
-            j.c("$TAG,foreground in one day")
+            Logger.i("$TAG,foreground in one day")
             return false
         }
 
@@ -212,7 +212,7 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
         // the fifth on (count >= 4) they pass true.
         storage.putInt(KEY_DIALOG_SHOW_TIMES, showDialogTime + 1)
         GameEventReporter.reportHangUpState()
-        j.c("$TAG foreground start show dialog")
+        Logger.i("$TAG foreground start show dialog")
         // Dismisses any earlier dialog so that two are never stacked.
         permissionDialog?.dismiss()
         permissionDialog = showQueuePermissionDialog(context, showDialogTime >= MAX_DIALOG_SHOW_TIMES, object :
@@ -291,7 +291,7 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
      * 移除当前界面的悬浮球，添加全局的悬浮球
      */
     fun onOverlayGranted(activity: StartBaseActivity) {
-        j.c("$TAG onOverlayGranted showState context is $activity")
+        Logger.i("$TAG onOverlayGranted showState context is $activity")
         if (floatViewMode == STATE_FOREGROUND){
             activity.innerFloatView.removeFloatView(activity)
             val appContext = activity.applicationContext
@@ -303,7 +303,7 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
      * ## 根据功能权限切换界面的悬浮球与全局的悬浮球
      */
     fun onActivityShow(activity: StartBaseActivity) {
-        j.a("$TAG onActivityShow activity is $activity")
+        Logger.d("$TAG onActivityShow activity is $activity")
         // The in-activity ball is used only as the no-permission fallback in foreground mode. In
         // every other case it is removed.
         if (!OverlayPermissionHelper.instance.canDrawOverlays(activity) && floatViewMode == STATE_FOREGROUND && activity.canJsClose()) {

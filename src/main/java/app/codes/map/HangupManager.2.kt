@@ -1,8 +1,7 @@
 package app.codes.map
 
 import com.tencent.start.manager.UserAuthManager
-import f.l.a.j_2
-
+import com.orhanobut.logger.Logger
 class HangupManager(
      private val authManager: UserAuthManager,
      private val dispatcher: StartSignalDispatcher,
@@ -28,7 +27,7 @@ class HangupManager(
             hangupManager.apply {
                 // A call made while another is in progress returns without invoking its callback.
                 if (isHanging) {
-                    j_2.e("HangupManager stopHang is executing and return")
+                    Logger.w("HangupManager stopHang is executing and return")
                 } else {
                     isHanging = true
                     val storeInstanceId = instanceId
@@ -36,7 +35,7 @@ class HangupManager(
                     // one fetched value.
                     val token = authManager.b()
                     dispatcher.a(token, codeStore, instanceId, StopHangListener(this, force, callback, token, storeInstanceId))
-                    j_2.c("HangupManager stopHang executeEnd")
+                    Logger.i("HangupManager stopHang executeEnd")
                     // The flag is cleared only after dispatcher.a returns.
                     isHanging = false
                 }

@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
+import org.greenrobot.eventbus.EventBus
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
@@ -151,7 +152,7 @@ class HangupManager {
 
                 // A start failure is shown as an in-game dialog event. The callback is never
                 // invoked on error.
-                l.b.a.c.f().c(
+                EventBus.getDefault().post(
                     EventInGameDialog(
                         index = 2,
                         content = getContext().getString(AppResource.StringRes.hang_start_fail)

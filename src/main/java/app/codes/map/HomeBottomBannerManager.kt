@@ -6,12 +6,15 @@ import app.banner.model.BottomBannerItem
 import com.tencent.start.manager.UserAuthManager
 import com.tencent.start.sdk.listener.CGPopupWindowButtonClickCallbackListener
 import com.tencent.start.sdk.listener.CGPopupWindowListener
-import f.l.a.j_2
-import i.b.g0.a.b
-import i.b.g0.i_2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.koin.core.KoinComponent
 
 class HomeBottomBannerManager(val api: StartAPI, val authManager: UserAuthManager) : KoinComponent {
@@ -22,19 +25,19 @@ class HomeBottomBannerManager(val api: StartAPI, val authManager: UserAuthManage
      * 请求底部横幅
      */
     fun loadConfig(callback: (bannerItem: BottomBannerItem) -> Unit) {
-        j_2.c("HomeBottomBannerManager loadConfig")
+        Logger.i("HomeBottomBannerManager loadConfig")
         // Reset before each request, so showBannerUpload reports an empty ticket until a parse
         // assigns one.
         windowConfirmTicket = ""
         GlobalScope.launch(Dispatchers.IO) {
             api.a(authManager.b(), "[\"$BANNER_SCENE\"]", "", "", object : CGPopupWindowListener {
                 override fun onSuccess(data: String?) {
-                    j_2.c("HomeBottomBannerManager onSuccess loadConfig: $data")
+                    Logger.i("HomeBottomBannerManager onSuccess loadConfig: $data")
                     data?.let { parseSceneData(it, callback) }
                 }
 
                 override fun onError(code: Int, errorCode: Int, extCode: Int) {
-                    j_2.c("HomeBottomBannerManager loadConfig onError: $code-$errorCode-$extCode")
+                    Logger.i("HomeBottomBannerManager loadConfig onError: $code-$errorCode-$extCode")
                     // Only auth errors call authManager.q(); other failures are just logged.
                     if (StartErrorHandler.isAuthError(code, errorCode, extCode)) {
                         authManager.q()
@@ -53,31 +56,31 @@ class HomeBottomBannerManager(val api: StartAPI, val authManager: UserAuthManage
         // failure is logged and the callback is never invoked.
         runCatching {
             val bannerList = mutableListOf<BottomBannerItem>()
-            val dataRoot = b.a(data)
-            val result = i_2.c(dataRoot)["data"]!!
-            val scene = i_2.c(result)["scenes"]!!
+            val dataRoot = Json.parseToJsonElement(data)
+            val result = dataRoot.jsonObject["data"]!!
+            val scene = result.jsonObject["scenes"]!!
 
-            val windowOut = i_2.c(scene)[BANNER_SCENE]!!
-            val windowArray = i_2.a(windowOut)
+            val windowOut = scene.jsonObject[BANNER_SCENE]!!
+            val windowArray = windowOut.jsonArray
             for (windowObj in windowArray.iterator()) {
 
-                val imgUrl = i_2.d(i_2.c(windowObj)["img_url"]!!).b()
+                val imgUrl = windowObj.jsonObject["img_url"]!!.jsonPrimitive.content
                 // Items without an image URL are dropped and cannot be chosen.
                 if (imgUrl.isNotEmpty()) {
                     val bannerItem = BottomBannerItem(bannerImgUrl = imgUrl).apply {
 
-                        bannerTarget = i_2.c(windowObj)["id"]?.let { i_2.d(it) }?.b() ?: ""
+                        bannerTarget = windowObj.jsonObject["id"]?.let { it.jsonPrimitive }?.content ?: ""
 
-                        bannerTitle = i_2.c(windowObj)["title"]?.let { i_2.d(it) }?.b() ?: ""
+                        bannerTitle = windowObj.jsonObject["title"]?.let { it.jsonPrimitive }?.content ?: ""
 
-                        bannerType = i_2.c(windowObj)["level"]?.let { i_2.d(it) }?.let { i_2.h(it) } ?: 0
+                        bannerType = windowObj.jsonObject["level"]?.let { it.jsonPrimitive }?.let { it.int } ?: 0
 
-                        bannerClickCmd = i_2.c(windowObj)["url"]?.let { i_2.d(it) }?.b() ?: ""
+                        bannerClickCmd = windowObj.jsonObject["url"]?.let { it.jsonPrimitive }?.content ?: ""
 
                         // Overwritten for every kept item, so the last one parsed sets the ticket.
-                        windowConfirmTicket = i_2.c(windowObj)["confirm_ticket"]?.let { i_2.d(it) }?.b() ?: ""
+                        windowConfirmTicket = windowObj.jsonObject["confirm_ticket"]?.let { it.jsonPrimitive }?.content ?: ""
 
-                        var delay = i_2.c(windowObj)["content"]?.let { i_2.d(it) }?.b()?.let { delayString ->
+                        var delay = windowObj.jsonObject["content"]?.let { it.jsonPrimitive }?.content?.let { delayString ->
                             if (delayString.isNotEmpty()) {
                                 try {
                                     // Seconds must fall in 1..999, otherwise the default of 5 is
@@ -112,7 +115,7 @@ class HomeBottomBannerManager(val api: StartAPI, val authManager: UserAuthManage
                 }
             }
         }.onFailure {
-            j_2.a(it, "HomeBottomBannerManager parseSceneData")
+            Logger.e(it, "HomeBottomBannerManager parseSceneData")
         }
     }
 
@@ -120,19 +123,19 @@ class HomeBottomBannerManager(val api: StartAPI, val authManager: UserAuthManage
      * 上报曝光接口
      */
     fun showBannerUpload() {
-        j_2.c("HomeBottomBannerManager showBannerUpload")
+        Logger.i("HomeBottomBannerManager showBannerUpload")
 
         GlobalScope.launch(Dispatchers.IO) {
             api.a(authManager.b(), windowConfirmTicket, 0, object : CGPopupWindowButtonClickCallbackListener {
                 override fun onError(code: Int, errorCode: Int, extCode: Int) {
-                    j_2.c("HomeBottomBannerManager showBannerUpload onError: $code-$errorCode-$extCode")
+                    Logger.i("HomeBottomBannerManager showBannerUpload onError: $code-$errorCode-$extCode")
                     if (StartErrorHandler.isAuthError(code, errorCode, extCode)) {
                         authManager.q()
                     }
                 }
 
                 override fun onSuccess() {
-                    j_2.c("HomeBottomBannerManager showBannerUpload onSuccess")
+                    Logger.i("HomeBottomBannerManager showBannerUpload onSuccess")
                 }
             })
         }

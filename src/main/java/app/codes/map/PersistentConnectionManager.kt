@@ -2,18 +2,17 @@ package app.codes.map
 
 import app.config.base.StartAPI
 import com.tencent.start.sdk.listener.CGStartPersistentConnectionServiceListener
-import f.l.a.j_2
-
+import com.orhanobut.logger.Logger
 class PersistentConnectionManager (val commandManager: CommandManager, val api: StartAPI) {
 
     private var isInit = false
 
     fun startListen() {
-        j_2.c("StartPersistentConnectionServiceManager start")
+        Logger.i("StartPersistentConnectionServiceManager start")
         // Repeated starts are ignored until stopListen clears the flag, so the service listener is
         // registered only once.
         if (isInit) {
-            j_2.e("StartPersistentConnectionServiceManager start isInit ignore")
+            Logger.w("StartPersistentConnectionServiceManager start isInit ignore")
             return
         }
 
@@ -24,23 +23,23 @@ class PersistentConnectionManager (val commandManager: CommandManager, val api: 
 
     private val serviceListener = object: CGStartPersistentConnectionServiceListener {
         override fun onCommand(seq: Int, key: String?, data: String?) {
-            j_2.a("StartPersistentConnectionServiceManager onCommand seq = $seq , key = $key , data = $data")
+            Logger.d("StartPersistentConnectionServiceManager onCommand seq = $seq , key = $key , data = $data")
             // Commands without a key are only logged and dropped; a null data is passed on.
             if (key != null) {
                 commandManager.onCommand(seq, key, data)
             } else {
-                j_2.e("StartPersistentConnectionServiceManager onCommand key is null")
+                Logger.w("StartPersistentConnectionServiceManager onCommand key is null")
             }
         }
 
         override fun onStatus(statusId: Int, message: String?) {
-            j_2.a("StartPersistentConnectionServiceManager onStatus statusId = $statusId , message = $message")
+            Logger.d("StartPersistentConnectionServiceManager onStatus statusId = $statusId , message = $message")
             commandManager.onStatus(statusId, message)
         }
     }
 
     fun stopListen() {
-        j_2.c("StartPersistentConnectionServiceManager stop")
+        Logger.i("StartPersistentConnectionServiceManager stop")
 
         api.stopPersistentConnectionService()
 

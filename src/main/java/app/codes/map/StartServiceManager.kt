@@ -10,7 +10,7 @@ import app.floatball.activity.TopActivityFinder
 import app.state.game.GameState
 import com.tencent.start.service.StartForegroundService
 import com.tencent.start.ui.LaunchActivity
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import org.jetbrains.anko.attempt
 import org.koin.core.KoinComponent
 
@@ -34,7 +34,7 @@ class StartServiceManager(private val vmStateManager: VmStateManager,
             NotificationManagerCompat.from(this).areNotificationsEnabled()
         } catch (e: Throwable) {
             CrashReporter.reportException(e)
-            j_2.b("${TAG} areNotificationsEnabled: ${e.message}")
+            Logger.e("${TAG} areNotificationsEnabled: ${e.message}")
             false
         }
     }
@@ -55,18 +55,18 @@ class StartServiceManager(private val vmStateManager: VmStateManager,
                 if (vmStatus == "closing" && (topActivity !is LaunchActivity)) { // 如果正处于关闭状态,并且不在启动页时，则不需要同步前台服务
                     return
                 }
-                j_2.c("${TAG} checkStartForegroundService")
+                Logger.i("${TAG} checkStartForegroundService")
                 foregroundServiceStarted = true
                 context.openForegroundService("com.tencent.start.service.action.UPDATE_INFO")
             } else {
-                j_2.e("${TAG} checkStartForegroundService notificationDisabled")
+                Logger.w("${TAG} checkStartForegroundService notificationDisabled")
             }
         }
     }
 
     fun checkStopForegroundService(context: Context?) {
         if (foregroundServiceStarted) {
-            j_2.c("${TAG} checkStopForegroundService")
+            Logger.i("${TAG} checkStopForegroundService")
             // The flag is cleared before the null check, so a null context still drops the pending
             // stop.
             foregroundServiceStarted = false
@@ -74,7 +74,7 @@ class StartServiceManager(private val vmStateManager: VmStateManager,
             if (context.areNotificationsEnabled2()) {
                 context.openForegroundService("com.tencent.start.service.action.STOP_SERVICE")
             } else {
-                j_2.e("${TAG} checkStopForegroundService notificationDisabled")
+                Logger.w("${TAG} checkStopForegroundService notificationDisabled")
             }
         }
     }
@@ -94,7 +94,7 @@ class StartServiceManager(private val vmStateManager: VmStateManager,
             }
         }.error?.let {
             CrashReporter.reportException(it)
-            j_2.a(it, "${TAG} startForegroundService[${action}]: ${it.message}")
+            Logger.e(it, "${TAG} startForegroundService[${action}]: ${it.message}")
         }
     }
 }

@@ -13,7 +13,7 @@ import app.user.data.UserInterestData
 import app.user.data.UserTryTipsData
 import com.tencent.start.sdk.listener.CGHttpRequestListener
 import app.game.ui.model.InterestQuality
-import f.l.a.j
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -127,7 +127,7 @@ class UserInterestsManager(
         }
 
         //输出权益列表
-        j.c("$TAG buildQualityEligibility interestMessageMap is $interestMap")
+        Logger.i("$TAG buildQualityEligibility interestMessageMap is $interestMap")
     }
 
 
@@ -145,12 +145,12 @@ class UserInterestsManager(
                     val key = if (isVipInterest) KEY_TOAST_EXPIRE_VIP else KEY_TOAST_EXPIRE_SVIP
                     storageAPI.putBoolean(key + it.endTime, true)
 
-                    j.c("$TAG Vip key is $KEY_TOAST_EXPIRE_VIP${it.endTime}, sVip key is $KEY_TOAST_EXPIRE_SVIP${it.endTime}")
+                    Logger.i("$TAG Vip key is $KEY_TOAST_EXPIRE_VIP${it.endTime}, sVip key is $KEY_TOAST_EXPIRE_SVIP${it.endTime}")
 
                     // The storage flag is written before this check, so it is set even when no tip
                     // is queued.
                     if (storageAPI.getBoolean(KEY_HAS_SHOW_INTEREST, false)) {
-                        j.c("$TAG,setTryTip has show interest tips, return ")
+                        Logger.i("$TAG,setTryTip has show interest tips, return ")
                         return@forEach
                     }
                     //将权益加入提示队列
@@ -182,7 +182,7 @@ class UserInterestsManager(
                         // example, endTime 5000 gives 5,000,000 ms, and with serverTime 4,900,000
                         // the task fires after 100,000 ms.
                         val endTimeMillis = interestEndTime * 1000
-                        j.c("$TAG startInterestTimer interestEndTime is $interestEndTime, delayTime is ${endTimeMillis - startApi.serverTime()}, havingEndTime is ${it.endTime},value is $value, data is $currentExpireData ")
+                        Logger.i("$TAG startInterestTimer interestEndTime is $interestEndTime, delayTime is ${endTimeMillis - startApi.serverTime()}, havingEndTime is ${it.endTime},value is $value, data is $currentExpireData ")
                         // 到期后执行过期任务
                         fetchInterestWeakHandler.postDelayed(
                             qualityExpireTask,
@@ -193,7 +193,7 @@ class UserInterestsManager(
             } else if (it.type == 5) {
                 // 挂机
                 val interestEndTime = it.endTime * 1000 - startApi.serverTime()
-                j.c("$TAG startInterestTimer hang isSvip is ${authManager.isSVip().get()}, timeDiff is $interestEndTime")
+                Logger.i("$TAG startInterestTimer hang isSvip is ${authManager.isSVip().get()}, timeDiff is $interestEndTime")
                 //非svip
                 if (!authManager.isSVip().get() && interestEndTime > 0) {
                     // The pending hang task is removed before posting, so at most one hang expiry
@@ -250,7 +250,7 @@ class UserInterestsManager(
                 hangExpireList.add(it)
             }
         }
-        j.c("$TAG qualityExpireTask expire----," + "currentExpireData is $currentExpireData, expireToast is $expireToast, hangExpireList is $hangExpireList")
+        Logger.i("$TAG qualityExpireTask expire----," + "currentExpireData is $currentExpireData, expireToast is $expireToast, hangExpireList is $hangExpireList")
         expireToast.clear()
         // Order after rebuilding: the current quality expiry first, then the preserved hang
         // entries.
@@ -265,7 +265,7 @@ class UserInterestsManager(
         // A hang expiry carries value 0. Entries queue up until the next qualityExpireTask run,
         // which keeps them.
         expireToast.offer(UserTryTipsData(5, 0))
-        j.c("$TAG hangExpireTask hang expire ---, expireToast.size is ${expireToast.size}")
+        Logger.i("$TAG hangExpireTask hang expire ---, expireToast.size is ${expireToast.size}")
         getUserInterests()
     }
 
@@ -287,12 +287,12 @@ class UserInterestsManager(
         if (instanceId.isNotEmpty()) {
             targetGameInstanceId = instanceId
         }
-        j.c("$TAG getUserInterests gameIs is $targetGame,instanceIds is $targetGameInstanceId ")
+        Logger.i("$TAG getUserInterests gameIs is $targetGame,instanceIds is $targetGameInstanceId ")
         GlobalScope.launch(context = dispatcher) {
             val token = authManager.getToken()
             // With no token, neither successAction nor errorAction is called.
             if (token.isEmpty()) {
-                j.c("$TAG getUserInterests token is null")
+                Logger.i("$TAG getUserInterests token is null")
                 return@launch
             }
             startApi.getUserInterests(
@@ -308,7 +308,7 @@ class UserInterestsManager(
                         if (StartErrorHandler.isAuthError(module, errorCode, subCode)) {
                             authManager.resetToken()
                         }
-                        j.c("$TAG,getUserInterests onError module is $module, errorCode is $errorCode, subCode is $subCode ")
+                        Logger.i("$TAG,getUserInterests onError module is $module, errorCode is $errorCode, subCode is $subCode ")
                         MainThreadHelper.runOnMainThread {
                             errorAction?.invoke(module, errorCode, subCode)
                         }
@@ -316,7 +316,7 @@ class UserInterestsManager(
 
                     //成功回调
                     override fun onSuccess(content: String?) {
-                        j.c("$TAG getUserInterests onSuccess : $content")
+                        Logger.i("$TAG getUserInterests onSuccess : $content")
                         val result = parseResponse(content)
                         // A null parse result leaves the previous lists and timers untouched.
                         if (null != result) {
@@ -410,12 +410,12 @@ class UserInterestsManager(
                 // lists returned here.
                 return Triple(havingInterestList, availableInterestList, timestamp)
             } else {
-                j.c("$TAG getUserInterests >code: $code ,message: $msg")
+                Logger.i("$TAG getUserInterests >code: $code ,message: $msg")
             }
         } catch (e: Throwable) {
             // 上报
             CrashReporter.reportException(e)
-            j.a(e, "$TAG getUserInterests $e")
+            Logger.e(e, "$TAG getUserInterests $e")
         }
         return null
     }
@@ -522,7 +522,7 @@ class UserInterestsManager(
                                 //将权益属性的画质和赠送的画质合并
                                 parsePropertyAvailable(4, property, it, interestList)
                             }
-                            j.a("$TAG quality list is $interestList")
+                            Logger.d("$TAG quality list is $interestList")
                         }
 
                         7 -> {
@@ -532,7 +532,7 @@ class UserInterestsManager(
                                 //将权益属性的帧率和赠送的帧率合并
                                 parsePropertyAvailable(7, property, it, interestList)
                             }
-                            j.a("$TAG fps list is $interestList")
+                            Logger.d("$TAG fps list is $interestList")
                         }
 
                         5 -> {
@@ -704,10 +704,10 @@ class UserInterestsManager(
             // case.
             val resultValue = Json.parseToJsonElement(jsonString).jsonObject["result"]?.jsonPrimitive?.content
                 ?: "false"
-            j.a("$TAG switchQualityResult is $resultValue")
+            Logger.d("$TAG switchQualityResult is $resultValue")
             resultValue.toBoolean()
         } catch (e: Throwable) {
-            j.b("#$TAG switchQualityResult error message is ${e.message}")
+            Logger.e("#$TAG switchQualityResult error message is ${e.message}")
             CrashReporter.reportException(e)
             // Any parse failure is reported and treated as false.
             return false

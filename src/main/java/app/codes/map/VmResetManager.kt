@@ -10,7 +10,7 @@ import app.user.data.VmItemInfo
 import app.game.queue.LaunchQueueComponent
 import com.tencent.start.sdk.listener.CGHttpWithMsgRequestListener
 import com.tencent.start.ui.StartBaseActivity
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -49,7 +49,7 @@ class VmResetManager(
         onFail: ((String) -> Unit)? = null,
         onCancel: (() -> Unit)? = null
     ) {
-        j_2.c("$TAG startResetVm")
+        Logger.i("$TAG startResetVm")
         // Each early return calls onCancel and reports its own state, so the caller can close any
         // pending UI; the dialog is only built when every check passes.
         if (vmItemInfo == null) {
@@ -58,14 +58,14 @@ class VmResetManager(
             return
         }
         if (vmItemInfo.vmId.isEmpty()) {
-            j_2.e("$TAG startResetVm vmId is null")
+            Logger.w("$TAG startResetVm vmId is null")
             activity.startToast(R.string.reset_failed)
             onCancel?.invoke()
             reportState(fromSource, STATE_ERROR_RESETTING)
             return
         }
         if (vmItemInfo.vmStatus == "reseting") {
-            j_2.e("$TAG startResetVm vm is resetting")
+            Logger.w("$TAG startResetVm vm is resetting")
             activity.startToast(R.string.already_in_reseting)
             onCancel?.invoke()
             reportState(fromSource, STATE_ERROR_SYSTEM)
@@ -116,7 +116,7 @@ class VmResetManager(
             val authManager: UserAuthManager = get()
             val token = authManager.getToken()
             if (token.isEmpty()) {
-                j_2.c("$TAG resetCloudDesktopMachine token empty")
+                Logger.i("$TAG resetCloudDesktopMachine token empty")
                 MainThreadHelper.runOnMainThread {
                     fallback?.invoke()
                     reportState(from, STATE_ERROR_NO_ID)
@@ -132,13 +132,13 @@ class VmResetManager(
                 }
                 return@launch
             }
-            j_2.c("$TAG resetCloudDesktopMachine start")
+            Logger.i("$TAG resetCloudDesktopMachine start")
             val apiService: StartAPI = get()
             // The empty-string fallback only applies when vmItemInfo is null, which startResetVm
             // already rejects.
             apiService.resetVm(token, vmItemInfo?.vmId ?: "", object : CGHttpWithMsgRequestListener {
                 override fun onError(module: Int, error: Int, subErrorCode: Int, msg: String) {
-                    j_2.c("$TAG resetCloudDesktopMachine onError: $module-$error-$subErrorCode")
+                    Logger.i("$TAG resetCloudDesktopMachine onError: $module-$error-$subErrorCode")
                     // Listener callbacks are moved to the main thread before touching callbacks,
                     // toasts or activity strings.
                     MainThreadHelper.runOnMainThread {
@@ -177,7 +177,7 @@ class VmResetManager(
                 }
 
                 override fun onSuccess(msg: String) {
-                    j_2.c("$TAG resetCloudDesktopMachine onSuccess: $msg")
+                    Logger.i("$TAG resetCloudDesktopMachine onSuccess: $msg")
                     MainThreadHelper.runOnMainThread {
                         val successCallback = success
                         // Same rule as the error path: a toast is shown only when no success

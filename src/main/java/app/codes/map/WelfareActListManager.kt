@@ -7,7 +7,7 @@ import app.bootstrap.CrashReporter
 import app.user.data.WelfareActInfo
 import app.event.EventShowWelfareAct
 import com.tencent.start.sdk.listener.CGQueryWelfareActListListener
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -18,7 +18,7 @@ import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import l.b.a.c
+import org.greenrobot.eventbus.EventBus
 import org.koin.core.KoinComponent
 
 class WelfareActListManager(
@@ -46,7 +46,7 @@ class WelfareActListManager(
         // -1 means no tag is recorded as shown, so a dismissal without a prior show sends nothing.
         // The reset below keeps it to one dismissal per show.
         if (lastShowWelfareActId == -1) return
-        j_2.c("$TAG uploadTagDismissEvent id: $lastShowWelfareActId, name: $lastShowWelfareActName, type: $lastShowWelfareActType")
+        Logger.i("$TAG uploadTagDismissEvent id: $lastShowWelfareActId, name: $lastShowWelfareActName, type: $lastShowWelfareActType")
         val map = mapOf(
             "activity_id" to lastShowWelfareActId.toString(),
             "activity_name" to lastShowWelfareActName,
@@ -62,17 +62,17 @@ class WelfareActListManager(
      * 登出的时候需要清除登录态的活动信息
      */
     fun updateWithLogout() {
-        j_2.c("$TAG updateWithLogout")
+        Logger.i("$TAG updateWithLogout")
         // Cleared so the logged-in info can't come back at the next login before a new query
         // succeeds.
         welfareActInfoWithLogin = null
-        c.f().c(EventShowWelfareAct())
+        EventBus.getDefault().post(EventShowWelfareAct())
         // 更新活动未登录的列表
         updateWelfareActList()
     }
 
     fun initDataWithUnLogin() {
-        j_2.c("$TAG initDataWithUnLogin")
+        Logger.i("$TAG initDataWithUnLogin")
         // When logged in, nothing is fetched here.
         if (!authManager.isLogin()) {
             updateWelfareActList()
@@ -82,7 +82,7 @@ class WelfareActListManager(
 
     fun getWelfareActInfo(): WelfareActInfo? {
         val hasLogin = authManager.isLogin()
-        j_2.c("$TAG getWelfareActInfo hasLogin: $hasLogin")
+        Logger.i("$TAG getWelfareActInfo hasLogin: $hasLogin")
         // Chosen by the current login state, so the result can switch without any refresh.
         return if (hasLogin) welfareActInfoWithLogin else welfareActInfoWithNotLogin
     }
@@ -119,7 +119,7 @@ class WelfareActListManager(
      * tag展示的事件
      */
     private fun uploadTagShowEvent(id: Int, name: String, type: Int) {
-        j_2.c("$TAG uploadTagShowEvent id: $id, name: $name, type: $type")
+        Logger.i("$TAG uploadTagShowEvent id: $id, name: $name, type: $type")
         val map = mapOf(
             "activity_id" to id.toString(),
             "activity_name" to name,
@@ -134,7 +134,7 @@ class WelfareActListManager(
     }
 
     fun updateWelfareActList(fromCmdPush: Boolean = false) {
-        j_2.c("$TAG updateWelfareActList fromCmdPush: $fromCmdPush")
+        Logger.i("$TAG updateWelfareActList fromCmdPush: $fromCmdPush")
         GlobalScope.launch(Dispatchers.IO) {
             var notLogin = true
             // notLogin is fixed when the request starts, so the reply fills the slot for that
@@ -148,11 +148,11 @@ class WelfareActListManager(
 
             startApi.queryWelfareActList(token, notLogin, object : CGQueryWelfareActListListener {
                 override fun onError(module: Int, errorCode: Int, subCode: Int) {
-                    j_2.c("$TAG updateWelfareActList notLogin: $notLogin ,onError: $module-$errorCode-$subCode")
+                    Logger.i("$TAG updateWelfareActList notLogin: $notLogin ,onError: $module-$errorCode-$subCode")
                 }
 
                 override fun onSuccess(welfareActListInfo: String?) {
-                    j_2.c("$TAG updateWelfareActList onSuccess notLogin: $notLogin")
+                    Logger.i("$TAG updateWelfareActList onSuccess notLogin: $notLogin")
                     welfareActListInfo?.let {
                         val (ret, infos) = parseActListInfo(it)
                         // The result is stored and announced on the main thread. A null reply or a
@@ -164,7 +164,7 @@ class WelfareActListManager(
                                 else
                                     welfareActInfoWithLogin = infos
 
-                                c.f().c(EventShowWelfareAct(fromCmdPush = fromCmdPush))
+                                EventBus.getDefault().post(EventShowWelfareAct(fromCmdPush = fromCmdPush))
                             }
                         }
                     }
@@ -178,7 +178,7 @@ class WelfareActListManager(
             return false to null
         }
 
-        j_2.a("$TAG parseActListInfo $json")
+        Logger.d("$TAG parseActListInfo $json")
 
         var success = false
         var exception: Throwable? = null
@@ -199,14 +199,14 @@ class WelfareActListManager(
             dataElement.jsonArray?.forEach { itemData ->
                 val itemId = itemData.jsonObject["id"]?.jsonPrimitive?.int ?: 0
                 val itemTitle = itemData.jsonObject["title"]?.jsonPrimitive?.content ?: ""
-                j_2.c("$TAG parseActListInfo >itemId: $itemId ,itemTitle: $itemTitle")
+                Logger.i("$TAG parseActListInfo >itemId: $itemId ,itemTitle: $itemTitle")
 
                 itemData.jsonObject["act_list"]?.jsonArray?.forEach { item ->
                     val id = item.jsonObject["id"]?.jsonPrimitive?.int ?: 0
                     val title = item.jsonObject["title"]?.jsonPrimitive?.content ?: ""
                     // A missing viewed key counts as viewed, so such items are skipped.
                     val viewed = item.jsonObject["viewed"]?.jsonPrimitive?.boolean ?: true
-                    j_2.c("$TAG parseActListInfo     >actId: $id ,actTitle: $title ,viewed: $viewed")
+                    Logger.i("$TAG parseActListInfo     >actId: $id ,actTitle: $title ,viewed: $viewed")
 
                     if (!viewed) {
                         item.jsonObject["tags"]?.let { tag ->
@@ -221,7 +221,7 @@ class WelfareActListManager(
                                     rootTagElement.jsonObject["welfare_tag_jump_type"]?.jsonPrimitive?.content ?: ""
                                 val welfareTagJumpUrl =
                                     rootTagElement.jsonObject["welfare_tag_jump_url"]?.jsonPrimitive?.content ?: ""
-                                j_2.c("$TAG parseActListInfo [$id-$title-$welfareTag-$welfareTagJumpType][$welfareTagJumpUrl]")
+                                Logger.i("$TAG parseActListInfo [$id-$title-$welfareTag-$welfareTagJumpType][$welfareTagJumpUrl]")
 
                                 // 只取有tag的，找到第一个就退出
                                 return true to WelfareActInfo(
@@ -243,7 +243,7 @@ class WelfareActListManager(
 
         if (exception != null) {
             CrashReporter.catchF(exception)
-            j_2.b("$TAG parseActListInfo invalid. ${exception.message}")
+            Logger.e("$TAG parseActListInfo invalid. ${exception.message}")
         }
 
         // Reached when no unviewed item has tags, or after a parse failure; success reflects only

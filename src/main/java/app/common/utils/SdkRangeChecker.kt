@@ -1,8 +1,7 @@
 package app.common.utils
 
 import android.os.Build
-import f.l.a.j_2
-
+import com.orhanobut.logger.Logger
 object SdkRangeChecker {
 
     /**
@@ -29,7 +28,7 @@ object SdkRangeChecker {
                 }
             }
         } catch (ex: Exception) {
-            j_2.c("checkStrategy ${ex.message}")
+            Logger.i("checkStrategy ${ex.message}")
         }
         return false
     }

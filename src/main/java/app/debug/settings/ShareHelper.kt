@@ -16,7 +16,7 @@ import app.toast.ToastBuilder
 import com.tencent.start.common.share.SocialShareDialog
 import com.tencent.start.common.share.model.ShareEntity
 import com.tencent.start.ui.StartBaseActivity
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import org.jetbrains.anko.doAsync
 import org.koin.core.KoinComponent
 import org.koin.core.get
@@ -119,7 +119,7 @@ class ShareHelper : KoinComponent {
         // because it dismisses and shows views.
         doAsync {
             val shareEntity = buildShareEntity(gameId)
-            j_2.a(shareEntity.toString())
+            Logger.d(shareEntity.toString())
             activity.runOnUiThread {
                 shareWithEntity(activity, pageSource, shareType, shareEntity, activityId)
             }
@@ -156,9 +156,9 @@ class ShareHelper : KoinComponent {
         // reported as a success with no error code.
         if (type != 37) {
             ShareDispatcher.Companion.share(activity, type, shareEntity) {
-                onStart { _, _ -> j_2.c("分享开始") }
+                onStart { _, _ -> Logger.i("分享开始") }
                 onSuccess {
-                    j_2.c("分享成功")
+                    Logger.i("分享成功")
                     showToast(activity, AppResource.StringRes.mine_share_success)
                     reportService.reportFailure(
                         28204,
@@ -167,7 +167,7 @@ class ShareHelper : KoinComponent {
                     )
                 }
                 onError {
-                    j_2.c("分享失败: ${it.getErrorMessage()}")
+                    Logger.i("分享失败: ${it.getErrorMessage()}")
                     reportService.reportFailure(
                         28204,
                         pageSource,
@@ -203,7 +203,7 @@ class ShareHelper : KoinComponent {
                     }
                 }
                 onCancel {
-                    j_2.c("分享取消")
+                    Logger.i("分享取消")
                     reportService.reportFailure(
                         28204,
                         pageSource,
@@ -247,7 +247,7 @@ class ShareHelper : KoinComponent {
                 ToastManager.setCurrentToast(builder.build().show())
             }
         }.onFailure { e ->
-            j_2.a(e, "Context.startToast")
+            Logger.e(e, "Context.startToast")
         }
     }
 

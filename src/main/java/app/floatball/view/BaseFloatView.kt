@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleRegistry
 import app.account.LoginSession
 import app.common.utils.ProcessUtil
 import com.tencent.start.manager.UserAuthManager
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import app.floatball.activity.TopActivityFinder
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -42,7 +42,7 @@ open class BaseFloatView @JvmOverloads constructor(
      * result.
      */
     fun getDefaultVersionCode(): Boolean {
-        j_2.c("$TAG bringBackToFront cacheAct is ${TopActivityFinder.findTopActivity()}")
+        Logger.i("$TAG bringBackToFront cacheAct is ${TopActivityFinder.findTopActivity()}")
         return ProcessUtil.bringBackToFront(context)
     }
 

@@ -2,7 +2,7 @@ package app.game.lifecycle
 
 import app.common.utils.MainThreadHelper
 import app.events.Listener
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import org.koin.core.KoinComponent
 
 /**
@@ -14,7 +14,7 @@ class GameLifecycleInstance : Listener, KoinComponent {
      * Called when the game starts playing.
      */
     override fun onShow() {
-        j_2.c("GameLifecycleInstance-play")
+        Logger.i("GameLifecycleInstance-play")
         MainThreadHelper.runOnMainThread { }
     }
 
@@ -22,7 +22,7 @@ class GameLifecycleInstance : Listener, KoinComponent {
      * Called when the game stops.
      */
     override fun onHide() {
-        j_2.c("GameLifecycleInstance-stop")
+        Logger.i("GameLifecycleInstance-stop")
         MainThreadHelper.runOnMainThread { }
     }
 

@@ -14,7 +14,7 @@ import app.report.stats.StatsReporter
 import game.event.report.GameEventReporter
 import app.codes.map.FloatViewManager
 import com.tencent.start.game.queue.data.QueueData
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 import java.util.Timer
@@ -147,21 +147,21 @@ class LaunchQueueComponent constructor(val context: Context, private val startAp
 
     private fun cancelSuccessCountDown() {
         successCountDownTimer?.let {
-            j_2.c("GameQueue cancelSuccessCountDown")
+            Logger.i("GameQueue cancelSuccessCountDown")
             it.cancel()
             successCountDownTimer = null
         }
     }
 
     private fun initSuccessCountDown() {
-        j_2.e("GameQueue initSuccessCountDown $successCountDownTimer")
+        Logger.w("GameQueue initSuccessCountDown $successCountDownTimer")
         // 防止重复创建
         successCountDownTimer?.let { return }
 
         successCountDownTimer = Timer()
 
         val timeNow = System.currentTimeMillis() / 1000
-        j_2.c("GameQueue initSuccessCountDown timeNow: $timeNow ,successTs: $scheduleSuccessTs")
+        Logger.i("GameQueue initSuccessCountDown timeNow: $timeNow ,successTs: $scheduleSuccessTs")
 
         // scheduleSuccessTs is in seconds, like timeNow. If it is unset (0 or less) or lies in the
         // future, the full timeout is used. Otherwise the elapsed seconds are subtracted. With a
@@ -182,13 +182,13 @@ class LaunchQueueComponent constructor(val context: Context, private val startAp
         successCountDownTimer?.schedule(object : TimerTask() {
             override fun run() {
                 countDownTimeVal--
-                j_2.a("LaunchQueueComponent ------>>>>initSuccessCountDown countDown: $countDownTimeVal")
+                Logger.d("LaunchQueueComponent ------>>>>initSuccessCountDown countDown: $countDownTimeVal")
                 if (countDownTimeVal > 0) {
                     // 3.1。倒计时未结束
                     setSuccessCountDownData()
                 } else {
                     // 4.timer 结束
-                    j_2.c("LaunchQueueComponent initSuccessCountDown countDownTime: $countDownTimeVal")
+                    Logger.i("LaunchQueueComponent initSuccessCountDown countDownTime: $countDownTimeVal")
                     // This stops the timer from inside its own task before status 4 is pushed. No
                     // later tick can overwrite the timeout state.
                     cancelSuccessCountDown()
@@ -320,7 +320,7 @@ class LaunchQueueComponent constructor(val context: Context, private val startAp
      * 设置排队数据
      */
     fun setQueueData(queueData: QueueData) {
-        j_2.c("$TAG setQueueData queueData is $queueData")
+        Logger.i("$TAG setQueueData queueData is $queueData")
         queuePos = queueData.queuePos
         gameId = queueData.gameId
         gameInstanceId = queueData.gameInstanceId
@@ -337,7 +337,7 @@ class LaunchQueueComponent constructor(val context: Context, private val startAp
     }
 
     private fun setQueueResources(status: Int) {
-        j_2.c("$TAG setQueueResources status is $status")
+        Logger.i("$TAG setQueueResources status is $status")
         if (status == 2) {
             animQueueFile.set(QUEUE_ING_ANIM_FILE)
             spacerVisible.set(true)

@@ -3,11 +3,13 @@ package app.layout.loader
 import android.content.Context
 import app.codes.map.VmStateManager
 import app.event.proxy.EventLooperProxy
+import app.util.Logger2
 import com.tencent.start.baselayout.proxy.IStartEventLooper
 import com.tencent.start.baselayout.view.BaseStartVirtualLayout
-import l.e.c.c
+import org.koin.core.Koin
+import org.koin.core.KoinComponent
 
-object LayoutFactoryLoader : c {
+object LayoutFactoryLoader : KoinComponent {
     private const val PROXY_CLASS_NAME = "com.tencent.start.uicomponent.proxy.StartSdkProxy"
     private const val SET_IMPL_METHOD_NAME = "setStartSdkImpl"
 
@@ -29,7 +31,7 @@ object LayoutFactoryLoader : c {
             // setStartSdkImpl is static, so the receiver is null.
             method?.invoke(null, proxy)
         } catch (e: Exception) {
-            L.e("injectGamePluginFunc-> ${e.message}")
+            Logger2.e("injectGamePluginFunc-> ${e.message}")
         }
     }
 
@@ -49,7 +51,7 @@ object LayoutFactoryLoader : c {
             )
             // The game id comes from VmStateManager, not from the caller, and fills the String
             // parameter.
-            val gameId = (koin.d().a(
+            val gameId = (getKoin().get<VmStateManager>(
                 VmStateManager::class, null, null
             ) as VmStateManager).defaultGameId
             val invokeValue = method?.invoke(null, context, gameId, startType, devMode, isAlternate)
@@ -58,13 +60,13 @@ object LayoutFactoryLoader : c {
             if (invokeValue is BaseStartVirtualLayout) {
                 return invokeValue
             }
-            L.e("createLayout($startType-$devMode) failed, invokeValue: $invokeValue")
+            Logger2.e("createLayout($startType-$devMode) failed, invokeValue: $invokeValue")
         } catch (e: Exception) {
-            L.e("createLayout($startType-$devMode)-> ${e.message}")
+            Logger2.e("createLayout($startType-$devMode)-> ${e.message}")
         }
         return null
     }
 
-    override fun getKoin(): l.e.c.a = c.a.a(this)
+    override fun getKoin(): Koin = super.getKoin()
     private fun resolveClassName(className: String): String = className
 }

@@ -16,8 +16,7 @@ import app.wechat.login.WxLoginManager
 import com.tencent.start.base.api.login.LoginResult
 import com.tencent.start.base.api.login.RequireLoginCode
 
-import f.l.a.j_2
-
+import com.orhanobut.logger.Logger
 import org.jetbrains.anko.attempt
 import org.jetbrains.anko.doAsync
 
@@ -33,7 +32,7 @@ class WxCodeLogin(private val appId: String) : QqComponent, QqCallback {
         tencent?.logout(context)
     }
     fun release() {
-        j_2.c("ComponentQQ release")
+        Logger.i("ComponentQQ release")
     }
 
     /**

@@ -8,7 +8,7 @@ import app.game.queue.LaunchQueueComponent
 import app.report2.BeaconReporter
 import app.util.device.StartErrorHandler
 import app.cloud.gaming.base.api.game.StartAPI
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.int
@@ -28,20 +28,20 @@ class GameQueueRequest : KoinComponent {
     }
 
     fun queryGameQueueInfo(startToken: String, callback: (data: QueueData?, retCode: Int, errCode: Int, subErrCode: Int) -> Unit) {
-        j_2.c( "$TAG queryGameQueueInfo")
+        Logger.i( "$TAG queryGameQueueInfo")
         startApi.queryGameQueue(startToken, object : CGGameQueueInfoListener {
             override fun onError(retCode: Int, errCode: Int, subErrCode: Int) {
                 if (StartErrorHandler.isAuthError(retCode, errCode, subErrCode)) {
                     get<UserAuthManager>().handleAuthError()
                 }
                 val err = "$retCode-$errCode-$subErrCode"
-                j_2.c( "$TAG queryGameQueueInfo onError: $err")
+                Logger.i( "$TAG queryGameQueueInfo onError: $err")
                 callback(null, retCode, errCode, subErrCode)
                 queueRequestErrorUpload(retCode, errCode, subErrCode)
             }
 
             override fun onSuccess(info: String?) {
-                j_2.c( "$TAG queryGameQueueInfo onSuccess: $info")
+                Logger.i( "$TAG queryGameQueueInfo onSuccess: $info")
 
                 var queueData = QueueData()
                 if (info.isNullOrEmpty()) {
@@ -56,7 +56,7 @@ class GameQueueRequest : KoinComponent {
                     val enter_ts = rootElement.jsonObject["enter_ts"]?.jsonPrimitive?.long ?: -1L
                     val schedule_success_ts = rootElement.jsonObject["schedule_success_ts"]?.jsonPrimitive?.long ?: -1L
                     var queue_status = rootElement.jsonObject["queue_status"]?.jsonPrimitive?.int ?: 0
-                    j_2.c( "$TAG queryGameQueueInfo code: $code, msg: $message")
+                    Logger.i( "$TAG queryGameQueueInfo code: $code, msg: $message")
 
                     val allocate_result = rootElement.jsonObject["allocate_result"]?.jsonObject
                     val allocate_result_index = allocate_result?.let { it.jsonObject["index"]?.jsonPrimitive?.int } ?: -1
@@ -74,13 +74,13 @@ class GameQueueRequest : KoinComponent {
                     val game_info = rootElement.jsonObject["game_info"]
                     val game_id = game_info?.let { it.jsonObject["game_id"]?.jsonPrimitive?.content } ?: ""
 
-                    j_2.c( "$TAG queryGameQueueInfo: [$queue_status]-[$allocate_result_index]-[$allocate_result_queue_type]-[$instance_id]-[$enter_ts]-[$schedule_success_ts]-[$game_id]")
+                    Logger.i( "$TAG queryGameQueueInfo: [$queue_status]-[$allocate_result_index]-[$allocate_result_queue_type]-[$instance_id]-[$enter_ts]-[$schedule_success_ts]-[$game_id]")
                     if (queue_status != 0) {
                         queueData = QueueData(queue_status, allocate_result_index, allocate_result_queue_type,
                                         instance_id, allocate_result_token, enter_ts, schedule_success_ts, game_id)
                     }
                 } catch (e: Throwable) {
-                    j_2.a(e, "$TAG queryGameQueueInfo $e")
+                    Logger.e(e, "$TAG queryGameQueueInfo $e")
                 }
                 callback(queueData, 0, 0, 0)
             }
@@ -88,38 +88,38 @@ class GameQueueRequest : KoinComponent {
     }
 
     fun quitGameQueue(startToken: String?) {
-        j_2.c( "$TAG quitGameQueue")
+        Logger.i( "$TAG quitGameQueue")
         if (startToken.isNullOrEmpty()) {
-            j_2.e("$TAG quitGameQueue startToken is null")
+            Logger.w("$TAG quitGameQueue startToken is null")
             return
         }
 
         val queueToken = get<LaunchQueueComponent>().getQueueId()
         if (queueToken.isEmpty()) {
-            j_2.e("$TAG quitGameQueue queueToken is null")
+            Logger.w("$TAG quitGameQueue queueToken is null")
             return
         }
 
-        j_2.c( "$TAG quitGameQueue startToken: $startToken ,queueToken: $queueToken")
+        Logger.i( "$TAG quitGameQueue startToken: $startToken ,queueToken: $queueToken")
         startApi.quitGameQueue(startToken, queueToken, object : CGQuitGameQueueListener {
             override fun onError(retCode: Int, errCode: Int, subErrCode: Int) {
                 if (StartErrorHandler.isAuthError(retCode, errCode, subErrCode)) {
                     get<UserAuthManager>().handleAuthError()
                 }
-                j_2.c( "$TAG quitGameQueue onError: $retCode-$errCode-$subErrCode")
+                Logger.i( "$TAG quitGameQueue onError: $retCode-$errCode-$subErrCode")
                 quitQueueRequestErrorUpload(retCode, errCode, subErrCode)
             }
 
             override fun onSuccess(info: String?) {
-                j_2.c( "$TAG quitGameQueue onSuccess")
+                Logger.i( "$TAG quitGameQueue onSuccess")
                 info?.let {
                     try {
                         val rootElement = Json.parseToJsonElement(it)
                         val code = rootElement.jsonObject["code"]?.jsonPrimitive?.int ?: -1
                         val message = rootElement.jsonObject["message"]?.jsonPrimitive?.content ?: ""
-                        j_2.c( "$TAG quitGameQueue code: $code ,message: $message")
+                        Logger.i( "$TAG quitGameQueue code: $code ,message: $message")
                     } catch (e: Throwable) {
-                        j_2.a(e, "$TAG quitGameQueue $e")
+                        Logger.e(e, "$TAG quitGameQueue $e")
                     }
                 }
             }
@@ -128,7 +128,7 @@ class GameQueueRequest : KoinComponent {
 
     fun parseGameQueueInfo(data: String?): QueueData? {
         if (data.isNullOrEmpty()) {
-            j_2.c( "$TAG parseGameQueueInfo data is null")
+            Logger.i( "$TAG parseGameQueueInfo data is null")
             return null
         }
 
@@ -137,7 +137,7 @@ class GameQueueRequest : KoinComponent {
             val rootElement = Json.parseToJsonElement(data)
             val status = rootElement.jsonObject["queue_status"]?.jsonPrimitive?.int ?: 0
             if (status == 0) {
-                j_2.e("$TAG parseGameQueueInfo status invalid")
+                Logger.w("$TAG parseGameQueueInfo status invalid")
                 return queueData
             }
 
@@ -153,24 +153,24 @@ class GameQueueRequest : KoinComponent {
                 } else -1
             } ?: -1
 
-            j_2.c( "$TAG parseGameQueueInfo: [$gameID-$regionName]-[$status]-[$index]-[$queueType]-[$estimateTs]-[$allocateTs]")
+            Logger.i( "$TAG parseGameQueueInfo: [$gameID-$regionName]-[$status]-[$index]-[$queueType]-[$estimateTs]-[$allocateTs]")
 
             queueData = QueueData(status, index, queueType, null, startToken, estimateTs, allocateTs, gameID)
         } catch (e: Throwable) {
-            j_2.a(e, "$TAG parseGameQueueInfo $e")
+            Logger.e(e, "$TAG parseGameQueueInfo $e")
         }
         return queueData
     }
 
     private fun quitQueueRequestErrorUpload(errCode: Int, errCode1: Int, errCode2: Int) {
-        j_2.c( "$TAG quitQueueRequestErrorUpload")
+        Logger.i( "$TAG quitQueueRequestErrorUpload")
         // 29334: quit queue request error event
         get<BeaconReporter>().reportFailureWithData(
                 29334, 0, "$errCode$errCode1$errCode2")
     }
 
     private fun queueRequestErrorUpload(errCode: Int, errCode1: Int, errCode2: Int) {
-        j_2.c( "$TAG queueRequestErrorUpload")
+        Logger.i( "$TAG queueRequestErrorUpload")
         // 29333: query queue request error event
         get<BeaconReporter>().reportFailureWithData(
                 29333, 0, "$errCode$errCode1$errCode2")

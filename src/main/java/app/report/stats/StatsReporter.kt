@@ -2,12 +2,13 @@ package app.report.stats
 
 import app.game.queue.LaunchQueueComponent
 import app.report2.BeaconReporter
-import l.e.c.c
+import org.koin.core.Koin
+import org.koin.core.KoinComponent
 
-object StatsReporter : c {
+object StatsReporter : KoinComponent {
 
     fun reportGameTagChannel(gameTag: Int, channel: Int) {
-        (koin.d().a(
+        (getKoin().get<BeaconReporter>(
             BeaconReporter::class, null, null
         ) as BeaconReporter).reportFailure(29600, 26, hashMapOf<String, String>().also { info ->
             info["game_tag_bit"] = gameTag.toString()
@@ -16,7 +17,7 @@ object StatsReporter : c {
     }
 
     fun reportResult(result: Int) {
-        (koin.d().a(
+        (getKoin().get<BeaconReporter>(
             BeaconReporter::class, null, null
         ) as BeaconReporter).reportFailure(29611, 26, hashMapOf<String, String>().also {
             it["result"] = result.toString()
@@ -29,10 +30,10 @@ object StatsReporter : c {
     fun reportExit(exitType: String, errorCode: Int = -1) {
         // accType must already hold a value; the !! throws here otherwise, and no exit event is
         // sent.
-        val channel = (koin.d().a(
+        val channel = (getKoin().get<LaunchQueueComponent>(
             LaunchQueueComponent::class, null, null
         ) as LaunchQueueComponent).accType.value!!
-        (koin.d().a(
+        (getKoin().get<BeaconReporter>(
             BeaconReporter::class, null, null
         ) as BeaconReporter).reportFailure(29601, 26, hashMapOf<String, String>().also {
             it["exit_type"] = exitType
@@ -41,5 +42,5 @@ object StatsReporter : c {
         })
     }
 
-    override fun getKoin(): l.e.c.a = c.a.a(this)
+    override fun getKoin(): Koin = super.getKoin()
 }

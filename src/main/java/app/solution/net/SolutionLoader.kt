@@ -12,7 +12,7 @@ import solution.cache.SolutionDataCache
 import solution.cache.SolutionFileCache
 import f.n.m.v.model.SolutionConfig
 import f.n.m.v.model.SolutionMappingItem
-import f.l.a.j
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.asCoroutineDispatcher
@@ -78,7 +78,7 @@ class SolutionLoader : KoinComponent{
             } catch(throwable:Throwable) {
                 val loggableException: Throwable? = throwable
                 loggableException?.let {
-                    j.a(it, "TiTanSolution parseConfig Error: ${it.message}")
+                    Logger.e(it, "TiTanSolution parseConfig Error: ${it.message}")
                 }
             }
             return null
@@ -105,7 +105,7 @@ class SolutionLoader : KoinComponent{
     }
 
     private fun checkSolutionConfig(context: Context,solutionConfigStr:String?="", callback: LoadCallback?) {
-        j.c("TiTanSolution checkSolutionConfig start...")
+        Logger.i("TiTanSolution checkSolutionConfig start...")
 
         if (callback != null) {
             synchronized(this){
@@ -117,14 +117,14 @@ class SolutionLoader : KoinComponent{
         // the run already in progress. Both this check and the resets in selfCallback happen on
         // the main thread.
         if (executing) {
-            j.e("TiTanSolution checkSolutionConfig is executing and return")
+            Logger.w("TiTanSolution checkSolutionConfig is executing and return")
             return
         }
         executing = true
 
         val selfCallback = object: LoadCallback{
             override fun onError(errorCode: Int) {
-                j.c("TiTanSolution checkSolutionConfig onError: ${errorCode}")
+                Logger.i("TiTanSolution checkSolutionConfig onError: ${errorCode}")
 
                 context.runOnUiThread {
                     // The flag is cleared before the callbacks run, so a callback that starts a
@@ -141,7 +141,7 @@ class SolutionLoader : KoinComponent{
             }
 
             override fun onSuccess(solutionConfig: SolutionConfig) {
-                j.c("TiTanSolution checkSolutionConfig onSuccess")
+                Logger.i("TiTanSolution checkSolutionConfig onSuccess")
                 // 更新版本
                 getSolutionFileCache().saveSolutionVersion(solutionConfig.version)
 
@@ -167,7 +167,7 @@ class SolutionLoader : KoinComponent{
     }
 
     private fun requestConfig():String?{
-        j.c("TiTanSolution requestConfig start request...")
+        Logger.i("TiTanSolution requestConfig start request...")
 
         val cloudApi : CloudConfigAPI = get()
         val loginSession: LoginSession = get()
@@ -210,11 +210,11 @@ class SolutionLoader : KoinComponent{
 
         //1、先从详情接口返回获取；2、没有的话从本地文件获取。
         if(config==null){
-            j.c("TiTanSolution executeTask request no data")
+            Logger.i("TiTanSolution executeTask request no data")
             val solTempPath = getSolutionFileCache().getOfficialSolutionPath()
             val cfgFilePath = File(solTempPath,"config_cache.json")
             if(cfgFilePath.exists()) {
-                j.c("TiTanSolution executeTask response is null and readFromCache")
+                Logger.i("TiTanSolution executeTask response is null and readFromCache")
                 val cfgJsonStr = FileUtil.instance.readFileContent(cfgFilePath)
                 // The cached copy is parsed with fromNet = false so the block at 215 does not
                 // write the cache back from itself.
@@ -242,12 +242,12 @@ class SolutionLoader : KoinComponent{
             // mapping version is saved only after a successful write, so a failed write is retried
             // next run.
             if (localMappingVersion != netMappingVersion || !File(solTempPath).exists()) {
-                j.c("TiTanSolution executeTask mapping [${localMappingVersion}]->[${netMappingVersion}]")
+                Logger.i("TiTanSolution executeTask mapping [${localMappingVersion}]->[${netMappingVersion}]")
                 val writeSuccess = FileUtil.instance.writeStringToPath(cfgStr,solTempPath)
                 if(writeSuccess){
                     getSolutionFileCache().saveSolutionMappingVersion(netMappingVersion)
                 } else {
-                    j.e("TiTanSolution executeTask write cache failed")
+                    Logger.w("TiTanSolution executeTask write cache failed")
                 }
             }
         }
@@ -263,7 +263,7 @@ class SolutionLoader : KoinComponent{
                 getSolutionFileCache().saveSolutionVersion(0)
             }
         }
-        j.c("TiTanSolution checkSolutionConfig [${oldVersion}]->[${config.version}]")
+        Logger.i("TiTanSolution checkSolutionConfig [${oldVersion}]->[${config.version}]")
 
         // 开始下载资源
         downloadResources(config, callback)
@@ -274,7 +274,7 @@ class SolutionLoader : KoinComponent{
         // This is a one-time wipe of the whole solution root. The marker is saved only after the
         // delete, so it is not repeated on later runs.
         if (!getSolutionFileCache().isNewSolutionVersion()) {
-            j.c("TiTanSolution checkOldSolutionResources is old solution and remove ")
+            Logger.i("TiTanSolution checkOldSolutionResources is old solution and remove ")
             val solutionPath = getSolutionFileCache().getSolutionRootDir()
             FileUtil.instance.forceDelete(solutionPath)
             getSolutionFileCache().saveNewSolutionVersion()
@@ -282,12 +282,12 @@ class SolutionLoader : KoinComponent{
     }
 
     private fun downloadResources(config:SolutionConfig, callback: LoadCallback){
-        j.c("TiTanSolution downloadResources start...")
+        Logger.i("TiTanSolution downloadResources start...")
 
         val zipFilePath = getSolutionFileCache().getSolutionZipFilePath()
         val downloadListener = object : FileDownloader.DownloadListener{
             override fun onFinished(result: Int, destFile: File?) {
-                j.c("TiTanSolution downloadResources result: $result")
+                Logger.i("TiTanSolution downloadResources result: $result")
                 // A successful download goes back onto taskDispatcher, so unzip and rename never
                 // overlap with another executeTask step.
                 if(result == 0){
@@ -317,7 +317,7 @@ class SolutionLoader : KoinComponent{
             // 解压文件到临时项目
             val file = File(zipPath)
             if (!file.exists()) {
-                j.e("TiTanSolution unZipConfigFile zipFile isn't exist")
+                Logger.w("TiTanSolution unZipConfigFile zipFile isn't exist")
                 callback.onError(ERROR_ZIP_MISSING)
                 return
             }
@@ -328,7 +328,7 @@ class SolutionLoader : KoinComponent{
             FileUtil.instance.forceDelete(file)
 
             if (!unZipResult) {
-                j.e("TiTanSolution unZipConfigFile unZipResult failed")
+                Logger.w("TiTanSolution unZipConfigFile unZipResult failed")
                 callback.onError(ERROR_UNZIP_FAILED)
                 return
             }
@@ -339,7 +339,7 @@ class SolutionLoader : KoinComponent{
         unZipResult = File(solTempPath).renameTo(File(fileName))
 
         if (!unZipResult) {
-            j.e("TiTanSolution unZipConfigFile rename failed")
+            Logger.w("TiTanSolution unZipConfigFile rename failed")
             callback.onError(ERROR_RENAME_FAILED)
             return
         }
@@ -363,7 +363,7 @@ class SolutionLoader : KoinComponent{
         // The resources count as present only when at least one subdirectory exists; plain files
         // are ignored, and a null listing counts as 0.
         val len = file.listFiles()?.count { it.isDirectory } ?: 0
-        j.c("TiTanSolution checkHasValidSolutionFile fileLen: ${len}")
+        Logger.i("TiTanSolution checkHasValidSolutionFile fileLen: ${len}")
         return len > 0
     }
 

@@ -3,12 +3,11 @@ package app.start.config
 import android.content.Context
 import app.base.config.StartConfig
 import app.upgrade.activity.channel.AppChannelReader
-import f.l.a.j_2
-
+import com.orhanobut.logger.Logger
 class StartConfigImpl(applicationContext: Context) : StartConfig(applicationContext) {
     override fun updateSupplyId() {
         val appChannelId: String = AppChannelReader.getChannel(getApplicationContext(), "start")
-        j_2.a("StartConfigImpl -> updateSupplyId -> $appChannelId")
+        Logger.d("StartConfigImpl -> updateSupplyId -> $appChannelId")
         updateSupplyIdInner(appChannelId)
 
     }

@@ -9,8 +9,7 @@ import android.widget.ImageView
 import app.config.AppResource
 import app.video.view.VideoOverlay
 import app.video.view.VideoViewCallback
-import f.l.a.j_2
-
+import com.orhanobut.logger.Logger
 class StartVideoHolder @JvmOverloads constructor(
     private val context: Context,
     private var callback: VideoViewCallback?,
@@ -39,7 +38,7 @@ class StartVideoHolder @JvmOverloads constructor(
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-        j_2.c("$logTag onSurfaceTextureAvailable")
+        Logger.i("$logTag onSurfaceTextureAvailable")
         callback?.setSurfaceTexture(surface, null)
         if (needsReset) {
             callback?.playVideo(false)
@@ -55,7 +54,7 @@ class StartVideoHolder @JvmOverloads constructor(
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-        j_2.c("$logTag onSurfaceTextureDestroyed")
+        Logger.i("$logTag onSurfaceTextureDestroyed")
         callback?.setSurfaceTexture(null, null)
         // Returning false leaves releasing the SurfaceTexture to its holder; the callback is
         // detached first.

@@ -396,7 +396,7 @@ public class GameLayoutBinding extends PlayActivityBinding  {
     androidx.databinding.ObservableBoolean viewModelMenuVisible = null;
     androidx.databinding.ObservableArrayList<app.game.ui.model.GameSceneItem> viewModelSceneItems = null;
     androidx.databinding.ObservableField<java.lang.String> viewModelSubtitle = null;
-    j.a.a.j_2 viewModelSceneItemBinding = null;
+    me.tatarka.bindingcollectionadapter2.ItemBinding viewModelSceneItemBinding = null;
     androidx.databinding.ObservableField<java.lang.String> viewModelInternalGameTitle = null;
     androidx.databinding.ObservableBoolean viewModelSceneVisible = null;
 
@@ -596,7 +596,7 @@ public class GameLayoutBinding extends PlayActivityBinding  {
         app.binding.FpsTipsViewBindingAdapter.bindFpsTipsView(this.fpsTips, viewModelGameLaunchingGet, viewModelSceneVisibleGet, viewModelGameHintGet);
     }
     if ((dirtyFlags & 0x30080L) != 0) {
-        j.a.a.f_2.a(this.recyclerView, viewModelSceneItemBinding, viewModelSceneItems, null, null, null, null);
+        me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.recyclerView, viewModelSceneItemBinding, viewModelSceneItems, null, null, null, null);
     }
     if ((dirtyFlags & 0x30020L) != 0) {
         // titleText2 shows the subtitle while subtitleText2 shows the message. The pairing follows

@@ -147,7 +147,7 @@ public class NetworkTrafficDialogBinding extends NetworkTrafficSettingBinding  {
         }
         app.game.ui.model.SettingTrafficMenu viewModel = mViewModel;
         java.lang.String menuTitleGet = null;
-        j.a.a.j_2 menuItemsItemBinding = null;
+        me.tatarka.bindingcollectionadapter2.ItemBinding menuItemsItemBinding = null;
         androidx.databinding.ObservableField<java.lang.String> menuTitle = null;
         androidx.databinding.ObservableArrayList<TrafficItem> menuItems = null;
 
@@ -178,7 +178,7 @@ public class NetworkTrafficDialogBinding extends NetworkTrafficSettingBinding  {
         if ((dirtyFlags & 0xeL) != 0) {
             // Runs for a new list, a new menu or a full invalidation. With no menu, both the item
             // binding and the list passed here are null.
-            j.a.a.c.a(this.settingList, menuItemsItemBinding, null, menuItems, null, 0, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingCollectionAdapters.setAdapter(this.settingList, menuItemsItemBinding, null, menuItems, null, 0, null, null);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // A null title, from a missing menu or an unset field, is passed through as is.

@@ -194,7 +194,7 @@ public class SideMenuBindingImpl extends AdminSolutionBinding {
         java.lang.Boolean vmVisibleGet = null;
         androidx.databinding.ObservableField<ui.binding.DelegateCommand> vmMenu = null;
         ui.binding.DelegateCommand vmMenuGet = null;
-        j.a.a.j_2 vmItemBinder = null;
+        me.tatarka.bindingcollectionadapter2.ItemBinding vmItemBinder = null;
         androidx.databinding.ObservableArrayList<app.game.ui.model.EditMyControlTemplateItem> vmList = null;
         // 0x7f covers all seven bits, so nothing is read when no bit is set.
         if ((dirtyFlags & 0x7fL) != 0) {
@@ -292,7 +292,7 @@ public class SideMenuBindingImpl extends AdminSolutionBinding {
         }
         if ((dirtyFlags & 0x70L) != 0) {
 
-            j.a.a.f_2.a(this.solutionList, vmItemBinder, vmList, null, null, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.solutionList, vmItemBinder, vmList, null, null, null, null);
         }
     }
     // dirty flag

@@ -19,7 +19,7 @@ import app.image.option.ImageOption
 import app.image.option.callback.ImageLoadCallback
 import app.prefs.PreferenceStore
 import app.start.video.StartVideoHolder
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import org.koin.core.KoinComponent
 
 /**
@@ -76,7 +76,7 @@ open class StartVideoView : BaseStartVideoView, KoinComponent,
                 // arg1 0 asks to hide the cover, but it is hidden only when a video source is set.
                 // Without a source the cover stays visible.
                 val cannotShow = msg.arg1 == 0 && !TextUtils.isEmpty(videoSource)
-                j_2.c("$logTag uiHandler cannotShow: $cannotShow")
+                Logger.i("$logTag uiHandler cannotShow: $cannotShow")
                 if (cannotShow) {
                     // 如果播放了视频则隐藏图片
                     imageView?.visibility = View.INVISIBLE
@@ -96,9 +96,9 @@ open class StartVideoView : BaseStartVideoView, KoinComponent,
         if (videoViewType == -1) {
             // 如果平台没有配置，则取云配置
             videoViewType = dataStore.getInt("cloud_video_play_view_mode", -1)
-            j_2.c("$logTag createVideoView cloudVideoViewType: $videoViewType")
+            Logger.i("$logTag createVideoView cloudVideoViewType: $videoViewType")
         }
-        j_2.c("$logTag createVideoView videoViewType: $videoViewType ,playLoop: $playLoop")
+        Logger.i("$logTag createVideoView videoViewType: $videoViewType ,playLoop: $playLoop")
         val viewMode: Int
         val logPrefix = "$logTag >"
         // Only mode 2 uses StartVideoHolder (player viewMode 0). Any other value, including a
@@ -128,7 +128,7 @@ open class StartVideoView : BaseStartVideoView, KoinComponent,
      */
     override fun resume() {
         super.resume()
-        j_2.c("$logTag resume hasPlayed: $hasVideoPlayed")
+        Logger.i("$logTag resume hasPlayed: $hasVideoPlayed")
         // Resume restarts only after startPlay has been attempted at least once.
         if (!hasVideoPlayed) {
             return
@@ -157,13 +157,13 @@ open class StartVideoView : BaseStartVideoView, KoinComponent,
             return false
         }
         if (!videoShow) {
-            j_2.c("$logTag checkCanPlay page not show")
+            Logger.i("$logTag checkCanPlay page not show")
             return false
         }
         // Playback may only start from the main thread. Other threads are refused rather than
         // posted.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            j_2.c("$logTag checkCanPlay must in main looper.")
+            Logger.i("$logTag checkCanPlay must in main looper.")
             return false
         }
         return true
@@ -183,7 +183,7 @@ open class StartVideoView : BaseStartVideoView, KoinComponent,
      * 开始播放，不可见时启动则返回
      */
     fun startPlay(resetTime: Boolean = false) {
-        j_2.c("$logTag startPlay isGamePlaying: $isGamePlaying ,videoSource: $videoSource")
+        Logger.i("$logTag startPlay isGamePlaying: $isGamePlaying ,videoSource: $videoSource")
         if (!checkCanPlay()) {
             return
         }
@@ -197,7 +197,7 @@ open class StartVideoView : BaseStartVideoView, KoinComponent,
                 }
             }
         } catch (e: Exception) {
-            j_2.c("$logTag startPlay: ${e.message}")
+            Logger.i("$logTag startPlay: ${e.message}")
         }
     }
 
@@ -214,7 +214,7 @@ open class StartVideoView : BaseStartVideoView, KoinComponent,
      * 使用Handler 机制避免开始和失败同时发起
      */
     private fun showImgView(needShow: Boolean, delay: Long) {
-        j_2.c("$logTag showImgView needShow: $needShow")
+        Logger.i("$logTag showImgView needShow: $needShow")
         if (TextUtils.isEmpty(imageUrl)) {
             // 没有图片资源不处理
             return
@@ -237,7 +237,7 @@ open class StartVideoView : BaseStartVideoView, KoinComponent,
      */
     override fun pause(activityPause: Boolean) {
         super.pause(activityPause)
-        j_2.c("$logTag pause: $activityPause ,hasPlayed: $hasVideoPlayed")
+        Logger.i("$logTag pause: $activityPause ,hasPlayed: $hasVideoPlayed")
         // If nothing was ever started, there is no player state to pause and the cover is left as
         // it is.
         if (!hasVideoPlayed) {
@@ -265,7 +265,7 @@ open class StartVideoView : BaseStartVideoView, KoinComponent,
         if (!TextUtils.isEmpty(imageSource)) {
             imageUrl = imageSource
             showImgView(true, 0L)
-            j_2.c("$logTag setResource videoSource=$videoSource ,imageSource= $imageSource")
+            Logger.i("$logTag setResource videoSource=$videoSource ,imageSource= $imageSource")
             ImageDisplayHelper.load(
                 context,
                 imageSource,
@@ -280,12 +280,12 @@ open class StartVideoView : BaseStartVideoView, KoinComponent,
                             imageView?.setImageDrawable(imageDrawable)
                             imageView?.visibility = View.VISIBLE
                         } else {
-                            j_2.c("$logTag setResource onSuccess not current callback: $url")
+                            Logger.i("$logTag setResource onSuccess not current callback: $url")
                         }
                     }
 
                     override fun onError(url: String?, e: Exception?) {
-                        j_2.c("$logTag setResource Exception")
+                        Logger.i("$logTag setResource Exception")
                         // On error the cover becomes black, and its visibility is left unchanged.
                         imageView?.setImageResource(R.color.black)
                     }
@@ -300,14 +300,14 @@ open class StartVideoView : BaseStartVideoView, KoinComponent,
      * 销毁
      */
     override fun destroy() {
-        j_2.c("$logTag destroy: $this")
+        Logger.i("$logTag destroy: $this")
         // Pending show and hide messages are dropped so they cannot touch the view after destroy.
         uiHandler?.removeCallbacksAndMessages(null)
         mediaPlayerController?.destroy()
         mediaPlayerController = null
         videoViewWrapper?.destroyWrapper()
         videoViewWrapper = null
-        j_2.c("$logTag destroy-End")
+        Logger.i("$logTag destroy-End")
     }
 
 }

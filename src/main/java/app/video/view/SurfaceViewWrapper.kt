@@ -7,8 +7,7 @@ import android.view.SurfaceView
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.config.R
-import f.l.a.j_2
-
+import com.orhanobut.logger.Logger
 class SurfaceViewWrapper @JvmOverloads constructor(
     private val context: Context,
     private var viewCallback: IVideoViewWrapperCallback?,
@@ -31,13 +30,13 @@ class SurfaceViewWrapper @JvmOverloads constructor(
 
         surfaceCallback = object : SurfaceHolder.Callback {
             override fun surfaceDestroyed(holder: SurfaceHolder) {
-                j_2.c("$logTag surfaceDestroyed")
+                Logger.i("$logTag surfaceDestroyed")
                 // The surface is gone, so the player's output target is cleared.
                 viewCallback?.setSurfaceTexture(null, null)
             }
 
             override fun surfaceCreated(holder: SurfaceHolder) {
-                j_2.c("$logTag surfaceCreated")
+                Logger.i("$logTag surfaceCreated")
                 // SurfaceView supplies a holder, never a texture.
                 viewCallback?.setSurfaceTexture(null, holder)
                 // A play that failed for lack of a surface is retried once here. The flag is then

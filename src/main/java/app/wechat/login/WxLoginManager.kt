@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import org.koin.core.KoinComponent
 
 /**
@@ -109,7 +109,7 @@ class WxLoginManager(context: Context, val appId: String) : QqSdk, IWXAPIEventHa
      */
     override fun isQQInstalled(context: Context): Boolean {
         val hasInstall = api?.isWXAppInstalled ?: false
-        j_2.c("Login isQQInstalled hasInstallQQ1: $hasInstall")
+        Logger.i("Login isQQInstalled hasInstallQQ1: $hasInstall")
         return hasInstall
     }
 }

@@ -2,7 +2,7 @@ package app.game.ui.model
 
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
-import j.a.a.j_2
+import me.tatarka.bindingcollectionadapter2.ItemBinding
 
 /**
  * Observable title and items let bound views update when their contents change.
@@ -10,5 +10,5 @@ import j.a.a.j_2
 data class SettingTrafficMenu(
     val title: ObservableField<String>,
     val menuItems: ObservableArrayList<TrafficItem>,
-    val itemBinding: j_2<TrafficItem>
+    val itemBinding: ItemBinding<TrafficItem>
 )

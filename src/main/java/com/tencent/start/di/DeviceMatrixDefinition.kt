@@ -2,7 +2,7 @@ package com.tencent.start.di
 
 import app.common.utils.DeviceMatrix
 import kotlin.jvm.functions.Function2
-import l.e.a.d.b.b
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -10,6 +10,6 @@ object DeviceMatrixDefinition : Function2<Scope, DefinitionParameters, DeviceMat
     override fun invoke(scope: Scope, parameters: DefinitionParameters) : DeviceMatrix{
         // DeviceMatrix takes one argument derived from the scope, and the call parameters are
         // unused.
-        return DeviceMatrix(b.b(scope))
+        return DeviceMatrix(scope.androidContext())
     }
 }

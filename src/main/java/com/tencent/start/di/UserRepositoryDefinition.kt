@@ -3,7 +3,7 @@ package com.tencent.start.di
 import app.cloud.client.base.data.UserRepository
 import app.user.data.UserRepositoryImpl
 import kotlin.jvm.functions.Function2
-import l.e.a.d.b.b
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -11,6 +11,6 @@ object UserRepositoryDefinition : Function2<Scope, DefinitionParameters, UserRep
     override fun invoke(scope: Scope, parameters: DefinitionParameters) : UserRepository{
         // Bound as UserRepository, so consumers get UserRepositoryImpl; both scope.get() calls
         // resolve by constructor parameter type.
-        return UserRepositoryImpl(b.b(scope), scope.get(), scope.get())
+        return UserRepositoryImpl(scope.androidContext(), scope.get(), scope.get())
     }
 }

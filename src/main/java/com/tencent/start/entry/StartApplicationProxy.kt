@@ -37,8 +37,11 @@ import app.start.core.ui.share.ShareConfigBuilder
 import app.start.core.ui.share.ShareDispatcher
 import app.start.core.ui.share.qq.platform.QqPlatformCreator
 import app.start.core.ui.share.wx.platform.WxPlatformCreator
-import f.l.a.j_2
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
 import org.jetbrains.anko.attempt
+import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.KoinComponent
@@ -249,7 +252,7 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
             val textSuggestionManager =
                     application!!.getSystemService(Context.INPUT_SERVICE) as InputManager
             textSuggestionManager.registerInputDeviceListener(this, null)
-            j_2.c("StartApplication activity stack first push")
+            Logger.i("StartApplication activity stack first push")
         }
         // Avoids adding the same activity twice.
         if (!ActivityStack.getActivities().contains(activity)) {
@@ -258,7 +261,7 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        j_2.c("StartApplication activity $activity destroyed")
+        Logger.i("StartApplication activity $activity destroyed")
         if (ActivityStack.getActivities().contains(activity)) {
             ActivityStack.getActivities().remove(activity)
         }
@@ -274,13 +277,13 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
     }
 
     override fun onActivityStarted(activity: Activity) {
-        j_2.c("StartApplication activity $activity started")
+        Logger.i("StartApplication activity $activity started")
         // Reflects only the most recently started activity.
         _inGame = activity is PlayActivity
         // A count of 0 before the increment means the app is returning to the foreground. Only
         // StartBaseActivity instances are counted.
         if (activeActCount.get() == 0) {
-            j_2.c("StartApplication >>>>>>>>->前台")
+            Logger.i("StartApplication >>>>>>>>->前台")
             ActivityStack.setExiting(false)
             val commandManager = get<CommandManager>()
             commandManager.checkAndRecoveryIgnoreCmd()
@@ -304,7 +307,7 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
     }
 
     override fun onActivityStopped(activity: Activity) {
-        j_2.c("StartApplication activity $activity stopped")
+        Logger.i("StartApplication activity $activity stopped")
         val flag = activity is StartBaseActivity
         if (flag) {
             // Decrements before the check, so the stop of the last counted activity is what moves
@@ -313,7 +316,7 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
             activeActCount.getAndDecrement()
         }
         if (activeActCount.get() == 0) {
-            j_2.c("StartApplication >>>>>>>>->后台")
+            Logger.i("StartApplication >>>>>>>>->后台")
             ActivityStack.setExiting(true)
 
             if (flag && ActivityStack.canExit()) {
@@ -357,13 +360,13 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
         val deviceMatrix = get<DeviceMatrix>()
         displayAdapter.initAppDensity(application as Application, deviceMatrix)
         val startConfig = get<StartConfig>()
-        l.b.a.c.d().h(startConfig.eventBusOption()).d()
-        j_2.c("StartApplication ${ProcessUtil.getVersionName()} onCreate isMainProcess: $isMainProcess ,[${StartApplicationProxy::class.java.classLoader}]")
+        EventBus.builder().addIndex(startConfig.eventBusOption()).installDefaultEventBus()
+        Logger.i("StartApplication ${ProcessUtil.getVersionName()} onCreate isMainProcess: $isMainProcess ,[${StartApplicationProxy::class.java.classLoader}]")
     }
 
 
     override fun onInputDeviceAdded(deviceId: Int) {
-        j_2.c("StartApplication onInputDeviceAdded $deviceId")
+        Logger.i("StartApplication onInputDeviceAdded $deviceId")
         // The id is recorded even when `getDevice` returns null.
         InputDeviceUtil.instance.getExternalIds().add(deviceId)
         InputDevice.getDevice(deviceId)?.let {
@@ -398,11 +401,11 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
     }
 
     override fun onInputDeviceChanged(deviceId: Int) {
-        j_2.c("StartApplication onInputDeviceChanged $deviceId")
+        Logger.i("StartApplication onInputDeviceChanged $deviceId")
     }
 
     override fun onInputDeviceRemoved(deviceId: Int) {
-        j_2.c("StartApplication onInputDeviceRemoved $deviceId")
+        Logger.i("StartApplication onInputDeviceRemoved $deviceId")
     }
 
 
@@ -415,7 +418,7 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
         val msg = "uncaughtException with ${ActivityStack.getActivities().size} activities in stack"
         CrashReporter.logError("StartPhone", msg, e)
         Log.e("StartPhone", msg, e)
-        j_2.b("StartPhone", msg, e)
+        Logger.e("StartPhone", msg, e)
         attempt {
             val preferenceStore = get<PreferenceStore>()
             preferenceStore.remove("fps_ab_test_score_flag")
@@ -492,7 +495,7 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
      */
     private fun initLogger() {
         if (AppConstants.enableLog) {
-            j_2.a(f.l.a.a(f.l.a.l_2.a().a("StartPhone").a(0).a(false).a()))
+            Logger.addLogAdapter(AndroidLogAdapter(PrettyFormatStrategy.newBuilder().tag("StartPhone").methodCount(0).showThreadInfo(false).build()))
         }
     }
 }

@@ -27,7 +27,7 @@ import solution.cache.SolutionDataCache
 import solution.cache.SolutionFileCache
 import app.viewmodel.AdminSolutionViewModel
 
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import org.jetbrains.anko.dip
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -101,7 +101,7 @@ class AdminSolutionActivity : StartBaseActivity() {
                 }
                 _viewModel.editSolutionName(currentInput) {
                     runOnUiThread {
-                        j_2.c("AdminSolutionActivity edit result $it")
+                        Logger.i("AdminSolutionActivity edit result $it")
                         _viewModel.refresh()
                         if (it) {
                             _viewModel.currentEditName = dialogBinding.et1.text.toString()
@@ -130,7 +130,7 @@ class AdminSolutionActivity : StartBaseActivity() {
                 uploadDialogEvent(29763, 1, currentEditId)
                 _viewModel.returnBackSolution {
                     runOnUiThread {
-                        j_2.c("AdminSolutionActivity return back result $it")
+                        Logger.i("AdminSolutionActivity return back result $it")
                         _viewModel.refresh()
                         if (it) {
                             simpleDialog.dismiss()
@@ -157,7 +157,7 @@ class AdminSolutionActivity : StartBaseActivity() {
             dialogBinding.confirmButton.setOnClickListener {
                 _viewModel.deleteSolution {
                     runOnUiThread {
-                        j_2.c("AdminSolutionActivity delete result $it")
+                        Logger.i("AdminSolutionActivity delete result $it")
                         _viewModel.refresh()
                         if (it) {
                             simpleDialog.dismiss()
@@ -197,7 +197,7 @@ class AdminSolutionActivity : StartBaseActivity() {
             uploadEditEvent(it)
             val fileCache = get<SolutionFileCache>()
             if (!File(fileCache.getMySolutionDir(), "$it").let { f -> if (!f.exists()) File(fileCache.getOfficialSolutionDir(), "$it") else f }.exists()) {
-                j_2.c("AdminSolutionActivity editSolutionCommand $it file isn't exist")
+                Logger.i("AdminSolutionActivity editSolutionCommand $it file isn't exist")
                 startToast(R.string.solution_file_not_exist_tips)
                 return@DelegateCommandWithParam
             }

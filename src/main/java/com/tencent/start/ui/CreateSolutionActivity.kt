@@ -13,7 +13,7 @@ import com.tencent.start.base.common.extension.startToast
 import app.util.device.PerfTimer
 import app.ui.binding.ActivityCreateSolutionBinding
 import app.viewmodel.CreateSolutionViewModel
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import org.jetbrains.anko.intentFor
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -60,7 +60,7 @@ class CreateSolutionActivity : StartBaseActivity() {
             createSolutionEvent(currentId, 1)
             _viewModel.addNewSolution(isMySolutionTemplate, currentId, ancestorId) {
                 runOnUiThread {
-                    j_2.c("$TAG addSolution result:${it.first} solutionId:${it.second}")
+                    Logger.i("$TAG addSolution result:${it.first} solutionId:${it.second}")
                     when(it.first) {
                         0 -> {
                             LayoutEditActivity.openLayoutEditActivityForward(
@@ -122,7 +122,7 @@ class CreateSolutionActivity : StartBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        j_2.c("$TAG refresh template need ${PerfTimer.time {
+        Logger.i("$TAG refresh template need ${PerfTimer.time {
             _viewModel.refreshOfficialTemplate()
             _viewModel.refreshMyTemplate()
         }}")

@@ -64,8 +64,8 @@ import com.tencent.start.web.CoinsActivity
 import com.tencent.start.web.DiskManagerActivity
 import com.tencent.start.web.FreeTimeActivity
 import com.tencent.start.web.InternalMessageActivity
-import f.l.a.j_2
-import j.a.a.g_2
+import com.orhanobut.logger.Logger
+import me.tatarka.bindingcollectionadapter2.BindingViewPagerAdapter
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -114,7 +114,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        j_2.c("$LOG_TAG onHiddenChanged hidden = $hidden")
+        Logger.i("$LOG_TAG onHiddenChanged hidden = $hidden")
         if (!hidden) {
             refreshPage(true)
         }
@@ -131,13 +131,13 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        j_2.c("$LOG_TAG onActivityResult requestCode $requestCode resultCode $resultCode")
+        Logger.i("$LOG_TAG onActivityResult requestCode $requestCode resultCode $resultCode")
         super.onActivityResult(requestCode, resultCode, data)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShortcutAutoAddSwitchResult(event: EventShortcutAutoAddSwitchResult) {
-        j_2.a("$LOG_TAG onShortcutAutoAddSwitchResult $event")
+        Logger.d("$LOG_TAG onShortcutAutoAddSwitchResult $event")
         if (event.success) {
             refreshShortcutInfo(true)
         } else {
@@ -149,7 +149,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUnInit(event: EventHomeUnInit) {
-        j_2.a("$LOG_TAG onUnInit $event")
+        Logger.d("$LOG_TAG onUnInit $event")
         _viewModel.unInit()
         _viewModel.vmService.vmManager.refresh(true)
     }
@@ -159,7 +159,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateQuickLaunch(event: EventUpdateQuickLaunch) {
-        j_2.a("$LOG_TAG onUpdateQuickLaunch $event")
+        Logger.d("$LOG_TAG onUpdateQuickLaunch $event")
         refreshShortcutInfo(event.forceUpdate)
     }
 
@@ -173,7 +173,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                 if (!NetworkUtils.isNetworkAvailable(it)) {
                     activity?.let { activity -> startToast(activity, R.string.alert_network_unavailable) }
                 } else {
-                    j_2.c("$LOG_TAG refreshCommand")
+                    Logger.i("$LOG_TAG refreshCommand")
                     refreshPage(false)
                 }
             }
@@ -221,7 +221,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
             initVmProduct(config)
         })
         _viewModel.userAuthManager.observeUser(viewLifecycleOwner) { status ->
-            j_2.c("$LOG_TAG initView userAuthManager observeUser")
+            Logger.i("$LOG_TAG initView userAuthManager observeUser")
             _viewModel.onUserChanged()
             refreshPage(isUserChange = true)
             notificationViewModel.updateLoginState(status.loginType != LoginType.NONE)
@@ -291,7 +291,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
             }
 
             override fun clearView() {
-                j_2.c("$LOG_TAG clearView")
+                Logger.i("$LOG_TAG clearView")
                 hasStartDrag = false
             }
 
@@ -301,7 +301,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
         itemTouchHelper.attachToRecyclerView(recyclerView)
         recyclerView.addOnItemTouchListener(object : OnShortcutItemClickListener(recyclerView) {
             override fun onItemClick(holder: RecyclerView.ViewHolder?, position: Int) {
-                j_2.c("OnShortcutItemClickListener recent item click: $position")
+                Logger.i("OnShortcutItemClickListener recent item click: $position")
                 val item = _viewModel.getRecentShortcut(position)
                 if (item != null) {
                     startGame(1, item.info.fileName, item.info.displayName)
@@ -310,10 +310,10 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
             }
 
             override fun onItemLongClick(holder: RecyclerView.ViewHolder?, position: Int) {
-                j_2.c("OnShortcutItemClickListener recent item long click: $position")
+                Logger.i("OnShortcutItemClickListener recent item long click: $position")
                 if (holder != null) {
                     if (hasStartDrag) {
-                        j_2.c("OnShortcutItemClickListener all shortcut item had start drag, recent item can not drag.")
+                        Logger.i("OnShortcutItemClickListener all shortcut item had start drag, recent item can not drag.")
                         return
                     }
                     hasStartDrag = true
@@ -336,16 +336,16 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
         val dragCallback: ShortcutDragCallback = AllShortcutDragCallback(adapter, _binding.homeScrollView)
         dragCallback.setDragListener(object : ShortcutDragCallback.DragListener {
             override fun onDragState(isDragging: Boolean) {
-                j_2.c("$LOG_TAG all shortcut onDragState: $isDragging")
+                Logger.i("$LOG_TAG all shortcut onDragState: $isDragging")
                 recyclerView.bringToFront()
             }
 
             override fun onDeleteZone(isInZone: Boolean) {
-                j_2.c("$LOG_TAG all shortcut onDeleteZone: $isInZone")
+                Logger.i("$LOG_TAG all shortcut onDeleteZone: $isInZone")
             }
 
             override fun clearView() {
-                j_2.c("$LOG_TAG all shortcut clearView")
+                Logger.i("$LOG_TAG all shortcut clearView")
                 hasStartDrag = false
             }
 
@@ -357,7 +357,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
         itemTouchHelper.attachToRecyclerView(recyclerView)
         recyclerView.addOnItemTouchListener(object : OnShortcutItemClickListener(recyclerView) {
             override fun onItemClick(holder: RecyclerView.ViewHolder?, position: Int) {
-                j_2.c("OnShortcutItemClickListener  all shortcut item click: $position")
+                Logger.i("OnShortcutItemClickListener  all shortcut item click: $position")
                 val item = _viewModel.getAllShortcut(position)
                 if (item != null) {
                     reportHomeClick(TAG_STATE_2)
@@ -367,10 +367,10 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
             }
 
             override fun onItemLongClick(holder: RecyclerView.ViewHolder?, position: Int) {
-                j_2.c("OnShortcutItemClickListener  all shortcut item long click: $position")
+                Logger.i("OnShortcutItemClickListener  all shortcut item long click: $position")
                 if (holder != null) {
                     if (hasStartDrag) {
-                        j_2.c("OnShortcutItemClickListener recent shortcut item had start drag, all item can not drag.")
+                        Logger.i("OnShortcutItemClickListener recent shortcut item had start drag, all item can not drag.")
                         return
                     }
                     hasStartDrag = true
@@ -426,7 +426,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
             _viewModel.vmList.add(info)
         }
         _viewModel.onVmListUpdated()
-        val pagerAdapter = object : g_2<VmConfigInfo>() {}
+        val pagerAdapter = object : BindingViewPagerAdapter<VmConfigInfo>() {}
         pagerAdapter.a(_viewModel.vmItemBinding)
         _binding.homeViewPager.offscreenPageLimit = 1
         _binding.homeViewPager.adapter = pagerAdapter
@@ -557,10 +557,10 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
     ) {
         val now = System.currentTimeMillis()
         if (isAutoRefresh && (now - lastPageRefreshTime < REFRESH_INTERVAL_MS)) {
-            j_2.c("$LOG_TAG do not refreshPage cause refreshed ${now - lastPageRefreshTime}")
+            Logger.i("$LOG_TAG do not refreshPage cause refreshed ${now - lastPageRefreshTime}")
             return
         }
-        j_2.c("$LOG_TAG refreshPage isAutoRefresh: $isAutoRefresh, isUserChange: $isUserChange")
+        Logger.i("$LOG_TAG refreshPage isAutoRefresh: $isAutoRefresh, isUserChange: $isUserChange")
         lastPageRefreshTime = System.currentTimeMillis()
 
         activity?.let {
@@ -575,12 +575,12 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
     }
 
     private fun refreshShortcutInfo(forceUpdate: Boolean = false) {
-        j_2.c("$LOG_TAG refreshShortcutInfo forceUpdate: $forceUpdate")
+        Logger.i("$LOG_TAG refreshShortcutInfo forceUpdate: $forceUpdate")
         val now = System.currentTimeMillis()
         if (!forceUpdate && lastShortCuteRefreshTime > 0) {
             // non-forced refreshes are throttled
             if (now - lastShortCuteRefreshTime < SHORTCUT_INTERVAL_MS) {
-                j_2.e("$LOG_TAG refreshShortcutInfo interval is too short, ignore it")
+                Logger.w("$LOG_TAG refreshShortcutInfo interval is too short, ignore it")
                 return
             }
         }
@@ -605,7 +605,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                 if (it) {
                     val defaultVmInfo = _viewModel.defaultVm
                     if (defaultVmInfo == null) {
-                        j_2.e("$LOG_TAG startGame defaultVm is null")
+                        Logger.w("$LOG_TAG startGame defaultVm is null")
                     }
                     defaultVmInfo?.apply {
                         val userOpenId = _viewModel.accountManager.currentAccount?.openId ?: ""
@@ -616,7 +616,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                             defaultVmInfo.maintainTips.get()?.let { tips ->
                                 activity?.let { showToastMessage(it, tips.toString()) }
                             }
-                            j_2.e("$LOG_TAG startGame is maintain")
+                            Logger.w("$LOG_TAG startGame is maintain")
                             return@check
                         }
                         //根据启动来源配置带入路由参数
@@ -655,7 +655,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
         try {
             showToastMessage(context, context.getString(messageRes))
         } catch (e: Throwable) {
-            j_2.a(e, "Context.startToast")
+            Logger.e(e, "Context.startToast")
         }
     }
 

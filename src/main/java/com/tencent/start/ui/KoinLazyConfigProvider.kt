@@ -2,6 +2,9 @@ package com.tencent.start.ui
 
 import android.content.ComponentCallbacks
 import app.coupon.CouponManager
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves a [CouponManager] from Koin for the given component
@@ -9,12 +12,12 @@ import app.coupon.CouponManager
  * @param qualifier - Koin qualifier
  * @param parameters - injected parameters
  */
-class KoinLazyConfigProvider(private val callbacks: ComponentCallbacks, private val qualifier: l.e.c.l.a?, private val parameters: (() -> Any?)?) : Function0<CouponManager> {
+class KoinLazyConfigProvider(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) : Function0<CouponManager> {
     /**
      * Each call performs a fresh lookup with no caching here; a null qualifier or parameters is
      * forwarded as is.
      */
     override fun invoke(): CouponManager {
-        return l.e.a.d.a.a.a(callbacks).d().a<CouponManager>(CouponManager::class, qualifier, parameters)
+        return callbacks.getKoin().get<CouponManager>(CouponManager::class, qualifier, parameters)
     }
 }

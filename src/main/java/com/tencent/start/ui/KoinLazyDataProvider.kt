@@ -2,6 +2,9 @@ package com.tencent.start.ui
 
 import android.content.ComponentCallbacks
 import app.report2.BeaconReporter
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves a [BeaconReporter] from Koin for the given component
@@ -9,12 +12,12 @@ import app.report2.BeaconReporter
  * @param qualifier - Koin qualifier
  * @param parameters - injected parameters
  */
-class KoinLazyDataProvider(private val callbacks: ComponentCallbacks, private val qualifier: l.e.c.l.a?, private val parameters: (() -> Any?)?) : Function0<BeaconReporter> {
+class KoinLazyDataProvider(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) : Function0<BeaconReporter> {
     /**
      * Resolves anew on every call, since nothing is cached here; a null qualifier or parameters is
      * passed through unchanged.
      */
     override fun invoke(): BeaconReporter {
-        return l.e.a.d.a.a.a(callbacks).d().a<BeaconReporter>(BeaconReporter::class, qualifier, parameters)
+        return callbacks.getKoin().get<BeaconReporter>(BeaconReporter::class, qualifier, parameters)
     }
 }

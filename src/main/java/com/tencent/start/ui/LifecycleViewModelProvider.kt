@@ -1,23 +1,25 @@
 package com.tencent.start.ui
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
 import app.viewmodel.SideMenuViewModel
-import l.e.b.b.h.a.b
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves the [SideMenuViewModel] scoped to the given owner through Koin
  *
- * @param owner - LifecycleOwner (Fragment or Activity)
+ * @param owner - ViewModelStoreOwner (Fragment or Activity)
  * @param qualifier - Koin qualifier
  * @param parameters - injected parameters
  */
-class LifecycleViewModelProvider(private val owner: LifecycleOwner, private val qualifier: l.e.c.l.a?, private val parameters: (() -> Any?)?) : Function0<ViewModel> {
+class LifecycleViewModelProvider(private val owner: ViewModelStoreOwner, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) : Function0<ViewModel> {
     /**
      * Declared as returning ViewModel, so callers must cast to SideMenuViewModel; the owner,
      * qualifier and parameters are forwarded unchanged on every call.
      */
     override fun invoke(): ViewModel {
-        return b.a(owner, SideMenuViewModel::class, qualifier, parameters)
+        return owner.getViewModel(SideMenuViewModel::class, qualifier, parameters)
     }
 }

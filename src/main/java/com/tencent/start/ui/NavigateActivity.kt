@@ -8,7 +8,7 @@ import com.tencent.start.base.api.game.StartAPI
 import app.upgrade.activity.ActivityStack
 import app.route.StartRouter
 import com.tencent.start.viewmodel.NavigateViewModel
-import f.l.a.j
+import com.orhanobut.logger.Logger
 import java.io.Serializable
 import org.jetbrains.anko.intentFor
 import org.koin.android.ext.android.get
@@ -22,14 +22,14 @@ class NavigateActivity : StartBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val uri = intent.data
-        j.c("NavigateActivity onCreate $uri")
+        Logger.i("NavigateActivity onCreate $uri")
         navigate(uri)
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         val uri = intent?.data
-        j.c("NavigateActivity onNewIntent $uri")
+        Logger.i("NavigateActivity onNewIntent $uri")
         navigate(uri)
     }
 
@@ -43,7 +43,7 @@ class NavigateActivity : StartBaseActivity() {
         }
         // 检查SDK是否已初始化，在没有初始化的情况下，先跳转到SplashActivity
         val activities = ActivityStack.activities
-        j.c("NavigateActivity api.isInit ${_api.isSDKInit} activities [${activities.joinToString { it.toString() }}]")
+        Logger.i("NavigateActivity api.isInit ${_api.isSDKInit} activities [${activities.joinToString { it.toString() }}]")
 
         // 1. 如果已经初始化完成，且在栈中发现已经有MainActivity了
         //     1.1 如果是打开APP，则直接finish了，用户能看到MainActivity
@@ -82,7 +82,7 @@ class NavigateActivity : StartBaseActivity() {
 
         val splashIntent = intentFor<SplashActivity>()
         splashIntent.putExtra("source", 20)
-        j.c("NavigateActivity, navigation uri is $uri")
+        Logger.i("NavigateActivity, navigation uri is $uri")
         // For "/open" the uri is not forwarded, so SplashActivity gets only source and
         // skipSplashAd.
         if (uri.path != "/open") {
@@ -91,7 +91,7 @@ class NavigateActivity : StartBaseActivity() {
         }
         // 本Activity只作为中转，把特定的参数传递到SplashActivity中来，控制是否展示闪屏广告
         val skipSplashAd: Serializable = uri.getQueryParameter("skipSplashAd").let { if (it == null) java.lang.Boolean.FALSE else it }
-        j.c("NavigateActivity, navigation  skipSplashAd $skipSplashAd")
+        Logger.i("NavigateActivity, navigation  skipSplashAd $skipSplashAd")
         // The extra is Boolean false when the parameter is absent, otherwise the raw String (e.g.
         // "true" stays "true"). The receiver must accept both types.
         splashIntent.putExtra("skipSplashAd", skipSplashAd)

@@ -11,7 +11,7 @@ import com.tencent.start.common.config.StartURL
 import app.debug.settings.OverlayPermissionHelper
 import com.tencent.start.databinding.ActivityPermissionBinding
 import com.tencent.start.viewmodel.PermissionViewModel
-import f.l.a.j
+import com.orhanobut.logger.Logger
 import org.jetbrains.anko.startActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -29,7 +29,7 @@ class PermissionActivity : RecoverableActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        j.c("${PermissionActivity::class.java.simpleName} onCreate Bundle null = ${savedInstanceState == null}")
+        Logger.i("${PermissionActivity::class.java.simpleName} onCreate Bundle null = ${savedInstanceState == null}")
 
         super.onCreate(savedInstanceState)
         // The parent has already finished and started SplashActivity. Finishing inside onCreate

@@ -3,7 +3,7 @@ package com.tencent.start.ui
 import app.game.ui.model.QualityParamItem
 import app.common.utils.MainThreadHelper
 import com.tencent.start.sdk.listener.CGAsyncRequestListener
-import f.l.a.j
+import com.orhanobut.logger.Logger
 import org.json.JSONObject
 
 /**
@@ -13,7 +13,7 @@ import org.json.JSONObject
 class QualityChangeListener(private val qualityMap: HashMap<Int, QualityParamItem>, private val activity: PlayActivity,
                             private val qualityType: Int, private val showToast: Boolean) : CGAsyncRequestListener {
     override fun onRequestFailed() {
-        j.c("PlayActivity onChangeQuality onRequestFailed")
+        Logger.i("PlayActivity onChangeQuality onRequestFailed")
         if (showToast) {
             activity.showQualityChangeFailed()
         }
@@ -24,7 +24,7 @@ class QualityChangeListener(private val qualityMap: HashMap<Int, QualityParamIte
      * the result; a null or rejected result leaves both untouched.
      */
     override fun onRequestResult(result: JSONObject?) {
-        j.c("PlayActivity onChangeQuality onRequestResult is $result")
+        Logger.i("PlayActivity onChangeQuality onRequestResult is $result")
         val userInterestsManager=activity.getUserInterestsManager()
         if (userInterestsManager.switchQualityResult(result)) {
             val hangupLocalStore=activity.getHangupLocalStore()

@@ -3,7 +3,7 @@ package com.tencent.start.ui
 import android.os.Bundle
 import com.tencent.start.base.api.game.StartAPI
 import f.b.a.b
-import f.l.a.j
+import com.orhanobut.logger.Logger
 import org.jetbrains.anko.startActivity
 import org.koin.android.ext.android.get
 
@@ -22,9 +22,9 @@ open class RecoverableActivity : StartBaseActivity() {
         if (savedInstanceState != null) {
             // 此时的进程是通过系统重启的
             val api0: StartAPI = get()
-            j.c("BaseActivity onCreate StartSDK isInit = ${api0.isSDKInit} [${this.classLoader}]")
+            Logger.i("BaseActivity onCreate StartSDK isInit = ${api0.isSDKInit} [${this.classLoader}]")
             if (!api0.isSDKInit) {
-                j.c("BaseActivity onCreate sdk not init, start SplashActivity")
+                Logger.i("BaseActivity onCreate sdk not init, start SplashActivity")
                 // to make sure sdk is initialized
                 startActivity<SplashActivity>()
                 finish()

@@ -21,7 +21,7 @@ import com.tencent.start.view.PermissionTipsView
 import com.tencent.start.viewmodel.BaseViewModel
 import app.work.listener.Countable
 import app.work.listener.Tag
-import f.l.a.j
+import com.orhanobut.logger.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -69,7 +69,7 @@ open class StartBaseActivity : AppCompatActivity(), View.OnClickListener {
             startToastManager.init(this, getRootView() as ViewGroup)
             startDialogManager.init()
         } catch (e: Exception) {
-            j.b(this::class.java.simpleName + " onCreate Exception: " + e.message)
+            Logger.e(this::class.java.simpleName + " onCreate Exception: " + e.message)
             finish()
         }
         CompatUtil.setSystemStatus(this, true)

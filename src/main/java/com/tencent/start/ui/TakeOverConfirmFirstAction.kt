@@ -1,13 +1,13 @@
 package com.tencent.start.ui
 
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 
 class TakeOverConfirmFirstAction(private val alert: AlertConfigurator) : () -> Unit {
     override fun invoke() {
-        j_2.c("LaunchActivity ReasonTakeOverConfirm First")
+        Logger.i("LaunchActivity ReasonTakeOverConfirm First")
         // The take-over flag is cleared right away, before the exit is launched on the IO
         // dispatcher.
         alert.activity.startApi.setTakeOver(false)

@@ -2,14 +2,14 @@ package com.tencent.start.ui
 
 import com.tencent.start.R
 import app.viewmodel.ImageLoader
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 
 class TakeOverConfirmSecondAction(private val alert: AlertConfigurator) : () -> Unit {
     override fun invoke() {
-        j_2.c("LaunchActivity ReasonTakeOverConfirm Second")
+        Logger.i("LaunchActivity ReasonTakeOverConfirm Second")
         // The token fetch and take-over call run on the IO dispatcher. On failure, the toast and
         // exit are posted to the UI thread.
         alert.activity.viewModel.viewModelScope.launch(Dispatchers.IO) {
@@ -18,7 +18,7 @@ class TakeOverConfirmSecondAction(private val alert: AlertConfigurator) : () -> 
                 alert.activity.viewModel.userAuthManager().fetchToken(),
                 alert.activity.viewModel.takeOverTarget()
             )
-            j_2.c("LaunchActivity ReasonTakeOverConfirm $startApiResult")
+            Logger.i("LaunchActivity ReasonTakeOverConfirm $startApiResult")
             if (!startApiResult) {
                 alert.activity.runOnUiThread {
                     alert.activity.applicationContext.startToast(R.string.take_over_cloud_desktop_fail)

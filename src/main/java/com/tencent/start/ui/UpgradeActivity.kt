@@ -32,7 +32,7 @@ import com.tencent.start.game.popup.uiThreadSafe
 import app.viewmodel.UpgradeViewModel
 import app.viewmodel.UpgradeViewModel.UiType.UPGRADE_READY
 import ui.popup.MessageData
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import org.jetbrains.anko.attempt
 import org.jetbrains.anko.doAsync
 import org.koin.android.ext.android.getKoin
@@ -138,7 +138,7 @@ internal class UpgradeActivity : RecoverableActivity() {
                                                 )
                                             }
                                         }.error?.let {
-                                            j_2.a(it, "Context.startToast")
+                                            Logger.e(it, "Context.startToast")
                                         }
                                         finish()
                                     } else {
@@ -226,7 +226,7 @@ internal class UpgradeActivity : RecoverableActivity() {
      * 设置结果码并结束页面。
      */
     private fun quit(i: Int) {
-        j_2.c("[upgrade] quit.resultCode=$i")
+        Logger.i("[upgrade] quit.resultCode=$i")
         setResult(i)
         finish()
     }
@@ -237,7 +237,7 @@ internal class UpgradeActivity : RecoverableActivity() {
     private fun download(url: String, md5: String) {
         val apkPath = getUpgradeApkPath()
         val apk = File(apkPath)
-        j_2.c("UpgradeActivity download from $url to path=$apkPath")
+        Logger.i("UpgradeActivity download from $url to path=$apkPath")
         doAsync {
             // temp.apk is reused only if its MD5 matches, compared case-insensitively. Otherwise
             // it is downloaded again to the same path, overwriting any stale or partial file.
@@ -287,7 +287,7 @@ internal class UpgradeActivity : RecoverableActivity() {
                                             popupManager.showMessage(MessageData(message, duration = 2000, type = 10))
                                         }
                                     }.error?.let {
-                                        j_2.a(it, "Context.startToast")
+                                        Logger.e(it, "Context.startToast")
                                     }
                                     _viewModel.setUiType(UPGRADE_READY)
                                 }
@@ -313,7 +313,7 @@ internal class UpgradeActivity : RecoverableActivity() {
                                         popupManager.showMessage(MessageData(message, duration = 2000, type = 10))
                                     }
                                 }.error?.let {
-                                    j_2.a(it, "Context.startToast")
+                                    Logger.e(it, "Context.startToast")
                                 }
                                 _viewModel.setUiType(UPGRADE_READY)
                             }
@@ -337,7 +337,7 @@ internal class UpgradeActivity : RecoverableActivity() {
                 startInstallPermissionSettingActivity()
             }.error?.let {
                 CrashReporter.reportException(it)
-                j_2.a(it, "[upgrade] Exception when startInstallPermissionSettingActivity")
+                Logger.e(it, "[upgrade] Exception when startInstallPermissionSettingActivity")
             }
             return
         }
@@ -362,7 +362,7 @@ internal class UpgradeActivity : RecoverableActivity() {
                             apk.setReadable(true, false)
                         }.error?.let {
                             CrashReporter.reportException(it)
-                            j_2.a(it, "[upgrade] Exception when setReadable")
+                            Logger.e(it, "[upgrade] Exception when setReadable")
                         }
                         intent.setDataAndType(
                             Uri.fromFile(apk), "application/vnd.android.package-archive"
@@ -379,7 +379,7 @@ internal class UpgradeActivity : RecoverableActivity() {
                             startActivityForResult(intent, REQUEST_INSTALL)
                         }.error?.let {
                             CrashReporter.reportException(it)
-                            j_2.a(it, "[upgrade] Exception when install startIntentActivity")
+                            Logger.e(it, "[upgrade] Exception when install startIntentActivity")
                         }
                     }
                 } else {
@@ -396,7 +396,7 @@ internal class UpgradeActivity : RecoverableActivity() {
                             popupManager.showMessage(MessageData(message, duration = 2000, type = 10))
                         }
                     }.error?.let {
-                        j_2.a(it, "Context.startToast")
+                        Logger.e(it, "Context.startToast")
                     }
                     _viewModel.setUiType(UPGRADE_READY)
                 }
@@ -426,7 +426,7 @@ internal class UpgradeActivity : RecoverableActivity() {
                 return true
             }
         } catch (e: Exception) {
-            j_2.a(e, "[upgrade] Exception when veritySignature " + e.message)
+            Logger.e(e, "[upgrade] Exception when veritySignature " + e.message)
         }
         return false
     }
@@ -482,7 +482,7 @@ internal class UpgradeActivity : RecoverableActivity() {
                         val message = getString(R.string.upgrade_cancel_install)
                         popupManager.showMessage(MessageData(message, duration = 2000, type = 10))
                     }.error?.let {
-                        j_2.a(it, "Context.startToast")
+                        Logger.e(it, "Context.startToast")
                     }
                     _viewModel.setUiType(UPGRADE_READY)
                 }
@@ -491,7 +491,7 @@ internal class UpgradeActivity : RecoverableActivity() {
     }
 
     override fun onDestroy() {
-        j_2.c("UpgradeActivity onDestroy")
+        Logger.i("UpgradeActivity onDestroy")
         // The toast is shared through ToastManager. Cancelling and clearing it stops a message
         // from this page outliving it.
         ToastManager.toast?.cancel()

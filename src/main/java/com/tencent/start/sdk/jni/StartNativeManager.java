@@ -15,7 +15,7 @@ import java.nio.ByteBuffer;
 import java.util.Locale;
 import java.util.UUID;
 
-import l.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -185,7 +185,7 @@ public class StartNativeManager {
      */
     @Keep
     public static void frameworkOnRemoteControlEvent(String content) {
-        c.f().c(new StartSDK.EventRemoteControl(content));
+        EventBus.getDefault().post(new StartSDK.EventRemoteControl(content));
     }
 
     /**
@@ -200,7 +200,7 @@ public class StartNativeManager {
             // A button whose state equals the stored one produces no event. Sending the same
             // snapshot twice therefore posts nothing the second time.
             if (buttons[index] != remoteInputButtons[index]) {
-                c.f().c(new StartSDK.EventRemoteKeyInput(index, buttons[index]));
+                EventBus.getDefault().post(new StartSDK.EventRemoteKeyInput(index, buttons[index]));
                 // The stored state is updated only after the event for that index has been built.
                 // That keeps the next comparison based on what was last reported.
                 remoteInputButtons[index] = buttons[index];
@@ -214,7 +214,7 @@ public class StartNativeManager {
      */
     @Keep
     public static void frameworkOnRemoteInputMouseEvent(int mouseKey) {
-        c.f().c(new StartSDK.EventRemoteMouseKeyInput(mouseKey));
+        EventBus.getDefault().post(new StartSDK.EventRemoteMouseKeyInput(mouseKey));
     }
 
     /**

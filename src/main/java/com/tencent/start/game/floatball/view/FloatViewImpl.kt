@@ -9,7 +9,7 @@ import com.tencent.start.R
 import com.tencent.start.common.view.StartAnimView
 import app.ui.binding.FloatingLayoutBinding
 import app.codes.map.FloatViewManager
-import f.l.a.j
+import com.orhanobut.logger.Logger
 import org.koin.core.KoinComponent
 import org.koin.core.get
 
@@ -52,7 +52,7 @@ class FloatViewImpl @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        j.c("$LOG_TAG onDetachedFromWindow destroy")
+        Logger.i("$LOG_TAG onDetachedFromWindow destroy")
         cleanCountDownAnim()
     }
 
@@ -81,7 +81,7 @@ class FloatViewImpl @JvmOverloads constructor(
     }
 
     override fun cleanCountDownAnim() {
-        j.c("$LOG_TAG, cleanAnim")
+        Logger.i("$LOG_TAG, cleanAnim")
         animSuccessView.a()
         successAnimator?.removeAllListeners()
         animSuccessView.i()
@@ -91,13 +91,13 @@ class FloatViewImpl @JvmOverloads constructor(
         // Any exception while reading countDownValue or building the animator is only logged,
         // leaving the countdown view visible but not animating.
         runCatching {
-            j.c("$LOG_TAG,initSuccessAnim scheduleTimerTs is")
+            Logger.i("$LOG_TAG,initSuccessAnim scheduleTimerTs is")
             // first is the starting progress and second the duration in ms; for (0.25, 6000) the
             // last three quarters of the animation play over 6 s.
             val countDownValue = floatViewManager.countDownValue()
             val startTimePercent = countDownValue.first.toDouble()
             val totalAnimTime = countDownValue.second.toLong()
-            j.c("$LOG_TAG initSuccessAnim startTimePercent: $startTimePercent ,totalAnimTime: $totalAnimTime")
+            Logger.i("$LOG_TAG initSuccessAnim startTimePercent: $startTimePercent ,totalAnimTime: $totalAnimTime")
             animSuccessView.setAnimation(COUNT_DOWN_ANIM_PATH)
             // Plays once, because progress comes from successAnimator rather than from the view's
             // own playback.
@@ -111,7 +111,7 @@ class FloatViewImpl @JvmOverloads constructor(
                 start()
             }
         }.onFailure {
-            j.c("$LOG_TAG, initSuccessAnim it is ${it.message}")
+            Logger.i("$LOG_TAG, initSuccessAnim it is ${it.message}")
         }
 
     }
