@@ -25,8 +25,8 @@ import com.tencent.start.R
 import com.tencent.start.account.DiskSizeStatus
 import com.tencent.start.account.DiskStatus
 import com.tencent.start.account.UserPCAssets
-import com.tencent.start.base.common.binding.BindingCommand
-import com.tencent.start.base.common.binding.BindingParamCommand
+import ui.binding.DelegateCommand
+import ui.binding.DelegateCommandWithParam
 import com.tencent.start.base.common.display.DisplayInfo
 import com.tencent.start.base.common.image.ImageLoader
 import com.tencent.start.base.common.toast.CustomToastBuilder
@@ -41,14 +41,15 @@ import com.tencent.start.data.VmConfigInfo
 import com.tencent.start.databinding.DialogGraphicsCardInfoBinding
 import com.tencent.start.databinding.DialogShortcutAutoAddBinding
 import app.ui.binding.FragmentHomeV2Binding
-import com.tencent.start.entry.api.shortcut.ShortcutItem
+import app.banner.model.ViewItemQuickLaunch
 import com.tencent.start.entry.toast.ToastMessage
 import app.event.EventHomeUnInit
 import app.event.EventShortcutAutoAddSwitchResult
-import com.tencent.start.event.EventTabBarVisible
+import app.event.EventTabShow
 import app.event.EventUpdateQuickLaunch
 import com.tencent.start.fragment.StartBaseFragment
-import com.tencent.start.launch.builder.LaunchParamsBuilder
+import app.exit.LaunchOption
+import com.tencent.start.ui.LaunchActivity.Companion.openLaunchActivity
 import com.tencent.start.service.GameLaunchChecker
 import com.tencent.start.shortcut.AllShortcutDragCallback
 import com.tencent.start.shortcut.OnShortcutItemClickListener
@@ -60,10 +61,10 @@ import com.tencent.start.viewmodel.HomeViewModelV2
 import app.viewmodel.MainViewModel
 import app.viewmodel.NotificationViewModel
 import com.tencent.start.viewmodel.ShortcutDeleteZoneViewModel
-import com.tencent.start.web.CoinsActivity
-import com.tencent.start.web.DiskManagerActivity
-import com.tencent.start.web.FreeTimeActivity
-import com.tencent.start.web.InternalMessageActivity
+import com.tencent.start.web.CoinsActivity.Companion.openCoinsActivity
+import com.tencent.start.web.DiskManagerActivity.Companion.openDiskManagerActivity
+import com.tencent.start.web.FreeTimeActivity.Companion.openFreeTimeActivity
+import com.tencent.start.web.InternalMessageActivity.Companion.openInternalMessageActivity
 import com.orhanobut.logger.Logger
 import me.tatarka.bindingcollectionadapter2.BindingViewPagerAdapter
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -72,6 +73,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -138,7 +140,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShortcutAutoAddSwitchResult(event: EventShortcutAutoAddSwitchResult) {
         Logger.d("$LOG_TAG onShortcutAutoAddSwitchResult $event")
-        if (event.success) {
+        if (event.isSuccess) {
             refreshShortcutInfo(true)
         } else {
             activity?.let {
@@ -151,7 +153,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
     fun onUnInit(event: EventHomeUnInit) {
         Logger.d("$LOG_TAG onUnInit $event")
         _viewModel.unInit()
-        _viewModel.vmService.vmManager.refresh(true)
+        _viewModel.refreshVm(true)
     }
 
     /**
@@ -168,7 +170,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
     }
 
     override fun initListener() {
-        _viewModel.refreshCommand.set(BindingCommand {
+        _viewModel.refreshCommand.set(DelegateCommand {
             context?.let {
                 if (!NetworkUtils.isNetworkAvailable(it)) {
                     activity?.let { activity -> startToast(activity, R.string.alert_network_unavailable) }
@@ -178,38 +180,38 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                 }
             }
         })
-        _viewModel.loginCommand.set(BindingCommand {
+        _viewModel.loginCommand.set(DelegateCommand {
             if (!_viewModel.userAuthManager.isLogin()) {
                 activity?.let { LoginActivity.start(it, 10001, 21) }
             }
         })
-        _viewModel.shortcutAutoAddCommand.set(BindingCommand {
+        _viewModel.shortcutAutoAddCommand.set(DelegateCommand {
             _viewModel.reporter.report(29019, -1)
             reportHomeClick(TAG_STATE_3)
             showShortcutAutoAddDialog()
         })
-        _viewModel.startGameCommand.set(BindingParamCommand<String> {
+        _viewModel.startGameCommand.set(DelegateCommandWithParam<String> {
             startGame(1, it)
         })
-        _viewModel.coinsCommand.set(BindingCommand {
+        _viewModel.coinsCommand.set(DelegateCommand {
             reportHomeClick(TAG_STATE_5)
             activity?.let {
-                CoinsActivity.start(it, 21)
+                it.openCoinsActivity(21)
             }
         })
-        _viewModel.freeTimeCommand.set(BindingCommand {
+        _viewModel.freeTimeCommand.set(DelegateCommand {
             reportHomeClick(TAG_STATE_6)
             activity?.let {
-                FreeTimeActivity.start(it, 21)
+                it.openFreeTimeActivity(21)
             }
         })
-        _viewModel.diskManagerCommand.set(BindingCommand {
+        _viewModel.diskManagerCommand.set(DelegateCommand {
             reportHomeClick(TAG_STATE_7)
-            activity?.let { DiskManagerActivity.start(it, 21) }
+            activity?.let { it.openDiskManagerActivity(21) }
         })
-        notificationViewModel.setMessageCommand(BindingCommand {
+        notificationViewModel.setMessageCommand(DelegateCommand {
             reportHomeClick(TAG_STATE_8)
-            activity?.let { InternalMessageActivity.start(it, 21) }
+            activity?.let { it.openInternalMessageActivity(21) }
         })
     }
 
@@ -217,7 +219,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
         val itemSize = initShortcutItemWidth()
         initRecentShortcutAdapter(itemSize)
         initAllShortcutAdapter(itemSize)
-        _viewModel.vmService.vmManager.observeDefaultVm(this, Observer<VmConfigInfo> { config ->
+        _viewModel.vmStateManager.observeVmConfig(this, Observer<VmConfigInfo> { config ->
             initVmProduct(config)
         })
         _viewModel.userAuthManager.observeUser(viewLifecycleOwner) { status ->
@@ -243,8 +245,8 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
         val adapter = _viewModel.recentShortcutAdapter
         adapter.setItemWidth(shortcutItemWidth)
         adapter.setOnDeleteListener(object : ShortcutAdapter.OnDeleteListener {
-            override fun onDelete(item: ShortcutItem) {
-                _viewModel.deleteShortcut(item.info)
+            override fun onDelete(item: ViewItemQuickLaunch) {
+                _viewModel.deleteShortcut(item.quickLaunchFileItem)
                 activity?.let { startToast(it, R.string.shortcut_delete_tips) }
             }
         })
@@ -261,7 +263,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                 _binding.shortcutDeleteZoneRootView.bringToFront()
                 recyclerView.bringToFront()
                 if (isDragging) {
-                    EventBus.getDefault().post(EventTabBarVisible(false))
+                    EventBus.getDefault().post(EventTabShow(false))
                     shortcutDeleteZoneViewModel.showDeleteZone.set(true)
                     val contentHeight = _binding.homeScrollView.getChildAt(0).height
                     val scrollViewHeight = _binding.homeScrollView.height
@@ -273,7 +275,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                     params.bottomMargin = bottomMargin
                     _binding.shortcutDeleteZoneRootView.layoutParams = params
                 } else {
-                    EventBus.getDefault().post(EventTabBarVisible(true))
+                    EventBus.getDefault().post(EventTabShow(true))
                     shortcutDeleteZoneViewModel.showDeleteZone.set(false)
                 }
             }
@@ -304,8 +306,8 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                 Logger.i("OnShortcutItemClickListener recent item click: $position")
                 val item = _viewModel.getRecentShortcut(position)
                 if (item != null) {
-                    startGame(1, item.info.fileName, item.info.displayName)
-                    _viewModel.updateRecentShortcut(item.info)
+                    startGame(1, item.quickLaunchFileItem.lnkName, item.quickLaunchFileItem.appName)
+                    _viewModel.updateRecentShortcut(item.quickLaunchFileItem)
                 }
             }
 
@@ -361,8 +363,8 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                 val item = _viewModel.getAllShortcut(position)
                 if (item != null) {
                     reportHomeClick(TAG_STATE_2)
-                    startGame(1, item.info.fileName, item.info.displayName)
-                    _viewModel.updateRecentShortcut(item.info)
+                    startGame(1, item.quickLaunchFileItem.lnkName, item.quickLaunchFileItem.appName)
+                    _viewModel.updateRecentShortcut(item.quickLaunchFileItem)
                 }
             }
 
@@ -400,21 +402,21 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                 vmItemInfo.priceText.set(priceText)
             }
         }
-        vmItemInfo.graphicsCardCommand = BindingParamCommand<String> { param ->
+        vmItemInfo.graphicsCardCommand = DelegateCommandWithParam<String> { param ->
             reportHomeClick(TAG_STATE_4)
             if (activity != null) {
                 val dialog = SimpleDialog(
                     requireActivity(),
                     R.style.MainDialogTheme,
                     R.layout.dialog_graphics_card_info,
-                    (activity as StartBaseActivity).dialogManager
+                    (activity as StartBaseActivity).startDialogManager
                 )
                 val dialogBinding = dialog.showDialog() as DialogGraphicsCardInfoBinding
                 dialogBinding.dlgContentTv.text = param
                 dialogBinding.dlgConfirmBtn.setOnClickListener { dialog.dismiss() }
             }
         }
-        vmItemInfo.startCommand = BindingCommand {
+        vmItemInfo.startCommand = DelegateCommand {
             reportHomeClick(TAG_STATE_1)
             startGame()
         }
@@ -436,7 +438,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
             override fun getCount(): Int = titles.size
 
             override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
-                val titleView = k.b.a.a.h.d.e.b(context)
+                val titleView = ColorTransitionPagerTitleView(context)
                 if (context != null) {
                     titleView.setNormalColor(ContextCompat.getColor(context, R.color.black_50))
                 }
@@ -568,7 +570,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                 return
             }
             if (!isUserChange) {
-                _viewModel.vmService.vmManager.refresh()
+                _viewModel.refreshVm()
             }
             refreshShortcutInfo(true)
         }
@@ -589,7 +591,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
     }
 
     private fun reportHomeClick(type: Int) {
-        _viewModel.reporter.report(29014, -1, mapOf("type" to type.toString()))
+        _viewModel.reporter.reportFailure(29014, -1, mapOf("type" to type.toString()))
     }
 
     private fun startGame(
@@ -608,7 +610,6 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                         Logger.w("$LOG_TAG startGame defaultVm is null")
                     }
                     defaultVmInfo?.apply {
-                        val userOpenId = _viewModel.accountManager.currentAccount?.openId ?: ""
                         //需要提示维护并且不忽略维护
                         if (_viewModel.remoteConfig.getExtra("game", "ignore_maintain") != "1" &&
                             defaultVmInfo.isMaintain.get()
@@ -621,10 +622,10 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                         }
                         //根据启动来源配置带入路由参数
                         activity?.let {
-                            val intent = LaunchParamsBuilder().setVmInfo(this.vmId, userOpenId)
+                            val vmId = _viewModel.vmStateManager.getVmData()?.vmId ?: ""
+                            it.openLaunchActivity(LaunchOption.Builder().setGameIdAndVmId(this.gameId, vmId)
                                 .setQuickLaunchFileName(quickLaunchFileName)
-                                .setQuickLaunchDisplayName(quickLaunchDisplayName).build()
-                            LaunchActivity.start(it, intent)
+                                .setQuickLaunchDisplayName(quickLaunchDisplayName).build())
                         }
                     }
                 }
@@ -643,12 +644,12 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
         }
         val status: DiskStatus? = userAssets?.diskStatus
         val isDiskExpired = if (_viewModel.userAuthManager.hasCloudDisk() && status == DiskStatus.FREEZE) "0" else "1"
-        val extras = hashMapOf<String, String?>().apply {
+        val extras = hashMapOf<String, String>().apply {
             put("login_state", "")
             put("disk_state", isDiskExpired)
             put("coin_state", coinsState.toString())
         }
-        _viewModel.reporter.report(29008, source, extras)
+        _viewModel.reporter.reportFailure(29008, source, extras)
     }
 
     private fun startToast(context: Context, messageRes: Int) {
@@ -683,7 +684,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                 requireActivity(),
                 R.style.MainDialogTheme,
                 R.layout.dialog_shortcut_auto_add,
-                (activity as StartBaseActivity).dialogManager
+                (activity as StartBaseActivity).startDialogManager
             )
             val dialogBinding = dialog.showDialog() as DialogShortcutAutoAddBinding
             dialogBinding.apply {
