@@ -137,7 +137,7 @@ public class GameViewMaskBinding extends ActivityEditBinding {
      */
     @Override
     public void setViewModel(@Nullable app.viewmodel.GameViewMaskViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1000L;
         }
@@ -310,7 +310,7 @@ public class GameViewMaskBinding extends ActivityEditBinding {
         }
         // A local copy keeps the whole pass on one view model, even if setViewModel runs on
         // another thread meanwhile.
-        app.viewmodel.GameViewMaskViewModel viewModel = this.viewModel;
+        app.viewmodel.GameViewMaskViewModel viewModel = this.mViewModel;
         // These defaults, null and false, are what the views receive when the view model or the
         // observable itself is null.
         ui.binding.DelegateCommand viewModelTopFieldGet = null;

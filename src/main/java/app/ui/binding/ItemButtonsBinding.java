@@ -51,7 +51,7 @@ public class ItemButtonsBinding extends ItemAdminSolutionBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        EditMyControlTemplateItem viewModel = this.viewModel;
+        EditMyControlTemplateItem viewModel = this.mViewModel;
         DelegateCommandWithParam editCommandValue = null;
         String nameValue = null;
         int solutionIdValue = 0;
@@ -62,7 +62,7 @@ public class ItemButtonsBinding extends ItemAdminSolutionBinding {
             if ((dirtyFlags & 13) != 0) {
                 ObservableField<DelegateCommandWith2Params<View, Integer>> moreCommand = null;
                 if (viewModel != null) {
-                    moreCommand = viewModel.getMoreCommandValue();
+                    moreCommand = viewModel.getMoreCommand();
                 }
                 // Moves slot 0's listener onto the current field, so a later set() on it raises
                 // bit 1.
@@ -73,17 +73,17 @@ public class ItemButtonsBinding extends ItemAdminSolutionBinding {
             }
             if ((dirtyFlags & 12) != 0) {
                 if (viewModel != null) {
-                    nameValue = viewModel.getNameValue();
+                    nameValue = viewModel.getName();
                 }
             }
             // Read on any dirty pass because both buttons use it. It is 0 when no item is set.
             if (viewModel != null) {
-                solutionIdValue = viewModel.getSolutionIdValue();
+                solutionIdValue = viewModel.getSolutionId();
             }
             if ((dirtyFlags & 14) != 0) {
                 ObservableField<DelegateCommandWithParam<Integer>> editCommand = null;
                 if (viewModel != null) {
-                    editCommand = viewModel.getEditCommandValue();
+                    editCommand = viewModel.getEditCommand();
                 }
                 // Same as slot 0, but a change raises bit 2.
                 updateRegistration(1, editCommand);
@@ -130,7 +130,7 @@ public class ItemButtonsBinding extends ItemAdminSolutionBinding {
 
     @Override
     public void setViewModel(@Nullable EditMyControlTemplateItem viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             // A new item can change all three outputs, and bit 4 is in every mask.
             mDirtyFlags |= 4;

@@ -130,15 +130,15 @@ public class ListItemBinding extends CreateSolutionItemBinding  {
                 // ids stay 0.
                 if (solution != null) {
                     // read solution.nameValue
-                    solutionNameValue = solution.getNameValue();
+                    solutionNameValue = solution.getName();
                     // read solution.currentIdValue
-                    solutionCurrentIdValue = solution.getCurrentIdValue();
+                    solutionCurrentIdValue = solution.getCurrentId();
                     // read solution.commandValue
-                    solutionCommandValue = solution.getCommandValue();
+                    solutionCommandValue = solution.getCommand();
                     // read solution.myAncestorIdValue
-                    solutionMyAncestorIdValue = solution.getMyAncestorIdValue();
+                    solutionMyAncestorIdValue = solution.getMyAncestorId();
                     // read solution.isMyControlValue
-                    solutionIsMyControlValue = solution.isMyControlValue();
+                    solutionIsMyControlValue = solution.isMyControl();
                 }
 
                 solutionIsMyControlValueGet = solutionIsMyControlValue;

@@ -104,7 +104,7 @@ public class ListPanelBindingImpl extends ActivityCreateSolutionBinding {
 
     @Override
     public void setViewModel(@Nullable app.viewmodel.CreateSolutionViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             // 0x10 is in every mask below, so replacing the model re-reads all four sources and
             // re-registers their observers.
@@ -174,7 +174,7 @@ public class ListPanelBindingImpl extends ActivityCreateSolutionBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        CreateSolutionViewModel viewModel = this.viewModel;
+        CreateSolutionViewModel viewModel = this.mViewModel;
         DelegateCommand viewModelTitleGet = null;
         ObservableArrayList<CreateControlTemplateItem> viewModelListItems;
         DelegateCommand viewModelSelectedItemGet;

@@ -87,7 +87,7 @@ public class LoadingRingBindingImpl extends FullCoverLoadingBinding  {
 
     @Override
     public void setViewModel(@Nullable StartViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
     }
 
     @Override

@@ -101,10 +101,10 @@ public class MenuBannerBinding extends MenuBannerBindingBase  {
                 // With a null menu the text stays null, the color 0, the icon flag false and the
                 // click command null.
                 if (menu != null) {
-                    menuText = menu.getText();
+                    menuText = menu.getTextStr();
                     menuTextColor = menu.getTextColor();
                     menuClickCommand = menu.getClickCommand();
-                    menuIsLevelShow = menu.isLevelShow();
+                    menuIsLevelShow = menu.getLevelShow();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

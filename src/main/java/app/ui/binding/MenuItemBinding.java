@@ -142,7 +142,7 @@ public class MenuItemBinding extends NetworkItemBinding  {
                     // read viewModel.longClickCommand
                     viewModelGetLongClickCommand1 = viewModel.getLongClickCommand();
                     // read viewModel.dividerShow
-                    viewModelIsDividerShow = viewModel.isDividerShow();
+                    viewModelIsDividerShow = viewModel.getDividerShow();
                     // read viewModel.clickCommand
                     viewModelGetClickCommand = viewModel.getClickCommand();
                     // read viewModel.textId

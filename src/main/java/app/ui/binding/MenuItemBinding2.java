@@ -102,7 +102,7 @@ public class MenuItemBinding2 extends IntelligentMenuItemBinding {
 
     @Override
     public void setSolution(@Nullable MenuSolutionItem Solution) {
-        this.solution = Solution;
+        this.mSolution = Solution;
         synchronized(this) {
             // Bit 4 is in every branch mask, so replacing the item re-reads all fields, observed
             // or not.
@@ -177,7 +177,7 @@ public class MenuItemBinding2 extends IntelligentMenuItemBinding {
         }
         boolean solutionIsRecentUseGet = false;
         ObservableField<DelegateCommandWithParam<Integer>> solutionChooseCommand = null;
-        MenuSolutionItem solution = this.solution;
+        MenuSolutionItem solution = this.mSolution;
         String solutionSolutionName = null;
         String solutionExeName = null;
         ObservableBoolean solutionIsRecentUse = null;
@@ -221,7 +221,7 @@ public class MenuItemBinding2 extends IntelligentMenuItemBinding {
             if ((dirtyFlags & 0x32L) != 0) {
                     if (solution != null) {
                         // read Solution.isRecentUse
-                        solutionIsRecentUse = solution.getIsRecentUse();
+                        solutionIsRecentUse = solution.isRecentUse();
                     }
                     updateRegistration(1, solutionIsRecentUse);
 

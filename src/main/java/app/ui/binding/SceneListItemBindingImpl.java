@@ -98,7 +98,7 @@ public class SceneListItemBindingImpl extends SceneItemBinding {
 
     @Override
     public void setViewModel(@Nullable app.game.ui.model.GameSceneItem ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -171,7 +171,7 @@ public class SceneListItemBindingImpl extends SceneItemBinding {
             mDirtyFlags = 0;
         }
         boolean ViewModelIsHeadGet = false;
-        app.game.ui.model.GameSceneItem viewModel = this.viewModel;
+        app.game.ui.model.GameSceneItem viewModel = this.mViewModel;
         androidx.databinding.ObservableField<java.lang.String> ViewModelSceneName = null;
         java.lang.String viewModelSceneNameGet = null;
         DelegateCommandWithParam viewModelClickCommandGet = null;
@@ -190,7 +190,7 @@ public class SceneListItemBindingImpl extends SceneItemBinding {
 
                 if (viewModel != null) {
                     // read ViewModel.clickCommand
-                    ViewModelClickCommand = viewModel.getClickCommandValue();
+                    ViewModelClickCommand = viewModel.getClickCommand();
                 }
                 // Re-registers slot 0 against the current observable, so a new item's field
                 // replaces the old one. A null observable drops the listener.
@@ -208,7 +208,7 @@ public class SceneListItemBindingImpl extends SceneItemBinding {
 
                 if (viewModel != null) {
                     // read ViewModel.selected
-                    ViewModelSelected = viewModel.getSelectedValue();
+                    ViewModelSelected = viewModel.getSelected();
                 }
                 updateRegistration(1, ViewModelSelected);
 
@@ -238,7 +238,7 @@ public class SceneListItemBindingImpl extends SceneItemBinding {
 
                 if (viewModel != null) {
                     // read ViewModel.isHead
-                    ViewModelIsHead = viewModel.getIsHeadValue();
+                    ViewModelIsHead = viewModel.isHead();
                 }
                 updateRegistration(2, ViewModelIsHead);
 
@@ -256,7 +256,7 @@ public class SceneListItemBindingImpl extends SceneItemBinding {
 
                 if (viewModel != null) {
                     // read ViewModel.sceneName
-                    ViewModelSceneName = viewModel.getSceneNameValue();
+                    ViewModelSceneName = viewModel.getSceneName();
                 }
                 updateRegistration(3, ViewModelSceneName);
 

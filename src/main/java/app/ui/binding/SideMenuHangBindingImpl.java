@@ -105,7 +105,7 @@ public class SideMenuHangBindingImpl extends LayoutSideMenuHangSettingBinding {
 
     @Override
     public void setViewModel(@Nullable app.viewmodel.SideMenuViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
     }
 
     @Override

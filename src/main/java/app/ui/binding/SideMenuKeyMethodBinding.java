@@ -87,7 +87,7 @@ public class SideMenuKeyMethodBinding extends SideMenuFpsBinding {
 
   @Override
   public void setViewModel(@Nullable SideMenuViewModel ViewModel) {
-    this.viewModel = ViewModel;
+    this.mViewModel = ViewModel;
     synchronized(this) {
       // Bit 0x4 makes the next pass read both observables from the new model and re-register them.
       dirtyFlags |= 0x4L;
@@ -137,7 +137,7 @@ public class SideMenuKeyMethodBinding extends SideMenuFpsBinding {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    SideMenuViewModel viewModel = this.viewModel;
+    SideMenuViewModel viewModel = this.mViewModel;
     DelegateCommandWithParam<Integer> viewModelModeGet = null;
     boolean viewModelIndexIsOne = false;
     boolean viewModelIndexIsTwo = false;

@@ -62,7 +62,7 @@ public class SideMenuSelectItemBinding extends MenuSolutionItemBinding  {
             );
         
         this.titleText.setTag(null);
-        this.divider.setTag(null);
+        this.view2.setTag(null);
         
         this.icon.setTag(null);
         this.subtitleText.setTag(null);
@@ -244,7 +244,7 @@ public class SideMenuSelectItemBinding extends MenuSolutionItemBinding  {
                 if ((dirtyFlags & 0x68L) != 0) {
 
                         if(viewModel != null) {
-                            itemVisible = viewModel.getIsAppendEntry();
+                            itemVisible = viewModel.isAppendEntry();
                         }
                         updateRegistration(3, itemVisible);
 
@@ -275,7 +275,7 @@ public class SideMenuSelectItemBinding extends MenuSolutionItemBinding  {
         if ((dirtyFlags & 0x68L) != 0) {
             // the title shows for the append entry, the other views for regular items
             ViewBindingAdapter.setIsVisible(this.titleText, Boolean.valueOf(itemVisibleGet));
-            ViewBindingAdapter.setIsVisible(this.divider, Boolean.valueOf(itemNotVisible));
+            ViewBindingAdapter.setIsVisible(this.view2, Boolean.valueOf(itemNotVisible));
             ViewBindingAdapter.setIsVisible(this.icon, Boolean.valueOf(itemNotVisible));
             ViewBindingAdapter.setIsVisible(this.subtitleText, Boolean.valueOf(itemNotVisible));
         }

@@ -153,7 +153,7 @@ public class SideMenuSettingBinding extends SideMenuOperationSettingBinding {
   public void setViewModel(@Nullable SideMenuViewModel ViewModel) {
     // The field is assigned before 0x200 is set, so the pass this triggers reads the new model and
     // re-registers all nine observables.
-    this.viewModel = ViewModel;
+    this.mViewModel = ViewModel;
     synchronized(this) {
       dirtyFlags |= 0x200L;
     }
@@ -282,7 +282,7 @@ public class SideMenuSettingBinding extends SideMenuOperationSettingBinding {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    SideMenuViewModel viewModel = this.viewModel;
+    SideMenuViewModel viewModel = this.mViewModel;
     boolean viewModelFirstFlagGet = false;
     ObservableArrayList<MenuSolutionItem> viewModelActionList = null;
     OnItemBind<MenuSolutionItem> viewModelActionItemBind = null;

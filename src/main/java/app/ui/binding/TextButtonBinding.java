@@ -89,7 +89,7 @@ public class TextButtonBinding extends SceneListItemBinding {
 
     @Override
     public void setItem(@Nullable GameSceneItem Item) {
-        this.item = Item;
+        this.mItem = Item;
         synchronized(this) {
             // Bit 3 is in every branch mask, so a new item rebinds click, colour, indicator and
             // text.
@@ -154,7 +154,7 @@ public class TextButtonBinding extends SceneListItemBinding {
         boolean itemSelectedValueGet = false;
         DelegateCommandWithParam itemClickCommandValueGet = null;
         ObservableField<DelegateCommandWithParam<GameSceneItem>> itemClickCommandValue = null;
-        GameSceneItem item = this.item;
+        GameSceneItem item = this.mItem;
         String itemSceneNameValueGet = null;
         ObservableBoolean itemSelectedValue = null;
         int textViewAndroidColor = 0;
@@ -166,7 +166,7 @@ public class TextButtonBinding extends SceneListItemBinding {
             if ((dirtyFlags & 0x19L) != 0) {
                     if (item != null) {
                         // read Item.clickCommandValue
-                        itemClickCommandValue = item.getClickCommandValue();
+                        itemClickCommandValue = item.getClickCommand();
                     }
                     // Called with null as well, so a cleared item stops driving rebinds through
                     // this slot.
@@ -181,7 +181,7 @@ public class TextButtonBinding extends SceneListItemBinding {
             if ((dirtyFlags & 0x1aL) != 0) {
                     if (item != null) {
                         // read Item.selectedValue
-                        itemSelectedValue = item.getSelectedValue();
+                        itemSelectedValue = item.getSelected();
                     }
                     updateRegistration(1, itemSelectedValue);
 
@@ -204,7 +204,7 @@ public class TextButtonBinding extends SceneListItemBinding {
             if ((dirtyFlags & 0x1cL) != 0) {
                     if (item != null) {
                         // read Item.sceneNameValue
-                        itemSceneNameValue = item.getSceneNameValue();
+                        itemSceneNameValue = item.getSceneName();
                     }
                     updateRegistration(2, itemSceneNameValue);
 

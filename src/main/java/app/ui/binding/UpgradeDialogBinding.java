@@ -92,7 +92,7 @@ public class UpgradeDialogBinding extends ActivityUpgradeBinding  {
         this.versionText.setTag(null);
         this.descText.setTag(null);
         this.progressBar.setTag(null);
-        this.progressBarDeterminate.setTag(null);
+        this.downloadProgressBar.setTag(null);
         this.percentText.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -495,11 +495,11 @@ public class UpgradeDialogBinding extends ActivityUpgradeBinding  {
         }
         if (uiTypeFlags != 0) {
             // READY shows groupProgress, DOWNLOADING shows progressBar, and CHECKING and INSTALL
-            // show progressBarDeterminate.
+            // show downloadProgressBar.
             ViewBindingAdapter.setIsVisible(this.groupProgress, viewModelUIStateReady);
             ViewBindingAdapter.setIsVisible(this.groupInstall, groupInstallVisible);
             ViewBindingAdapter.setIsVisible(this.progressBar, viewModelUIStateDownloading);
-            ViewBindingAdapter.setIsVisible(this.progressBarDeterminate, checkingOrInstall);
+            ViewBindingAdapter.setIsVisible(this.downloadProgressBar, checkingOrInstall);
         }
         if ((dirtyFlags & 0x1804L) != 0) {
             TextViewBindingAdapter.setText(this.versionText, viewModelUpgradeTitle);
@@ -508,7 +508,7 @@ public class UpgradeDialogBinding extends ActivityUpgradeBinding  {
             TextViewBindingAdapter.setText(this.descText, viewModelUpgradeVersionInfo);
         }
         if ((dirtyFlags & 0x1c00L) != 0) {
-            // Only progressBar gets the download value. progressBarDeterminate is shown but is
+            // Only progressBar gets the download value. downloadProgressBar is shown but is
             // never given a progress here.
             this.progressBar.setProgress(viewModelDownloadProgressGet);
         }

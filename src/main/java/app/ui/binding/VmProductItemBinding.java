@@ -73,7 +73,7 @@ public class VmProductItemBinding extends HomeTopItemBinding {
         (TextView) bindings[2]);
     // The layout tags used to locate these views during mapBindings are cleared once mapping is
     // done.
-    this.mRootLayout.setTag(null);
+    this.rootLayout.setTag(null);
     this.nameText.setTag(null);
     this.priceText.setTag(null);
     this.statusText.setTag(null);
