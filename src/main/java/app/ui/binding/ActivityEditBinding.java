@@ -41,19 +41,19 @@ public abstract class ActivityEditBinding extends ViewDataBinding {
   public final Button thirdButton;
 
   @NonNull
-  public final CheckBox checkBox;
+  public final CheckBox checkExpand;
 
   @NonNull
   public final ImageView thirdImage;
 
   @NonNull
-  public final View divider;
+  public final View gameViewMask;
 
   @NonNull
-  public final ConstraintLayout firstContainer;
+  public final ConstraintLayout layoutEdit;
 
   @NonNull
-  public final ConstraintLayout secondContainer;
+  public final ConstraintLayout layoutRoot;
 
   @NonNull
   public final TextView firstLabel;
@@ -71,7 +71,7 @@ public abstract class ActivityEditBinding extends ViewDataBinding {
   public final View thirdSeparator;
 
   @NonNull
-  public final FrameLayout frameContainer;
+  public final FrameLayout virtualLayout;
 
   /**
    * Read back by getViewModel. setViewModel is abstract, so how a new value reaches the views is
@@ -82,10 +82,10 @@ public abstract class ActivityEditBinding extends ViewDataBinding {
 
   public ActivityEditBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button firstButton, ImageView firstImage, ImageView secondImage, Button secondButton,
-      Button thirdButton, CheckBox checkBox, ImageView thirdImage, View divider,
-      ConstraintLayout firstContainer, ConstraintLayout secondContainer, TextView firstLabel,
+      Button thirdButton, CheckBox checkExpand, ImageView thirdImage, View gameViewMask,
+      ConstraintLayout layoutEdit, ConstraintLayout layoutRoot, TextView firstLabel,
       TextView secondLabel, View firstSeparator, View secondSeparator, View thirdSeparator,
-      FrameLayout frameContainer) {
+      FrameLayout virtualLayout) {
     // localFieldCount sizes the base class's per-field observer slots. It must equal the number of
     // observable fields the subclass tracks.
     super(_bindingComponent, _root, _localFieldCount);
@@ -94,17 +94,17 @@ public abstract class ActivityEditBinding extends ViewDataBinding {
     this.secondImage = secondImage;
     this.secondButton = secondButton;
     this.thirdButton = thirdButton;
-    this.checkBox = checkBox;
+    this.checkExpand = checkExpand;
     this.thirdImage = thirdImage;
-    this.divider = divider;
-    this.firstContainer = firstContainer;
-    this.secondContainer = secondContainer;
+    this.gameViewMask = gameViewMask;
+    this.layoutEdit = layoutEdit;
+    this.layoutRoot = layoutRoot;
     this.firstLabel = firstLabel;
     this.secondLabel = secondLabel;
     this.firstSeparator = firstSeparator;
     this.secondSeparator = secondSeparator;
     this.thirdSeparator = thirdSeparator;
-    this.frameContainer = frameContainer;
+    this.virtualLayout = virtualLayout;
   }
 
   public abstract void setViewModel(@Nullable GameViewMaskViewModel viewModel);

@@ -28,24 +28,24 @@ public abstract class DeleteSceneBinding extends ViewDataBinding {
   public final ConstraintLayout mainLayout;
 
   @NonNull
-  public final TextView firstText;
+  public final TextView tv1;
 
   @NonNull
-  public final TextView secondText;
+  public final TextView tv2;
 
   /**
    * Argument order matches the order in which DeleteSceneBindingImpl passes views from its
    * bindings array.
    */
   public DeleteSceneBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button cancelButton, Button confirmButton, ConstraintLayout mainLayout, TextView firstText,
-      TextView secondText) {
+      Button cancelButton, Button confirmButton, ConstraintLayout mainLayout, TextView tv1,
+      TextView tv2) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cancelButton = cancelButton;
     this.confirmButton = confirmButton;
     this.mainLayout = mainLayout;
-    this.firstText = firstText;
-    this.secondText = secondText;
+    this.tv1 = tv1;
+    this.tv2 = tv2;
   }
 
   @NonNull

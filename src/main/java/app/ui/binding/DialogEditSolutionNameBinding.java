@@ -33,7 +33,7 @@ public abstract class DialogEditSolutionNameBinding extends ViewDataBinding {
   public final ConstraintLayout mainLayout;
 
   @NonNull
-  public final StartLimitEditText nameEditText;
+  public final StartLimitEditText et1;
 
   @NonNull
   public final TextView titleText;
@@ -52,12 +52,12 @@ public abstract class DialogEditSolutionNameBinding extends ViewDataBinding {
    */
   public DialogEditSolutionNameBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button cancelButton, Button okButton, ConstraintLayout mainLayout,
-      StartLimitEditText nameEditText, TextView titleText, TextView hintText) {
+      StartLimitEditText et1, TextView titleText, TextView hintText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cancelButton = cancelButton;
     this.okButton = okButton;
     this.mainLayout = mainLayout;
-    this.nameEditText = nameEditText;
+    this.et1 = et1;
     this.titleText = titleText;
     this.hintText = hintText;
   }

@@ -15,11 +15,11 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class DialogGraphicsCardInfoBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.FrameLayout cardContainer;
+    public final android.widget.FrameLayout dlgConfirmBtn;
     @NonNull
     public final android.widget.TextView titleText;
     @NonNull
-    public final android.widget.TextView contentText;
+    public final android.widget.TextView dlgContentTv;
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout cardLayout;
 
@@ -27,11 +27,11 @@ public abstract class DialogGraphicsCardInfoBinding extends ViewDataBinding {
      * The views must be passed in the same order as the parameters. The layout supplies them, and
      * swapping two same-typed views would not fail at compile time.
      */
-    public DialogGraphicsCardInfoBinding(Object bindingComponent, View root, int localFieldCount, android.widget.FrameLayout cardContainer, android.widget.TextView titleText, android.widget.TextView contentText, androidx.constraintlayout.widget.ConstraintLayout cardLayout) {
+    public DialogGraphicsCardInfoBinding(Object bindingComponent, View root, int localFieldCount, android.widget.FrameLayout dlgConfirmBtn, android.widget.TextView titleText, android.widget.TextView dlgContentTv, androidx.constraintlayout.widget.ConstraintLayout cardLayout) {
         super(bindingComponent, root, localFieldCount);
-        this.cardContainer = cardContainer;
+        this.dlgConfirmBtn = dlgConfirmBtn;
         this.titleText = titleText;
-        this.contentText = contentText;
+        this.dlgContentTv = dlgContentTv;
         this.cardLayout = cardLayout;
     }
 

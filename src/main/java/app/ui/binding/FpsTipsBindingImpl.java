@@ -17,8 +17,8 @@ import com.tencent.start.business.view.FpsTipsView;
 import ui.binding.ViewBindingAdapter;
 
 /**
- * Binds an FpsTipsItem. Its text goes to confirmText and its visible flag to titleText and
- * messageText, each re-read when its observable or the item itself changes.
+ * Binds an FpsTipsItem. Its text goes to confirmText and its visible flag to tvNegative and
+ * tvPositive, each re-read when its observable or the item itself changes.
  */
 public class FpsTipsBindingImpl extends ViewFramePositiveTipsBinding {
 
@@ -51,8 +51,8 @@ public class FpsTipsBindingImpl extends ViewFramePositiveTipsBinding {
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.titleText.setTag(null);
-        this.messageText.setTag(null);
+        this.tvNegative.setTag(null);
+        this.tvPositive.setTag(null);
         this.confirmText.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -167,8 +167,8 @@ public class FpsTipsBindingImpl extends ViewFramePositiveTipsBinding {
         if ((dirtyFlags & 0xeL) != 0) {
             // With no item or no visible flag, itemVisibleGet stays false and both texts receive
             // false.
-            ViewBindingAdapter.setIsVisibleOrGone(this.titleText, Boolean.valueOf(itemVisibleGet));
-            ViewBindingAdapter.setIsVisibleOrGone(this.messageText, Boolean.valueOf(itemVisibleGet));
+            ViewBindingAdapter.setIsVisibleOrGone(this.tvNegative, Boolean.valueOf(itemVisibleGet));
+            ViewBindingAdapter.setIsVisibleOrGone(this.tvPositive, Boolean.valueOf(itemVisibleGet));
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // A null item or a null text value reaches the adapter as null.

@@ -73,10 +73,10 @@ public class GameViewMaskBinding extends ActivityEditBinding {
         this.secondImage.setTag(null);
         this.secondButton.setTag(null);
         this.thirdButton.setTag(null);
-        this.checkBox.setTag(null);
+        this.checkExpand.setTag(null);
         // Unlike the other views, this one gets a fixed string tag instead of null.
         this.thirdImage.setTag("game_view_mask");
-        this.secondContainer.setTag(null);
+        this.layoutRoot.setTag(null);
         this.actionButton = (android.widget.Button) bindings[8];
         this.actionButton.setTag(null);
         this.firstLabel.setTag(null);
@@ -509,7 +509,7 @@ public class GameViewMaskBinding extends ActivityEditBinding {
             ui.binding.ViewBindingAdapter.setClickCommand(this.thirdButton, viewModelTopFieldGet);
         }
         if ((dirtyFlags & 0x3004L) != 0) {
-            ui.binding.CheckBoxBindingAdapter.setCheckCommand(this.checkBox, viewModelToggleFieldGet);
+            ui.binding.CheckBoxBindingAdapter.setCheckCommand(this.checkExpand, viewModelToggleFieldGet);
         }
         if ((dirtyFlags & 0x3400L) != 0) {
             ui.binding.ImageViewBindingAdapter.setImageUrl(this.thirdImage, viewModelImageUrlFieldGet);

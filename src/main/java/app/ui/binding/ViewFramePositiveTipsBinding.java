@@ -20,10 +20,10 @@ import app.config.AppResource;
  */
 public abstract class ViewFramePositiveTipsBinding extends ViewDataBinding {
   @NonNull
-  public final TextView titleText;
+  public final TextView tvNegative;
 
   @NonNull
-  public final TextView messageText;
+  public final TextView tvPositive;
 
   @NonNull
   public final TextView confirmText;
@@ -38,10 +38,10 @@ public abstract class ViewFramePositiveTipsBinding extends ViewDataBinding {
    * The text views are assigned by position, so the subclass must pass them in this order.
    */
   public ViewFramePositiveTipsBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, TextView titleText, TextView messageText, TextView confirmText) {
+      int _localFieldCount, TextView tvNegative, TextView tvPositive, TextView confirmText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleText = titleText;
-    this.messageText = messageText;
+    this.tvNegative = tvNegative;
+    this.tvPositive = tvPositive;
     this.confirmText = confirmText;
   }
 
