@@ -209,52 +209,52 @@ public class BottomTipsBindingImpl extends LayoutSideMenuBottomViewBinding {
 
             // 0xc1 = 0x80 (all) | 0x40 (view model) | 0x1 (title text).
             if ((dirtyFlags & 0xc1L) != 0) {
-                // read viewModel.getTitleText()
-                ObservableField<CharSequence> viewModelTitleText = viewModel != null ? viewModel.getTitleText() : null;
+                // read viewModel.getHint()
+                ObservableField<CharSequence> viewModelTitleText = viewModel != null ? viewModel.getHint() : null;
                 updateRegistration(0, viewModelTitleText);
                 if (viewModelTitleText != null) {
                     viewModelTitleTextGet = viewModelTitleText.get();
                 }
-                // read (viewModel.getTitleText().get()).length() > 0
+                // read (viewModel.getHint().get()).length() > 0
                 viewModelTitleLengthViewModelTitleTextGetViewModelTitleTextGetLengthInt0 = (viewModelTitleTextGet != null ? viewModelTitleTextGet.length() : 0) > 0;
             }
             if ((dirtyFlags & 0xc2L) != 0) {
-                // read viewModel.getTime()
-                ObservableField<Integer> viewModelTime = viewModel != null ? viewModel.getTime() : null;
+                // read viewModel.getColorRes()
+                ObservableField<Integer> viewModelTime = viewModel != null ? viewModel.getColorRes() : null;
                 updateRegistration(1, viewModelTime);
                 if (viewModelTime != null) {
                     viewModelTimeGet = viewModelTime.get();
                 }
             }
             if ((dirtyFlags & 0xc4L) != 0) {
-                // read viewModel.getDesc()
-                ObservableField<CharSequence> viewModelDesc = viewModel != null ? viewModel.getDesc() : null;
+                // read viewModel.getMessage()
+                ObservableField<CharSequence> viewModelDesc = viewModel != null ? viewModel.getMessage() : null;
                 updateRegistration(2, viewModelDesc);
                 if (viewModelDesc != null) {
                     viewModelDescGet = viewModelDesc.get();
                 }
             }
             if ((dirtyFlags & 0xc8L) != 0) {
-                // read viewModel.getSubtitle()
-                ObservableField<CharSequence> viewModelSubtitle = viewModel != null ? viewModel.getSubtitle() : null;
+                // read viewModel.getTitle()
+                ObservableField<CharSequence> viewModelSubtitle = viewModel != null ? viewModel.getTitle() : null;
                 updateRegistration(3, viewModelSubtitle);
                 if (viewModelSubtitle != null) {
                     viewModelSubtitleGet = viewModelSubtitle.get();
                 }
             }
             if ((dirtyFlags & 0xd0L) != 0) {
-                // read viewModel.getMoney()
-                ObservableField<DelegateCommand> viewModelMoney = viewModel != null ? viewModel.getMoney() : null;
+                // read viewModel.getConfirmCommand()
+                ObservableField<DelegateCommand> viewModelMoney = viewModel != null ? viewModel.getConfirmCommand() : null;
                 updateRegistration(4, viewModelMoney);
                 if (viewModelMoney != null) {
                     viewModelMoneyGet = viewModelMoney.get();
                 }
             }
             if ((dirtyFlags & 0xe0L) != 0) {
-                // read viewModel.getCount()
-                ObservableField<Integer> viewModelCount = viewModel != null ? viewModel.getCount() : null;
+                // read viewModel.getIconRes()
+                ObservableField<Integer> viewModelCount = viewModel != null ? viewModel.getIconRes() : null;
                 updateRegistration(5, viewModelCount);
-                // read viewModel.getCount().get()
+                // read viewModel.getIconRes().get()
                 viewModelCountGetViewModelCountGetUnboxInt = ViewDataBinding.safeUnbox(viewModelCount != null ? viewModelCount.get() : null);
             }
         }

@@ -223,9 +223,9 @@ public class FloatAnimBindingImpl extends FloatingLayoutBinding {
             // Active (0x1) and animFile (0x4) are read together because setAnimFile takes both.
             // 0x185 = 0x100 | 0x80 | 0x4 | 0x1, so a change to either field re-applies the pair.
             if ((dirtyFlags & 0x185L) != 0) {
-                // read viewModel.getActive() and viewModel.getAnimFile()
-                ObservableBoolean viewModelActive = viewModel != null ? viewModel.getActive() : null;
-                ObservableField<String> viewModelAnimFile = viewModel != null ? viewModel.getAnimFile() : null;
+                // read viewModel.getLoopAnimVisible() and viewModel.getAnimQueueFile()
+                ObservableBoolean viewModelActive = viewModel != null ? viewModel.getLoopAnimVisible() : null;
+                ObservableField<String> viewModelAnimFile = viewModel != null ? viewModel.getAnimQueueFile() : null;
                 updateRegistration(0, viewModelActive);
                 updateRegistration(2, viewModelAnimFile);
                 // A missing field reads as false for active and null for the file name.
@@ -233,49 +233,49 @@ public class FloatAnimBindingImpl extends FloatingLayoutBinding {
                 stringAnimFile = viewModelAnimFile != null ? viewModelAnimFile.get() : null;
             }
             if ((dirtyFlags & 0x182L) != 0) {
-                // read viewModel.getVisible()
-                ObservableField<Boolean> viewModelVisible = viewModel != null ? viewModel.getVisible() : null;
+                // read viewModel.getCountDownAnimVisible()
+                ObservableField<Boolean> viewModelVisible = viewModel != null ? viewModel.getCountDownAnimVisible() : null;
                 updateRegistration(1, viewModelVisible);
                 if (viewModelVisible != null) {
-                    // read viewModel.getVisible().get()
+                    // read viewModel.getCountDownAnimVisible().get()
                     booleanVisible = viewModelVisible.get();
                 }
 
             }
             if ((dirtyFlags & 0x188L) != 0) {
-                // read viewModel.getColor()
-                ObservableField<Integer> viewModelColor = viewModel != null ? viewModel.getColor() : null;
+                // read viewModel.getTvTitleColor()
+                ObservableField<Integer> viewModelColor = viewModel != null ? viewModel.getTvTitleColor() : null;
                 updateRegistration(3, viewModelColor);
                 if (viewModelColor != null) {
-                    // read viewModel.getColor().get()
+                    // read viewModel.getTvTitleColor().get()
                     integerColor = viewModelColor.get();
                 }
             }
             if ((dirtyFlags & 0x190L) != 0) {
-                // read viewModel.getName()
-                ObservableField<String> viewModelName = viewModel != null ? viewModel.getName() : null;
+                // read viewModel.getTvTitleText()
+                ObservableField<String> viewModelName = viewModel != null ? viewModel.getTvTitleText() : null;
                 updateRegistration(4, viewModelName);
                 if (viewModelName != null) {
-                    // read viewModel.getName().get()
+                    // read viewModel.getTvTitleText().get()
                     stringName = viewModelName.get();
                 }
             }
             if ((dirtyFlags & 0x1a0L) != 0) {
-                // read viewModel.getIcon()
-                ObservableField<Integer> viewModelIcon = viewModel != null ? viewModel.getIcon() : null;
+                // read viewModel.getBgResId()
+                ObservableField<Integer> viewModelIcon = viewModel != null ? viewModel.getBgResId() : null;
                 updateRegistration(5, viewModelIcon);
                 if (viewModelIcon != null) {
-                    // read viewModel.getIcon().get()
+                    // read viewModel.getBgResId().get()
                     integerIcon = viewModelIcon.get();
                 }
 
             }
             if ((dirtyFlags & 0x1c0L) != 0) {
-                // read viewModel.getSubtitle()
-                ObservableField<String> viewModelSubtitle = viewModel != null ? viewModel.getSubtitle() : null;
+                // read viewModel.getTvContentText()
+                ObservableField<String> viewModelSubtitle = viewModel != null ? viewModel.getTvContentText() : null;
                 updateRegistration(6, viewModelSubtitle);
                 if (viewModelSubtitle != null) {
-                    // read viewModel.getSubtitle().get()
+                    // read viewModel.getTvContentText().get()
                     stringSubtitle = viewModelSubtitle.get();
                 }
             }

@@ -31,7 +31,7 @@ import app.viewmodel.SettingsItemViewModel;
 /**
  * Holds the views of fragment_home_v2, two nested bindings (titleBar and emptyState), and five
  * bindable models read by the layout. The model names do not follow their types: bannerModel is a
- * SettingsItemViewModel, feedModel a MainViewModel, headerModel a NotificationViewModel and
+ * SettingsItemViewModel, mainViewModel a MainViewModel, notificationViewModel a NotificationViewModel and
  * homeViewModel an ErrorViewModel. Wire them by type.
  */
 public abstract class FragmentHomeV2Binding extends ViewDataBinding {
@@ -45,7 +45,7 @@ public abstract class FragmentHomeV2Binding extends ViewDataBinding {
   public final TextView titleText;
 
   @NonNull
-  public final RecyclerView feedList;
+  public final RecyclerView homeAllShortcutList;
 
   @NonNull
   public final View topSpacer;
@@ -57,7 +57,7 @@ public abstract class FragmentHomeV2Binding extends ViewDataBinding {
   public final View bannerOverlay;
 
   @NonNull
-  public final MagicIndicator tabIndicator;
+  public final MagicIndicator homeMagicIndicator;
 
   @NonNull
   public final ImageView searchIcon;
@@ -66,7 +66,7 @@ public abstract class FragmentHomeV2Binding extends ViewDataBinding {
   public final TextView hotTitle;
 
   @NonNull
-  public final RecyclerView bannerList;
+  public final RecyclerView homeRecentShortcutList;
 
   @NonNull
   public final View dividerView;
@@ -75,7 +75,7 @@ public abstract class FragmentHomeV2Binding extends ViewDataBinding {
   public final ConstraintLayout headerLayout;
 
   @NonNull
-  public final NestedScrollView scrollView;
+  public final NestedScrollView homeScrollView;
 
   @NonNull
   public final ImageView avatarImage;
@@ -90,7 +90,7 @@ public abstract class FragmentHomeV2Binding extends ViewDataBinding {
   public final View emptyOverlay;
 
   @NonNull
-  public final ViewPager viewPager;
+  public final ViewPager homeViewPager;
 
   @NonNull
   public final LinearLayout tipsLayout;
@@ -111,10 +111,10 @@ public abstract class FragmentHomeV2Binding extends ViewDataBinding {
   public final ErrorRefreshBindingBase emptyState;
 
   @NonNull
-  public final View floatView;
+  public final View shortcutDeleteZoneRootView;
 
   @NonNull
-  public final View bottomShadow;
+  public final View topContainer;
 
   @Bindable
   public UserAuthManager userAuthManager;
@@ -123,23 +123,23 @@ public abstract class FragmentHomeV2Binding extends ViewDataBinding {
   public SettingsItemViewModel bannerModel;
 
   @Bindable
-  public MainViewModel feedModel;
+  public MainViewModel mainViewModel;
 
   @Bindable
-  public NotificationViewModel headerModel;
+  public NotificationViewModel notificationViewModel;
 
   @Bindable
   public ErrorViewModel homeViewModel;
 
   public FragmentHomeV2Binding(Object _bindingComponent, View _root, int _localFieldCount,
       AdBannerBinding titleBar, ConstraintLayout rootLayout, TextView titleText,
-      RecyclerView feedList, View topSpacer, View statusBarView, View bannerOverlay,
-      MagicIndicator tabIndicator, ImageView searchIcon, TextView hotTitle, RecyclerView bannerList,
-      View dividerView, ConstraintLayout headerLayout, NestedScrollView scrollView,
+      RecyclerView homeAllShortcutList, View topSpacer, View statusBarView, View bannerOverlay,
+      MagicIndicator homeMagicIndicator, ImageView searchIcon, TextView hotTitle, RecyclerView homeRecentShortcutList,
+      View dividerView, ConstraintLayout headerLayout, NestedScrollView homeScrollView,
       ImageView avatarImage, TextView nameText, ImageView vipIcon, View emptyOverlay,
-      ViewPager viewPager, LinearLayout tipsLayout, ProgressBar loadingBar, ImageView refreshIcon,
+      ViewPager homeViewPager, LinearLayout tipsLayout, ProgressBar loadingBar, ImageView refreshIcon,
       ConstraintLayout footerLayout, TextView footerText, ErrorRefreshBindingBase emptyState,
-      View floatView, View bottomShadow) {
+      View shortcutDeleteZoneRootView, View topContainer) {
     // The superclass must exist before setContainedBinding can register nested bindings on it.
     super(_bindingComponent, _root, _localFieldCount);
     this.titleBar = titleBar;
@@ -148,22 +148,22 @@ public abstract class FragmentHomeV2Binding extends ViewDataBinding {
     setContainedBinding(this.titleBar);
     this.rootLayout = rootLayout;
     this.titleText = titleText;
-    this.feedList = feedList;
+    this.homeAllShortcutList = homeAllShortcutList;
     this.topSpacer = topSpacer;
     this.statusBarView = statusBarView;
     this.bannerOverlay = bannerOverlay;
-    this.tabIndicator = tabIndicator;
+    this.homeMagicIndicator = homeMagicIndicator;
     this.searchIcon = searchIcon;
     this.hotTitle = hotTitle;
-    this.bannerList = bannerList;
+    this.homeRecentShortcutList = homeRecentShortcutList;
     this.dividerView = dividerView;
     this.headerLayout = headerLayout;
-    this.scrollView = scrollView;
+    this.homeScrollView = homeScrollView;
     this.avatarImage = avatarImage;
     this.nameText = nameText;
     this.vipIcon = vipIcon;
     this.emptyOverlay = emptyOverlay;
-    this.viewPager = viewPager;
+    this.homeViewPager = homeViewPager;
     this.tipsLayout = tipsLayout;
     this.loadingBar = loadingBar;
     this.refreshIcon = refreshIcon;
@@ -173,8 +173,8 @@ public abstract class FragmentHomeV2Binding extends ViewDataBinding {
     // Same registration for the error-state binding. Without it, that nested layout would fall
     // outside the parent's rebinding.
     setContainedBinding(this.emptyState);
-    this.floatView = floatView;
-    this.bottomShadow = bottomShadow;
+    this.shortcutDeleteZoneRootView = shortcutDeleteZoneRootView;
+    this.topContainer = topContainer;
   }
 
   /**
@@ -195,18 +195,18 @@ public abstract class FragmentHomeV2Binding extends ViewDataBinding {
     return bannerModel;
   }
 
-  public abstract void setFeedModel(@Nullable MainViewModel feedModel);
+  public abstract void setMainViewModel(@Nullable MainViewModel mainViewModel);
 
   @Nullable
-  public MainViewModel getFeedModel() {
-    return feedModel;
+  public MainViewModel getMainViewModel() {
+    return mainViewModel;
   }
 
-  public abstract void setHeaderModel(@Nullable NotificationViewModel headerModel);
+  public abstract void setNotificationViewModel(@Nullable NotificationViewModel notificationViewModel);
 
   @Nullable
-  public NotificationViewModel getHeaderModel() {
-    return headerModel;
+  public NotificationViewModel getNotificationViewModel() {
+    return notificationViewModel;
   }
 
   public abstract void setHomeViewModel(@Nullable ErrorViewModel homeViewModel);

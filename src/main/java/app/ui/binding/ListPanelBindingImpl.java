@@ -184,13 +184,13 @@ public class ListPanelBindingImpl extends ActivityCreateSolutionBinding {
         if ((dirtyFlags & 0x3fL) != 0) {
             // 0x31 is listItems (0x1) plus the view model and full-rebind bits.
             if ((dirtyFlags & 0x31L) != 0) {
-                viewModelListItems = (viewModel != null) ? viewModel.getListItems() : null;
+                viewModelListItems = (viewModel != null) ? viewModel.getOfficialSolutionTemplateItems() : null;
                 updateRegistration(0, viewModelListItems);
             } else {
                 viewModelListItems = null;
             }
             if ((dirtyFlags & 0x32L) != 0) {
-                ObservableField<DelegateCommand> viewModelSelectedItem = (viewModel != null) ? viewModel.getSelectedItem() : null;
+                ObservableField<DelegateCommand> viewModelSelectedItem = (viewModel != null) ? viewModel.getOfficialSolutionTemplateCommand() : null;
                 updateRegistration(1, viewModelSelectedItem);
                 viewModelSelectedItemGet = (viewModelSelectedItem != null) ? viewModelSelectedItem.get() : null;
             } else {
@@ -199,20 +199,20 @@ public class ListPanelBindingImpl extends ActivityCreateSolutionBinding {
             // 0x35 covers both list bits (0x1 and 0x4) because both RecyclerViews share this
             // binder. The binder itself is not observed and stays null without a view model.
             if ((dirtyFlags & 0x35L) != 0 && viewModel != null) {
-                viewModelItemBinder = viewModel.getItemBinder();
+                viewModelItemBinder = viewModel.getTemplateSolutionItemBinding();
             } else {
                 viewModelItemBinder = null;
             }
             // 0x34 is adapterList (0x4) plus the view model and full-rebind bits.
             if ((dirtyFlags & 0x34L) != 0) {
-                viewModelAdapterList = (viewModel != null) ? viewModel.getAdapterList() : null;
+                viewModelAdapterList = (viewModel != null) ? viewModel.getMySolutionTemplateItems() : null;
                 updateRegistration(2, viewModelAdapterList);
             } else {
                 viewModelAdapterList = null;
             }
             // 0x38 is title (0x8) plus the view model and full-rebind bits.
             if ((dirtyFlags & 0x38L) != 0) {
-                ObservableField<DelegateCommand> viewModelTitle = (viewModel != null) ? viewModel.getTitle() : null;
+                ObservableField<DelegateCommand> viewModelTitle = (viewModel != null) ? viewModel.getMyTemplateSolutionCommand() : null;
                 updateRegistration(3, viewModelTitle);
                 if (viewModelTitle != null) {
                     viewModelTitleGet = viewModelTitle.get();

@@ -681,7 +681,7 @@ public class QueueItemBindingImpl extends LaunchQueueBinding {
 
 
                 if (viewModel != null) {
-                    viewModelDiamondTitleIcon1 = viewModel.diamondTitleIcon();
+                    viewModelDiamondTitleIcon1 = viewModel.getDiamondTitleIcon();
                 }
                 updateRegistration(13, viewModelDiamondTitleIcon1);
 

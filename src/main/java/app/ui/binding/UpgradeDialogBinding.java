@@ -401,7 +401,7 @@ public class UpgradeDialogBinding extends ActivityUpgradeBinding  {
             if ((dirtyFlags & 0x1c00L) != 0) {
 
                     // read viewModel.downloadProgress
-                    ObservableInt viewModelDownloadProgress = viewModel != null ? viewModel.getDownloadProgress() : null;
+                    ObservableInt viewModelDownloadProgress = viewModel != null ? viewModel.getDownloadProgressValue() : null;
                     updateRegistration(10, viewModelDownloadProgress);
                     // read viewModel.downloadProgress.get()
                     viewModelDownloadProgressGet = viewModelDownloadProgress != null ? viewModelDownloadProgress.get() : 0;
