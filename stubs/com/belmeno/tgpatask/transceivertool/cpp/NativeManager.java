@@ -19,8 +19,8 @@ public class NativeManager {
 
     /**
      * Sends count probes to ip, intervalMs apart, each waiting at most timeoutMs. Answers one
-     * entry per probe joined by ';': the round trip in ms with three decimals, "-1.000" for a
-     * loss, or "-10" alone when the address can't be used. The payload size can't be set from
+     * entry per probe, each ended by ';': the round trip in ms with three decimals, "-1.000" for
+     * a loss ("12.345;-1.000;"), or "-10" alone when the address can't be used. The payload size can't be set from
      * Java and is not sent.
      */
     public String ping(String ip, byte[] payload, int count, int intervalMs, int timeoutMs) {
@@ -33,7 +33,6 @@ public class NativeManager {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < count; i++) {
             if (i > 0) {
-                sb.append(';');
                 try {
                     Thread.sleep(Math.max(intervalMs, 0));
                 } catch (InterruptedException e) {
@@ -49,7 +48,7 @@ public class NativeManager {
                 reached = false;
             }
             double rtt = (System.nanoTime() - start) / 1e6;
-            sb.append(reached ? String.format(Locale.US, "%.3f", rtt) : "-1.000");
+            sb.append(reached ? String.format(Locale.US, "%.3f", rtt) : "-1.000").append(';');
         }
         return sb.toString();
     }
