@@ -17,14 +17,14 @@ import org.koin.core.KoinComponent
 import org.koin.core.get
 import solution.cache.SolutionDataCache
 import ui.binding.DelegateCommand
-import ui.binding.DelegateCommandWithParam3
+import ui.binding.DelegateCommandWith3Params
 import java.util.concurrent.Executors
 
 /**
  * Loads and additions share one single-thread dispatcher, so cache reads and writes run one at a
  * time; list updates are posted to Main.
  */
-class CreateSolutionViewModel(val instance: InstanceCollection) : BaseViewModel(instance),
+class CreateSolutionViewModel(override val instance: InstanceCollection) : BaseViewModel(instance),
     KoinComponent {
     companion object {
         const val TAG = "CreateSolutionViewModel"
@@ -51,7 +51,7 @@ class CreateSolutionViewModel(val instance: InstanceCollection) : BaseViewModel(
 
     val officialSolutionTemplateCommand = ObservableField<DelegateCommand>()
 
-    val createSolutionCommand = ObservableField<DelegateCommandWithParam3<Boolean, Int, Int>>()
+    val createSolutionCommand = ObservableField<DelegateCommandWith3Params<Boolean, Int, Int>>()
 
     private val officialSolution = mutableMapOf<Int, SolutionInfo>()
 

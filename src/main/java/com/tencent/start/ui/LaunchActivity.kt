@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
-import com.log.util.Logger2
+import app.util.Logger2
 import com.tencent.start.R
 import com.tencent.start.base.api.game.StartAPI
 import com.tencent.start.base.api.local.StorageAPI
@@ -16,8 +16,7 @@ import app.upgrade.activity.ActivityStack
 import ui.binding.DelegateCommand
 import com.tencent.start.base.common.util.MainHandler
 import app.common.utils.ProcessUtil
-import com.tencent.start.base.common.view.CustomAlertBuilder
-import com.tencent.start.base.dialog.ButtonLayout
+import app.toast.CustomAlertBuilder
 import app.user.data.VmItemInfo
 import app.ui.binding.ActivityLaunchBinding
 import com.tencent.start.event.EventGameQueueDialog
@@ -76,6 +75,11 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
             Logger2.info("LaunchActivity launch game(${launchOption.gameInfo()})")
             this.startActivity(
                     Intent(this, LaunchActivity::class.java)
+                            .putExtra("funcStep", launchOption.funcStep)
+                            .putExtra("gameId", launchOption.gameId)
+                            .putExtra("vmId", launchOption.vmId)
+                            .putExtra("quickLaunchFileName", launchOption.quickLaunchFileName)
+                            .putExtra("quickLaunchDisplayName", launchOption.quickLaunchDisplayName)
             )
         }
     }
@@ -89,7 +93,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
     private fun parseIntent() {
         var funcStep = intent.getIntExtra("funcStep", 0)
         var gameId = intent.getStringExtra("gameId") ?: ""
-        var vmId = intent.getStringExtra("") ?: ""
+        var vmId = intent.getStringExtra("vmId") ?: ""
         var quickLaunchFileName = intent.getStringExtra("quickLaunchFileName") ?: ""
         var quickLaunchDisplayName = intent.getStringExtra("quickLaunchDisplayName") ?: ""
         var launchOption = LaunchOption.Builder()
@@ -144,21 +148,21 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
                 if (hasOverlayPermission && _viewModel.currentAction() == "launch") {
                     _viewModel.flowState().set(LaunchViewModel.FlowState.LAUNCH_SUSPEND)
                     val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title2, R.style.MainDialogTheme,
-                            dialogQueue, ButtonLayout.TWO)
-                    builder.setTitleRes(R.string.title_tips)
+                            startDialogManager)
+                    builder.setTitle(R.string.title_tips)
                     builder.setMessage(getString(R.string.cloudpc_exit_confirm_msg))
-                    builder.setNegativeButtonRes(R.string.cloudpc_exit_confirm_cancel)
-                    builder.setPositiveButtonRes(R.string.cloudpc_exit_confirm_open_overlay)
-                    builder.onNegative {
+                    builder.setFirst(R.string.cloudpc_exit_confirm_cancel)
+                    builder.setSecond(R.string.cloudpc_exit_confirm_open_overlay)
+                    builder.onFirstButton {
                         Logger2.info("LaunchActivity closeCommand exit")
                         exit(0)
                     }
-                    builder.onPositive {
+                    builder.onSecondButton {
                         Logger2.info("LaunchActivity closeCommand overlayTakeOver")
                         _viewModel.flowState().set(LaunchViewModel.FlowState.PROGRESSING)
                         ProcessUtil.moveToBackground(this)
                     }
-                    builder.create().display()
+                    builder.build().show()
                 } else {
                     exit(0)
                 }
@@ -172,28 +176,28 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
         _viewModel.setDiskExpandTipShown(true)
         var queueTipMsg = getString(R.string.disk_expand_ing_tips)
         val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title2, R.style.MainDialogTheme,
-                dialogQueue, ButtonLayout.TWO)
-        builder.setTitleRes(R.string.title_tips)
+                startDialogManager)
+        builder.setTitle(R.string.title_tips)
         builder.setMessage(queueTipMsg)
-        builder.setNegativeButtonRes(R.string.disk_expand_btn_exit)
-        builder.setPositiveButtonRes(R.string.disk_expand_btn_entry)
-        builder.onNegative {
+        builder.setFirst(R.string.disk_expand_btn_exit)
+        builder.setSecond(R.string.disk_expand_btn_entry)
+        builder.onFirstButton {
             val closeVM = !get<HangupManager>().isHangupEnabled()
             Logger2.info("LaunchActivity showDiskExpandTip exit: $closeVM")
             exit(0, closeVM = closeVM)
         }
-        builder.onPositive {
+        builder.onSecondButton {
             Logger2.info("LaunchActivity showDiskExpandTip launch")
             _viewModel.continueLaunch()
         }
-        builder.create().display()
+        builder.build().show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Logger2.info("LaunchActivity onActivityResult: requestCode is  $requestCode， resultCode  is $resultCode")
         if (requestCode == launchRequestCode) {
             if (resultCode == 10001) {
-                var mbaSig = data?.getStringExtra("") ?: ""
+                var mbaSig = data?.getStringExtra("mbaSig") ?: ""
                 _viewModel.setMbaSig(mbaSig)
             } else {
                 _viewModel.stopLaunch(1)
@@ -363,70 +367,70 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
             }
             SolutionExitReason.ReasonTypeChangeRegion -> {
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title2, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
-                builder.setTitleRes(event.title)
+                        startDialogManager)
+                builder.setTitle(event.title)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.subBtnRes)
-                builder.setPositiveButtonRes(event.btnRes)
-                builder.onNegative { exit(0, closeVM = event.closeVM) }
-                builder.onPositive { _viewModel.proceedLaunch() }
-                builder.create().display()
+                builder.setFirst(event.subBtnRes)
+                builder.setSecond(event.btnRes)
+                builder.onFirstButton { exit(0, closeVM = event.closeVM) }
+                builder.onSecondButton { _viewModel.proceedLaunch() }
+                builder.build().show()
             }
             SolutionExitReason.ReasonTypeNoPlayTime -> {
                 _report.reportEvent(29040, -1, mapOf("game_id" to _viewModel.gameId()))
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title2, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
-                builder.setTitleRes(event.title)
+                        startDialogManager)
+                builder.setTitle(event.title)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.subBtnRes)
-                builder.setPositiveButtonRes(event.btnRes)
-                builder.onNegative { exit(0, closeVM = event.closeVM) }
-                builder.onPositive { _viewModel.proceedLaunch() }
-                builder.create().display()
+                builder.setFirst(event.subBtnRes)
+                builder.setSecond(event.btnRes)
+                builder.onFirstButton { exit(0, closeVM = event.closeVM) }
+                builder.onSecondButton { _viewModel.proceedLaunch() }
+                builder.build().show()
             }
             SolutionExitReason.ReasonTypeDiskFreeze -> {
                 val title = getString(event.title)
                 val subButtonText = getString(event.subBtnRes)
                 val buttonText = getString(event.btnRes)
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_sub_message, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
+                        startDialogManager)
                 builder.setTitle(title)
                 builder.setMessage(event.message)
                 builder.setSubMessage("")
-                builder.setNegativeButton(subButtonText)
-                builder.setPositiveButton(buttonText)
-                builder.onNegative { exit(0, closeVM = event.closeVM) }
-                builder.onPositive { _viewModel.proceedLaunch() }
-                builder.create().display()
+                builder.setFirst(subButtonText)
+                builder.setSecond(buttonText)
+                builder.onFirstButton { exit(0, closeVM = event.closeVM) }
+                builder.onSecondButton { _viewModel.proceedLaunch() }
+                builder.build().show()
             }
             SolutionExitReason.ReasonTypeConfirmQuit -> {
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
-                builder.setTitleRes(event.title)
+                        startDialogManager)
+                builder.setTitle(event.title)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.btnRes)
-                builder.onNegative { exit(0, closeVM = event.closeVM) }
-                builder.create().display()
+                builder.setFirst(event.btnRes)
+                builder.onFirstButton { exit(0, closeVM = event.closeVM) }
+                builder.build().show()
             }
             SolutionExitReason.ReasonTypeConfirmEnter -> {
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
-                builder.setTitleRes(event.title)
+                        startDialogManager)
+                builder.setTitle(event.title)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.btnRes)
-                builder.onNegative { _viewModel.proceedLaunch() }
-                builder.create().display()
+                builder.setFirst(event.btnRes)
+                builder.onFirstButton { _viewModel.proceedLaunch() }
+                builder.build().show()
             }
             SolutionExitReason.ReasonChooseEnterQuit -> {
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title2, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
-                builder.setTitleRes(event.title)
+                        startDialogManager)
+                builder.setTitle(event.title)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.subBtnRes)
-                builder.setPositiveButtonRes(event.btnRes)
-                builder.onNegative { exit(0, closeVM = event.closeVM) }
-                builder.onPositive { _viewModel.proceedLaunch() }
-                builder.create().display()
+                builder.setFirst(event.subBtnRes)
+                builder.setSecond(event.btnRes)
+                builder.onFirstButton { exit(0, closeVM = event.closeVM) }
+                builder.onSecondButton { _viewModel.proceedLaunch() }
+                builder.build().show()
             }
             SolutionExitReason.ReasonQueueEnter -> {
                 Logger2.info("LaunchActivity reasonQueueEnter start show bottom queue dialog")
@@ -434,82 +438,82 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
             }
             SolutionExitReason.ReasonTakeOverConfirm -> {
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title2, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
-                builder.setTitleRes(event.title)
+                        startDialogManager)
+                builder.setTitle(event.title)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.subBtnRes)
-                builder.setPositiveButtonRes(event.btnRes)
-                builder.onNegative { exit(0, closeVM = event.closeVM) }
-                builder.onPositive { _viewModel.proceedLaunch() }
-                builder.create().display()
+                builder.setFirst(event.subBtnRes)
+                builder.setSecond(event.btnRes)
+                builder.onFirstButton { exit(0, closeVM = event.closeVM) }
+                builder.onSecondButton { _viewModel.proceedLaunch() }
+                builder.build().show()
             }
             SolutionExitReason.ReasonTypeConfirmQuitDesc -> {
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
+                        startDialogManager)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.btnRes)
-                builder.onNegative { exit(0, closeVM = event.closeVM) }
-                builder.create().display()
+                builder.setFirst(event.btnRes)
+                builder.onFirstButton { exit(0, closeVM = event.closeVM) }
+                builder.build().show()
             }
             SolutionExitReason.ReasonChildProtectNeedAuth -> {
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
-                builder.setTitleRes(event.title)
+                        startDialogManager)
+                builder.setTitle(event.title)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.btnRes)
-                builder.onNegative { exit(0, closeVM = event.closeVM) }
-                builder.create().display()
+                builder.setFirst(event.btnRes)
+                builder.onFirstButton { exit(0, closeVM = event.closeVM) }
+                builder.build().show()
             }
             SolutionExitReason.ReasonTypeFailedRetry -> {
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title2, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
-                builder.setTitleRes(event.title)
+                        startDialogManager)
+                builder.setTitle(event.title)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.subBtnRes)
-                builder.setPositiveButtonRes(event.btnRes)
-                builder.onNegative { exit(0, closeVM = event.closeVM) }
-                builder.onPositive {
+                builder.setFirst(event.subBtnRes)
+                builder.setSecond(event.btnRes)
+                builder.onFirstButton { exit(0, closeVM = event.closeVM) }
+                builder.onSecondButton {
                     exit(0, closeVM = event.closeVM, finishAction = {
                         restartLaunchGame()
                     })
                 }
-                builder.create().display()
+                builder.build().show()
             }
             SolutionExitReason.ReasonTypeUserPermission -> {
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title2, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
-                builder.setTitleRes(event.title)
+                        startDialogManager)
+                builder.setTitle(event.title)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.subBtnRes)
-                builder.setPositiveButtonRes(event.btnRes)
-                builder.onNegative {
+                builder.setFirst(event.subBtnRes)
+                builder.setSecond(event.btnRes)
+                builder.onFirstButton {
                     _viewModel.proceedLaunch()
                 }
-                builder.onPositive {
+                builder.onSecondButton {
                     _viewModel.proceedLaunch()
                     OverlayPermissionHelper.requestPermission(this)
                 }
-                builder.create().display()
+                builder.build().show()
             }
             SolutionExitReason.ReasonTypeCheckOtherRunningVm -> {
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title2, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
-                builder.setTitleRes(event.title)
+                        startDialogManager)
+                builder.setTitle(event.title)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.subBtnRes)
-                builder.setPositiveButtonRes(event.btnRes)
-                builder.onNegative { exit(0, closeVM = event.closeVM) }
-                builder.onPositive { _viewModel.proceedLaunch() }
-                builder.create().display()
+                builder.setFirst(event.subBtnRes)
+                builder.setSecond(event.btnRes)
+                builder.onFirstButton { exit(0, closeVM = event.closeVM) }
+                builder.onSecondButton { _viewModel.proceedLaunch() }
+                builder.build().show()
             }
             SolutionExitReason.ReasonTypeCheckOtherRunningVmBlock -> {
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title, R.style.MainDialogTheme,
-                        dialogQueue, ButtonLayout.TWO)
-                builder.setTitleRes(event.title)
+                        startDialogManager)
+                builder.setTitle(event.title)
                 builder.setMessage(event.message)
-                builder.setNegativeButtonRes(event.btnRes)
-                builder.onNegative { exit(0, closeVM = event.closeVM) }
-                builder.create().display()
+                builder.setFirst(event.btnRes)
+                builder.onFirstButton { exit(0, closeVM = event.closeVM) }
+                builder.build().show()
             }
             else -> {
             }
@@ -529,12 +533,12 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
     fun onEventSwitchApp(event: EventSwitchApp) {
         _viewModel.flowState().set(LaunchViewModel.FlowState.LAUNCH_SUSPEND)
         val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title, R.style.MainDialogTheme,
-                dialogQueue, ButtonLayout.TWO)
-        builder.setTitle(event.title)
-        builder.setMessage(event.message)
-        builder.setNegativeButton(event.buttonText)
-        builder.onNegative { exit(0) }
-        builder.create().display()
+                startDialogManager)
+        builder.setTitle(event.switchAppTitle)
+        builder.setMessage(event.switchAppContent)
+        builder.setFirst(event.switchAppBtn)
+        builder.onFirstButton { exit(0) }
+        builder.build().show()
     }
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onLaunchMultiTimeout(event: EventLaunchMultiTimeout) {
@@ -575,7 +579,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
         if (event.scene != "pre_launch_game") {
             return
         }
-        get<GamePopupWindow>().show(this, "pre_launch_game", event.data)
+        get<GamePopupWindow>().show(this, "pre_launch_game", event.popupWindowItemList)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
