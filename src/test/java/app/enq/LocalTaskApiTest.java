@@ -1,0 +1,49 @@
+package app.enq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import app.build.Transceiver;
+
+/**
+ * Job 3: a local "udp" command runs against a local echo and answers through the callback; a
+ * malformed command JSON is dropped without an answer, one without its fields is answered with 101.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalTaskApiTest {
+    @Test
+    public void udpCommandAnswersThroughCallback() throws Exception {
+        Transceiver sdk = EnqFixture.sdk();
+        LinkedBlockingQueue<String> answers = new LinkedBlockingQueue<>();
+        try (UdpEcho udp = new UdpEcho(0)) {
+            sdk.dispatchLocalTask("{\"type\":\"localTask\",\"cmd\":\"udp\",\"name\":\"u\",\"param\":{\"host\":\"127.0.0.1\",\"port\":\""
+                    + udp.socket.getLocalPort() + "\",\"count\":\"3\"}}", value -> {
+                answers.add(value);
+                return 0;
+            });
+            JSONObject api = new JSONObject(answers.poll(20, TimeUnit.SECONDS)).getJSONObject("localTaskApi");
+            assertEquals(0, api.getInt("code"));
+            assertEquals("3", api.getJSONObject("data").getString("rece_pkg"));
+        }
+
+        sdk.dispatchLocalTask("{\"type\":\"localTask\",\"cmd\":", value -> {
+            answers.add(value);
+            return 0;
+        });
+        sdk.dispatchLocalTask("{}", value -> {
+            answers.add(value);
+            return 0;
+        });
+        String answer = answers.poll(5, TimeUnit.SECONDS);
+        assertEquals(101, new JSONObject(new JSONObject(answer).getString("localTaskApi")).getInt("code"));
+        assertTrue(answers.isEmpty());
+    }
+}
