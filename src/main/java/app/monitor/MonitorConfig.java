@@ -227,6 +227,12 @@ public interface MonitorConfig {
     int LOG_LEVEL_VERBOSE = LogLevel.VERBOS.getValue();
 
     /**
+     * Log level and monitors the app starts the monitor with (CrashReporter.initMonitor).
+     */
+    int levelInfo = LOG_LEVEL_INFO;
+    List<String> defaultMonitors = IssueType.ALL_ISSUE_TYPES;
+
+    /**
      * Source retention: these annotations are dropped at compile time and invisible to reflection.
      */
     @Retention(RetentionPolicy.SOURCE)

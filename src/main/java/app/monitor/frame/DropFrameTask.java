@@ -10,7 +10,7 @@ import com.tencent.rmonitor.common.logger.Logger;
 import app.atta.IllegalReporter;
 import app.monitor.base.plugin.listener.manager.ListenerRegistry;
 import app.monitor.base.db.table.DropFrameRecord;
-import app.monitor.db.MonitorDbHelper;
+import app.monitor.db.DBHelper;
 import app.monitor.custom.DataCollector;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class DropFrameTask implements Runnable, Function0<Integer> {
 
     @Override
     public void run() {
-        MonitorDbHelper dbHelper = BaseInfo.dbHelper;
+        DBHelper dbHelper = BaseInfo.dbHelper;
         // Without a db helper the record is dropped without a log.
         if (dbHelper == null) {
             return;
@@ -91,7 +91,7 @@ public class DropFrameTask implements Runnable, Function0<Integer> {
         DropFrameRecord frameRecord = new DropFrameRecord(BaseInfo.makeBaseDBParam(), pluginName, meta);
 
         //通过db helper添加一条数据
-        int index = dbHelper.getHandler().insert(frameRecord, this);
+        int index = dbHelper.getDbHandler().insert(frameRecord, this);
 
         // A result of -1 is treated as a failed insert; it is only logged, not retried.
         if (index == -1) {
