@@ -42,5 +42,10 @@ object StatsReporter : KoinComponent {
         })
     }
 
+    /**
+     * The queue screen's exit report under its short name: same event as reportExit, no error code.
+     */
+    fun report(exitType: String) = reportExit(exitType)
+
     override fun getKoin(): Koin = super.getKoin()
 }
