@@ -4,8 +4,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
@@ -34,9 +36,25 @@ public class HttpClient {
         return request("GET", url, null).get("respData");
     }
 
-    /** GET with the query string appended to the URL. */
+    /** GET with the "k=v&k=v" query appended to the URL, each value URL-encoded. */
     public String requestWithParams(String url, String query) {
-        return get(query == null || query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query);
+        if (query == null || query.isEmpty()) {
+            return get(url);
+        }
+        StringBuilder encoded = new StringBuilder();
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            encoded.append(encoded.length() == 0 ? "" : "&").append(eq < 0 ? pair : pair.substring(0, eq + 1) + encode(pair.substring(eq + 1)));
+        }
+        return get(url + (url.contains("?") ? "&" : "?") + encoded);
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     public String post(String url, String body) {
