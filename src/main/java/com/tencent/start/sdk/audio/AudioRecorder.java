@@ -4,8 +4,6 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
-import com.tencent.start.sdk.report.CGLogger;
-
 import java.nio.ByteBuffer;
 
 /**
@@ -61,7 +59,6 @@ public class AudioRecorder {
             status = Status.STATUS_READY;
             return true;
         } catch (IllegalArgumentException | SecurityException e) {
-            CGLogger.cglogw("AudioRecorder create failed " + e.getMessage());
             receiver.onAudioRecordError(ERROR_CREATE);
             return false;
         }
