@@ -2,7 +2,7 @@ package app.base.config
 
 import android.content.Context
 import app.BuildConfig
-import app.util.channel.AppChannelReader
+import com.tencent.start.app.common.channel.AppChannelReader
 import com.tencent.start.baselayout.utils.StartLog
 import com.tencent.start.sdk.StartCGSettings
 

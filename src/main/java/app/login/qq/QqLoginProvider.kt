@@ -60,7 +60,7 @@ class QqLoginProvider(private val appId: String, val deviceMatrix: DeviceMatrix)
             } else {
                 // Set before every login request, passing the device model along with the
                 // permission flag.
-                Tencent.setIsPermissionGranted(true, deviceMatrix.model)
+                Tencent.setIsPermissionGranted(true, deviceMatrix.getModel())
                 qqApi?.loginServerSide(context, "get_simple_userinfo", this@QqLoginProvider)
             }
         }

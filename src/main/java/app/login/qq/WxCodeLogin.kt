@@ -29,7 +29,7 @@ class WxCodeLogin(private val appId: String) : QqComponent, QqCallback {
     private var listener: LoginCallback? = null
     private var tencent: QqSdk? = null
 
-    override fun doLogout(context: Context) {
+    override fun init(context: Context) {
         tencent?.logout(context)
     }
     fun release() {

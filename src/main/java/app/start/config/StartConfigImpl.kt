@@ -2,7 +2,7 @@ package app.start.config
 
 import android.content.Context
 import app.base.config.StartConfig
-import app.upgrade.activity.channel.AppChannelReader
+import com.tencent.start.app.common.channel.AppChannelReader
 import f.l.a.j_2
 
 class StartConfigImpl(applicationContext: Context) : StartConfig(applicationContext) {

@@ -4,12 +4,12 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
-import com.tencent.start.base.api.login.IQQTencentProxy
-import com.tencent.start.base.api.login.IStartLoginListener
+import app.qq.QqApi
+import app.qq.QqCallback
 import com.tencent.tauth.Tencent
 import app.util.Logger2
 
-class QQTencentProxy(context: Context, appId: String?, authority: String? = null) : IQQTencentProxy {
+class QQTencentProxy(context: Context, appId: String?, authority: String? = null) : QqApi {
     /**
      * Every call goes through ?., so if createInstance returned null, each proxy method does
      * nothing.
@@ -65,14 +65,14 @@ class QQTencentProxy(context: Context, appId: String?, authority: String? = null
         }
     }
 
-    override fun login(activity: Activity?, param: String, listener: IStartLoginListener) {
+    override fun login(activity: Activity?, param: String, listener: QqCallback) {
         // Every request passes the same QQListenerSingle object. The caller's listener is set on
         // it just before each request.
         QQListenerSingle.setListener(listener)
         _tencent?.login(activity, param, QQListenerSingle)
     }
 
-    override fun loginServerSide(activity: Activity?, param: String, listener: IStartLoginListener) {
+    override fun loginServerSide(activity: Activity?, param: String, listener: QqCallback) {
         QQListenerSingle.setListener(listener)
         _tencent?.loginServerSide(activity, param, QQListenerSingle)
     }
@@ -83,7 +83,7 @@ class QQTencentProxy(context: Context, appId: String?, authority: String? = null
 
 
     override fun publishToQzone(activity: Activity, shareType: Int, summary: String, thumbImagePath: String,
-                                mediaPath: String, listener: IStartLoginListener?) {
+                                mediaPath: String, listener: QqCallback?) {
         // shareType 2 maps to req_type 4. Any other value maps to 3.
         var reqType = 3
         if (shareType == 2) {
@@ -111,7 +111,7 @@ class QQTencentProxy(context: Context, appId: String?, authority: String? = null
 
 
     override fun shareToQQ(activity: Activity, shareType: Int, appName: String?, title: String, summary: String,
-                           shareTarget: Int, shareTargetUrl: String, thumbImagePath: String, mediaPath: String, SHARE_QQ_ZONE_TARGET: Int, listener: IStartLoginListener?) {
+                           shareTarget: Int, shareTargetUrl: String, thumbImagePath: String, mediaPath: String, SHARE_QQ_ZONE_TARGET: Int, listener: QqCallback?) {
         // shareType 1 maps to req_type 1, 2 to 5, and 3 to 2. Any other value keeps req_type 1.
         var reqType = 1
         when (shareType) {
@@ -140,7 +140,7 @@ class QQTencentProxy(context: Context, appId: String?, authority: String? = null
     }
 
     override fun shareToQzone(activity: Activity, appName: String?, title: String, summary: String,
-                              shareTargetUrl: String, thumbImagePath: String, listener: IStartLoginListener?) {
+                              shareTargetUrl: String, thumbImagePath: String, listener: QqCallback?) {
         val list = ArrayList<String>()
         val params = Bundle()
         // Unlike buildCommonBundle, these fields are written even when null or empty. imageUrl is
