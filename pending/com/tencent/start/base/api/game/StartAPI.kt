@@ -1,0 +1,168 @@
+package com.tencent.start.base.api.game
+
+import android.content.Context
+import app.events.Listener
+import com.tencent.start.sdk.StartHttpRequestInterface
+import com.tencent.start.sdk.StartSDK
+import com.tencent.start.sdk.listener.CGAuthorizedResultListener
+import com.tencent.start.sdk.listener.CGCouponListListener
+import com.tencent.start.sdk.listener.CGGameMaintainStatusListener
+import com.tencent.start.sdk.listener.CGGameQueueInfoListener
+import com.tencent.start.sdk.listener.CGHttpRequestListener
+import com.tencent.start.sdk.listener.CGHttpWithMsgRequestListener
+import com.tencent.start.sdk.listener.CGInitParam
+import com.tencent.start.sdk.listener.CGInitResultListener
+import com.tencent.start.sdk.listener.CGPopupWindowButtonClickCallbackListener
+import com.tencent.start.sdk.listener.CGPopupWindowListener
+import com.tencent.start.sdk.listener.CGQueryWelfareActListListener
+import com.tencent.start.sdk.listener.CGQuitGameQueueListener
+import com.tencent.start.sdk.listener.CGStartInternalMessageListener
+import com.tencent.start.sdk.listener.CGStartPersistentConnectionServiceListener
+import com.tencent.start.sdk.listener.CGStartRedirectUrlListener
+import com.tencent.start.sdk.listener.CGStartUserDialogListListener
+import org.json.JSONObject
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The app's facade of the cloud backend: each call goes to the matching StartSDK call with the
+ * caller's listener. Calls that need the user id use the one the last successful sign-in gave.
+ */
+class StartAPI {
+    /** The start user id of the signed-in user, "" before sign-in. */
+    @Volatile
+    var userId: String = ""
+
+    /** Whether the next launch may take over a cloud desktop used elsewhere. */
+    @Volatile
+    var takeOverEnabled = false
+        private set
+
+    private val gameListeners = CopyOnWriteArrayList<Listener>()
+
+    val isSDKInit: Boolean
+        get() = StartSDK.isInit()
+
+    fun initSdk(context: Context, param: CGInitParam, listener: CGInitResultListener) =
+        StartSDK.init(context, param, listener)
+
+    fun setHttpRequestAdapter(adapter: StartHttpRequestInterface) = StartSDK.setHttpRequest(adapter)
+
+    /** Registers a listener told when a game starts playing (see [markStartPlay]). */
+    fun addListener(listener: Listener) {
+        gameListeners.addIfAbsent(listener)
+    }
+
+    fun markStartPlay() = gameListeners.forEach { it.onShow() }
+
+    fun markStopPlay() = gameListeners.forEach { it.onHide() }
+
+    fun state(): String = "init=${StartSDK.isInit()} user=${userId.isNotEmpty()} takeOver=$takeOverEnabled"
+
+    // Sign-in
+
+    fun loginAuthByCode(code: String, type: Int, listener: CGAuthorizedResultListener) =
+        StartSDK.loginAuthByCode(code, type, wrap(listener))
+
+    fun loginAuthByAuthCode(code: String, listener: CGAuthorizedResultListener) =
+        StartSDK.loginAuth(code, wrap(listener))
+
+    fun loginAuthByToken(token: String, listener: CGAuthorizedResultListener) =
+        StartSDK.loginAuthByToken(token, wrap(listener))
+
+    fun logout() {
+        userId = ""
+        StartSDK.logout()
+    }
+
+    private fun wrap(listener: CGAuthorizedResultListener) = object : CGAuthorizedResultListener {
+        override fun onError(module: Int, errorCode: Int, subCode: Int, extra: String?) =
+            listener.onError(module, errorCode, subCode, extra)
+
+        override fun onSuccess(result: String) {
+            userId = runCatching { JSONObject(result).optString("userId") }.getOrDefault("")
+            listener.onSuccess(result)
+        }
+    }
+
+    // Cloud desktop (VM)
+
+    fun requestVmInfo(token: String, gameId: String, listener: CGHttpRequestListener) =
+        StartSDK.queryUserInstanceStatus(token, gameId, listener)
+
+    fun loadDesktopConfigList(token: String, listener: CGHttpRequestListener) =
+        StartSDK.queryCloudDesktopEnvironmentList(userId, listener)
+
+    fun loadDesktopAssets(token: String, page: Int, pageSize: Int, listener: CGHttpRequestListener) =
+        StartSDK.queryCloudDesktopAssets(userId, page, pageSize, listener)
+
+    fun queryCloudDesktopStatus(token: String, vmId: String, listener: CGHttpRequestListener) =
+        StartSDK.queryCloudDesktopStatus(userId, token, listener)
+
+    fun closeVm(token: String, vmId: String, listener: CGHttpRequestListener) =
+        StartSDK.closeCloudDesktopMachine(userId, token, listener)
+
+    fun destroyMachine(token: String, vmId: String, listener: CGHttpRequestListener) =
+        StartSDK.destroyCloudDesktop(userId, token, listener)
+
+    fun resetVm(token: String, vmId: String, listener: CGHttpWithMsgRequestListener) =
+        StartSDK.resetCloudDesktopMachine(userId, token, listener)
+
+    fun setTakeOver(enable: Boolean) {
+        takeOverEnabled = enable
+    }
+
+    fun takeOver(token: String, target: String): Boolean = StartSDK.takeOverCloudDesktopMachine(userId, token)
+
+    // Queue, popups, promotions
+
+    fun queryGameQueue(token: String, listener: CGGameQueueInfoListener) = StartSDK.queryGameQueueInfo(token, listener)
+
+    fun quitGameQueue(token: String, queueId: String, listener: CGQuitGameQueueListener) =
+        StartSDK.quitGameQueue(queueId, userId, listener)
+
+    fun requestPopupWindow(token: String, scenes: String, gameId: String, extra: String, listener: CGPopupWindowListener) =
+        StartSDK.requestWindowInfo(userId, token, gameId, scenes, listener)
+
+    fun clickPopupWindowButton(token: String, windowId: String, index: Int, listener: CGPopupWindowButtonClickCallbackListener) =
+        StartSDK.requestWindowButtonClickCallback(userId, windowId, index, listener)
+
+    fun requestUserDialogList(token: String, listener: CGStartUserDialogListListener) = StartSDK.getUserDialogList(token, listener)
+
+    fun getCouponList(token: String, listener: CGCouponListListener) = StartSDK.queryCouponList(userId, listener)
+
+    fun getUserInterests(token: String, gameIds: List<String>, instanceId: String, filters: List<Int>, listener: CGHttpRequestListener) =
+        StartSDK.getUserInterests(instanceId, gameIds, token, filters, listener)
+
+    fun queryWelfareActList(token: String, notLogin: Boolean, listener: CGQueryWelfareActListListener) =
+        StartSDK.queryWelfareActList(token, notLogin, listener)
+
+    fun queryGameStatus(gameIds: List<String>?, listener: CGGameMaintainStatusListener) =
+        StartSDK.requestGameMaintainStatus(gameIds, listener)
+
+    fun pullInternalMessage(token: String, type: Int, listener: CGStartInternalMessageListener) =
+        StartSDK.getStatisticInfo(token, type, listener)
+
+    fun getRedirectUrl(url: String, token: String, type: Int, listener: CGStartRedirectUrlListener) =
+        StartSDK.getStartRedirectUrl(url, token, type, listener)
+
+    fun updateUserSetting(token: String, key: String, value: JSONObject, listener: CGHttpRequestListener) =
+        StartSDK.saveUserSettings(userId, token, JSONObject().put(key, value), listener)
+
+    // Long connection
+
+    fun startPersistentConnectionService(listener: CGStartPersistentConnectionServiceListener) =
+        StartSDK.startPersistentConnectionService(listener)
+
+    fun stopPersistentConnectionService() = StartSDK.stopPersistentConnectionService()
+
+    fun syncLoginToken(token: String) = StartSDK.syncUserLoginInfo(token)
+
+    // Misc
+
+    fun reportError(errType: Int, errCode: Int, bizCode: Int, desc: String) = StartSDK.reportError(errType, errCode, bizCode, desc)
+
+    fun resolveIp(host: String): String = StartSDK.getIpByHostName(host)
+
+    /** The backend's time in milliseconds. */
+    fun serverTime(): Long = StartSDK.timeNow()
+}
