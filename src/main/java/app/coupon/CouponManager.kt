@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import app.common.utils.MainThreadHelper
 import app.bootstrap.CrashReporter
 import app.config.AppResource
-import app.config.base.api.game.StartAPI
+import com.tencent.start.base.api.game.StartAPI
 import app.coupon2.CodeInfo
 import app.coupon2.CouponData
 import app.game.popup.ToastManager

@@ -30,7 +30,7 @@ import app.debug.settings.FeedbackHelper
 import app.debug.settings.TextFormatter
 import app.exit.MachineParam
 import app.base.config.HangupLocalStore
-import app.config.base.StartAPI
+import com.tencent.start.base.api.game.StartAPI
 import app.codes.map.VmStateManager
 import app.floatball.activity.ActivityStack
 import app.util.Logger2 as Logger

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModel
 import app.base.config.StartConfig
-import app.core.main.data.source.api.StartAPI
+import com.tencent.start.base.api.game.StartAPI
 import cloudapi.CloudConfigAPI
 import app.prefs.PreferenceStore
 import app.account.LoginSession

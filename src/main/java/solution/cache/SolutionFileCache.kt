@@ -1,7 +1,7 @@
 package solution.cache
 
 import android.content.Context
-import base.api.local.StorageAPI
+import com.tencent.start.base.api.local.StorageAPI
 import app.common.utils.FileUtil
 import f.g.b.f_2
 import f.l.a.j_2

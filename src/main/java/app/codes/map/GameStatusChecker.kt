@@ -1,6 +1,6 @@
 package app.codes.map
 
-import app.base.api.game.StartAPI
+import com.tencent.start.base.api.game.StartAPI
 import app.bootstrap.CrashReporter
 import app.game.ui.model.GameMaintainInfo
 import app.game.ui.model.GameMaintainItem

@@ -1,6 +1,6 @@
 package app.codes.map
 
-import app.cloud.core.base.api.game.StartAPI
+import com.tencent.start.base.api.game.StartAPI
 import app.util.device.StartErrorHandler
 import app.banner.model.BottomBannerItem
 import com.tencent.start.manager.UserAuthManager

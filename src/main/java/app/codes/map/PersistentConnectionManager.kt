@@ -1,6 +1,6 @@
 package app.codes.map
 
-import app.config.base.StartAPI
+import com.tencent.start.base.api.game.StartAPI
 import com.tencent.start.sdk.listener.CGStartPersistentConnectionServiceListener
 import f.l.a.j_2
 

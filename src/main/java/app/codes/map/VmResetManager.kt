@@ -5,7 +5,7 @@ import app.util.device.StartErrorHandler
 import app.common.utils.MainThreadHelper
 import app.toast.CustomAlertBuilder
 import app.dialog.DialogPriority
-import com.tencent.start.base.network.api.StartAPI
+import com.tencent.start.base.api.game.StartAPI
 import app.user.data.VmItemInfo
 import app.game.queue.LaunchQueueComponent
 import com.tencent.start.sdk.listener.CGHttpWithMsgRequestListener

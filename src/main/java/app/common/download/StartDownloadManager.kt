@@ -3,7 +3,7 @@ package app.common.download
 import android.content.Context
 import app.config.AppConstants
 import app.common.utils.FileCacheManager
-import app.base.data.UserRepository
+import com.tencent.start.base.data.UserRepository
 import app.common.download.constant.StartDownloadConstant.DownloadTaskType
 import halley.DownloaderConfig
 import halley.DownloaderParams

@@ -3,7 +3,7 @@ package app.debug.settings
 import app.account.LoginSession
 import app.bootstrap.TokenHelper
 import app.common.utils.MainThreadHelper
-import app.config.base.start.StartAPI
+import com.tencent.start.base.api.game.StartAPI
 import app.util.Logger2
 import cloudapi.CloudConfigAPI
 import kotlinx.serialization.json.Json

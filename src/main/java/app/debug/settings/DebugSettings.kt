@@ -6,7 +6,7 @@ import android.widget.EditText
 import com.tencent.start.sdk.IStartCGSettings
 import com.tencent.start.ui.StartBaseActivity
 import app.base.config.StartConfig
-import app.config.base.StartAPI
+import com.tencent.start.base.api.game.StartAPI
 import app.prefs.PreferenceStore
 import app.report2.BeaconReporter
 import app.route.StartRouter

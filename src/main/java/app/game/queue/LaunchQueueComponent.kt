@@ -6,7 +6,7 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.R
-import app.config.base.api.StartAPI
+import com.tencent.start.base.api.game.StartAPI
 import ui.binding.DelegateCommand
 import app.util.device.LiveDataUtils
 import app.game.queue.impl.GameQueue

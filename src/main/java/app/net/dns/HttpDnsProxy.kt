@@ -2,7 +2,7 @@ package app.net.dns
 
 import android.os.ConditionVariable
 import android.webkit.WebResourceResponse
-import app.api.StartAPI
+import com.tencent.start.base.api.game.StartAPI
 import app.util.Logger2
 import java.net.URL
 import java.util.concurrent.Executors

@@ -7,7 +7,7 @@ import com.tencent.start.sdk.listener.CGQuitGameQueueListener
 import app.game.queue.LaunchQueueComponent
 import app.report2.BeaconReporter
 import app.util.device.StartErrorHandler
-import app.cloud.gaming.base.api.game.StartAPI
+import com.tencent.start.base.api.game.StartAPI
 import f.l.a.j_2
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNull

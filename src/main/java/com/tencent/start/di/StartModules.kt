@@ -7,7 +7,7 @@ import com.tencent.start.component.toast.StartToastManager
 import app.web.CookieSync
 import app.storage.KvDao
 import app.storage.LoginRecordDao
-import com.tencent.start.core.data.api.StartAPI
+import com.tencent.start.base.api.game.StartAPI
 import cloudapi.CloudConfigAPI
 import app.upgrade.model.ConfigLoader
 import app.qq.LoginType

@@ -1,6 +1,6 @@
 package com.tencent.start.di
 
-import com.tencent.start.core.config.base.StartAPI
+import com.tencent.start.base.api.game.StartAPI
 import app.prefs.PreferenceStore
 import app.codes.map.UserInterestsManager
 import org.koin.core.parameter.DefinitionParameters

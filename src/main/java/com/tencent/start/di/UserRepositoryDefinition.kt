@@ -1,6 +1,6 @@
 package com.tencent.start.di
 
-import app.cloud.client.base.data.UserRepository
+import com.tencent.start.base.data.UserRepository
 import app.user.data.UserRepositoryImpl
 import kotlin.jvm.functions.Function2
 import l.e.a.d.b.b

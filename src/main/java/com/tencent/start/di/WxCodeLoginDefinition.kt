@@ -1,12 +1,12 @@
 package com.tencent.start.di
 
-import com.tencent.start.base.api.login.LoginAPI
+import app.qq.QqComponent
 import app.login.qq.WxCodeLogin
 import org.koin.core.definition.Definition
 
 /**
- * Bound under LoginAPI, so anything requesting LoginAPI receives this WxCodeLogin.
+ * Bound under QqComponent, so anything requesting QqComponent receives this WxCodeLogin.
  */
-val WxCodeLoginDefinition: Definition<LoginAPI> = {
+val WxCodeLoginDefinition: Definition<QqComponent> = {
     WxCodeLogin("YOUR_WECHAT_APP_ID")
 }

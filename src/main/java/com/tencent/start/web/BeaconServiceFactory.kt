@@ -1,7 +1,7 @@
 package com.tencent.start.web
 
 import android.content.ComponentCallbacks
-import com.tencent.start.base.api.service.StartAPI
+import com.tencent.start.base.api.game.StartAPI
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier

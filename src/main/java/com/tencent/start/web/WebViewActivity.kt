@@ -25,8 +25,8 @@ import app.config.R
 import app.web.CookieSync
 import app.web.StartWebChromeClient
 import app.web.StartWebViewClient
-import f.n.m.e.d.b.StartAPI
-import app.prefs.StorageAPI
+import com.tencent.start.base.api.game.StartAPI
+import com.tencent.start.base.api.local.StorageAPI
 import app.report2.BeaconAPI
 import app.upgrade.activity.ActivityStack
 import ui.binding.DelegateCommand
