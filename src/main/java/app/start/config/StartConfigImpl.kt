@@ -2,8 +2,9 @@ package app.start.config
 
 import android.content.Context
 import app.base.config.StartConfig
-import app.upgrade.activity.channel.AppChannelReader
 import com.orhanobut.logger.Logger
+import com.tencent.start.app.common.channel.AppChannelReader
+
 class StartConfigImpl(applicationContext: Context) : StartConfig(applicationContext) {
     override fun updateSupplyId() {
         val appChannelId: String = AppChannelReader.getChannel(getApplicationContext(), "start")
