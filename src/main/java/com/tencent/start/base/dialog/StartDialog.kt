@@ -6,6 +6,8 @@ import android.content.DialogInterface
 import android.os.Build
 import android.view.KeyEvent
 import android.view.MotionEvent
+import app.dialog.DialogPriority
+import app.dialog.StartDialogManager
 import app.util.Logger2
 import org.koin.core.KoinComponent
 
@@ -72,20 +74,17 @@ open class StartDialog(
         }
     }
 
-    fun getPriority(): Int {
+    val priority: Int
         // Priority is the enum's declaration order, so reordering DialogPriority constants changes
         // it.
-        return dialogPriority.ordinal
-    }
+        get() = dialogPriority.ordinal
 
     /**
      * This is 0 until setSequenceId is called.
      */
-    fun getSequenceId(): Int {
-        return sId
-    }
-
-    fun setSequenceId(id: Int) {
-        sId = id
-    }
+    var sequenceId: Int
+        get() = sId
+        set(id) {
+            sId = id
+        }
 }
