@@ -12,7 +12,7 @@ import app.config.StyleRes
 import app.dialog.DialogPriority
 import app.util.Logger2
 import app.prefs.PreferenceStore
-import app.toast.AlertBuilder
+import app.toast.CustomAlertBuilder
 import com.tencent.midas.api.APMidasPayAPI
 import com.tencent.start.common.view.StartWebView
 import com.tencent.start.ui.StartBaseActivity
@@ -107,14 +107,14 @@ class StartWebChromeClient : StartWebView.BaseWebChromeClient(), KoinComponent {
         }
         if (message != null && result != null) {
             activity?.let { activity ->
-                AlertBuilder(
+                CustomAlertBuilder(
                     activity, LayoutIds.layout_alert, StyleRes.MainDialogTheme,
-                    activity.deviceAdapter, DialogPriority.TWO
+                    activity.startDialogManager, DialogPriority.TWO
                 ).apply {
                     setMessage(message)
                     setFirst(StringRes.ok)
-                    setFirstButton { result.confirm() }
-                    build().showDialog()
+                    onFirstButton { result.confirm() }
+                    build().show()
                 }
             }
         }
@@ -129,18 +129,18 @@ class StartWebChromeClient : StartWebView.BaseWebChromeClient(), KoinComponent {
         Logger2.debug("StartWebChromeClient: onJsConfirm $message")
         if (message != null && result != null) {
             activity?.let { activity ->
-                AlertBuilder(
+                CustomAlertBuilder(
                     activity, LayoutIds.layout_alert, StyleRes.MainDialogTheme,
-                    activity.deviceAdapter, DialogPriority.TWO
+                    activity.startDialogManager, DialogPriority.TWO
                 ).apply {
                     setMessage(message)
                     // The first button cancels and the second confirms. The JS confirm() returns
                     // true only for the second.
                     setFirst(StringRes.cancel)
                     setSecond(StringRes.ok)
-                    setFirstButton { result.cancel() }
-                    setSecondButton { result.confirm() }
-                    build().showDialog()
+                    onFirstButton { result.cancel() }
+                    onSecondButton { result.confirm() }
+                    build().show()
                 }
             }
         }

@@ -6,6 +6,6 @@ object DebugAlertConfigurer {
     fun configure(builder: CustomAlertBuilder) {
         // The first button is bound to EnableDebugModeAction, which calls
         // ActivityStack.exitApp(true).
-        builder.setFirstButton(EnableDebugModeAction)
+        builder.onFirstButton(EnableDebugModeAction)
     }
 }

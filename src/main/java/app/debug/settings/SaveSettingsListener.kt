@@ -7,8 +7,8 @@ import android.widget.EditText
 import android.widget.Spinner
 import app.R
 import app.event.EventRefreshHome
-import app.game.popup.startToast
-import app.toast.AlertBuilder
+import com.tencent.start.common.extension.startToast
+import app.toast.CustomAlertBuilder
 import app.dialog.DialogPriority
 import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.internal.Ref
@@ -200,14 +200,14 @@ internal class SaveSettingsListener(
             if (highConfigVmChanged) {
                 dialog.storage.putBoolean("use_high_config_vm", highConfigBox.isChecked)
             }
-            (AlertBuilder(dialog.activity,
+            (CustomAlertBuilder(dialog.activity,
                 R.layout.layout_alert,
                 R.style.MainDialogTheme,
-                dialog.activity.dialogManager,
+                dialog.activity.startDialogManager,
                 DialogPriority.TWO)).apply {
                 setMessage(dialogContext.context.getString(R.string.alert_change_env))
                 setFirst(R.string.ok)
-                DebugAlertConfigurer(this)
+                DebugAlertConfigurer.configure(this)
                 build().show()
             }
         }

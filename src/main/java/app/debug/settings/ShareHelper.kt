@@ -53,7 +53,7 @@ class ShareHelper : KoinComponent {
                 AppResource.LayoutIds.dialog_start_share,
                 AppResource.LayoutIds.dialog_start_share_item,
                 AppResource.StyleRes.MainDialogTheme,
-                activity.getDeviceAdapter(),
+                activity.startDialogManager,
                 DialogPriority.ONE,
                 object : OnShareItemClickListener {
                     override fun onItemClick(itemType: Int) {
@@ -230,21 +230,21 @@ class ShareHelper : KoinComponent {
         runCatching {
             val text = activity.getString(message)
             if (activity is StartBaseActivity) {
-                activity.getMessageController().show(
+                activity.startToastManager.show(
                     MessageData(
                         message = text,
                         duration = 2000,
-                        priority = 10
+                        type = 10
                     )
                 )
             } else {
-                ToastManager.getCurrentToast()?.cancel()
+                ToastManager.currentToast?.cancel()
                 val builder = ToastBuilder(
                     activity,
                     AppResource.LayoutIds.layout_custom_toast
                 )
                 builder.setMessage(text)
-                ToastManager.setCurrentToast(builder.build().show())
+                ToastManager.currentToast = builder.build().show()
             }
         }.onFailure { e ->
             j_2.a(e, "Context.startToast")

@@ -139,7 +139,7 @@ class SolutionExportTools : KoinComponent {
                     runCatching {
                         val toastMessage = context.getString(AppResource.StringRes.restore_file_failed)
                         if (context is StartBaseActivity) {
-                            context.messageManager.show(MessageData(toastMessage, duration = 2000, priority = 10))
+                            context.startToastManager.show(MessageData(toastMessage, duration = 2000, type = 10))
                         } else {
                             ToastManager.currentToast?.cancel()
                             ToastManager.currentToast =
@@ -178,7 +178,7 @@ class SolutionExportTools : KoinComponent {
                                 runCatching {
                                     val toastMessage = context.getString(AppResource.StringRes.toast_share_log_failed)
                                     if (context is StartBaseActivity) {
-                                        context.messageManager.show(MessageData(toastMessage, duration = 2000, priority = 10))
+                                        context.startToastManager.show(MessageData(toastMessage, duration = 2000, type = 10))
                                         // runCatching is inline, so this leaves the whole UI block
                                         // and skips the generic toast.
                                         return@runOnUiThread
@@ -199,7 +199,7 @@ class SolutionExportTools : KoinComponent {
                     runCatching {
                         val toastMessage = context.getString(AppResource.StringRes.toast_share_log_failed)
                         if (context is StartBaseActivity) {
-                            context.messageManager.show(MessageData(toastMessage, duration = 2000, priority = 10))
+                            context.startToastManager.show(MessageData(toastMessage, duration = 2000, type = 10))
                             return@runOnUiThread
                         }
                         ToastManager.currentToast?.cancel()

@@ -34,6 +34,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import java.io.File
+import com.tencent.start.common.extension.startToast
 
 /**
  * 方案管理界面

@@ -9,7 +9,7 @@ import com.tencent.start.R
 import com.tencent.start.base.api.report.BeaconAPI
 import ui.binding.DelegateCommand
 import ui.binding.DelegateCommandWith3Params
-import com.tencent.start.base.common.extension.startToast
+import com.tencent.start.common.extension.startToast
 import app.util.device.PerfTimer
 import app.ui.binding.ActivityCreateSolutionBinding
 import app.viewmodel.CreateSolutionViewModel

@@ -29,20 +29,20 @@ import ui.binding.DelegateCommand
 import ui.binding.DelegateCommandWithParam
 import com.tencent.start.base.common.display.DisplayInfo
 import com.tencent.start.base.common.image.ImageLoader
-import com.tencent.start.base.common.toast.CustomToastBuilder
+import app.toast.ToastBuilder
 import com.tencent.start.base.common.utils.NetworkUtils
 import com.tencent.start.base.common.view.FullWidthDialog
 import com.tencent.start.base.common.view.SimpleDialog
 import app.qq.LoginType
 import com.tencent.start.baselayout.utils.ViewUtil
-import com.tencent.start.common.toast.lastToast
+import app.game.popup.ToastManager
 import com.tencent.start.common.utils.StringUtils
 import com.tencent.start.data.VmConfigInfo
 import com.tencent.start.databinding.DialogGraphicsCardInfoBinding
 import com.tencent.start.databinding.DialogShortcutAutoAddBinding
 import app.ui.binding.FragmentHomeV2Binding
 import app.banner.model.ViewItemQuickLaunch
-import com.tencent.start.entry.toast.ToastMessage
+import ui.popup.MessageData
 import app.event.EventHomeUnInit
 import app.event.EventShortcutAutoAddSwitchResult
 import app.event.EventTabShow
@@ -662,19 +662,19 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
 
     private fun showToastMessage(context: Context, content: String) {
         if (context is StartBaseActivity) {
-            context.messageProcessor.showMessage(
-                ToastMessage(
-                    contentString = content,
+            context.startToastManager.show(
+                MessageData(
+                    message = content,
                     duration = 2000,
-                    layoutType = 10
+                    type = 10
                 )
             )
             return
         }
-        lastToast?.cancel()
-        val builder = CustomToastBuilder(context, R.layout.layout_custom_toast)
-        builder.setText(content)
-        lastToast = builder.build().show()
+        ToastManager.currentToast?.cancel()
+        val builder = ToastBuilder(context, R.layout.layout_custom_toast)
+        builder.setMessage(content)
+        ToastManager.currentToast = builder.build().show()
     }
 
     private fun showShortcutAutoAddDialog() {

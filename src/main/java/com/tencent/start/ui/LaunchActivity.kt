@@ -32,7 +32,7 @@ import app.event.EventSwitchApp
 import app.codes.map.GamePopupWindow
 import app.codes.map.HangupManager
 import app.exit.LaunchOption
-import com.tencent.start.message.toast.ToastMessage
+import ui.popup.MessageData
 import app.debug.settings.OverlayPermissionHelper
 import app.game.queue.LaunchQueueManager
 import app.report.stats.StatsReporter
@@ -140,7 +140,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
                 Logger2.info("LaunchActivity closeCommand protect and can't cancel")
                 attempt {
                     val message = getString(R.string.protect_close_vm_tips)
-                    toastQueue.show(ToastMessage(message, duration = 2000, type = 10))
+                    startToastManager.show(MessageData(message, duration = 2000, type = 10))
                 }.error?.let { Logger2.exception(it, "Context.startToast") }
             } else {
                 var hasOverlayPermission = OverlayPermissionHelper.hasOverlayPermission(applicationContext)
@@ -229,7 +229,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
         this.parseIntent()
         if (_viewModel.gameId().isEmpty()) {
             var errorMsg = getString(R.string.launch_param_invalid_reason, "gameId")
-            toastQueue.show(ToastMessage(errorMsg, duration = 2000, type = 9))
+            startToastManager.show(MessageData(errorMsg, duration = 2000, type = 9))
             // 参数校验错误
             exit(1, closeVM = false)
             return
@@ -613,7 +613,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
             }
             2 -> {
                 Logger2.warn("LaunchActivity GameQueue TYPE_ERROR_CANCEL")
-                toastQueue.show(ToastMessage(getString(R.string.queue_exception), duration = 2000, type = 10))
+                startToastManager.show(MessageData(getString(R.string.queue_exception), duration = 2000, type = 10))
                 StatsReporter.report("")
                 exit(200)
             }

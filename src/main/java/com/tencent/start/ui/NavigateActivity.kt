@@ -13,6 +13,7 @@ import java.io.Serializable
 import org.jetbrains.anko.intentFor
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.tencent.start.common.extension.startToast
 
 class NavigateActivity : StartBaseActivity() {
 

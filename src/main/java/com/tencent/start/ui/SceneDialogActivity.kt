@@ -14,6 +14,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.tencent.start.common.extension.startToast
 
 class SceneDialogActivity : StartBaseActivity() {
   companion object {

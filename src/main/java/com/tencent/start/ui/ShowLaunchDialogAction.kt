@@ -7,6 +7,7 @@ import app.viewmodel.ImageLoader
 import app.codes.map.VmResetManager
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
+import com.tencent.start.common.extension.startToast
 
 class ShowLaunchDialogAction(
     private val activity: LaunchActivity,

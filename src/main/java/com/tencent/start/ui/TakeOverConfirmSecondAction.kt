@@ -6,6 +6,7 @@ import f.l.a.j_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
+import com.tencent.start.common.extension.startToast
 
 class TakeOverConfirmSecondAction(private val alert: AlertConfigurator) : () -> Unit {
     override fun invoke() {

@@ -133,7 +133,7 @@ internal class UpgradeActivity : RecoverableActivity() {
                                                 toastBuilder.setMessage(message)
                                                 ToastManager.toast = toastBuilder.build().show()
                                             } else {
-                                                popupManager.showMessage(
+                                                startToastManager.show(
                                                     MessageData(message, duration = 2000, type = 9)
                                                 )
                                             }
@@ -168,7 +168,7 @@ internal class UpgradeActivity : RecoverableActivity() {
                                     toastBuilder.setMessage(message)
                                     ToastManager.toast = toastBuilder.build().show()
                                 } else {
-                                    popupManager.showMessage(MessageData(message, duration = 2000, type = 10))
+                                    startToastManager.show(MessageData(message, duration = 2000, type = 10))
                                 }
                                 finish()
                             }
@@ -284,7 +284,7 @@ internal class UpgradeActivity : RecoverableActivity() {
                                             toastBuilder.setMessage(message)
                                             ToastManager.toast = toastBuilder.build().show()
                                         } else {
-                                            popupManager.showMessage(MessageData(message, duration = 2000, type = 10))
+                                            startToastManager.show(MessageData(message, duration = 2000, type = 10))
                                         }
                                     }.error?.let {
                                         j_2.a(it, "Context.startToast")
@@ -310,7 +310,7 @@ internal class UpgradeActivity : RecoverableActivity() {
                                         toastBuilder.setMessage(message)
                                         ToastManager.toast = toastBuilder.build().show()
                                     } else {
-                                        popupManager.showMessage(MessageData(message, duration = 2000, type = 10))
+                                        startToastManager.show(MessageData(message, duration = 2000, type = 10))
                                     }
                                 }.error?.let {
                                     j_2.a(it, "Context.startToast")
@@ -393,7 +393,7 @@ internal class UpgradeActivity : RecoverableActivity() {
                             toastBuilder.setMessage(message)
                             ToastManager.toast = toastBuilder.build().show()
                         } else {
-                            popupManager.showMessage(MessageData(message, duration = 2000, type = 10))
+                            startToastManager.show(MessageData(message, duration = 2000, type = 10))
                         }
                     }.error?.let {
                         j_2.a(it, "Context.startToast")
@@ -480,7 +480,7 @@ internal class UpgradeActivity : RecoverableActivity() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && resultCode != Activity.RESULT_OK) {
                     attempt {
                         val message = getString(R.string.upgrade_cancel_install)
-                        popupManager.showMessage(MessageData(message, duration = 2000, type = 10))
+                        startToastManager.show(MessageData(message, duration = 2000, type = 10))
                     }.error?.let {
                         j_2.a(it, "Context.startToast")
                     }

@@ -187,7 +187,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
             Logger2.e("WebViewActivity: onPostCreate intent params invalid")
             attempt {
                 val message = getString(R.string.web_activity_params_invalid)
-                getStartToastManager().show(MessageData(message, duration = 2000, type = 9))
+                startToastManager.show(MessageData(message, duration = 2000, type = 9))
             }.error?.let {
                 Logger2.logThrowable(it, "Context.startToast")
             }
@@ -434,7 +434,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
             if (ActivityUtil.isForeground(this)) {
                 attempt {
                     val message = getString(R.string.toast_login_expired)
-                    getStartToastManager().show(MessageData(message, duration = 2000, type = 10))
+                    startToastManager.show(MessageData(message, duration = 2000, type = 10))
                 }.error?.let {
                     Logger2.logThrowable(it, "Context.startToast")
                 }
@@ -442,7 +442,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
             _viewModel.userAuthManager.logout()
         } else {
             val message = getString(R.string.toast_login_failed, module, errorCode, subCode)
-            getStartToastManager().show(MessageData(message, duration = 2000, type = 10))
+            startToastManager.show(MessageData(message, duration = 2000, type = 10))
         }
     }
 

@@ -9,6 +9,7 @@ import com.tencent.start.baselayout.utils.WeakHandler
 import app.toast.ToastBuilder
 import app.game.popup.ToastManager
 import com.tencent.start.ui.StartBaseActivity
+import ui.popup.MessageData
 import app.util.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -72,13 +73,17 @@ class StartToastManager {
             TYPE_CUSTOM -> {
                 val builder = ToastBuilder(context!!, R.layout.layout_custom_toast, 1, 80)
                 builder.setMessage(toast.tag)
-                ToastManager.add(builder.build().popup)
+                ToastManager.add(builder.build())
             }
             else -> {
                 return false
             }
         }
         return true
+    }
+
+    fun show(message: MessageData) {
+        enqueue(StartToast(message))
     }
 
     fun enqueue(toast: IToast) {
@@ -145,13 +150,13 @@ class StartToastManager {
     }
 
     /**
-     * Higher height comes out first, and equal heights fall back to lower width first. For
+     * Higher height comes out first, and equal heights fall back to the lower queue order (animationStyle) first. For
      * example, with heights 10 and 11, the 11 is polled first.
      */
     private object ToastComparator : Comparator<IToast> {
         override fun compare(x: IToast, y: IToast): Int {
             return if (x.height == y.height) {
-                x.width - y.width
+                x.animationStyle - y.animationStyle
             } else {
                 y.height - x.height // priority high numValue high
             }
