@@ -6,21 +6,21 @@ import android.os.Handler
 import android.os.Looper
 import com.tencent.start.manager.UserAuthManager
 import com.tencent.start.sdk.listener.CGStartRedirectUrlListener
-import com.tencent.start.ui.LaunchActivity
+import com.tencent.start.ui.LaunchActivity.Companion.openLaunchActivity
 import com.tencent.start.ui.MainActivity
-import com.tencent.start.ui.PermissionActivity
-import com.tencent.start.ui.SceneDialogActivity
+import com.tencent.start.ui.PermissionActivity.Companion.openPermissionActivity
+import com.tencent.start.ui.SceneDialogActivity.Companion.openSceneDialogActivity
 import com.tencent.start.ui.SettingsActivity
 import com.tencent.start.ui.StartBaseActivity
 import com.tencent.start.ui.UpgradeActivity
-import com.tencent.start.web.BindPhoneActivity
-import com.tencent.start.web.CoinsActivity
-import com.tencent.start.web.DiskManagerActivity
-import com.tencent.start.web.FreeTimeActivity
-import com.tencent.start.web.InformationActivity
-import com.tencent.start.web.InternalMessageActivity
-import com.tencent.start.web.PlayHistoryActivity
-import com.tencent.start.web.WebViewActivity
+import com.tencent.start.web.BindPhoneActivity.Companion.openBindPhoneActivity
+import com.tencent.start.web.CoinsActivity.Companion.openCoinsActivity
+import com.tencent.start.web.DiskManagerActivity.Companion.openDiskManagerActivity
+import com.tencent.start.web.FreeTimeActivity.Companion.openFreeTimeActivity
+import com.tencent.start.web.InformationActivity.Companion.openInformationActivity
+import com.tencent.start.web.InternalMessageActivity.Companion.openInternalMessageActivity
+import com.tencent.start.web.PlayHistoryActivity.Companion.openPlayHistoryActivity
+import com.tencent.start.web.WebViewActivity.Companion.openWebActivity
 import app.util.device.StartErrorHandler
 import app.common.utils.MainThreadHelper
 import app.common.utils.ProcessUtil
@@ -28,7 +28,7 @@ import app.start.config.ClientConfig
 import app.codes.map.VmResetManager
 import app.debug.settings.FeedbackHelper
 import app.debug.settings.TextFormatter
-import app.exit.MachineParam
+import app.exit.LaunchOption
 import app.base.config.HangupLocalStore
 import app.config.base.StartAPI
 import app.codes.map.VmStateManager
@@ -189,7 +189,7 @@ class StartRouteMap : KoinComponent {
         Logger.info("StartRoute openPageWithInternalMessage")
         val from = paramMap?.get("start_android_source")?.toIntOrNull() ?: -1
         if (context is Activity) {
-            InternalMessageActivity.start(context, from, paramMap)
+            context.openInternalMessageActivity(from, paramMap)
         } else {
             Logger.error("StartRoute openPageWithInternalMessage error context is not activity")
         }
@@ -214,7 +214,7 @@ class StartRouteMap : KoinComponent {
         val needToken = temMap["need_token"]?.toIntOrNull() ?: 0
         if (url.isNotEmpty()) {
             if (context is Activity) {
-                WebViewActivity.start(context, url, from, ignoreError, uiFlag, deadFlag, needToken, paramMap)
+                context.openWebActivity(url, from, ignoreError, uiFlag, deadFlag, needToken, paramMap)
             } else {
                 Logger.error("StartRoute openPageWithH5 error context is not activity")
             }
@@ -227,7 +227,7 @@ class StartRouteMap : KoinComponent {
         Logger.info("StartRoute openPageWithBindPhone")
         val from = paramMap?.get("start_android_source")?.toIntOrNull() ?: -1
         if (context is Activity) {
-            BindPhoneActivity.start(context, from, paramMap)
+            context.openBindPhoneActivity(from, paramMap)
         } else {
             Logger.error("StartRoute openPageWithBindPhone error context is not activity")
         }
@@ -302,7 +302,7 @@ class StartRouteMap : KoinComponent {
         val scene = paramMap?.get("scene") ?: ""
         val gameId = paramMap?.get("game_id") ?: ""
         if (g is Activity) {
-            SceneDialogActivity.start(g, scene, gameId)
+            g.openSceneDialogActivity(scene, gameId)
         } else {
             Logger.error("StartRoute openPageWithDialog error context is not activity")
         }
@@ -316,7 +316,7 @@ class StartRouteMap : KoinComponent {
         val from = paramMap?.get("start_android_source")?.toIntOrNull() ?: -1
         val adTag = paramMap?.get("ADTAG") ?: ""
         if (g is Activity) {
-            CoinsActivity.start(g, from, adTag)
+            g.openCoinsActivity(from, mapOf("ADTAG" to adTag))
         }
     }
 
@@ -327,7 +327,7 @@ class StartRouteMap : KoinComponent {
         Logger.info("StartRoute openPageWithCoin")
         val from = paramMap?.get("start_android_source")?.toIntOrNull() ?: -1
         if (g is Activity) {
-            FreeTimeActivity.start(g, from)
+            g.openFreeTimeActivity(from)
         }
     }
 
@@ -338,7 +338,7 @@ class StartRouteMap : KoinComponent {
         Logger.info("StartRoute openPageWithCoin")
         val from = paramMap?.get("start_android_source")?.toIntOrNull() ?: -1
         if (g is Activity) {
-            DiskManagerActivity.start(g, from)
+            g.openDiskManagerActivity(from)
         }
     }
 
@@ -349,7 +349,7 @@ class StartRouteMap : KoinComponent {
         Logger.info("StartRoute openPageWithCoin")
         val from = paramMap?.get("start_android_source")?.toIntOrNull() ?: -1
         if (g is Activity) {
-            PlayHistoryActivity.start(g, from)
+            g.openPlayHistoryActivity(from)
         }
     }
 
@@ -365,7 +365,7 @@ class StartRouteMap : KoinComponent {
         val from = paramMap?.get("start_android_source")?.toIntOrNull() ?: -1
         if (g is Activity) {
             GlobalScope.launch(Dispatchers.IO) {
-                WebViewActivity.start(g, logUrl, from, paramMap = paramMap)
+                g.openWebActivity(logUrl, from, extra = paramMap)
             }
 
         } else {
@@ -385,7 +385,7 @@ class StartRouteMap : KoinComponent {
         val from = paramMap?.get("start_android_source")?.toIntOrNull() ?: -1
         if (g is Activity) {
             GlobalScope.launch(Dispatchers.IO) {
-                WebViewActivity.start(g, logUrl, from, paramMap = paramMap)
+                g.openWebActivity(logUrl, from, extra = paramMap)
             }
         } else {
             Logger.error("StartRoute openPageWithCoinLog error context is not activity")
@@ -399,7 +399,7 @@ class StartRouteMap : KoinComponent {
         Logger.info("StartRoute openPageWithBindPhone")
         val from = paramMap?.get("start_android_source")?.toIntOrNull() ?: -1
         if (g is Activity) {
-            InformationActivity.start(g, from, paramMap)
+            g.openInformationActivity(from, paramMap)
         } else {
             Logger.error("StartRoute openPageWithBindPhone error context is not activity")
         }
@@ -411,7 +411,7 @@ class StartRouteMap : KoinComponent {
     private fun openPageWithPermission(g: Context, paramMap: Map<String, String>?) {
         Logger.info("StartRoute openPageWithFeedback")
         if (g is StartBaseActivity) {
-            PermissionActivity.start(g)
+            g.openPermissionActivity()
         }
     }
 
@@ -456,8 +456,8 @@ class StartRouteMap : KoinComponent {
             val vmStateManager = getKoin().get<VmStateManager>()
             val gameId = vmStateManager.getVmInfo()?.gameId ?: ""
             val zoneId = vmStateManager.getVmInfo()?.zone ?: ""
-            val machineParam = MachineParam.Builder().setGameIdAndVmId(gameId, zoneId).build()
-            LaunchActivity.start(g, machineParam)
+            val machineParam = LaunchOption.Builder().setGameIdAndVmId(gameId, zoneId).build()
+            g.openLaunchActivity(machineParam)
         }
     }
 }

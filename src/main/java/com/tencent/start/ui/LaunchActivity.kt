@@ -72,7 +72,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
                 }
             }
             lastLaunchTime = currentTime
-            Logger2.info("LaunchActivity launch game(${launchOption.gameInfo()})")
+            Logger2.info("LaunchActivity launch game(${launchOption.gameId}][${launchOption.vmId})")
             this.startActivity(
                     Intent(this, LaunchActivity::class.java)
                             .putExtra("funcStep", launchOption.funcStep)
@@ -97,7 +97,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
         var quickLaunchFileName = intent.getStringExtra("quickLaunchFileName") ?: ""
         var quickLaunchDisplayName = intent.getStringExtra("quickLaunchDisplayName") ?: ""
         var launchOption = LaunchOption.Builder()
-                .setGame(gameId, vmId)
+                .setGameIdAndVmId(gameId, vmId)
                 .setFuncStep(funcStep)
                 .setQuickLaunchDisplayName(quickLaunchDisplayName)
                 .setQuickLaunchFileName(quickLaunchFileName)
@@ -123,7 +123,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
         MainHandler.get().postDelayed({
             openLaunchActivity(
                     LaunchOption.Builder()
-                            .setGame(_viewModel.gameId(), _viewModel.vmId())
+                            .setGameIdAndVmId(_viewModel.gameId(), _viewModel.vmId())
                             .setFuncStep(0)
                             .build()
             )

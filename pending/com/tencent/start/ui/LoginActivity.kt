@@ -1,0 +1,107 @@
+package com.tencent.start.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.viewModelScope
+import app.qq.LoginCallback
+import app.qq.LoginType
+import app.qq.QqComponent
+import app.ui.binding.LoginBinding
+import app.util.Logger2
+import app.viewmodel.LoginViewModel
+import com.tencent.start.R
+import com.tencent.start.base.api.login.LoginResult
+import com.tencent.start.common.extension.startToast
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.jetbrains.anko.startActivityForResult
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.qualifier.named
+
+/**
+ * 登录页：QQ或微信登录（需先勾选协议），拿到登录结果后向后台鉴权，成功时返回 RESULT_LOGIN_SUCCESS。
+ */
+class LoginActivity : StartBaseActivity(), LoginCallback {
+
+    companion object {
+        const val RESULT_LOGIN_SUCCESS = 20001
+
+        fun start(activity: Activity, requestCode: Int, source: Int) {
+            activity.startActivityForResult<LoginActivity>(requestCode, "source" to source)
+        }
+    }
+
+    private val loginViewModel: LoginViewModel by viewModel()
+    private lateinit var _binding: LoginBinding
+    private var loginComponent: QqComponent? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        _binding = DataBindingUtil.setContentView(this, R.layout.activity_login)
+        _binding.lifecycleOwner = this
+        _binding.setViewModel(loginViewModel)
+        Logger2.info("LoginActivity onCreate source=${intent.getIntExtra("source", -1)}")
+        _binding.btnClose.setOnClickListener { finish() }
+        _binding.btnLogin.setOnClickListener { login(LoginType.QQ_CODE) }
+        _binding.btnWxLogin.setOnClickListener { login(LoginType.WX_CODE) }
+    }
+
+    private fun login(type: LoginType) {
+        if (!_binding.checkProtocol.isChecked) {
+            startToast(R.string.login_protocol_unchecked)
+            return
+        }
+        val component = get<QqComponent>(named(type.name))
+        if (!component.isAvailable(this)) {
+            startToast(R.string.application_not_install)
+            return
+        }
+        loginComponent?.recycle()
+        loginComponent = component
+        component.setLoginCallback(this)
+        loginViewModel.setLoadingStatus(true)
+        component.attach(this)
+    }
+
+    override fun onComplete(result: LoginResult) {
+        loginViewModel.viewModelScope.launch(Dispatchers.IO) {
+            val auth = loginViewModel.userAuthManager.authenticate(result)
+            Logger2.info("LoginActivity authenticate success=${auth.success} ${auth.module}-${auth.errorCode}-${auth.subCode}")
+            runOnUiThread {
+                loginViewModel.setLoadingStatus(false)
+                if (auth.success) {
+                    setResult(RESULT_LOGIN_SUCCESS)
+                    finish()
+                } else {
+                    startToast(R.string.toast_login_failed)
+                }
+            }
+        }
+    }
+
+    override fun onError(type: LoginType, exception: Exception) {
+        Logger2.error("LoginActivity login $type error: ${exception.message}")
+        runOnUiThread {
+            loginViewModel.setLoadingStatus(false)
+            startToast(R.string.toast_login_failed)
+        }
+    }
+
+    override fun onCancel() {
+        runOnUiThread { loginViewModel.setLoadingStatus(false) }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        loginComponent?.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onDestroy() {
+        loginComponent?.recycle()
+        loginComponent = null
+        super.onDestroy()
+    }
+}
