@@ -14,12 +14,14 @@ import app.viewmodel.LoginViewModel
 import com.tencent.start.R
 import com.tencent.start.base.api.login.LoginResult
 import com.tencent.start.common.extension.startToast
+import com.tencent.start.web.WebViewActivity.Companion.openWebActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.startActivityForResult
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
+import ui.binding.DelegateCommandWith2Params
 
 /**
  * 登录页：QQ或微信登录（需先勾选协议），拿到登录结果后向后台鉴权，成功时返回 RESULT_LOGIN_SUCCESS。
@@ -47,6 +49,9 @@ class LoginActivity : StartBaseActivity(), LoginCallback {
         _binding.btnClose.setOnClickListener { finish() }
         _binding.btnLogin.setOnClickListener { login(LoginType.QQ_CODE) }
         _binding.btnWxLogin.setOnClickListener { login(LoginType.WX_CODE) }
+        loginViewModel.setClickProtocolCommand(DelegateCommandWith2Params<String, String> { url, debugUrl ->
+            openWebActivity(if (_config.isTestEnv()) debugUrl else url)
+        })
     }
 
     private fun login(type: LoginType) {

@@ -72,7 +72,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
                 }
             }
             lastLaunchTime = currentTime
-            Logger2.info("LaunchActivity launch game(${launchOption.gameId}][${launchOption.vmId})")
+            Logger2.info("LaunchActivity launch game(${launchOption.gameId}/${launchOption.vmId})")
             this.startActivity(
                     Intent(this, LaunchActivity::class.java)
                             .putExtra("funcStep", launchOption.funcStep)
