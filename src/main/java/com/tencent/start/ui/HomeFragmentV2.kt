@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.start.R
-import com.tencent.start.account.DiskSizeStatus
-import com.tencent.start.account.DiskStatus
-import com.tencent.start.account.UserPCAssets
+import app.user.data.DisplayMode
+import app.user.data.AuthState
+import app.user.data.UserPCAssets
 import ui.binding.DelegateCommand
 import ui.binding.DelegateCommandWithParam
 import com.tencent.start.base.common.display.DisplayInfo
@@ -209,7 +209,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
             reportHomeClick(TAG_STATE_7)
             activity?.let { it.openDiskManagerActivity(21) }
         })
-        notificationViewModel.setMessageCommand(DelegateCommand {
+        notificationViewModel.setClickHomeNotificationCommand(DelegateCommand {
             reportHomeClick(TAG_STATE_8)
             activity?.let { it.openInternalMessageActivity(21) }
         })
@@ -226,7 +226,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
             j_2.c("$LOG_TAG initView userAuthManager observeUser")
             _viewModel.onUserChanged()
             refreshPage(isUserChange = true)
-            notificationViewModel.updateLoginState(status.loginType != LoginType.NONE)
+            notificationViewModel.setLoginStatus(status.loginType != LoginType.NONE)
         }
         _viewModel.userAuthManager.observeUserAssets(this) { userAssets ->
             updateDiskInfo(userAssets)
@@ -468,9 +468,9 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
 
     private fun updateDiskInfo(userPCAssets: UserPCAssets) {
         val context = context ?: return
-        _viewModel.coinCount.set(userPCAssets.coins.toString())
-        val hours = userPCAssets.freeTime / 60
-        val minutes = userPCAssets.freeTime % 60
+        _viewModel.coinCount.set(userPCAssets.diamondLeft.toString())
+        val hours = userPCAssets.freeTimeLeftMinute / 60
+        val minutes = userPCAssets.freeTimeLeftMinute % 60
         val hourTag = getString(R.string.time_format_h_tag)
         val minuteTag = getString(R.string.time_format_m_tag)
         if (hours == 0) {
@@ -510,9 +510,9 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
             )
             _viewModel.freeTimeText.set(spannable)
         }
-        val expireTime = userPCAssets.diskExpireTime * 1000L
+        val expireTime = userPCAssets.diskExpiredTime * 1000L
         val currentTimeMillis = System.currentTimeMillis()
-        if (currentTimeMillis > expireTime && userPCAssets.diskStatus == DiskStatus.TEMP) {
+        if (currentTimeMillis > expireTime && userPCAssets.diskStatus == AuthState.TEMP) {
             val tips = getString(R.string.disk_temp_use_tips)
             val spannable = SpannableString(tips)
             spannable.setSpan(AbsoluteSizeSpan(10, true), 0, tips.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
@@ -522,7 +522,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
             )
             _viewModel.diskInfoText.set(spannable)
         } else {
-            val showDiskUserSize = Math.ceil(userPCAssets.diskUserSize.toDouble()).toInt()
+            val showDiskUserSize = Math.ceil(userPCAssets.diskUsedSize.toDouble()).toInt()
             val showDiskTotalSize = Math.ceil(userPCAssets.diskTotalSize.toDouble()).toInt()
             val detail = getString(R.string.disk_info_size_detail, showDiskUserSize, showDiskTotalSize)
             val spannable = SpannableString(detail)
@@ -535,10 +535,10 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
             _viewModel.diskInfoText.set(spannable)
         }
         var tagBackground = R.drawable.ic_timeout_tag_bg
-        val tagText = if (userPCAssets.diskSizeStatus == DiskSizeStatus.ENLARGE) {
+        val tagText = if (userPCAssets.diskSizeStatus == DisplayMode.ENLARGE) {
             tagBackground = R.drawable.ic_expand_tag_bg
             getString(R.string.disk_enlarge)
-        } else if (userPCAssets.diskStatus == DiskStatus.FREEZE) {
+        } else if (userPCAssets.diskStatus == AuthState.FREEZE) {
             getString(R.string.disk_freeze)
         } else if (currentTimeMillis <= expireTime && expireTime != 0L) {
             when (val diffDays = StringUtils.diffDays(currentTimeMillis, expireTime)) {
@@ -633,17 +633,17 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
         }
         // 数据埋点
         val userAssets: UserPCAssets? = _viewModel.userAuthManager.userAssets.value
-        val value = userAssets?.coins ?: 0
+        val value = userAssets?.diamondLeft ?: 0
         val isCoinsAvailable = value > 0
-        val isExpired = userAssets?.freeTime ?: 0 > 0
+        val isExpired = userAssets?.freeTimeLeftMinute ?: 0 > 0
         val coinsState = when {
             isCoinsAvailable && isExpired -> 3
             isCoinsAvailable -> 2
             isExpired -> 1
             else -> 0
         }
-        val status: DiskStatus? = userAssets?.diskStatus
-        val isDiskExpired = if (_viewModel.userAuthManager.hasCloudDisk() && status == DiskStatus.FREEZE) "0" else "1"
+        val status: AuthState? = userAssets?.diskStatus
+        val isDiskExpired = if (_viewModel.userAuthManager.hasCloudDisk() && status == AuthState.FREEZE) "0" else "1"
         val extras = hashMapOf<String, String>().apply {
             put("login_state", "")
             put("disk_state", isDiskExpired)

@@ -15,12 +15,12 @@ import com.tencent.start.R
 import com.tencent.start.base.api.login.LoginPlatform
 import com.tencent.start.base.api.report.BeaconAPI
 import ui.binding.DelegateCommand
-import com.tencent.start.base.common.util.SubCodeUtil
+import com.tencent.start.sdk.StartCGSettings
 import com.tencent.start.component.helper.DateUtil
 import app.debug.settings.DebugSettings
 import app.debug.settings.FeedbackHelper
-import com.tencent.start.data.DiskSizeStatus
-import com.tencent.start.data.DiskStatus
+import app.user.data.DisplayMode
+import app.user.data.AuthState
 import com.tencent.start.databinding.FragmentMineBinding
 import com.tencent.start.fragment.StartBaseFragment
 import app.viewmodel.MainViewModel
@@ -97,12 +97,12 @@ class MineFragment : StartBaseFragment(), KoinComponent {
     override fun doOtherThing() {
         viewModel.userAuthManager.observeUserPcAssets(this) { userPcAssets ->
             val ctx = context ?: return@observeUserPcAssets
-            viewModel.updateMoneyItem(userPcAssets.diamondBalance.toString())
+            viewModel.updateMoneyItem(userPcAssets.diamondLeft.toString())
 
             // Free time arrives in minutes and is split for display. For example, 135 becomes
             // 2h15m, 120 becomes just the hour part, and 45 or 0 becomes just the minute part.
-            val hours = userPcAssets.freeTimeLeftMinuteValue / 60
-            val minutes = userPcAssets.freeTimeLeftMinuteValue % 60
+            val hours = userPcAssets.freeTimeLeftMinute / 60
+            val minutes = userPcAssets.freeTimeLeftMinute % 60
             val tagH = getString(R.string.time_format_h_tag)
             val tagM = getString(R.string.time_format_m_tag)
             when {
@@ -146,12 +146,12 @@ class MineFragment : StartBaseFragment(), KoinComponent {
             }
 
             // 游戏云盘
-            val expireTimestamp = userPcAssets.diskExpireTimestamp * 1000L
+            val expireTimestamp = userPcAssets.diskExpiredTime * 1000L
             val currentTimeMills = System.currentTimeMillis()
             // The disk expiry is held in seconds and scaled to milliseconds to compare with the
             // clock. An expired temporary disk shows only the tip text, at 12sp, with no size
             // line.
-            if (currentTimeMills > expireTimestamp && userPcAssets.diskStatusValue == DiskStatus.TEMP) {
+            if (currentTimeMills > expireTimestamp && userPcAssets.diskStatus == AuthState.TEMP) {
                 val diskIntro = getString(R.string.disk_temp_use_tips)
                 val spannableString = SpannableString(diskIntro)
                 spannableString.setSpan(AbsoluteSizeSpan(12, true), 0, diskIntro.length,
@@ -160,8 +160,8 @@ class MineFragment : StartBaseFragment(), KoinComponent {
             } else {
                 val useIntro = getString(R.string.disk_has_use_tag)
                 // Sizes are rounded up to whole units, so 3.2 used shows as 4.
-                val used = ceil(userPcAssets.diskUsedSizeValue).toInt()
-                val total = ceil(userPcAssets.diskTotalSizeValue).toInt()
+                val used = ceil(userPcAssets.diskUsedSize).toInt()
+                val total = ceil(userPcAssets.diskTotalSize).toInt()
                 val sizeDetail = getString(R.string.disk_info_size_detail, used, total)
                 val sizeText = "$useIntro $sizeDetail"
                 val expireInfo: String
@@ -170,11 +170,11 @@ class MineFragment : StartBaseFragment(), KoinComponent {
                 // expired. Only the enlarge case turns the expiry line light yellow, and frozen
                 // keeps red.
                 when {
-                    userPcAssets.diskSizeStatusValue == DiskSizeStatus.ENLARGE -> {
+                    userPcAssets.diskSizeStatus == DisplayMode.ENLARGE -> {
                         color = R.color.light_yellow
                         expireInfo = getString(R.string.disk_enlarge)
                     }
-                    userPcAssets.diskStatusValue == DiskStatus.FREEZE -> {
+                    userPcAssets.diskStatus == AuthState.FREEZE -> {
                         expireInfo = getString(R.string.disk_freeze)
                     }
                     currentTimeMills > expireTimestamp || expireTimestamp == 0L -> {
@@ -192,7 +192,7 @@ class MineFragment : StartBaseFragment(), KoinComponent {
                                 color = R.color.black_50
                                 // This is the same seconds-to-milliseconds scaling as above,
                                 // formatted as year.month.day in the device locale.
-                                val date = SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(java.lang.Long.valueOf(userPcAssets.diskExpireTimestamp * 1000L))
+                                val date = SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(java.lang.Long.valueOf(userPcAssets.diskExpiredTime * 1000L))
                                 getString(R.string.disk_date_simple_date, date)
                             }
                         }
@@ -231,74 +231,74 @@ class MineFragment : StartBaseFragment(), KoinComponent {
     }
 
     override fun initListener() {
-        viewModel.setMoneyCommand(DelegateCommand {
+        viewModel.moneyCommand = DelegateCommand {
             reportMinePageClick(MINE_TYPE_COINS)
             // The click is reported before the activity check. A tap while detached is therefore
             // logged but opens nothing.
             activity?.let {
                 it.openCoinsActivity(pageSource)
             }
-        })
+        }
 
-        viewModel.setTimeCommand(DelegateCommand {
+        viewModel.timeCommand = DelegateCommand {
             reportMinePageClick(MINE_TYPE_FREE_TIME)
             activity?.let {
                 it.openFreeTimeActivity(pageSource)
             }
-        })
+        }
 
-        viewModel.setStorageCommand(DelegateCommand {
+        viewModel.storageCommand = DelegateCommand {
             reportMinePageClick(MINE_TYPE_DISK_MANAGER)
             activity?.let {
                 it.openDiskManagerActivity(pageSource)
             }
-        })
+        }
 
-        viewModel.setUseHistoryCommand(DelegateCommand {
+        viewModel.useHistoryCommand = DelegateCommand {
             reportMinePageClick(MINE_TYPE_PLAY_HISTORY)
             activity?.let {
                 it.openPlayHistoryActivity(pageSource)
             }
-        })
+        }
 
-        viewModel.setStorage(DelegateCommand {
+        viewModel.feedbackCommand = DelegateCommand {
             reportMinePageClick(2)
             if (activity != null) {
                 FeedbackHelper.selectImage(context as StartBaseActivity)
             }
-        })
+        }
 
-        viewModel.setSettingCommand(DelegateCommand {
+        viewModel.settingCommand = DelegateCommand {
             reportMinePageClick(MINE_TYPE_SETTINGS)
             activity?.startActivity<SettingsActivity>()
-        })
-        viewModel.setSettingAltCommand(DelegateCommand {
+        }
+        viewModel.settingAltCommand = DelegateCommand {
             // The advanced settings entry does nothing unless the user is logged in.
-            if (viewModel.instances.isLoggedIn) {
+            if (viewModel.userAuthManager.isLogin()) {
                 activity?.let {
-                    val uid = viewModel.userInfo.value?.uid
+                    val vmId = viewModel.vmStateManager.getVmData()?.vmId
                     DebugSettings.advanceSettings(
                         it as StartBaseActivity,
                         viewModel,
-                        viewModel.cgSettings,
-                        viewModel.gameApi,
-                        SubCodeUtil.getAnySubCode(),
-                        uid
+                        viewModel.startConfig,
+                        viewModel.storage,
+                        StartCGSettings(),
+                        vmId
                     )
                 }
             }
-        })
+        }
 
-        viewModel.setExtraCommand(DelegateCommand {
+        viewModel.extraCommand = DelegateCommand {
             // Tapping opens login only for a logged-out user. A logged-in user gets no action.
-            if (!viewModel.userAuthManager.getIsLogin()) {
+            if (!viewModel.userAuthManager.isLogin()) {
                 activity?.let {
                     LoginActivity.start(it, 10001, pageSource)
                 }
             }
-        })
+        }
 
-        notificationViewModel.setMineClickCommand(DelegateCommand {
+        notificationViewModel.setClickMineNotificationCommand(DelegateCommand {
             activity?.let {
                 // Here the report sits inside the activity check, so a detached tap is not logged.
                 reportMinePageClick(MINE_TYPE_INTERNAL_MESSAGE)

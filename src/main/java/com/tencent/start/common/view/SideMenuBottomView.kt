@@ -16,7 +16,7 @@ import com.tencent.start.R
 import com.tencent.start.base.api.report.BeaconAPI
 import ui.binding.DelegateCommand
 import app.debug.settings.TextFormatter
-import com.tencent.start.data.UserPCAssets
+import app.user.data.UserPCAssets
 import com.tencent.start.databinding.LayoutSideMenuBottomViewBinding
 import com.tencent.start.viewmodel.SideMenuBottomViewModel
 import com.tencent.start.web.CoinsActivity.Companion.openCoinsActivity
@@ -56,9 +56,9 @@ class SideMenuBottomView @JvmOverloads constructor(
 
     fun updateData(gameId: String, unitPrice: Int, userPCAssets: UserPCAssets) {
         this.gameId = gameId //上报用
-        userPayType = if (userPCAssets.diamondBalance > 0) "1" else "0" //上报用
+        userPayType = if (userPCAssets.diamondLeft > 0) "1" else "0" //上报用
         val priceTag = resources.getString(R.string.diamond_unit_price_tag, unitPrice)
-        val messageStr = "${userPCAssets.diamondBalance} $priceTag"
+        val messageStr = "${userPCAssets.diamondLeft} $priceTag"
         val builderMessage = SpannableString(messageStr)
         builderMessage.apply {
             val index = messageStr.indexOf(priceTag)
@@ -72,7 +72,7 @@ class SideMenuBottomView @JvmOverloads constructor(
             viewModel.message.set(builderMessage)
         }
         //显示剩余时间
-        val freeMinute: Int = userPCAssets.freeTimeLeftMinuteValue
+        val freeMinute: Int = userPCAssets.freeTimeLeftMinute
         val h = freeMinute / 60
         val m = freeMinute % 60
         val hTxt = resources.getString(R.string.time_format_h_tag)
@@ -114,7 +114,7 @@ class SideMenuBottomView @JvmOverloads constructor(
         }
 
         //显示到期时间
-        val expireTime: Long = userPCAssets.diskExpireTimestamp * 1000L
+        val expireTime: Long = userPCAssets.diskExpiredTime * 1000L
         val now = System.currentTimeMillis()
         if (now > expireTime || 0L == expireTime) {
             viewModel.hint.set("")
