@@ -36,7 +36,7 @@ import com.tencent.start.base.common.view.SimpleDialog
 import app.qq.LoginType
 import com.tencent.start.baselayout.utils.ViewUtil
 import app.game.popup.ToastManager
-import com.tencent.start.common.utils.StringUtils
+import com.tencent.start.component.helper.DateUtil
 import com.tencent.start.data.VmConfigInfo
 import com.tencent.start.databinding.DialogGraphicsCardInfoBinding
 import com.tencent.start.databinding.DialogShortcutAutoAddBinding
@@ -172,7 +172,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
     override fun initListener() {
         _viewModel.refreshCommand.set(DelegateCommand {
             context?.let {
-                if (!NetworkUtils.isNetworkAvailable(it)) {
+                if (!NetworkUtils.isNetConnected(it)) {
                     activity?.let { activity -> startToast(activity, R.string.alert_network_unavailable) }
                 } else {
                     j_2.c("$LOG_TAG refreshCommand")
@@ -541,7 +541,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
         } else if (userPCAssets.diskStatus == AuthState.FREEZE) {
             getString(R.string.disk_freeze)
         } else if (currentTimeMillis <= expireTime && expireTime != 0L) {
-            when (val diffDays = StringUtils.diffDays(currentTimeMillis, expireTime)) {
+            when (val diffDays = DateUtil.diffDays(currentTimeMillis, expireTime)) {
                 0 -> getString(R.string.disk_date_simple_today)
                 in 1..14 -> getString(R.string.disk_date_simple_days, diffDays)
                 else -> ""
