@@ -19,15 +19,15 @@ import app.common.utils.DeviceMatrix
 import com.tencent.start.base.common.view.SimpleDialog
 import com.tencent.start.baselayout.utils.CompatUtil
 import com.tencent.start.baselayout.utils.WeakHandler
-import com.tencent.start.databinding.ActivityAdminSolutionBinding
-import com.tencent.start.databinding.DialogDeleteSolutionBinding
+import app.ui.binding.ActivityAdminSolutionBinding
+import app.ui.binding.DialogDeleteSolutionBinding
 import app.ui.binding.DialogEditSolutionNameBinding
-import com.tencent.start.databinding.DialogReturnBackSolutionBinding
+import app.ui.binding.DialogReturnBackSolutionBinding
 import solution.cache.SolutionDataCache
 import solution.cache.SolutionFileCache
 import app.viewmodel.AdminSolutionViewModel
 
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import org.jetbrains.anko.dip
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -102,7 +102,7 @@ class AdminSolutionActivity : StartBaseActivity() {
                 }
                 _viewModel.editSolutionName(currentInput) {
                     runOnUiThread {
-                        j_2.c("AdminSolutionActivity edit result $it")
+                        Logger.i("AdminSolutionActivity edit result $it")
                         _viewModel.refresh()
                         if (it) {
                             _viewModel.currentEditName = dialogBinding.et1.text.toString()
@@ -131,7 +131,7 @@ class AdminSolutionActivity : StartBaseActivity() {
                 uploadDialogEvent(29763, 1, currentEditId)
                 _viewModel.returnBackSolution {
                     runOnUiThread {
-                        j_2.c("AdminSolutionActivity return back result $it")
+                        Logger.i("AdminSolutionActivity return back result $it")
                         _viewModel.refresh()
                         if (it) {
                             simpleDialog.dismiss()
@@ -158,7 +158,7 @@ class AdminSolutionActivity : StartBaseActivity() {
             dialogBinding.confirmButton.setOnClickListener {
                 _viewModel.deleteSolution {
                     runOnUiThread {
-                        j_2.c("AdminSolutionActivity delete result $it")
+                        Logger.i("AdminSolutionActivity delete result $it")
                         _viewModel.refresh()
                         if (it) {
                             simpleDialog.dismiss()
@@ -198,7 +198,7 @@ class AdminSolutionActivity : StartBaseActivity() {
             uploadEditEvent(it)
             val fileCache = get<SolutionFileCache>()
             if (!File(fileCache.getMySolutionDir(), "$it").let { f -> if (!f.exists()) File(fileCache.getOfficialSolutionDir(), "$it") else f }.exists()) {
-                j_2.c("AdminSolutionActivity editSolutionCommand $it file isn't exist")
+                Logger.i("AdminSolutionActivity editSolutionCommand $it file isn't exist")
                 startToast(R.string.solution_file_not_exist_tips)
                 return@DelegateCommandWithParam
             }
@@ -211,7 +211,7 @@ class AdminSolutionActivity : StartBaseActivity() {
                 mask = mask
             )
         })
-        _binding.topLayout.setOnClickListener {
+        _binding.clClose.setOnClickListener {
             finish()
         }
     }
