@@ -1,6 +1,6 @@
 package app.codes.map
 
-import app.config.base.StartAPI
+import com.tencent.start.base.api.game.StartAPI
 import com.tencent.start.sdk.listener.CGStartPersistentConnectionServiceListener
 import com.orhanobut.logger.Logger
 class PersistentConnectionManager (val commandManager: CommandManager, val api: StartAPI) {
