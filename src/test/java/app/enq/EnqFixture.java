@@ -36,13 +36,14 @@ public final class EnqFixture {
     public static final Map<String, String> bodies = new ConcurrentHashMap<>();
     public static final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     private static MockWebServer server;
+    private static javax.net.ssl.SSLSocketFactory clientFactory;
 
     public static synchronized String host() throws Exception {
         if (server == null) {
             HeldCertificate cert = new HeldCertificate.Builder().addSubjectAlternativeName("localhost").build();
             HandshakeCertificates serverCerts = new HandshakeCertificates.Builder().heldCertificate(cert).build();
             HandshakeCertificates clientCerts = new HandshakeCertificates.Builder().addTrustedCertificate(cert.certificate()).build();
-            HttpsURLConnection.setDefaultSSLSocketFactory(clientCerts.sslSocketFactory());
+            clientFactory = clientCerts.sslSocketFactory();
             server = new MockWebServer();
             server.useHttps(serverCerts.sslSocketFactory(), false);
             server.setDispatcher(new Dispatcher() {
@@ -57,6 +58,8 @@ public final class EnqFixture {
             bodies.put("/cloudctrl/cloud_ctrl", CLOUD_CONFIG);
             server.start(InetAddress.getByName("localhost"), 0);
         }
+        // set on every use: another test may have put its own trust in place meanwhile
+        HttpsURLConnection.setDefaultSSLSocketFactory(clientFactory);
         return "localhost:" + server.getPort();
     }
 

@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Random;
 
 import app.build.Transceiver;
 import app.result.ErrorCode;
@@ -17,16 +18,19 @@ import net.alletec.NetworkInfo2;
 
 /**
  * Job 5: the delay probe of each ip (NetworkInfo2, as detectNetDelayInfo runs it) measures UDP
- * round trips to the ip's delay port, here a local echo on 40000; parameters out of range are
- * refused with 101 before anything runs.
+ * round trips to the ip's delay port, here a local echo on 40000 of a random loopback address (so
+ * that test runs side by side don't meet); parameters out of range are refused with 101 before
+ * anything runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProbeTest {
     @Test
     public void delayProbeMeasuresLocalEchoAndRejectsOutOfRange() throws Exception {
         Transceiver sdk = EnqFixture.sdk();
-        try (UdpEcho echo = new UdpEcho(40000)) {
-            NetworkInfo2 info = new NetworkInfo2("127.0.0.1", 32, 3, 10, 500);
+        Random random = new Random();
+        String ip = "127." + (1 + random.nextInt(250)) + "." + random.nextInt(250) + "." + (1 + random.nextInt(250));
+        try (UdpEcho echo = new UdpEcho(ip, 40000)) {
+            NetworkInfo2 info = new NetworkInfo2(ip, 32, 3, 10, 500);
             info.startDelayDetect();
             for (int i = 0; i < 200 && !info.isDelayDone(); i++) {
                 Thread.sleep(50);
@@ -35,7 +39,7 @@ public class ProbeTest {
             for (int delay : info.delays) {
                 assertTrue(delay >= 0);
             }
-            assertTrue(info.getSummary().startsWith("127.0.0.1 127.0.0.1 "));
+            assertTrue(info.getSummary().startsWith(ip + " " + ip + " "));
         }
 
         ProbeParams.ProbeParamsBuilder params = new ProbeParams.ProbeParamsBuilder()

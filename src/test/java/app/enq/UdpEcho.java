@@ -4,12 +4,16 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 
-/** A UDP echo on loopback (port 0 = any free port), answering every datagram with itself. */
+/** A UDP echo on a loopback address (port 0 = any free port), answering every datagram with itself. */
 public final class UdpEcho implements AutoCloseable {
     public final DatagramSocket socket;
 
     public UdpEcho(int port) throws Exception {
-        socket = new DatagramSocket(port, InetAddress.getByName("127.0.0.1"));
+        this("127.0.0.1", port);
+    }
+
+    public UdpEcho(String loopbackIp, int port) throws Exception {
+        socket = new DatagramSocket(port, InetAddress.getByName(loopbackIp));
         Thread t = new Thread(() -> {
             byte[] buf = new byte[1500];
             try {

@@ -85,6 +85,7 @@ public abstract class OaidGetter {
 
             @Override
             public void onServiceDisconnected(ComponentName name) {
+                // the answer was already read in onServiceConnected, or the bind failed and was reported
             }
         };
         try {
