@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Hands the application's activity callbacks to the registered ActivityLifecycle objects. It hooks
- * into the application when the first one registers; the app is in the foreground while at least
+ * into the current application when one registers; the app is in the foreground while at least
  * one activity is started.
  */
 public class ActivityLifecycleRegistry {
@@ -18,11 +18,14 @@ public class ActivityLifecycleRegistry {
     private static int started = 0;
 
     public static synchronized void register(ActivityLifecycle lifecycle) {
-        if (hooked == null) {
-            hooked = currentApplication();
+        Application app = currentApplication();
+        if (app != null && app != hooked) {
             if (hooked != null) {
-                hooked.registerActivityLifecycleCallbacks(CALLBACKS);
+                hooked.unregisterActivityLifecycleCallbacks(CALLBACKS);
             }
+            app.registerActivityLifecycleCallbacks(CALLBACKS);
+            hooked = app;
+            started = 0;
         }
         if (!lifecycles.contains(lifecycle)) {
             lifecycles.add(lifecycle);
