@@ -591,6 +591,8 @@ public class Transceiver {
             // held before.
             if(controlConfig.isTaskEnabled()){
                 Logger2.info(logTag,"start enq task");
+                // init ran before these switches arrived; the task cache takes them up now
+                TaskCache.getInstance().init();
             }
 
             if(controlConfig.isQosEnabled()){
