@@ -27,7 +27,8 @@ import okhttp3.tls.HeldCertificate;
  */
 public final class EnqFixture {
     public static final String CLOUD_CONFIG = "{\"ret\":0,\"data\":{\"switch\":{\"transceiver\":true,\"transceiverTask\":true,"
-            + "\"transceiverLocalTask\":true,\"transceiverLocalMonitor\":true,\"transceiverQos\":true},\"config\":{"
+            + "\"transceiverLocalTask\":true,\"transceiverLocalMonitor\":true,\"transceiverQos\":true,\"transceiverTaskCache\":true},\"config\":{"
+            + "\"taskCache\":{\"taskStorageTime\":3600},"
             + "\"qos\":{\"qosType\":\"cmcc4G\",\"detect\":false,\"detectFreq\":100,\"detectDuration\":1000,\"detectTimeout\":200},"
             + "\"taskTaskConfig\":{\"func\":[\"boce\",\"ping\",\"httpboce\",\"tracert\"]},"
             + "\"taskLocalTaskConfig\":{\"func\":[\"customepipe\",\"ping\",\"udp\",\"qos\"]},"

@@ -1,6 +1,9 @@
 package app.enq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,18 +14,23 @@ import java.util.Map;
 import app.build.Transceiver;
 
 /**
- * Job 2: the task thread asks probe_server for tasks, runs each by name (a UDP "boce" against a
- * local echo, an ICMP "ping" of loopback) and reports them.
+ * Job 2: the task thread asks probe_server for tasks, runs at most 10, each by name (a UDP "boce"
+ * against a local echo, an ICMP "ping" of loopback), reports them, and keeps the type-"1" task it
+ * did not run in the task cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskLoopTest {
     @Test
     public void probeServerTasksRunByNameAndAreReported() throws Exception {
         UdpEcho udp = new UdpEcho(0);
-        EnqFixture.bodies.put("/enq/probe_server", "{\"code\":0,\"message\":\"ok\",\"ip\":\"10.0.0.8\",\"task\":["
-                + "{\"taskID\":71,\"name\":\"boce\",\"msg\":{\"type\":\"1\",\"method\":\"UDP\",\"host\":\"127.0.0.1\",\"port\":\"" + udp.socket.getLocalPort()
-                + "\",\"count\":\"2\",\"content\":\"hello\",\"v4v6\":\"v4\"}},"
-                + "{\"taskID\":72,\"name\":\"ping\",\"msg\":{\"type\":\"1\",\"host\":\"127.0.0.1\",\"count\":\"2\",\"interval\":\"5\"}}]}");
+        StringBuilder tasks = new StringBuilder("{\"taskID\":71,\"name\":\"boce\",\"msg\":{\"type\":\"1\",\"method\":\"UDP\",\"host\":\"127.0.0.1\",\"port\":\""
+                + udp.socket.getLocalPort() + "\",\"count\":\"2\",\"content\":\"hello\",\"v4v6\":\"v4\"}},"
+                + "{\"taskID\":72,\"name\":\"ping\",\"msg\":{\"type\":\"1\",\"host\":\"127.0.0.1\",\"count\":\"2\",\"interval\":\"5\"}}");
+        for (int id = 73; id <= 81; id++) {
+            tasks.append(",{\"taskID\":").append(id).append(",\"name\":\"").append(id < 81 ? "other" : "ping")
+                    .append("\",\"msg\":{\"taskType\":\"1\",\"host\":\"127.0.0.1\"}}");
+        }
+        EnqFixture.bodies.put("/enq/probe_server", "{\"code\":0,\"message\":\"ok\",\"ip\":\"10.0.0.8\",\"task\":[" + tasks + "]}");
         Transceiver sdk = EnqFixture.sdk();
 
         assertEquals(0, sdk.startTaskThread());
@@ -33,7 +41,8 @@ public class TaskLoopTest {
         Map<String, String> ping = FakeTdm.await("ENQ_ping", "taskid", "72");
         assertEquals("0", ping.get("event_code"));
         assertEquals("2", ping.get("send_pkg"));
-        assertEquals(",71,72", FakeTdm.await("ENQ_sdk", "task_num", "2").get("task_list"));
+        assertEquals(",71,72,73,74,75,76,77,78,79,80", FakeTdm.await("ENQ_sdk", "task_num", "11").get("task_list"));
+        assertTrue(sdk.getAppContext().getSharedPreferences("enqTaskList", Context.MODE_PRIVATE).contains("81"));
         sdk.stopTaskThread();
         udp.close();
     }
