@@ -32,7 +32,7 @@ import app.exit.MachineParam
 import app.base.config.HangupLocalStore
 import app.config.base.StartAPI
 import app.codes.map.VmStateManager
-import app.floatball.activity.ActivityStack
+import app.upgrade.activity.ActivityStack
 import app.util.Logger2 as Logger
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.internals.AnkoInternals

@@ -17,13 +17,13 @@ import com.tencent.start.base.api.login.RequireLoginCode
 import com.tencent.start.base.api.report.BeaconAPI
 import app.upgrade.model.ConfigLoader
 import app.upgrade.model.UpgradeInfo
-import com.tencent.start.base.common.activity.ActivityStack
+import app.upgrade.activity.ActivityStack
 import app.util.device.StartErrorHandler
 import com.tencent.start.base.common.utils.AppVersionHelper
 import app.common.utils.HttpUtil
 import com.tencent.start.base.common.utils.NetworkUtils
 import app.start.config.ClientConfig
-import com.tencent.start.common.extension.requestPermissions
+import app.game.popup.requestPermissions
 import com.tencent.start.common.extension.startToast
 import app.debug.settings.GeneralCloudSwitch
 import app.debug.settings.HttpRequestAdapter

@@ -3,7 +3,7 @@ package app.codes.map
 import androidx.lifecycle.MutableLiveData
 import com.tencent.start.R
 import com.tencent.start.base.api.report.BeaconAPI
-import com.tencent.start.base.common.activity.ActivityStack
+import app.upgrade.activity.ActivityStack
 import app.common.utils.MainThreadHelper
 import com.tencent.start.base.common.toast.startToast
 import app.util.device.LiveDataUtils

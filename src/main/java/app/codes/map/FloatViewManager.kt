@@ -12,7 +12,7 @@ import app.common.utils.MainThreadHelper
 import app.common.utils.ProcessUtil
 import com.tencent.start.base.common.view.SimpleDialog
 import app.game.popup.FloatDialogListener
-import com.tencent.start.component.popup.showQueuePermissionDialog
+import app.game.popup.showQueuePermissionDialog
 import app.debug.settings.OverlayPermissionHelper
 import floatview.manager.GlobalFloatView
 import game.event.report.GameEventReporter

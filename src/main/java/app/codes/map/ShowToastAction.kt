@@ -2,7 +2,7 @@ package app.codes.map
 
 import android.content.Context
 import android.widget.Toast
-import app.config.base.ActivityStack
+import app.upgrade.activity.ActivityStack
 import app.floatball.activity.TopActivityFinder
 
 class ShowToastAction(private val message: String) : () -> Unit {

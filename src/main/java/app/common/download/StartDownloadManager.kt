@@ -4,7 +4,7 @@ import android.content.Context
 import app.config.AppConstants
 import app.common.utils.FileCacheManager
 import app.base.data.UserRepository
-import app.common.download.constant.StartDownloadConstant.DownloadTaskType
+import app.download.constant.StartDownloadConstant.DownloadTaskType
 import halley.DownloaderConfig
 import halley.DownloaderParams
 import halley.QDDownloader

@@ -8,7 +8,7 @@ import app.common.utils.Md5Checker
 import app.download.DownloaderTask
 import app.download.Priority
 import app.download.constant.StartDownloadConstant
-import app.download2.StartDownloadManager
+import app.common.download.StartDownloadManager
 import app.storage2.DiskCatalogue
 import app.upgrade.activity.ActivityStack
 import java.io.File

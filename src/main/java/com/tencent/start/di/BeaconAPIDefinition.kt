@@ -1,6 +1,6 @@
 package com.tencent.start.di
 
-import com.cloud.start.base.api.report.BeaconAPI
+import com.tencent.start.base.api.report.BeaconAPI
 import app.base.config.StartConfig
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

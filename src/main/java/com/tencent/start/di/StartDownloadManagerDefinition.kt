@@ -1,6 +1,6 @@
 package com.tencent.start.di
 
-import com.tencent.start.common.download.StartDownloadManager
+import app.common.download.StartDownloadManager
 import app.account.LoginSession
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters

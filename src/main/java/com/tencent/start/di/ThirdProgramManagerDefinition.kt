@@ -1,6 +1,6 @@
 package com.tencent.start.di
 
-import com.tencent.start.manager.ThirdProgramManager
+import app.codes.map.ThirdProgramManager
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

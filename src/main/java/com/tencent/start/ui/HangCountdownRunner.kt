@@ -2,7 +2,7 @@ package com.tencent.start.ui
 
 import android.view.View
 import app.config.AppResource
-import app.client.core.game.popup.activityUiThreadSafe
+import app.game.popup.activityUiThreadSafe
 import kotlin.jvm.internal.Ref
 import org.jetbrains.anko.AnkoAsyncContext
 

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.start.R
 import com.tencent.start.account.DiskSizeStatus
 import com.tencent.start.account.DiskStatus
-import com.tencent.start.account.UserPCAssets
+import app.user.data.UserPCAssets
 import ui.binding.DelegateCommand
 import ui.binding.DelegateCommandWithParam
 import com.tencent.start.base.common.display.DisplayInfo
@@ -42,7 +42,7 @@ import com.tencent.start.databinding.DialogGraphicsCardInfoBinding
 import com.tencent.start.databinding.DialogShortcutAutoAddBinding
 import app.ui.binding.FragmentHomeV2Binding
 import app.banner.model.ViewItemQuickLaunch
-import com.tencent.start.entry.toast.ToastMessage
+import app.toast.ToastMessage
 import app.event.EventHomeUnInit
 import app.event.EventShortcutAutoAddSwitchResult
 import app.event.EventTabShow

@@ -32,7 +32,7 @@ import app.event.EventSwitchApp
 import app.codes.map.GamePopupWindow
 import app.codes.map.HangupManager
 import app.exit.LaunchOption
-import com.tencent.start.message.toast.ToastMessage
+import app.toast.ToastMessage
 import app.debug.settings.OverlayPermissionHelper
 import app.game.queue.LaunchQueueManager
 import app.report.stats.StatsReporter

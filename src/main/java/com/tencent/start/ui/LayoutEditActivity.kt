@@ -31,10 +31,10 @@ import com.tencent.start.baselayout.common.NotchAware
 import com.tencent.start.baselayout.utils.CompatUtil
 import com.tencent.start.baselayout.utils.ViewUtil
 import com.tencent.start.baselayout.view.BaseStartVirtualLayout
-import com.tencent.start.common.extension.getFullRatio
-import com.tencent.start.common.extension.getOneSideSafeRatio
-import com.tencent.start.common.extension.getSafeRatio
-import com.tencent.start.common.extension.hideSystemUI
+import app.game.popup.getFullRatio
+import app.game.popup.getOneSideSafeRatio
+import app.game.popup.getSafeRatio
+import app.game.popup.hideSystemUI
 import com.tencent.start.common.extension.startToast
 import app.ui.binding.ActivityEditBinding
 import app.ui.binding.DeleteSceneBinding

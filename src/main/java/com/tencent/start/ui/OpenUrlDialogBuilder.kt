@@ -2,7 +2,7 @@ package com.tencent.start.ui
 
 import android.content.Intent
 import android.net.Uri
-import com.tencent.start.base.common.view.CustomAlertBuilder
+import app.toast.CustomAlertBuilder
 import app.event.EventLaunchError
 import org.jetbrains.anko.attempt
 

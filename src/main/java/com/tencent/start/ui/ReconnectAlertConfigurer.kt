@@ -1,6 +1,6 @@
 package com.tencent.start.ui
 
-import com.tencent.start.base.common.view.CustomAlertBuilder
+import app.toast.CustomAlertBuilder
 import app.event.EventLaunchError
 
 /**

@@ -1,7 +1,7 @@
 package com.tencent.start.ui
 
 import com.orhanobut.logger.Logger
-import com.tencent.start.base.common.view.CustomAlertBuilder
+import app.toast.CustomAlertBuilder
 import app.event.EventLaunchError
 
 class VmCheckDialogBuilder(

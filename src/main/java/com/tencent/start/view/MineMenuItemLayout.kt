@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.config.AppResource
 import ui.binding.DelegateCommand
-import app.client.core.vo.MenuItem
+import app.game.ui.model.MenuItem
 import app.util.Logger2
 import com.tencent.start.manager.UserAuthManager
 import org.koin.core.KoinComponent

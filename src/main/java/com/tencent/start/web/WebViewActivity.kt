@@ -27,7 +27,7 @@ import app.web.StartWebChromeClient
 import app.web.StartWebViewClient
 import f.n.m.e.d.b.StartAPI
 import app.prefs.StorageAPI
-import app.report2.BeaconAPI
+import com.tencent.start.base.api.report.BeaconAPI
 import app.upgrade.activity.ActivityStack
 import ui.binding.DelegateCommand
 import app.util.device.LoginErrorCode

@@ -16,7 +16,7 @@ import com.tencent.start.R
 import com.tencent.start.base.api.report.BeaconAPI
 import ui.binding.DelegateCommand
 import app.debug.settings.TextFormatter
-import com.tencent.start.data.UserPCAssets
+import app.user.data.UserPCAssets
 import com.tencent.start.databinding.LayoutSideMenuBottomViewBinding
 import com.tencent.start.viewmodel.SideMenuBottomViewModel
 import com.tencent.start.web.CoinsActivity.Companion.openCoinsActivity
