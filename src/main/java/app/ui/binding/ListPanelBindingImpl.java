@@ -17,8 +17,8 @@ import ui.binding.ViewBindingAdapter;
 import app.config.AppResource;
 import app.game.ui.model.CreateControlTemplateItem;
 import app.viewmodel.CreateSolutionViewModel;
-import recyclerbinding.ItemBinder;
-import recyclerbinding.RecyclerBindingAdapter;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Binds CreateSolutionViewModel. Two observable lists feed the two RecyclerViews, and two
@@ -178,7 +178,7 @@ public class ListPanelBindingImpl extends ActivityCreateSolutionBinding {
         DelegateCommand viewModelTitleGet = null;
         ObservableArrayList<CreateControlTemplateItem> viewModelListItems;
         DelegateCommand viewModelSelectedItemGet;
-        ItemBinder viewModelItemBinder;
+        ItemBinding viewModelItemBinder;
         ObservableArrayList<CreateControlTemplateItem> viewModelAdapterList;
 
         if ((dirtyFlags & 0x3fL) != 0) {
@@ -237,10 +237,10 @@ public class ListPanelBindingImpl extends ActivityCreateSolutionBinding {
         if ((dirtyFlags & 0x34L) != 0) {
             // rvControlMenu shows adapterList and rvControlSolution shows listItems. The four
             // trailing arguments are passed as null.
-            RecyclerBindingAdapter.setItems(this.rvControlMenu, viewModelItemBinder, viewModelAdapterList, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.rvControlMenu, viewModelItemBinder, viewModelAdapterList, null, null, null, null);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            RecyclerBindingAdapter.setItems(this.rvControlSolution, viewModelItemBinder, viewModelListItems, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.rvControlSolution, viewModelItemBinder, viewModelListItems, null, null, null, null);
         }
     }
 }

@@ -23,9 +23,9 @@ import ui.binding.ViewBindingAdapter;
 import app.binding.SideMenuSelectTextViewBindingAdapter;
 import app.game.ui.model.MenuSolutionItem;
 import app.viewmodel.SideMenuViewModel;
-import lib.collection.binding.ItemBinding;
-import lib.collection.binding.RecyclerBindingAdapter;
-import lib.collection.binding.selector.ItemBindSelector;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.OnItemBind;
 
 /**
  * Binds a SideMenuViewModel to the settings views. It watches nine observables in local-field
@@ -285,14 +285,14 @@ public class SideMenuSettingBinding extends SideMenuOperationSettingBinding {
     SideMenuViewModel viewModel = this.viewModel;
     boolean viewModelFirstFlagGet = false;
     ObservableArrayList<MenuSolutionItem> viewModelActionList = null;
-    ItemBindSelector<MenuSolutionItem> viewModelActionItemBind = null;
+    OnItemBind<MenuSolutionItem> viewModelActionItemBind = null;
     DelegateCommandWithParam<Integer> viewModelModeGet = null;
     boolean viewModelIndexIsZero = false;
     boolean viewModelIndexIsOne = false;
     boolean viewModelIndexIsTwo = false;
     boolean viewModelShowFlagNot = false;
     DelegateCommand viewModelSelectedKeyGet = null;
-    ItemBindSelector<MenuSolutionItem> viewModelItemBind = null;
+    OnItemBind<MenuSolutionItem> viewModelItemBind = null;
     ObservableArrayList<MenuSolutionItem> viewModelItemList = null;
     boolean viewModelSecondFlagGet = false;
     boolean viewModelSecondFlagNot = false;
@@ -402,10 +402,10 @@ public class SideMenuSettingBinding extends SideMenuOperationSettingBinding {
     if ((dirtyFlags & 0x680L) != 0) {
         // listView shows itemList (bit 0x80) and optionList shows actionList (bit 0x2). A null
         // list or item binding is passed through as it is.
-        RecyclerBindingAdapter.setAdapter(this.listView, ItemBinding.of(viewModelItemBind), viewModelItemList, null, null, null, null);
+        BindingRecyclerViewAdapters.setAdapter(this.listView, ItemBinding.of(viewModelItemBind), viewModelItemList, null, null, null, null);
     }
     if ((dirtyFlags & 0x602L) != 0) {
-        RecyclerBindingAdapter.setAdapter(this.optionList, ItemBinding.of(viewModelActionItemBind), viewModelActionList, null, null, null, null);
+        BindingRecyclerViewAdapters.setAdapter(this.optionList, ItemBinding.of(viewModelActionItemBind), viewModelActionList, null, null, null, null);
     }
     if ((dirtyFlags & 0x610L) != 0) {
         ViewBindingAdapter.setClickCommand(this.labelFirst, viewModelSelectedKeyGet);

@@ -429,10 +429,10 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
         }
         _viewModel.onVmListUpdated()
         val pagerAdapter = object : BindingViewPagerAdapter<VmConfigInfo>() {}
-        pagerAdapter.a(_viewModel.vmItemBinding)
+        pagerAdapter.setItemBinding(_viewModel.vmItemBinding)
         _binding.homeViewPager.offscreenPageLimit = 1
         _binding.homeViewPager.adapter = pagerAdapter
-        pagerAdapter.a(_viewModel.vmList)
+        pagerAdapter.setItems(_viewModel.vmList)
         val navigator = CommonNavigator(context)
         navigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int = titles.size
