@@ -1,7 +1,7 @@
 package solution.cache
 
 import android.content.Context
-import base.api.local.StorageAPI
+import com.tencent.start.base.api.local.StorageAPI
 import app.common.utils.FileUtil
 import com.google.gson.Gson
 import com.orhanobut.logger.Logger
