@@ -21,7 +21,7 @@ import com.tencent.start.ui.StartBaseActivity
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
-import l.d.a.i2.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 fun StartBaseActivity.showGamePopupDialog(
     popupWindowItem: PopupWindowItem,
@@ -114,7 +114,7 @@ fun StartBaseActivity.showGamePopupBigImageDialog(
 
     // Taps on a non-clickable image do nothing and leave the dialog open.
     if (isImageClickable) {
-        binding.imageContent.a {
+        binding.imageContent.onClick {
             listener?.onContentClick()
             dialog.dismiss()
         }
@@ -123,15 +123,15 @@ fun StartBaseActivity.showGamePopupBigImageDialog(
     binding.btnClose.visibility = if (hasX) View.VISIBLE else View.GONE
     // The handler is attached even when hasX is false. A GONE button cannot receive taps, so it
     // has no effect then.
-    binding.btnClose.a {
+    binding.btnClose.onClick {
         listener?.onCloseClick()
         dialog.dismiss()
     }
 
     // A missing button is hidden rather than left with its layout default.
     if (btnFirstData != null) {
-        binding.btnFirst.applyPopupButtonStyle(btnFirstData)
-        binding.btnFirst.a {
+        binding.btnFirst.applyButtonStyle(btnFirstData)
+        binding.btnFirst.onClick {
             listener?.onFirstButtonClick()
             dialog.dismiss()
         }
@@ -140,8 +140,8 @@ fun StartBaseActivity.showGamePopupBigImageDialog(
     }
 
     if (btnSecondData != null) {
-        binding.btnSecond.applyPopupButtonStyle(btnSecondData)
-        binding.btnSecond.a {
+        binding.btnSecond.applyButtonStyle(btnSecondData)
+        binding.btnSecond.onClick {
             listener?.onSecondButtonClick()
             dialog.dismiss()
         }
@@ -230,21 +230,21 @@ fun StartBaseActivity.showGamePopupImageDialog(
     )
 
     if (isImageClickable) {
-        binding.imageContent.a {
+        binding.imageContent.onClick {
             listener?.onContentClick()
             dialog.dismiss()
         }
     }
 
     binding.btnClose.visibility = if (hasX) View.VISIBLE else View.GONE
-    binding.btnClose.a {
+    binding.btnClose.onClick {
         listener?.onCloseClick()
         dialog.dismiss()
     }
 
     if (btnFirstData != null) {
-        binding.btnFirst.applyPopupButtonStyle(btnFirstData)
-        binding.btnFirst.a {
+        binding.btnFirst.applyButtonStyle(btnFirstData)
+        binding.btnFirst.onClick {
             listener?.onFirstButtonClick()
             dialog.dismiss()
         }
@@ -253,8 +253,8 @@ fun StartBaseActivity.showGamePopupImageDialog(
     }
 
     if (btnSecondData != null) {
-        binding.btnSecond.applyPopupButtonStyle(btnSecondData)
-        binding.btnSecond.a {
+        binding.btnSecond.applyButtonStyle(btnSecondData)
+        binding.btnSecond.onClick {
             listener?.onSecondButtonClick()
             dialog.dismiss()
         }
@@ -329,14 +329,14 @@ fun StartBaseActivity.showGamePopupTextDialog(
     binding.tvContent.text = Html.fromHtml(content)
 
     binding.btnClose.visibility = if (hasX) View.VISIBLE else View.GONE
-    binding.btnClose.a {
+    binding.btnClose.onClick {
         listener?.onCloseClick()
         dialog.dismiss()
     }
 
     if (btnFirstData != null) {
-        binding.btnFirst.applyPopupButtonStyle(btnFirstData)
-        binding.btnFirst.a {
+        binding.btnFirst.applyButtonStyle(btnFirstData)
+        binding.btnFirst.onClick {
             listener?.onFirstButtonClick()
             dialog.dismiss()
         }
@@ -345,8 +345,8 @@ fun StartBaseActivity.showGamePopupTextDialog(
     }
 
     if (btnSecondData != null) {
-        binding.btnSecond.applyPopupButtonStyle(btnSecondData)
-        binding.btnSecond.a {
+        binding.btnSecond.applyButtonStyle(btnSecondData)
+        binding.btnSecond.onClick {
             listener?.onSecondButtonClick()
             dialog.dismiss()
         }

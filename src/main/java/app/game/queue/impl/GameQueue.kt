@@ -47,6 +47,12 @@ object GameQueue: KoinComponent {
     val MAX_PLAY_SECONDS: Long
         get() = if (config.isTestEnv()) MAX_PLAY_SECONDS_DEFAULT else MAX_PLAY_SECONDS_DEFAULT
 
+    /**
+     * Seconds an allocated machine is held after the queue succeeds before it is released; the
+     * success countdown starts from it.
+     */
+    fun releaseAndGetTimeout(): Long = MAX_WAIT_SECONDS
+
     /** 排队轮询间隔。 */
     const val POLL_INTERVAL_MS = 1000L
 
