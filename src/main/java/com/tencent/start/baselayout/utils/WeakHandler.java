@@ -25,6 +25,11 @@ public class WeakHandler {
         handler = new ExecHandler(Looper.myLooper(), null);
     }
 
+    public WeakHandler(@NonNull Looper looper) {
+        callback = null;
+        handler = new ExecHandler(looper, null);
+    }
+
     public WeakHandler(@NonNull Looper looper, @NonNull Handler.Callback callback) {
         this.callback = callback;
         handler = new ExecHandler(looper, new WeakReference<>(callback));
