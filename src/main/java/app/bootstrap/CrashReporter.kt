@@ -24,7 +24,7 @@ object CrashReporter : KoinComponent {
         if (mode) {
             setDeviceModel(context, DEFAULT_MODE)
         }
-        val version = ProcessUtil.versionNameOrDefault
+        val version = ProcessUtil.getVersionNameOrDefault()
         // 配置自定义的 RDM UUID
         CrashReport.setRdmUuid("YOUR_RDM_UUID")
         // 配置渠道ID
@@ -48,7 +48,7 @@ object CrashReporter : KoinComponent {
         // this call does nothing.
         if (!ActivityStack.canExit()) return
         if (mode) {
-            val version = ProcessUtil.versionNameOrDefault
+            val version = ProcessUtil.getVersionNameOrDefault()
             RMonitor.setProperty(107, application)
             RMonitor.setProperty(101, "YOUR_BUGLY_APP_ID")
             RMonitor.setProperty(100, "YOUR_RMONITOR_APP_KEY")
@@ -66,7 +66,7 @@ object CrashReporter : KoinComponent {
     fun setUserId(userId: String) {
         // Without a context from ActivityStack, the user id is dropped for both CrashReport and
         // RMonitor.
-        val context = ActivityStack.getContext() ?: return
+        val context = ActivityStack.context ?: return
         CrashReport.setUserId(context, userId)
         RMonitor.setProperty(102, userId)
     }

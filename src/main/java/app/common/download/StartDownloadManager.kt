@@ -4,11 +4,11 @@ import android.content.Context
 import app.config.AppConstants
 import app.common.utils.FileCacheManager
 import com.tencent.start.base.data.UserRepository
-import app.common.download.constant.StartDownloadConstant.DownloadTaskType
+import app.download.constant.StartDownloadConstant.DownloadTaskType
 import halley.DownloaderConfig
 import halley.DownloaderParams
 import halley.QDDownloader
-import app.download.DownloadListener
+import halley.downloader.DownloaderTaskListener
 import halley.downloader.DownloaderTask
 import halley.downloader.DownloaderTaskPriority
 import halley.downloader.HistoryTask
@@ -52,7 +52,7 @@ class StartDownloadManager(
 
     private var downloader: QDDownloader? = null
 
-    private val taskListener = object : DownloadListener {
+    private val taskListener = object : DownloaderTaskListener {
 
         // Only the main-loop events and onRetry are forwarded to callbacks. The other events are
         // ignored.

@@ -34,7 +34,7 @@ object AppVersion {
         try {
             if (context != null) {
                 val pi = context.packageManager.getPackageInfo(context.packageName, 0)
-                versionName = pi.versionName
+                versionName = pi.versionName ?: ""
             }
         } catch (ex: Exception) {
             ex.printStackTrace()

@@ -4,8 +4,10 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.os.Build
 import android.view.InputDevice
-import app.util.device.BluetoothUtils
-import app.util.device.InputDeviceChecker
+import app.util.device.isDeviceConnected
+import app.util.device.isGameController
+import app.util.device.isKeyboard
+import app.util.device.isMouse
 import com.tencent.start.baselayout.utils.StartLog
 
 object DeviceUtil2 {
@@ -22,7 +24,7 @@ object DeviceUtil2 {
             InputDevice.getDevice(deviceId)?.let { device ->
                 StartLog.i(TAG, "InputDevice[${if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) device.controllerNumber else 0}]:\n $device")
 
-                if (InputDeviceChecker.isPhysicalMouse(device)) {
+                if (device.isMouse()) {
                     StartLog.i(TAG, "Physical Mouse[${device.name}]:\n $device")
                     // Keeps each id at most once in the result.
                     if (!result.contains(deviceId)) {
@@ -42,7 +44,7 @@ object DeviceUtil2 {
         InputDevice.getDeviceIds().forEach { deviceId ->
             InputDevice.getDevice(deviceId)?.let { device ->
                 StartLog.i(TAG, "InputDevice[${if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) device.controllerNumber else 0}]:\n $device")
-                if (InputDeviceChecker.isPhysicalKeyboard(device)) {
+                if (device.isKeyboard()) {
                     StartLog.i(TAG, "Physical Keyboard[${device.name}]:\n $device")
                     if (!result.contains(deviceId)) {
                         result.add(deviceId)
@@ -62,7 +64,7 @@ object DeviceUtil2 {
             InputDevice.getDevice(deviceId)?.let { device ->
                 val controllerNumber = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) device.controllerNumber else 0
                 StartLog.i(TAG, "InputDevice[$controllerNumber]:\n $device")
-                if (InputDeviceChecker.isGameController(device)) {
+                if (device.isGameController()) {
                     StartLog.i(TAG, "Game Controller[$controllerNumber]:\n $device")
                     if (!result.contains(deviceId)) {
                         result.add(deviceId)
@@ -81,7 +83,7 @@ object DeviceUtil2 {
         // With no default adapter the list is empty. Only bonded devices that BluetoothUtils
         // reports as connected are kept.
         BluetoothAdapter.getDefaultAdapter()?.bondedDevices?.forEach {device ->
-            if (BluetoothUtils.isDeviceConnected(device)) {
+            if (device.isDeviceConnected()) {
                 // Holds device.type, which needs API 18. It is used only in the log, with -1 on
                 // older systems.
                 val majorDeviceClass = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) device.type else -1

@@ -37,7 +37,7 @@ import okhttp3.internal.http2.StreamResetException
  * Wraps OkHttp with blocking get/post and file downloads. Failures come back as an error code
  * instead of an exception, except NetworkOnMainThreadException.
  */
-class HttpUtil(private var httpUtilCallBack: IHttpUtilCallBack) {
+class HttpUtil(private var httpUtilCallBack: ValueProvider) {
     interface DownloadListener {
         fun onSuccess(path: String)
         fun onError(errorCode: Int)
@@ -181,7 +181,7 @@ class HttpUtil(private var httpUtilCallBack: IHttpUtilCallBack) {
             try {
                 val clientUsed = when {
                     needHttpDNS -> {
-                        client.newBuilder().dns(OkHttpDns.getInstance())
+                        client.newBuilder().dns(OkHttpDns.getOrCreateInstance())
                             .connectTimeout(timeoutConnect, TimeUnit.MILLISECONDS)
                             .readTimeout(timeoutRead, TimeUnit.MILLISECONDS)
                             .build()
@@ -276,7 +276,7 @@ class HttpUtil(private var httpUtilCallBack: IHttpUtilCallBack) {
                 val clientUsed = when {
                     // The single timeout is applied to both connect and read.
                     needHttpDNS -> {
-                        client.newBuilder().dns(OkHttpDns.getInstance())
+                        client.newBuilder().dns(OkHttpDns.getOrCreateInstance())
                             .connectTimeout(timeout, TimeUnit.MILLISECONDS)
                             .readTimeout(timeout, TimeUnit.MILLISECONDS)
                             .build()

@@ -5,10 +5,10 @@ import app.common.utils.FileCacheManager
 import app.common.utils.FileUtil
 import app.common.utils.HttpHUCUtil
 import app.common.utils.Md5Checker
-import app.download.DownloaderTask
-import app.download.Priority
+import halley.downloader.DownloaderTask
+import halley.downloader.DownloaderTaskPriority
 import app.download.constant.StartDownloadConstant
-import app.download2.StartDownloadManager
+import app.common.download.StartDownloadManager
 import app.storage2.DiskCatalogue
 import app.upgrade.activity.ActivityStack
 import java.io.File
@@ -65,7 +65,7 @@ object StartDownloadProxy : KoinComponent {
             val downloadFile = File(saveFilePath)
             if (downloadFile.exists()) {
                 // 从头开始下载
-                FileUtil.instance.forceDelete(downloadFile)
+                FileUtil.forceDelete(downloadFile)
             }
         }
         // With an empty save path the disk checks are skipped and the path is passed on as is.
@@ -111,7 +111,7 @@ object StartDownloadProxy : KoinComponent {
             path,
             false,
             type = StartDownloadConstant.DownloadTaskType.PROXY,
-            priority = Priority.HIGH,
+            priority = DownloaderTaskPriority.HIGH,
             callback = downloadCallback
         )
     }
@@ -123,7 +123,7 @@ object StartDownloadProxy : KoinComponent {
                                 , val listener: HttpHUCUtil.DownLoadCallBack?
                                 , val file: File) : StartDownloadManager.StartDownloadCallback {
 
-        override fun onDownloadTaskCallback(task: DownloaderTask?) {
+        override fun onTaskUpdate(task: DownloaderTask?) {
             if (task != null && url == task.message) {
                 val finish = task.isCompleted
                 val success = task.isSuccessful
@@ -140,7 +140,7 @@ object StartDownloadProxy : KoinComponent {
                 if (finish) {
                     // 校验文件
                     GlobalScope.launch(Dispatchers.IO) {
-                        val md5Result = Md5Checker.checkMd5(savePath, md5)
+                        val md5Result = Md5Checker.check(savePath, md5)
                         Logger2.info("$TAG downloadPlugin md5Result: [$md5Result]")
 
                         GlobalScope.launch(Dispatchers.Main) {
@@ -169,7 +169,7 @@ object StartDownloadProxy : KoinComponent {
                     }
                     // The file is deleted before reporting, so the save path holds nothing after
                     // this result.
-                    FileUtil.instance.forceDelete(file)
+                    FileUtil.forceDelete(file)
                     listener?.onFinished(result, null)
                 } else {
                     // 进度回调

@@ -62,4 +62,19 @@ object ActivityStack {
         //TODO 注意退出逻辑
         return true
     }
+
+    /**
+     * App features that need the app's context: on once the context is set. A loaded plugin's
+     * version (kept in appName and mode by the application proxy) overrides the package's own.
+     */
+    object FeatureSwitch {
+        val context: Context
+            get() = ActivityStack.context!!
+
+        fun isEnabled(): Boolean = ActivityStack.context != null
+
+        fun getVersionNameOverride(): String = appName
+
+        fun getVersionCodeOverride(): Int = mode
+    }
 }

@@ -1,6 +1,6 @@
 package com.tencent.start.di
 
-import app.cloud.client.base.common.utils.DeviceAdapter
+import app.common.utils.DeviceAdapter
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

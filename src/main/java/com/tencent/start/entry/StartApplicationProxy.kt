@@ -17,10 +17,12 @@ import app.config.AppConstants
 import app.start.core.R
 import app.upgrade.activity.ActivityStack
 import app.base.config.StartConfig
-import app.util.device.InputDeviceChecker
+import app.util.device.isGameController
+import app.util.device.isKeyboard
+import app.util.device.isMouse
 import app.start.core.base.common.toast.startToast
 import app.common.utils.DeviceMatrix
-import app.common.utils.DisplayAdapter
+import app.common.utils.DeviceAdapter
 import app.common.utils.MainThreadHelper
 import app.common.utils.ProcessUtil
 import app.push.event.SnapshotSource
@@ -225,16 +227,16 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
      */
     fun attachBaseContext(application: Application) {
         this.application = application
-        ActivityStack.setContext(application)
+        ActivityStack.context = application
         if (application is CoreApplication) {
             val pluginVersionName = application.pluginVersionName
-            ActivityStack.setAppName(pluginVersionName)
-            ActivityStack.setMode(application.pluginVersionCode)
+            ActivityStack.appName = pluginVersionName
+            ActivityStack.mode = application.pluginVersionCode
             val result = application.loadResult
             if (result != null) {
                 val pluginPath = result.remove("app_plugin_path")
                 if (pluginPath != null) {
-                    ActivityStack.setAppVersion(pluginPath)
+                    ActivityStack.appVersion = pluginPath
                 }
             }
         }
@@ -245,24 +247,24 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         // The listener is registered when the stack is empty, before the first activity is added.
         // It is unregistered once the last activity is removed.
-        if (ActivityStack.getActivities().size == 0) {
+        if (ActivityStack.activities.size == 0) {
             val textSuggestionManager =
                     application!!.getSystemService(Context.INPUT_SERVICE) as InputManager
             textSuggestionManager.registerInputDeviceListener(this, null)
             j_2.c("StartApplication activity stack first push")
         }
         // Avoids adding the same activity twice.
-        if (!ActivityStack.getActivities().contains(activity)) {
-            ActivityStack.getActivities().add(activity)
+        if (!ActivityStack.activities.contains(activity)) {
+            ActivityStack.activities.add(activity)
         }
     }
 
     override fun onActivityDestroyed(activity: Activity) {
         j_2.c("StartApplication activity $activity destroyed")
-        if (ActivityStack.getActivities().contains(activity)) {
-            ActivityStack.getActivities().remove(activity)
+        if (ActivityStack.activities.contains(activity)) {
+            ActivityStack.activities.remove(activity)
         }
-        if (ActivityStack.getActivities().size == 0) {
+        if (ActivityStack.activities.size == 0) {
             val textSuggestionManager =
                     application!!.getSystemService(Context.INPUT_SERVICE) as InputManager
             textSuggestionManager.unregisterInputDeviceListener(this)
@@ -281,7 +283,7 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
         // StartBaseActivity instances are counted.
         if (activeActCount.get() == 0) {
             j_2.c("StartApplication >>>>>>>>->前台")
-            ActivityStack.setExiting(false)
+            ActivityStack.exiting = false
             val commandManager = get<CommandManager>()
             commandManager.checkAndRecoveryIgnoreCmd()
 
@@ -314,7 +316,7 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
         }
         if (activeActCount.get() == 0) {
             j_2.c("StartApplication >>>>>>>>->后台")
-            ActivityStack.setExiting(true)
+            ActivityStack.exiting = true
 
             if (flag && ActivityStack.canExit()) {
                 // 1.浮窗管理
@@ -353,7 +355,7 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
         initSettingConfig()
         initAppConfig()
         // 适配显示
-        val displayAdapter = get<DisplayAdapter>()
+        val displayAdapter = get<DeviceAdapter>()
         val deviceMatrix = get<DeviceMatrix>()
         displayAdapter.initAppDensity(application as Application, deviceMatrix)
         val startConfig = get<StartConfig>()
@@ -372,21 +374,21 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
             val sceneType = if (_inGame) 2 else 1
             // The checks run in this order, so a device matching several types is reported once,
             // controller first.
-            if (InputDeviceChecker.isGameController(it)) {
+            if (it.isGameController()) {
                 // 游戏手柄接入
                 beaconReporter.reportCommonEvent(
                         29103,
                         sceneType,
                         it.name
                 )
-            } else if (InputDeviceChecker.isMouse(it)) {
+            } else if (it.isMouse()) {
                 // 鼠标插入
                 beaconReporter.reportCommonEvent(
                         29102,
                         sceneType,
                         it.name
                 )
-            } else if (InputDeviceChecker.isKeyboard(it)) {
+            } else if (it.isKeyboard()) {
                 // 键盘插入
                 beaconReporter.reportCommonEvent(
                         29101,
@@ -412,7 +414,7 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
      * swallows any failure, for example when Koin has not started yet.
      */
     override fun uncaughtException(t: Thread, e: Throwable) {
-        val msg = "uncaughtException with ${ActivityStack.getActivities().size} activities in stack"
+        val msg = "uncaughtException with ${ActivityStack.activities.size} activities in stack"
         CrashReporter.logError("StartPhone", msg, e)
         Log.e("StartPhone", msg, e)
         j_2.b("StartPhone", msg, e)

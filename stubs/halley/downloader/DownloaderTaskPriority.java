@@ -1,0 +1,6 @@
+// Stand-in for the Halley downloader's DownloaderTaskPriority (halley.downloader).
+package halley.downloader;
+
+public enum DownloaderTaskPriority {
+    LOW, NORMAL, HIGH, URGENT
+}
