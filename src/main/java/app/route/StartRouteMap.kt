@@ -273,7 +273,7 @@ class StartRouteMap : KoinComponent {
                                 override fun onError(type: Int, code: Int, subCode: Int) {
                                     Logger.error("StartRoute openInBrowser error get redirect url error")
                                     if (StartErrorHandler.isAuthError(type, code, subCode)) {
-                                        userAuthManager.onTokenExpired()
+                                        userAuthManager.onAuthError()
                                     }
                                 }
 

@@ -392,7 +392,7 @@ class AppInitManager(
     private fun startAuth(): Int {
         Logger2.info("$TAG startAuth")
         GlobalScope.launch(Dispatchers.Unconfined) {
-            if (!instanceCollection.userRepository.isLogin()) {
+            if (!instanceCollection.userRepository.isLoggedIn()) {
                 instanceCollection.authManager.authenticate(
                         LoginResult(
                                 LoginType.NONE,
@@ -402,7 +402,7 @@ class AppInitManager(
             } else {
                 instanceCollection.authManager.authenticate().let {
                     onSdkAuthPreAction()
-                    authResult = EventAuthFinishFinal(it.isSuccess(), it.module, it.errorCode, it.subCode)
+                    authResult = EventAuthFinishFinal(it.success, it.module, it.errorCode, it.subCode)
                 }
             }
         }

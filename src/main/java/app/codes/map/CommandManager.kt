@@ -173,7 +173,7 @@ class CommandManager(
         // The token fetch and the dialog-list request run on an IO coroutine rather than the
         // caller's thread.
         GlobalScope.launch(Dispatchers.IO) {
-            val startToken = instanceCollection.authManager.getStartToken()
+            val startToken = instanceCollection.authManager.fetchToken()
             j.c("CommandManager processStartDialogPullRequest")
             val dialogListener = object : CGStartUserDialogListListener {
                 override fun onSuccess(dialogList: String) {

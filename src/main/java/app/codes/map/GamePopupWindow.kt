@@ -210,7 +210,7 @@ class GamePopupWindow(val api: StartAPI, val authManager: UserAuthManager) :
         // This runs in the background and nothing waits for it. An auth error refreshes the token,
         // but the click is not sent again.
         GlobalScope.launch(Dispatchers.IO) {
-            val token = authManager.withToken()
+            val token = authManager.fetchToken()
             api.clickPopupWindowButton(
                 token,
                 startDialogTicket,
@@ -223,7 +223,7 @@ class GamePopupWindow(val api: StartAPI, val authManager: UserAuthManager) :
                     override fun onError(errorType: Int, errorCode: Int, subCode: Int) {
                         Logger2.i("clickAction onError subCode = $subCode")
                         if (StartErrorHandler.isAuthError(errorType, errorCode, subCode)) {
-                            authManager.refresh()
+                            authManager.refreshToken()
                         }
                     }
                 })

@@ -11,6 +11,7 @@ import app.user.data.UserInterestData
 import app.util.device.LiveDataUtils
 import app.util.device.StartErrorHandler
 import app.util.Logger2
+import f.l.a.j_2
 import com.tencent.start.common.json.CheckHangInfo
 import com.tencent.start.manager.UserAuthManager
 import com.tencent.start.sdk.listener.CGHangUpListener
@@ -24,7 +25,46 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
-class HangupManager {
+class HangupManager(
+     private val authManager: UserAuthManager,
+     private val dispatcher: StartSignalDispatcher,
+     private val codeStore: CGDownloadCodeListStore
+) {
+
+    private val instanceId = getInstanceIdString()
+
+    // stopHang正在执行的标记，避免重复执行
+    private var isHanging = false
+
+
+    suspend fun stopHang(force: Boolean, callback: (Any?)->Unit) {
+        StopHangSignal(this, force, callback).invoke()
+    }
+
+    class StopHangSignal(
+        private val hangupManager: HangupManager,
+        private val force: Boolean,
+        private val callback: (Any?)->Unit
+    ) {
+        suspend operator fun invoke() {
+            hangupManager.apply {
+                // A call made while another is in progress returns without invoking its callback.
+                if (isHanging) {
+                    j_2.e("HangupManager stopHang is executing and return")
+                } else {
+                    isHanging = true
+                    val storeInstanceId = instanceId
+                    // The same token goes to the dispatcher and the listener, so both work with
+                    // one fetched value.
+                    val token = authManager.fetchToken()
+                    dispatcher.a(token, codeStore, instanceId, StopHangListener(this, force, callback, token, storeInstanceId))
+                    j_2.c("HangupManager stopHang executeEnd")
+                    // The flag is cleared only after dispatcher.a returns.
+                    isHanging = false
+                }
+            }
+        }
+    }
 
     private inner class StopHangCoroutine(
         val instanceId: String,

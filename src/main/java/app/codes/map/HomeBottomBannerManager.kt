@@ -27,7 +27,7 @@ class HomeBottomBannerManager(val api: StartAPI, val authManager: UserAuthManage
         // assigns one.
         windowConfirmTicket = ""
         GlobalScope.launch(Dispatchers.IO) {
-            api.a(authManager.b(), "[\"$BANNER_SCENE\"]", "", "", object : CGPopupWindowListener {
+            api.requestPopupWindow(authManager.fetchToken(), "[\"$BANNER_SCENE\"]", "", "", object : CGPopupWindowListener {
                 override fun onSuccess(data: String?) {
                     j_2.c("HomeBottomBannerManager onSuccess loadConfig: $data")
                     data?.let { parseSceneData(it, callback) }
@@ -35,9 +35,9 @@ class HomeBottomBannerManager(val api: StartAPI, val authManager: UserAuthManage
 
                 override fun onError(code: Int, errorCode: Int, extCode: Int) {
                     j_2.c("HomeBottomBannerManager loadConfig onError: $code-$errorCode-$extCode")
-                    // Only auth errors call authManager.q(); other failures are just logged.
+                    // Only auth errors call authManager.handleAuthError(); other failures are just logged.
                     if (StartErrorHandler.isAuthError(code, errorCode, extCode)) {
-                        authManager.q()
+                        authManager.handleAuthError()
                     }
                 }
 
@@ -123,11 +123,11 @@ class HomeBottomBannerManager(val api: StartAPI, val authManager: UserAuthManage
         j_2.c("HomeBottomBannerManager showBannerUpload")
 
         GlobalScope.launch(Dispatchers.IO) {
-            api.a(authManager.b(), windowConfirmTicket, 0, object : CGPopupWindowButtonClickCallbackListener {
+            api.clickPopupWindowButton(authManager.fetchToken(), windowConfirmTicket, 0, object : CGPopupWindowButtonClickCallbackListener {
                 override fun onError(code: Int, errorCode: Int, extCode: Int) {
                     j_2.c("HomeBottomBannerManager showBannerUpload onError: $code-$errorCode-$extCode")
                     if (StartErrorHandler.isAuthError(code, errorCode, extCode)) {
-                        authManager.q()
+                        authManager.handleAuthError()
                     }
                 }
 
