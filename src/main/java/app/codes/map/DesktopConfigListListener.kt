@@ -25,8 +25,8 @@ class DesktopConfigListListener(
         Logger2.log("VmStateManager loadDesktopConfigList onError: $module-$errorCode-$subCode", *emptyArray())
         if (StartErrorHandler.isSessionInvalid(module, errorCode, subCode)) {
             vm.userAuthManager.handleSessionInvalid()
-        } else if (force && vm.retryLoadVmConfigNum < 2) {
-            vm.retryLoadVmConfigNum++
+        } else if (force && vm._retryLoadVMConfigInfoNum < 2) {
+            vm._retryLoadVMConfigInfoNum++
             vm.taskWeakHandler.postDelayed(vm.loadDesktopListRunnable, 4_000L)
         }
         MainThreadHelper.runOnMainThread { onResult?.invoke(false) }
@@ -63,16 +63,16 @@ class DesktopConfigListListener(
                 // The entry matching the default game takes the current VM status and is
                 // published. If several entries match, the last one wins.
                 if (gameId == vm.getDefaultGameId()) {
-                    vm.vmDataLive.value?.let { vmConfig.updateStatus(it.status()) }
-                    LiveDataUtils.setValue(vm.vmConfigDataLive, vmConfig)
+                    vm.vmData.value?.let { vmConfig.updateStatus(it.status()) }
+                    LiveDataUtils.setValue(vm.vmConfigData, vmConfig)
                 }
             }
             // An empty result keeps the previous items. The swap holds the vm lock, so code
             // synchronized on vm never sees a half-filled list.
             if (configList.isNotEmpty()) {
                 synchronized(vm) {
-                    vm.vmConfigListItems.clear()
-                    vm.vmConfigListItems.addAll(configList)
+                    vm.vmConfigList.clear()
+                    vm.vmConfigList.addAll(configList)
                 }
             } else {
                 Logger2.warn("VmStateManager loadDesktopConfigList configList is null")

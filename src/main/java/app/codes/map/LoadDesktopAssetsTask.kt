@@ -16,7 +16,7 @@ class LoadDesktopAssetsTask(
         val token = vm.userAuthManager.fetchToken()
         if (token.isEmpty()) {
             Logger2.warn("VmStateManager loadDesktopAssets token is empty")
-            vm.lastLoadAssetsTime = 0L
+            vm._lastLoadAssetsInfoTime = 0L
             return
         }
         vm.api.loadDesktopAssets(token, 1, 1, object : CGHttpRequestListener {
@@ -29,10 +29,10 @@ class LoadDesktopAssetsTask(
                     vm.userAuthManager.handleSessionInvalid()
                 } else {
                     vm.taskWeakHandler.removeCallbacks(vm.loadDesktopAssetsRunnable)
-                    // Only forced loads retry, at most twice, 4 s apart. retryLoadAssetsNum is not
+                    // Only forced loads retry, at most twice, 4 s apart. _retryLoadAssetsNum is not
                     // reset here.
-                    if (force && vm.retryLoadAssetsNum < 2) {
-                        vm.retryLoadAssetsNum++
+                    if (force && vm._retryLoadAssetsNum < 2) {
+                        vm._retryLoadAssetsNum++
                         vm.taskWeakHandler.postDelayed(vm.loadDesktopAssetsRunnable, 4_000L)
                     }
                 }

@@ -35,8 +35,8 @@ class VmInfoRequestListener(
             } else {
                 manager.taskWeakHandler.removeCallbacks(manager.loadVmInfoRunnable)
                 // At most two retries, 4000 ms apart. The counter is not reset in this class.
-                if (autoRetry && manager.retryLoadVmInfoNum < 2) {
-                    manager.retryLoadVmInfoNum = manager.retryLoadVmInfoNum + 1
+                if (autoRetry && manager._retryLoadVMInfoNum < 2) {
+                    manager._retryLoadVMInfoNum = manager._retryLoadVMInfoNum + 1
                     manager.taskWeakHandler.postDelayed(
                         manager.loadVmInfoRunnable,
                         (2000 * 2).toLong()
@@ -86,24 +86,24 @@ class VmInfoRequestListener(
 
             // If no entry matches defaultGameId, a placeholder carrying only that id is used.
             val vmItem: VmItemInfo = vmDatas
-                .find { it.gameId == manager.defaultGameId }
-                ?: VmItemInfo(gameId = manager.defaultGameId)
+                .find { it.gameId == manager.getDefaultGameId() }
+                ?: VmItemInfo(gameId = manager.getDefaultGameId())
 
             // 更新vmStatus
-            manager.vmConfigDataLive.value?.let {
+            manager.vmConfigData.value?.let {
                 // LiveData is set only when the status changes, so observers are not re-notified
                 // with the same status.
                 if (it.getVmStatus() != vmItem.vmStatus) {
                     it.setVmStatus(vmItem.vmStatus)
-                    LiveDataUtils.setValue(manager.vmConfigDataLive, it)
+                    LiveDataUtils.setValue(manager.vmConfigData, it)
                 }
             }
 
             // Clear and refill under the manager lock, so code locking on manager never sees a
             // half-filled list.
             synchronized(manager) {
-                manager.vmDataListItems.clear()
-                manager.vmDataListItems.addAll(vmDatas)
+                manager.vmDataList.clear()
+                manager.vmDataList.addAll(vmDatas)
             }
 
             manager.updateNewVmInfo(vmItem)

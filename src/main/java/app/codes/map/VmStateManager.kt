@@ -52,20 +52,20 @@ class VmStateManager(
         const val HIGH_CONFIG_VM_ID = "980001"
     }
 
-    private var _lastLoadVMConfigInfoTime = 0L
-    private var _retryLoadVMConfigInfoNum = 0
-    private var _lastLoadAssetsInfoTime = 0L
-    private var _retryLoadAssetsNum = 0
-    private var _lastLoadVMInfoTime = 0L
-    private var _retryLoadVMInfoNum = 0
+    internal var _lastLoadVMConfigInfoTime = 0L
+    internal var _retryLoadVMConfigInfoNum = 0
+    internal var _lastLoadAssetsInfoTime = 0L
+    internal var _retryLoadAssetsNum = 0
+    internal var _lastLoadVMInfoTime = 0L
+    internal var _retryLoadVMInfoNum = 0
 
-    private val taskWeakHandler = WeakHandler()
+    internal val taskWeakHandler = WeakHandler()
 
-    private val vmData = MutableLiveData<VmItemInfo>()
-    private val vmDataList: MutableList<VmItemInfo> = ArrayList()
+    internal val vmData = MutableLiveData<VmItemInfo>()
+    internal val vmDataList: MutableList<VmItemInfo> = ArrayList()
 
-    private val vmConfigData = MutableLiveData<VmConfigInfo>()
-    private val vmConfigList: MutableList<VmConfigInfo> = ArrayList()
+    internal val vmConfigData = MutableLiveData<VmConfigInfo>()
+    internal val vmConfigList: MutableList<VmConfigInfo> = ArrayList()
 
     private var continueQueryCloudDesktopErrorCount = 0
 
@@ -293,7 +293,7 @@ class VmStateManager(
         _retryLoadVMConfigInfoNum = 0
         _lastLoadVMConfigInfoTime = now
         GlobalScope.launch(Dispatchers.IO) {
-            LoadDesktopConfigListTask(this@VmStateManager, finishCallback, retry)?.start()
+            LoadDesktopConfigListTask(this@VmStateManager, finishCallback, retry).run()
         }
     }
 
@@ -328,17 +328,17 @@ class VmStateManager(
         }
 
         GlobalScope.launch(Dispatchers.IO) {
-            VmLoadTask(this@VmStateManager, finishCallback, retry)?.start()
+            VmLoadTask(finishCallback, retry)
         }
     }
 
-    private val loadVmInfoRunnable = Runnable {
+    internal val loadVmInfoRunnable = Runnable {
         Logger2.error("${TAG} loadVmInfo loadDesktopListRunnable...")
         // Goes straight to the task with retry set, bypassing the throttle and its timestamp.
         loadVmInfoTask(true)
     }
 
-    private fun updateNewVmInfo(newVmInfo: VmItemInfo?) {
+    internal fun updateNewVmInfo(newVmInfo: VmItemInfo?) {
         if (newVmInfo != null) {
             // Quick launch is refreshed only when the new zone is non-empty and "zone-cgsIp"
             // differs from the current value. With no current value the old key is "", so the
@@ -383,16 +383,16 @@ class VmStateManager(
         }
 
         GlobalScope.launch(Dispatchers.IO) {
-            LoadDesktopAssetsTask(this@VmStateManager, retry)?.start()
+            LoadDesktopAssetsTask(this@VmStateManager, retry).run()
         }
     }
 
-    private val loadDesktopListRunnable = Runnable {
+    internal val loadDesktopListRunnable = Runnable {
         Logger2.error("${TAG} loadDesktopList loadDesktopListRunnable...")
         loadDesktopConfigList(true)
     }
 
-    private val loadDesktopAssetsRunnable = Runnable {
+    internal val loadDesktopAssetsRunnable = Runnable {
         Logger2.error("${TAG} loadDesktopAssets loadDesktopAssetsRunnable...")
         loadDesktopAssetsTask(true)
     }
@@ -514,7 +514,7 @@ class VmStateManager(
      * Reads extData.refreshSysDisk.data.status. Returns "" for non-JsonElement input, a null or
      * missing extData, any missing step in that path, or any thrown error.
      */
-    private fun parseDiskExpandStatus(jsonObj: Any?): String {
+    internal fun parseDiskExpandStatus(jsonObj: Any?): String {
         try {
             val extData =
                 when (jsonObj) {

@@ -51,7 +51,7 @@ object LayoutFactoryLoader : c {
             // parameter.
             val gameId = (koin.d().a(
                 VmStateManager::class, null, null
-            ) as VmStateManager).defaultGameId
+            ) as VmStateManager).getDefaultGameId()
             val invokeValue = method?.invoke(null, context, gameId, startType, devMode, isAlternate)
             // Any other result is logged and turns into null. That includes null from a skipped
             // lookup.
