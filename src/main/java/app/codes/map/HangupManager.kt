@@ -11,7 +11,7 @@ import app.user.data.UserInterestData
 import app.util.device.LiveDataUtils
 import app.util.device.StartErrorHandler
 import app.util.Logger2
-import f.l.a.j_2
+import com.orhanobut.logger.Logger
 import com.tencent.start.common.json.CheckHangInfo
 import com.tencent.start.manager.UserAuthManager
 import com.tencent.start.sdk.listener.CGHangUpListener
@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
+import org.greenrobot.eventbus.EventBus
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
@@ -50,7 +51,7 @@ class HangupManager(
             hangupManager.apply {
                 // A call made while another is in progress returns without invoking its callback.
                 if (isHanging) {
-                    j_2.e("HangupManager stopHang is executing and return")
+                    Logger.w("HangupManager stopHang is executing and return")
                 } else {
                     isHanging = true
                     val storeInstanceId = instanceId
@@ -58,7 +59,7 @@ class HangupManager(
                     // one fetched value.
                     val token = authManager.fetchToken()
                     dispatcher.a(token, codeStore, instanceId, StopHangListener(this, force, callback, token, storeInstanceId))
-                    j_2.c("HangupManager stopHang executeEnd")
+                    Logger.i("HangupManager stopHang executeEnd")
                     // The flag is cleared only after dispatcher.a returns.
                     isHanging = false
                 }
@@ -191,7 +192,7 @@ class HangupManager(
 
                 // A start failure is shown as an in-game dialog event. The callback is never
                 // invoked on error.
-                l.b.a.c.f().c(
+                EventBus.getDefault().post(
                     EventInGameDialog(
                         index = 2,
                         content = getContext().getString(AppResource.StringRes.hang_start_fail)

@@ -22,27 +22,27 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.start.R
-import com.tencent.start.account.DiskSizeStatus
-import com.tencent.start.account.DiskStatus
-import com.tencent.start.account.UserPCAssets
+import app.user.data.DisplayMode
+import app.user.data.AuthState
+import app.user.data.UserPCAssets
 import ui.binding.DelegateCommand
 import ui.binding.DelegateCommandWithParam
 import com.tencent.start.base.common.display.DisplayInfo
 import com.tencent.start.base.common.image.ImageLoader
-import com.tencent.start.base.common.toast.CustomToastBuilder
+import app.toast.ToastBuilder
 import com.tencent.start.base.common.utils.NetworkUtils
 import com.tencent.start.base.common.view.FullWidthDialog
 import com.tencent.start.base.common.view.SimpleDialog
 import app.qq.LoginType
 import com.tencent.start.baselayout.utils.ViewUtil
-import com.tencent.start.common.toast.lastToast
-import com.tencent.start.common.utils.StringUtils
+import app.game.popup.ToastManager
+import com.tencent.start.component.helper.DateUtil
 import com.tencent.start.data.VmConfigInfo
-import com.tencent.start.databinding.DialogGraphicsCardInfoBinding
-import com.tencent.start.databinding.DialogShortcutAutoAddBinding
+import app.ui.binding.DialogGraphicsCardInfoBinding
+import app.ui.binding.DialogShortcutAutoAddBinding
 import app.ui.binding.FragmentHomeV2Binding
 import app.banner.model.ViewItemQuickLaunch
-import com.tencent.start.entry.toast.ToastMessage
+import ui.popup.MessageData
 import app.event.EventHomeUnInit
 import app.event.EventShortcutAutoAddSwitchResult
 import app.event.EventTabShow
@@ -65,8 +65,8 @@ import com.tencent.start.web.CoinsActivity.Companion.openCoinsActivity
 import com.tencent.start.web.DiskManagerActivity.Companion.openDiskManagerActivity
 import com.tencent.start.web.FreeTimeActivity.Companion.openFreeTimeActivity
 import com.tencent.start.web.InternalMessageActivity.Companion.openInternalMessageActivity
-import f.l.a.j_2
-import j.a.a.g_2
+import com.orhanobut.logger.Logger
+import me.tatarka.bindingcollectionadapter2.BindingViewPagerAdapter
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -116,7 +116,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        j_2.c("$LOG_TAG onHiddenChanged hidden = $hidden")
+        Logger.i("$LOG_TAG onHiddenChanged hidden = $hidden")
         if (!hidden) {
             refreshPage(true)
         }
@@ -133,13 +133,13 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        j_2.c("$LOG_TAG onActivityResult requestCode $requestCode resultCode $resultCode")
+        Logger.i("$LOG_TAG onActivityResult requestCode $requestCode resultCode $resultCode")
         super.onActivityResult(requestCode, resultCode, data)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShortcutAutoAddSwitchResult(event: EventShortcutAutoAddSwitchResult) {
-        j_2.a("$LOG_TAG onShortcutAutoAddSwitchResult $event")
+        Logger.d("$LOG_TAG onShortcutAutoAddSwitchResult $event")
         if (event.isSuccess) {
             refreshShortcutInfo(true)
         } else {
@@ -151,7 +151,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUnInit(event: EventHomeUnInit) {
-        j_2.a("$LOG_TAG onUnInit $event")
+        Logger.d("$LOG_TAG onUnInit $event")
         _viewModel.unInit()
         _viewModel.refreshVm(true)
     }
@@ -161,7 +161,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateQuickLaunch(event: EventUpdateQuickLaunch) {
-        j_2.a("$LOG_TAG onUpdateQuickLaunch $event")
+        Logger.d("$LOG_TAG onUpdateQuickLaunch $event")
         refreshShortcutInfo(event.forceUpdate)
     }
 
@@ -172,10 +172,10 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
     override fun initListener() {
         _viewModel.refreshCommand.set(DelegateCommand {
             context?.let {
-                if (!NetworkUtils.isNetworkAvailable(it)) {
+                if (!NetworkUtils.isNetConnected(it)) {
                     activity?.let { activity -> startToast(activity, R.string.alert_network_unavailable) }
                 } else {
-                    j_2.c("$LOG_TAG refreshCommand")
+                    Logger.i("$LOG_TAG refreshCommand")
                     refreshPage(false)
                 }
             }
@@ -209,7 +209,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
             reportHomeClick(TAG_STATE_7)
             activity?.let { it.openDiskManagerActivity(21) }
         })
-        notificationViewModel.setMessageCommand(DelegateCommand {
+        notificationViewModel.setClickHomeNotificationCommand(DelegateCommand {
             reportHomeClick(TAG_STATE_8)
             activity?.let { it.openInternalMessageActivity(21) }
         })
@@ -223,10 +223,10 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
             initVmProduct(config)
         })
         _viewModel.userAuthManager.observeUser(viewLifecycleOwner) { status ->
-            j_2.c("$LOG_TAG initView userAuthManager observeUser")
+            Logger.i("$LOG_TAG initView userAuthManager observeUser")
             _viewModel.onUserChanged()
             refreshPage(isUserChange = true)
-            notificationViewModel.updateLoginState(status.loginType != LoginType.NONE)
+            notificationViewModel.setLoginStatus(status.loginType != LoginType.NONE)
         }
         _viewModel.userAuthManager.observeUserAssets(this) { userAssets ->
             updateDiskInfo(userAssets)
@@ -293,7 +293,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
             }
 
             override fun clearView() {
-                j_2.c("$LOG_TAG clearView")
+                Logger.i("$LOG_TAG clearView")
                 hasStartDrag = false
             }
 
@@ -303,7 +303,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
         itemTouchHelper.attachToRecyclerView(recyclerView)
         recyclerView.addOnItemTouchListener(object : OnShortcutItemClickListener(recyclerView) {
             override fun onItemClick(holder: RecyclerView.ViewHolder?, position: Int) {
-                j_2.c("OnShortcutItemClickListener recent item click: $position")
+                Logger.i("OnShortcutItemClickListener recent item click: $position")
                 val item = _viewModel.getRecentShortcut(position)
                 if (item != null) {
                     startGame(1, item.quickLaunchFileItem.lnkName, item.quickLaunchFileItem.appName)
@@ -312,10 +312,10 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
             }
 
             override fun onItemLongClick(holder: RecyclerView.ViewHolder?, position: Int) {
-                j_2.c("OnShortcutItemClickListener recent item long click: $position")
+                Logger.i("OnShortcutItemClickListener recent item long click: $position")
                 if (holder != null) {
                     if (hasStartDrag) {
-                        j_2.c("OnShortcutItemClickListener all shortcut item had start drag, recent item can not drag.")
+                        Logger.i("OnShortcutItemClickListener all shortcut item had start drag, recent item can not drag.")
                         return
                     }
                     hasStartDrag = true
@@ -338,16 +338,16 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
         val dragCallback: ShortcutDragCallback = AllShortcutDragCallback(adapter, _binding.homeScrollView)
         dragCallback.setDragListener(object : ShortcutDragCallback.DragListener {
             override fun onDragState(isDragging: Boolean) {
-                j_2.c("$LOG_TAG all shortcut onDragState: $isDragging")
+                Logger.i("$LOG_TAG all shortcut onDragState: $isDragging")
                 recyclerView.bringToFront()
             }
 
             override fun onDeleteZone(isInZone: Boolean) {
-                j_2.c("$LOG_TAG all shortcut onDeleteZone: $isInZone")
+                Logger.i("$LOG_TAG all shortcut onDeleteZone: $isInZone")
             }
 
             override fun clearView() {
-                j_2.c("$LOG_TAG all shortcut clearView")
+                Logger.i("$LOG_TAG all shortcut clearView")
                 hasStartDrag = false
             }
 
@@ -359,7 +359,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
         itemTouchHelper.attachToRecyclerView(recyclerView)
         recyclerView.addOnItemTouchListener(object : OnShortcutItemClickListener(recyclerView) {
             override fun onItemClick(holder: RecyclerView.ViewHolder?, position: Int) {
-                j_2.c("OnShortcutItemClickListener  all shortcut item click: $position")
+                Logger.i("OnShortcutItemClickListener  all shortcut item click: $position")
                 val item = _viewModel.getAllShortcut(position)
                 if (item != null) {
                     reportHomeClick(TAG_STATE_2)
@@ -369,10 +369,10 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
             }
 
             override fun onItemLongClick(holder: RecyclerView.ViewHolder?, position: Int) {
-                j_2.c("OnShortcutItemClickListener  all shortcut item long click: $position")
+                Logger.i("OnShortcutItemClickListener  all shortcut item long click: $position")
                 if (holder != null) {
                     if (hasStartDrag) {
-                        j_2.c("OnShortcutItemClickListener recent shortcut item had start drag, all item can not drag.")
+                        Logger.i("OnShortcutItemClickListener recent shortcut item had start drag, all item can not drag.")
                         return
                     }
                     hasStartDrag = true
@@ -428,7 +428,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
             _viewModel.vmList.add(info)
         }
         _viewModel.onVmListUpdated()
-        val pagerAdapter = object : g_2<VmConfigInfo>() {}
+        val pagerAdapter = object : BindingViewPagerAdapter<VmConfigInfo>() {}
         pagerAdapter.a(_viewModel.vmItemBinding)
         _binding.homeViewPager.offscreenPageLimit = 1
         _binding.homeViewPager.adapter = pagerAdapter
@@ -468,9 +468,9 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
 
     private fun updateDiskInfo(userPCAssets: UserPCAssets) {
         val context = context ?: return
-        _viewModel.coinCount.set(userPCAssets.coins.toString())
-        val hours = userPCAssets.freeTime / 60
-        val minutes = userPCAssets.freeTime % 60
+        _viewModel.coinCount.set(userPCAssets.diamondLeft.toString())
+        val hours = userPCAssets.freeTimeLeftMinute / 60
+        val minutes = userPCAssets.freeTimeLeftMinute % 60
         val hourTag = getString(R.string.time_format_h_tag)
         val minuteTag = getString(R.string.time_format_m_tag)
         if (hours == 0) {
@@ -510,9 +510,9 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
             )
             _viewModel.freeTimeText.set(spannable)
         }
-        val expireTime = userPCAssets.diskExpireTime * 1000L
+        val expireTime = userPCAssets.diskExpiredTime * 1000L
         val currentTimeMillis = System.currentTimeMillis()
-        if (currentTimeMillis > expireTime && userPCAssets.diskStatus == DiskStatus.TEMP) {
+        if (currentTimeMillis > expireTime && userPCAssets.diskStatus == AuthState.TEMP) {
             val tips = getString(R.string.disk_temp_use_tips)
             val spannable = SpannableString(tips)
             spannable.setSpan(AbsoluteSizeSpan(10, true), 0, tips.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
@@ -522,7 +522,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
             )
             _viewModel.diskInfoText.set(spannable)
         } else {
-            val showDiskUserSize = Math.ceil(userPCAssets.diskUserSize.toDouble()).toInt()
+            val showDiskUserSize = Math.ceil(userPCAssets.diskUsedSize.toDouble()).toInt()
             val showDiskTotalSize = Math.ceil(userPCAssets.diskTotalSize.toDouble()).toInt()
             val detail = getString(R.string.disk_info_size_detail, showDiskUserSize, showDiskTotalSize)
             val spannable = SpannableString(detail)
@@ -535,13 +535,13 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
             _viewModel.diskInfoText.set(spannable)
         }
         var tagBackground = R.drawable.ic_timeout_tag_bg
-        val tagText = if (userPCAssets.diskSizeStatus == DiskSizeStatus.ENLARGE) {
+        val tagText = if (userPCAssets.diskSizeStatus == DisplayMode.ENLARGE) {
             tagBackground = R.drawable.ic_expand_tag_bg
             getString(R.string.disk_enlarge)
-        } else if (userPCAssets.diskStatus == DiskStatus.FREEZE) {
+        } else if (userPCAssets.diskStatus == AuthState.FREEZE) {
             getString(R.string.disk_freeze)
         } else if (currentTimeMillis <= expireTime && expireTime != 0L) {
-            when (val diffDays = StringUtils.diffDays(currentTimeMillis, expireTime)) {
+            when (val diffDays = DateUtil.diffDays(currentTimeMillis, expireTime)) {
                 0 -> getString(R.string.disk_date_simple_today)
                 in 1..14 -> getString(R.string.disk_date_simple_days, diffDays)
                 else -> ""
@@ -559,10 +559,10 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
     ) {
         val now = System.currentTimeMillis()
         if (isAutoRefresh && (now - lastPageRefreshTime < REFRESH_INTERVAL_MS)) {
-            j_2.c("$LOG_TAG do not refreshPage cause refreshed ${now - lastPageRefreshTime}")
+            Logger.i("$LOG_TAG do not refreshPage cause refreshed ${now - lastPageRefreshTime}")
             return
         }
-        j_2.c("$LOG_TAG refreshPage isAutoRefresh: $isAutoRefresh, isUserChange: $isUserChange")
+        Logger.i("$LOG_TAG refreshPage isAutoRefresh: $isAutoRefresh, isUserChange: $isUserChange")
         lastPageRefreshTime = System.currentTimeMillis()
 
         activity?.let {
@@ -577,12 +577,12 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
     }
 
     private fun refreshShortcutInfo(forceUpdate: Boolean = false) {
-        j_2.c("$LOG_TAG refreshShortcutInfo forceUpdate: $forceUpdate")
+        Logger.i("$LOG_TAG refreshShortcutInfo forceUpdate: $forceUpdate")
         val now = System.currentTimeMillis()
         if (!forceUpdate && lastShortCuteRefreshTime > 0) {
             // non-forced refreshes are throttled
             if (now - lastShortCuteRefreshTime < SHORTCUT_INTERVAL_MS) {
-                j_2.e("$LOG_TAG refreshShortcutInfo interval is too short, ignore it")
+                Logger.w("$LOG_TAG refreshShortcutInfo interval is too short, ignore it")
                 return
             }
         }
@@ -607,7 +607,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                 if (it) {
                     val defaultVmInfo = _viewModel.defaultVm
                     if (defaultVmInfo == null) {
-                        j_2.e("$LOG_TAG startGame defaultVm is null")
+                        Logger.w("$LOG_TAG startGame defaultVm is null")
                     }
                     defaultVmInfo?.apply {
                         //需要提示维护并且不忽略维护
@@ -617,7 +617,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
                             defaultVmInfo.maintainTips.get()?.let { tips ->
                                 activity?.let { showToastMessage(it, tips.toString()) }
                             }
-                            j_2.e("$LOG_TAG startGame is maintain")
+                            Logger.w("$LOG_TAG startGame is maintain")
                             return@check
                         }
                         //根据启动来源配置带入路由参数
@@ -633,17 +633,17 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
         }
         // 数据埋点
         val userAssets: UserPCAssets? = _viewModel.userAuthManager.userAssets.value
-        val value = userAssets?.coins ?: 0
+        val value = userAssets?.diamondLeft ?: 0
         val isCoinsAvailable = value > 0
-        val isExpired = userAssets?.freeTime ?: 0 > 0
+        val isExpired = userAssets?.freeTimeLeftMinute ?: 0 > 0
         val coinsState = when {
             isCoinsAvailable && isExpired -> 3
             isCoinsAvailable -> 2
             isExpired -> 1
             else -> 0
         }
-        val status: DiskStatus? = userAssets?.diskStatus
-        val isDiskExpired = if (_viewModel.userAuthManager.hasCloudDisk() && status == DiskStatus.FREEZE) "0" else "1"
+        val status: AuthState? = userAssets?.diskStatus
+        val isDiskExpired = if (_viewModel.userAuthManager.hasCloudDisk() && status == AuthState.FREEZE) "0" else "1"
         val extras = hashMapOf<String, String>().apply {
             put("login_state", "")
             put("disk_state", isDiskExpired)
@@ -656,25 +656,25 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
         try {
             showToastMessage(context, context.getString(messageRes))
         } catch (e: Throwable) {
-            j_2.a(e, "Context.startToast")
+            Logger.e(e, "Context.startToast")
         }
     }
 
     private fun showToastMessage(context: Context, content: String) {
         if (context is StartBaseActivity) {
-            context.messageProcessor.showMessage(
-                ToastMessage(
-                    contentString = content,
+            context.startToastManager.show(
+                MessageData(
+                    message = content,
                     duration = 2000,
-                    layoutType = 10
+                    type = 10
                 )
             )
             return
         }
-        lastToast?.cancel()
-        val builder = CustomToastBuilder(context, R.layout.layout_custom_toast)
-        builder.setText(content)
-        lastToast = builder.build().show()
+        ToastManager.currentToast?.cancel()
+        val builder = ToastBuilder(context, R.layout.layout_custom_toast)
+        builder.setMessage(content)
+        ToastManager.currentToast = builder.build().show()
     }
 
     private fun showShortcutAutoAddDialog() {
