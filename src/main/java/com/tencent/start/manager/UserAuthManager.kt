@@ -4,7 +4,6 @@ import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.MutableLiveData
 import app.account.LoginSession
 import app.account.LoginSessionImpl
-import app.codes.map.VmStateManager
 import app.qq.LoginType
 import app.user.data.AuthStageResult
 import app.user.data.AuthState
@@ -153,7 +152,6 @@ class UserAuthManager(
         vip.set(false)
         svip.set(false)
         desktopAssetsData.postValue(null)
-        getKoin().getOrNull<VmStateManager>()?.logout()
     }
 
     /**
