@@ -3,7 +3,7 @@ package app.codes.map
 import androidx.lifecycle.MutableLiveData
 import com.tencent.start.R
 import com.tencent.start.base.api.report.BeaconAPI
-import com.tencent.start.base.common.activity.ActivityStack
+import app.upgrade.activity.ActivityStack
 import app.common.utils.MainThreadHelper
 import com.tencent.start.base.common.toast.startToast
 import app.util.device.LiveDataUtils
@@ -173,7 +173,7 @@ class CommandManager(
         // The token fetch and the dialog-list request run on an IO coroutine rather than the
         // caller's thread.
         GlobalScope.launch(Dispatchers.IO) {
-            val startToken = instanceCollection.authManager.getStartToken()
+            val startToken = instanceCollection.authManager.fetchToken()
             Logger.i("CommandManager processStartDialogPullRequest")
             val dialogListener = object : CGStartUserDialogListListener {
                 override fun onSuccess(dialogList: String) {

@@ -7,8 +7,8 @@ import com.tencent.start.sdk.listener.CGQuitGameQueueListener
 import app.game.queue.LaunchQueueComponent
 import app.report2.BeaconReporter
 import app.util.device.StartErrorHandler
-import app.cloud.gaming.base.api.game.StartAPI
 import com.orhanobut.logger.Logger
+import com.tencent.start.base.api.game.StartAPI
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.int
