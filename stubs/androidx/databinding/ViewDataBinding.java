@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.tencent.start.R;
+
 import java.lang.ref.WeakReference;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Base of the binding classes: finds the layout's views (mapBindings), watches the observables
@@ -20,8 +20,6 @@ import java.util.WeakHashMap;
  */
 public abstract class ViewDataBinding extends BaseObservable {
   private static final String BINDING_TAG_PREFIX = "binding_";
-  /** Root view of each live binding (setRootTag); stands in for the R.id.dataBinding view tag. */
-  private static final Map<View, ViewDataBinding> ROOT_BINDINGS = new WeakHashMap<>();
   private static final Handler UI_HANDLER = new Handler(Looper.getMainLooper());
 
   private final View mRoot;
@@ -146,19 +144,17 @@ public abstract class ViewDataBinding extends BaseObservable {
     UI_HANDLER.post(mRebindRunnable);
   }
 
+  /** The root view keeps its binding under the dataBinding id (the application's R holds it). */
   protected void setRootTag(View view) {
-    synchronized (ROOT_BINDINGS) {
-      ROOT_BINDINGS.put(view, this);
-    }
+    view.setTag(R.id.dataBinding, this);
   }
 
   static ViewDataBinding getBinding(View view) {
     if (view == null) {
       return null;
     }
-    synchronized (ROOT_BINDINGS) {
-      return ROOT_BINDINGS.get(view);
-    }
+    Object binding = view.getTag(R.id.dataBinding);
+    return binding instanceof ViewDataBinding ? (ViewDataBinding) binding : null;
   }
 
   /** An included layout's binding rebinds as part of this one. */
