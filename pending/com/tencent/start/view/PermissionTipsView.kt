@@ -14,16 +14,17 @@ import app.viewmodel.StartViewModel
 import com.tencent.start.R
 
 /**
- * The permission tips bar laid over a page (landscape or portrait layout by the screen): its
- * text is the view model's text and the close part shows while the view model's loading flag is
- * true. A second show only updates the text.
+ * The permission tips bar laid over a page (landscape or portrait layout by the screen). The
+ * tips layouts bind a StartViewModel: its text is the tips text and its loading flag shows the
+ * close part. A second show only updates them.
  */
 class PermissionTipsView {
     private var binding: ViewDataBinding? = null
+    private val state = StartViewModel()
 
-    fun show(activity: Activity, viewModel: StartViewModel, text: String, showClose: Boolean) {
-        viewModel.text.set(text)
-        viewModel.loading.set(showClose)
+    fun show(activity: Activity, text: String, showClose: Boolean) {
+        state.text.set(text)
+        state.loading.set(showClose)
         if (binding != null) {
             return
         }
@@ -32,8 +33,8 @@ class PermissionTipsView {
         val layoutId = if (landscape) R.layout.layout_permission_tips_landscape else R.layout.layout_permission_tips_portrait
         val tips = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(activity), layoutId, root, false)
         when (tips) {
-            is PermissionTipsBinding -> tips.setState(viewModel)
-            is LayoutPermissionTipsLandscapeBinding -> tips.setPermissionModel(viewModel)
+            is PermissionTipsBinding -> tips.setState(state)
+            is LayoutPermissionTipsLandscapeBinding -> tips.setPermissionModel(state)
         }
         (activity as? LifecycleOwner)?.let { tips.lifecycleOwner = it }
         tips.root.findViewById<View>(R.id.permission_tips_close)?.setOnClickListener(activity as? View.OnClickListener)

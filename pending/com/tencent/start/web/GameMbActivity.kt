@@ -31,10 +31,10 @@ class GameMbActivity : WebViewActivity() {
         }
     }
 
-    override fun filterUrl(view: WebView, url: String): Boolean {
+    override fun interceptUrl(view: WebView, url: String): Boolean {
         val mbaSig = Uri.parse(url).getQueryParameter("mbaSig")
         if (mbaSig.isNullOrEmpty()) {
-            return super.filterUrl(view, url)
+            return super.interceptUrl(view, url)
         }
         setResult(RESULT_MBA_SIG, Intent().putExtra("mbaSig", mbaSig))
         finish()

@@ -2,6 +2,7 @@ package app.viewmodel
 
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
+import androidx.databinding.ObservableInt
 import app.R
 import com.tencent.start.di.InstanceCollection
 import ui.binding.DelegateCommand
@@ -71,6 +72,45 @@ class WebViewModel(override val instance: InstanceCollection) : BaseViewModel(in
 
     val subtitleVisible = ObservableBoolean(false)
 
+    val feedbackCommand = ObservableField<DelegateCommand>()
+
+    val shareCommand = ObservableField<DelegateCommand>()
+
+    // Navigation bar and close button, as the page's uiFlag sets them
+    val showNavigationBar = ObservableBoolean(false)
+
+    val showCloseButton = ObservableBoolean(true)
+
+    val paddingStatusBar = ObservableInt(0)
+
+    // The page's reserved button in the navigation bar: its text, colour, state and the JS it runs
+    val hasReservedButton = ObservableBoolean(false)
+
+    val reservedButtonText = ObservableField<String>()
+
+    val reservedButtonColor = ObservableInt(0)
+
+    val reservedButtonSelected = ObservableBoolean(false)
+
+    val reservedButtonClickCmd = ObservableField<String>()
+
+    val reservedButtonCommand = ObservableField<DelegateCommand>()
+
+    // The welfare image button in the navigation bar
+    val welfareButtonShow = ObservableBoolean(false)
+
+    val welfareButtonImageUrl = ObservableField<String>()
+
+    val welfareButtonWidth = ObservableInt(0)
+
+    val welfareButtonHeight = ObservableInt(0)
+
+    val welfareButtonMargin = ObservableInt(0)
+
+    val welfareButtonBias = ObservableField(0F)
+
+    val welfareButtonCommand = ObservableField<DelegateCommand>()
+
     /**
      * loading, loaded and networkError are set together so that exactly one of them is true after
      * each show call.
@@ -132,5 +172,17 @@ class WebViewModel(override val instance: InstanceCollection) : BaseViewModel(in
 
     fun setForwardCommand(command: DelegateCommand) {
         forwardCommand.set(command)
+    }
+
+    fun setExitCommand(command: DelegateCommand) {
+        exitCommand.set(command)
+    }
+
+    fun setFeedbackCommand(command: DelegateCommand) {
+        feedbackCommand.set(command)
+    }
+
+    fun setShareCommand(command: DelegateCommand) {
+        shareCommand.set(command)
     }
 }

@@ -1,12 +1,12 @@
 package com.tencent.start.di
 
-import com.tencent.start.viewmodel.WebViewViewModel
+import app.viewmodel.WebViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
  * Resolution by inferred type; passed definition parameters never reach the view model.
  */
-val WebViewViewModelDefinition: Scope.(DefinitionParameters) -> WebViewViewModel = {
-    WebViewViewModel(get())
+val WebViewViewModelDefinition: Scope.(DefinitionParameters) -> WebViewModel = {
+    WebViewModel(get())
 }

@@ -175,7 +175,7 @@ open class StartBaseActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     open fun showPermissionTipsView(text: String, showClose: Boolean = false) {
-        permissionView.show(this, _viewModel, text, showClose)
+        permissionView.show(this, text, showClose)
     }
 
     open fun hidePermissionTipsView() {

@@ -24,7 +24,7 @@ import app.util.Logger2
 import app.config.R
 import app.web.CookieSync
 import app.web.StartWebChromeClient
-import app.web.StartWebViewClient
+import app.web.PageWebViewClient
 import f.n.m.e.d.b.StartAPI
 import app.prefs.StorageAPI
 import app.report2.BeaconAPI
@@ -40,7 +40,7 @@ import ui.popup.MessageData
 import app.ui.binding.ActivityWebviewContainerBinding
 import f.n.m.r.a.StartReporter
 import app.viewmodel.LoginViewModel
-import app.viewmodel.WebViewViewModel
+import app.viewmodel.WebViewModel
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -66,9 +66,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * 用于通用的H5页面打开
  */
 open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridgeCallBack,
-    StartWebViewClient.IStartWebViewClientCallBack, StartWebChromeClient.IStartWebChromeClient {
+    PageWebViewClient.PageEventListener, StartWebChromeClient.IStartWebChromeClient {
 
-    override val _viewModel: WebViewViewModel by viewModel()
+    override val _viewModel: WebViewModel by viewModel()
 
     private val _storage: StorageAPI by inject()
     private val _report: BeaconAPI by inject()
@@ -114,7 +114,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
     }
 
     private fun initWebView() {
-        val webViewDebugMode = if (_viewModel.config.isDebug) {
+        val webViewDebugMode = if (_viewModel.startConfig.isTestEnv()) {
             _storage.getBoolean("web_view_debug", false)
         } else {
             false
@@ -128,17 +128,17 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
 
         _webView?.webChromeClient = StartWebChromeClient.Builder()
             .setCallBack(this@WebViewActivity)
-            .setContext(this@WebViewActivity)
+            .setActivity(this@WebViewActivity)
             .setUrl(_url)
             .setWebView(_webView as WebView)
             .build()
 
-        val webViewClient = StartWebViewClient.Builder()
+        val webViewClient = PageWebViewClient.Builder()
             .withCallBack(this@WebViewActivity)
             .withHostActivity(this@WebViewActivity)
             .withIgnoreError(_ignoreError)
             .withPageUrl(_url)
-            .withPageType(currentPageSource)
+            .withPageSource(currentPageSource)
             .build()
             .also { it.fetchMainPageConfig() }
         _webView?.webViewClient = webViewClient
@@ -151,7 +151,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
         _webView?.addJavascriptInterface(StartJsBridge.Builder()
             .setCallBack(this@WebViewActivity)
             .setActivity(this@WebViewActivity)
-            .setPageType(currentPageSource)
+            .setPageSource(currentPageSource)
             .build(), "android")
 
         postInitWebView(_webView)
@@ -174,7 +174,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
         bindContentView()
         CompatUtil.fillStatusBar(this, _binding.progressBar)
 
-        _viewModel.reset()
+        _viewModel.showLoading()
 
         val url = intent.getStringExtra("url")
         this.source = intent.getIntExtra("source", -1)
@@ -213,7 +213,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
                         val token = _viewModel.userAuthManager.getToken()
 
                         runOnUiThread {
-                            onInvokeJsFromNative("setStartToken('$token')")
+                            evaluateJs("setStartToken('$token')")
                             actionAfterLoginSuccess()
                         }
                     }
@@ -257,7 +257,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
                 }
 
                 launch(Dispatchers.Main) {
-                    _viewModel.loadFinished()
+                    _viewModel.showContent()
                 }
             }
         }
@@ -271,7 +271,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
         // 刷新
         _viewModel.setReloadCommand(DelegateCommand {
             // 状态还原
-            _viewModel.reset()
+            _viewModel.showLoading()
             _webView?.clearHistory()
             _webView?.loadUrl(_url)
         })
@@ -358,7 +358,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
 
         val retain = retainValue[_webView?.url]
         if (retain != null && retain.first && retain.second.isNotEmpty()) {
-            onInvokeJsFromNative(retain.second)
+            evaluateJs(retain.second)
             return
         }
 
@@ -377,7 +377,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
         }
     }
 
-    override fun showErrorPage() {
+    override fun onLoadFailed() {
         Logger2.logError("WebViewActivity: showErrorPage")
 
         if (_viewModel.networkError.get()) {
@@ -386,7 +386,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
         }
 
         _webView?.clearHistory()
-        _viewModel.showError()
+        _viewModel.showNetworkError()
     }
 
     /**
@@ -413,7 +413,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
         }
 
         if ((flag and UI_FLAG_HIDE_CLOSE_BUTTON) > 0) {
-            _viewModel.showCloseButton.set(true)
+            _viewModel.showCloseButton.set(false)
         }
 
         if ((flag and UI_FLAG_TRANSPARENT_STATUS_BAR) > 0) {
@@ -480,7 +480,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
         _viewModel.reservedButtonColor.set(color)
         _viewModel.reservedButtonClickCmd.set(clickCmd)
         _viewModel.reservedButtonCommand.set(DelegateCommand {
-            onInvokeJsFromNative(clickCmd)
+            evaluateJs(clickCmd)
         })
         _viewModel.reservedButtonSelected.set(isReservedEnabled())
     }
@@ -502,18 +502,18 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
         _viewModel.welfareButtonMargin.set(dip(hMargin))
         _viewModel.welfareButtonBias.set(hBias)
         _viewModel.welfareButtonCommand.set(DelegateCommand {
-            onInvokeJsFromNative(clickCmd)
+            evaluateJs(clickCmd)
         })
     }
 
-    override fun filterUrl(view: WebView, url: String): Boolean {
+    override fun interceptUrl(view: WebView, url: String): Boolean {
         return false
     }
 
     /**
      *  JS需要执行的指令
      */
-    override fun onInvokeJsFromNative(cmd: String) {
+    override fun evaluateJs(cmd: String) {
         // 日志只输出函数名
         val jsName = cmd.substringBefore('(')
         Logger2.i("WebViewActivity callJs $jsName start")
@@ -528,18 +528,18 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
         sendMessageToJsWithParams(cmd, "{}")
     }
 
-    override fun setWebViewPageTitle(title: String) {
-        _viewModel.updateTitle(title)
+    override fun onTitleReceived(title: String) {
+        _viewModel.setTitle(title)
     }
 
-    override fun onReceivedTitle(view: WebView, title: String) {
+    override fun onReceivedTitle2(view: WebView, title: String) {
         // 有网络错误的时候, 不再传递标题下去
         if (!_viewModel.networkError.get()) {
-            setWebViewPageTitle(title)
+            onTitleReceived(title)
         }
     }
 
-    override fun onChildShowFileChooser(
+    override fun onShowFileChooser2(
         webView: WebView?,
         filePathCallback: ValueCallback<Array<Uri>>?,
         fileChooserParams: WebChromeClient.FileChooserParams?
@@ -549,16 +549,16 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
 
     open fun postInitWebView(webView: WebView?) {}
 
-    override fun onProgressChanged(view: WebView, newProgress: Int) {
+    override fun onProgressChanged2(view: WebView, newProgress: Int) {
         // 网页进度计算100, 隐藏加载条
         if (newProgress == 100 && !_viewModel.networkError.get()) {
-            _viewModel.loadFinished()
+            _viewModel.showContent()
         }
     }
 
-    override fun onReceiveJsMessage(cmd: String) {}
+    override fun onInvokeJs(functionName: String) {}
 
-    override fun onReceiveJsMessage(cmd: String, jsonParams: String) {
+    override fun onMessage(cmd: String, jsonParams: String) {
         when (cmd) {
             "setDeviceInfo" -> {
                 try {
@@ -695,7 +695,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
         val safeParams = jsonParams.replace("\\", "\\\\").replace("'", "\\'")
         runOnUiThread {
             try {
-                onInvokeJsFromNative("sendMessageToJs('${safeCmd}', '${safeParams}')")
+                evaluateJs("sendMessageToJs('${safeCmd}', '${safeParams}')")
             } catch (e: Throwable) {
                 Logger2.logThrowable(e, "error in sendMessageToJs ${e.message}")
             }
@@ -748,7 +748,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
     open fun getReservedButtonCommand(): DelegateCommand {
         return DelegateCommand {
             _viewModel.reservedButtonClickCmd.get()?.apply {
-                onInvokeJsFromNative(this)
+                evaluateJs(this)
             }
         }
     }
