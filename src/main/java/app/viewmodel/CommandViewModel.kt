@@ -4,7 +4,7 @@ import androidx.databinding.ObservableField
 import com.tencent.start.di.InstanceCollection
 import ui.binding.DelegateCommand
 
-class CommandViewModel(val instance: InstanceCollection) : StartViewModel(instance) {
+class CommandViewModel(override val instance: InstanceCollection) : BaseViewModel(instance) {
 
     val primaryCommand = ObservableField<DelegateCommand>()
 

@@ -10,7 +10,7 @@ import ui.binding.DelegateCommand
 import com.tencent.start.baselayout.utils.CompatUtil
 import app.ui.binding.ActivityAccountSecurityBinding
 import app.route.StartRouter
-import com.tencent.start.viewmodel.AccountSecurityViewModel
+import app.viewmodel.CommandViewModel
 import com.tencent.start.web.AccountLogoutActivity.Companion.openAccountLogoutActivity
 import org.jetbrains.anko.startActivity
 import org.koin.android.ext.android.inject
@@ -27,7 +27,7 @@ class AccountSecurityActivity : StartBaseActivity() {
     // bind data view and xml layout
     private lateinit var _binding: ActivityAccountSecurityBinding
 
-    override val _viewModel: AccountSecurityViewModel by viewModel()
+    override val _viewModel: CommandViewModel by viewModel()
 
     private val currentPageSource = 28
 
@@ -56,19 +56,19 @@ class AccountSecurityActivity : StartBaseActivity() {
     }
 
     private fun setupCommand() {
-        _viewModel.primaryCommand = DelegateCommand {
+        _viewModel.setPrimaryCommand(DelegateCommand {
             finish()
-        }
+        })
 
-        _viewModel.storage = DelegateCommand {
+        _viewModel.setStorage(DelegateCommand {
             openAccountLogoutActivity()
-        }
+        })
     }
 
     private fun setupObserver() {
         // leave this page for the user center once the account is logged out
-        _viewModel.accountInfo.subscribe(this) { account ->
-            if (account.platform == LoginType.NONE) {
+        _viewModel.userAuthManager.observeUser(this) { account ->
+            if (account.loginType == LoginType.NONE) {
                 // The router takes string values, so this page's number is sent as text for the
                 // user center to see where it came from.
                 val param = mapOf("start_android_source" to "${currentPageSource}")

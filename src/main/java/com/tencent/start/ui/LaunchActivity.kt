@@ -143,7 +143,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
                     startToastManager.show(MessageData(message, duration = 2000, type = 10))
                 }.error?.let { Logger2.exception(it, "Context.startToast") }
             } else {
-                var hasOverlayPermission = OverlayPermissionHelper.hasOverlayPermission(applicationContext)
+                var hasOverlayPermission = OverlayPermissionHelper.canDrawOverlays(applicationContext)
                 Logger2.info("LaunchActivity closeCommand hasOverlayPermission: $hasOverlayPermission")
                 if (hasOverlayPermission && _viewModel.currentAction() == "launch") {
                     _viewModel.flowState().set(LaunchViewModel.FlowState.LAUNCH_SUSPEND)
@@ -491,7 +491,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
                 }
                 builder.onSecondButton {
                     _viewModel.proceedLaunch()
-                    OverlayPermissionHelper.requestPermission(this)
+                    OverlayPermissionHelper.requestOverlayPermission(this)
                 }
                 builder.build().show()
             }
@@ -553,7 +553,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onStartGame(event: EventStartGame) {
         if (ActivityStack.isExiting()) {
-            var appIsBackground = OverlayPermissionHelper.hasOverlayPermission(applicationContext)
+            var appIsBackground = OverlayPermissionHelper.canDrawOverlays(applicationContext)
             Logger2.info("LaunchActivity onStartGame appIsBackground: $appIsBackground")
             if (!appIsBackground) {
                 _viewModel.markPendingPlay()

@@ -10,14 +10,14 @@ import com.tencent.start.baselayout.utils.CompatUtil
 import com.tencent.start.common.config.StartURL
 import app.debug.settings.OverlayPermissionHelper
 import app.ui.binding.ActivityPermissionBinding
-import com.tencent.start.viewmodel.PermissionViewModel
+import app.viewmodel.ActionViewModel
 import com.orhanobut.logger.Logger
 import org.jetbrains.anko.startActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PermissionActivity : RecoverableActivity() {
-    override val _viewModel: PermissionViewModel by viewModel()
+    override val _viewModel: ActionViewModel by viewModel()
     private val _url: StartURL by inject()
     private val _report: BeaconAPI by inject()
     private lateinit var _binding: ActivityPermissionBinding
@@ -57,14 +57,14 @@ class PermissionActivity : RecoverableActivity() {
     private fun checkPermissions() {
         // The primary flag mirrors the overlay permission. It is re-read in onResume because the
         // grant can change while this screen is in the background.
-        _viewModel.setPrimaryFlag(OverlayPermissionHelper.instance.canDrawOverlays(this@PermissionActivity))
+        _viewModel.setPrimaryFlag(OverlayPermissionHelper.canDrawOverlays(this@PermissionActivity))
     }
 
     private fun setupCommand() {
         // The storage command only closes this screen.
         _viewModel.setStorage(DelegateCommand { finish() })
         _viewModel.setSecondaryCommand(DelegateCommand {
-            OverlayPermissionHelper.instance.requestOverlayPermission(this@PermissionActivity)
+            OverlayPermissionHelper.requestOverlayPermission(this@PermissionActivity)
         })
     }
 
