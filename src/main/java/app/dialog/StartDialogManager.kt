@@ -74,10 +74,10 @@ class StartDialogManager : KoinComponent {
                 return
             }
         }
-        // A failing show is logged and reported, not rethrown; currentDialog still points at it,
-        // but since it is not showing the next call can proceed.
+        // A failing show is logged and reported, not rethrown; the current (or current top)
+        // dialog still points at it, but since it is not showing the next call can proceed.
         try {
-            currentDialog = startDialog
+            if (startDialog.dialogPriority == DialogPriority.TOP) currentTopDialog = startDialog else currentDialog = startDialog
             startDialog?.show()
         } catch (e: Throwable) {
             Logger.e("Error when showDialog ${e.message} $context")
