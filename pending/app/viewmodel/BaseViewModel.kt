@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.account.LoginSession
 import app.base.config.StartConfig
 import app.codes.map.VmStateManager
-import app.core.main.data.source.api.StartAPI
+import com.tencent.start.base.api.game.StartAPI
 import app.prefs.PreferenceStore
 import cloudapi.CloudConfigAPI
 import com.tencent.start.di.InstanceCollection

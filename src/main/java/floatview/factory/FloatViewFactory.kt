@@ -10,8 +10,8 @@ import android.view.View
 import android.view.WindowManager
 import app.codes.map.FloatViewManager
 import app.floatball.view.BaseFloatView
-import app.sidemenu.FloatViewListener
-import app.sidemenu.FloatingTouchListener
+import app.sidemenu.OnFloatViewUpdateListener
+import app.sidemenu.FloatingViewTouchListener
 import com.tencent.start.baselayout.utils.CompatUtil
 import com.tencent.start.game.floatball.view.FloatViewImpl
 import org.koin.core.KoinComponent
@@ -63,7 +63,7 @@ object FloatViewFactory : KoinComponent {
         val statusBarHeight = CompatUtil.getStatusBarHeight(context)
         val listener = DragListener(floatViewManager, statusBarHeight)
         val dragListener =
-                FloatingTouchListener(windowParams, windowManager, listener)
+                FloatingViewTouchListener(windowParams, windowManager, listener)
         floatView.setOnTouchListener(dragListener)
         floatView.layoutParams = windowParams
         return floatView
@@ -73,7 +73,7 @@ object FloatViewFactory : KoinComponent {
     class DragListener(
             private val floatViewManager: FloatViewManager,
             private val statusBarHeight: Int
-    ) : FloatViewListener {
+    ) : OnFloatViewUpdateListener {
 
         override fun onClick(view: View, x: Int, y: Int) {
             floatViewManager.onStart()

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import com.tencent.start.R
 import app.base.config.StartConfig
-import com.tencent.start.base.common.utils.DeviceAdapter
+import app.common.utils.DeviceAdapter
 import app.common.utils.MainThreadHelper
 import com.tencent.start.base.common.view.SimpleDialog
 import app.dialog.StartDialogManager
