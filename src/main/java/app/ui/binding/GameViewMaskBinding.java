@@ -73,10 +73,10 @@ public class GameViewMaskBinding extends ActivityEditBinding {
         this.secondImage.setTag(null);
         this.secondButton.setTag(null);
         this.thirdButton.setTag(null);
-        this.checkBox.setTag(null);
+        this.checkExpand.setTag(null);
         // Unlike the other views, this one gets a fixed string tag instead of null.
         this.thirdImage.setTag("game_view_mask");
-        this.secondContainer.setTag(null);
+        this.layoutRoot.setTag(null);
         this.actionButton = (android.widget.Button) bindings[8];
         this.actionButton.setTag(null);
         this.firstLabel.setTag(null);
@@ -137,7 +137,7 @@ public class GameViewMaskBinding extends ActivityEditBinding {
      */
     @Override
     public void setViewModel(@Nullable app.viewmodel.GameViewMaskViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1000L;
         }
@@ -310,7 +310,7 @@ public class GameViewMaskBinding extends ActivityEditBinding {
         }
         // A local copy keeps the whole pass on one view model, even if setViewModel runs on
         // another thread meanwhile.
-        app.viewmodel.GameViewMaskViewModel viewModel = this.viewModel;
+        app.viewmodel.GameViewMaskViewModel viewModel = this.mViewModel;
         // These defaults, null and false, are what the views receive when the view model or the
         // observable itself is null.
         ui.binding.DelegateCommand viewModelTopFieldGet = null;
@@ -509,7 +509,7 @@ public class GameViewMaskBinding extends ActivityEditBinding {
             ui.binding.ViewBindingAdapter.setClickCommand(this.thirdButton, viewModelTopFieldGet);
         }
         if ((dirtyFlags & 0x3004L) != 0) {
-            ui.binding.CheckBoxBindingAdapter.setCheckCommand(this.checkBox, viewModelToggleFieldGet);
+            ui.binding.CheckBoxBindingAdapter.setCheckCommand(this.checkExpand, viewModelToggleFieldGet);
         }
         if ((dirtyFlags & 0x3400L) != 0) {
             ui.binding.ImageViewBindingAdapter.setImageUrl(this.thirdImage, viewModelImageUrlFieldGet);
