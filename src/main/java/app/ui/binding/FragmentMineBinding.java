@@ -27,7 +27,7 @@ import com.tencent.start.view.MineMenuItemLayout;
  */
 public abstract class FragmentMineBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView avatarImage;
+  public final ImageView notificationIcon;
 
   @NonNull
   public final LinearLayout menuContainer;
@@ -60,7 +60,7 @@ public abstract class FragmentMineBinding extends ViewDataBinding {
   public final AdBannerBinding adBanner;
 
   @NonNull
-  public final RoundImageView avatar;
+  public final RoundImageView avatarImage;
 
   @NonNull
   public final TextView nicknameText;
@@ -91,13 +91,13 @@ public abstract class FragmentMineBinding extends ViewDataBinding {
   public MineViewModel mMineViewModel;
 
   public FragmentMineBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView avatarImage, LinearLayout menuContainer, MineMenuItemLayout menuItem1,
+      ImageView notificationIcon, LinearLayout menuContainer, MineMenuItemLayout menuItem1,
       MineMenuItemLayout menuItem2, MineMenuItemLayout menuItem3, MineMenuItemLayout menuItem4,
       MineMenuItemLayout menuItem5, MineMenuItemLayout menuItem6, AdBannerBinding adBanner,
-      RoundImageView avatar, TextView nicknameText, View notchContainerMine, TextView versionText,
+      RoundImageView avatarImage, TextView nicknameText, View notchContainerMine, TextView versionText,
       View footerDivider) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.avatarImage = avatarImage;
+    this.notificationIcon = notificationIcon;
     this.menuContainer = menuContainer;
     this.menuItem1 = menuItem1;
     this.menuItem2 = menuItem2;
@@ -108,7 +108,7 @@ public abstract class FragmentMineBinding extends ViewDataBinding {
     this.adBanner = adBanner;
     // Registers the banner as a child so its pending bindings run when this binding executes.
     setContainedBinding(this.adBanner);
-    this.avatar = avatar;
+    this.avatarImage = avatarImage;
     this.nicknameText = nicknameText;
     this.notchContainerMine = notchContainerMine;
     this.versionText = versionText;

@@ -172,7 +172,7 @@ public class GameLayoutBinding extends ActivityPlayBinding  {
   @Override
   public void setPlayInfo(@Nullable app.coupon.CouponManager couponManager) {
     // Sets no dirty flag and requests no rebind; executeBindings never reads the coupon manager.
-    this.mCouponManager = couponManager;
+    this.mPlayInfo = couponManager;
   }
 
   @Override
