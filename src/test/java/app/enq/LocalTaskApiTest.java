@@ -14,8 +14,9 @@ import java.util.concurrent.TimeUnit;
 import app.build.Transceiver;
 
 /**
- * Job 3: a local "udp" command runs against a local echo and answers through the callback; a
- * malformed command JSON is dropped without an answer, one without its fields is answered with 101.
+ * Job 3: a local "udp" command runs against a local echo and answers through the callback, a local
+ * ping monitor of the echo reports latencies until stopped; a malformed command JSON is dropped
+ * without an answer, one without its fields is answered with 101.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalTaskApiTest {
@@ -32,6 +33,21 @@ public class LocalTaskApiTest {
             JSONObject api = new JSONObject(answers.poll(20, TimeUnit.SECONDS)).getJSONObject("localTaskApi");
             assertEquals(0, api.getInt("code"));
             assertEquals("3", api.getJSONObject("data").getString("rece_pkg"));
+
+            String monitor = "{\"type\":\"localMonitor\",\"cmd\":\"ping\",\"name\":\"m\",\"action\":\"%s\",\"param\":{\"freq\":\"100\",\"size\":\"32\",\"ipList\":\"127.0.0.1:"
+                    + udp.socket.getLocalPort() + "\"}}";
+            sdk.dispatchLocalTask(String.format(monitor, "start"), value -> {
+                answers.add(value);
+                return 0;
+            });
+            String reading = answers.poll(10, TimeUnit.SECONDS);
+            while (reading != null && reading.equals("[-1]")) {
+                reading = answers.poll(10, TimeUnit.SECONDS);
+            }
+            assertTrue(reading.matches("\\[\\d+\\]"));
+            sdk.dispatchLocalTask(String.format(monitor, "stop"), null);
+            Thread.sleep(300);
+            answers.clear();
         }
 
         sdk.dispatchLocalTask("{\"type\":\"localTask\",\"cmd\":", value -> {
