@@ -15,7 +15,8 @@ import app.build.Transceiver;
 
 /**
  * Job 2: the task thread asks probe_server for tasks, runs at most 10, each by name (a UDP "boce"
- * against a local echo, an ICMP "ping" of loopback), reports them, and keeps the type-"1" task it
+ * against a local echo, an ICMP "ping" and a "tracert" of loopback, an "httpboce" of the local
+ * server), reports them, and keeps the type-"1" task it
  * did not run in the task cache.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +27,10 @@ public class TaskLoopTest {
         StringBuilder tasks = new StringBuilder("{\"taskID\":71,\"name\":\"boce\",\"msg\":{\"type\":\"1\",\"method\":\"UDP\",\"host\":\"127.0.0.1\",\"port\":\""
                 + udp.socket.getLocalPort() + "\",\"count\":\"2\",\"content\":\"hello\",\"v4v6\":\"v4\"}},"
                 + "{\"taskID\":72,\"name\":\"ping\",\"msg\":{\"type\":\"1\",\"host\":\"127.0.0.1\",\"count\":\"2\",\"interval\":\"5\"}}");
-        for (int id = 73; id <= 81; id++) {
+        tasks.append(",{\"taskID\":73,\"name\":\"httpboce\",\"msg\":{\"url\":\"https://").append(EnqFixture.host()).append("/probe/page\"}}")
+                .append(",{\"taskID\":74,\"name\":\"tracert\",\"msg\":{\"host\":\"127.0.0.1\",\"max_hop\":\"3\"}}");
+        EnqFixture.bodies.put("/probe/page", "page-body");
+        for (int id = 75; id <= 81; id++) {
             tasks.append(",{\"taskID\":").append(id).append(",\"name\":\"").append(id < 81 ? "other" : "ping")
                     .append("\",\"msg\":{\"taskType\":\"1\",\"host\":\"127.0.0.1\"}}");
         }
@@ -41,6 +45,8 @@ public class TaskLoopTest {
         Map<String, String> ping = FakeTdm.await("ENQ_ping", "taskid", "72");
         assertEquals("0", ping.get("event_code"));
         assertEquals("2", ping.get("send_pkg"));
+        assertEquals("9", FakeTdm.await("ENQ_httpboce", "http_code", "200").get("content_length"));
+        assertEquals("1", FakeTdm.await("ENQ_tracert", "taskid", "74").get("hop_count"));
         assertEquals(",71,72,73,74,75,76,77,78,79,80", FakeTdm.await("ENQ_sdk", "task_num", "11").get("task_list"));
         assertTrue(sdk.getAppContext().getSharedPreferences("enqTaskList", Context.MODE_PRIVATE).contains("81"));
         sdk.stopTaskThread();
