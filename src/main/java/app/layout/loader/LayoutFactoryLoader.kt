@@ -53,7 +53,7 @@ object LayoutFactoryLoader : KoinComponent {
             // parameter.
             val gameId = (getKoin().get<VmStateManager>(
                 VmStateManager::class, null, null
-            ) as VmStateManager).defaultGameId
+            ) as VmStateManager).getDefaultGameId()
             val invokeValue = method?.invoke(null, context, gameId, startType, devMode, isAlternate)
             // Any other result is logged and turns into null. That includes null from a skipped
             // lookup.

@@ -51,7 +51,7 @@ public class ItemButtonsBinding extends ItemAdminSolutionBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        EditMyControlTemplateItem viewModel = this.viewModel;
+        EditMyControlTemplateItem viewModel = this.mViewModel;
         DelegateCommandWithParam editCommandValue = null;
         String nameValue = null;
         int solutionIdValue = 0;
@@ -62,7 +62,7 @@ public class ItemButtonsBinding extends ItemAdminSolutionBinding {
             if ((dirtyFlags & 13) != 0) {
                 ObservableField<DelegateCommandWith2Params<View, Integer>> moreCommand = null;
                 if (viewModel != null) {
-                    moreCommand = viewModel.getMoreCommandValue();
+                    moreCommand = viewModel.getMoreCommand();
                 }
                 // Moves slot 0's listener onto the current field, so a later set() on it raises
                 // bit 1.
@@ -73,17 +73,17 @@ public class ItemButtonsBinding extends ItemAdminSolutionBinding {
             }
             if ((dirtyFlags & 12) != 0) {
                 if (viewModel != null) {
-                    nameValue = viewModel.getNameValue();
+                    nameValue = viewModel.getName();
                 }
             }
             // Read on any dirty pass because both buttons use it. It is 0 when no item is set.
             if (viewModel != null) {
-                solutionIdValue = viewModel.getSolutionIdValue();
+                solutionIdValue = viewModel.getSolutionId();
             }
             if ((dirtyFlags & 14) != 0) {
                 ObservableField<DelegateCommandWithParam<Integer>> editCommand = null;
                 if (viewModel != null) {
-                    editCommand = viewModel.getEditCommandValue();
+                    editCommand = viewModel.getEditCommand();
                 }
                 // Same as slot 0, but a change raises bit 2.
                 updateRegistration(1, editCommand);
@@ -94,11 +94,11 @@ public class ItemButtonsBinding extends ItemAdminSolutionBinding {
         }
         if ((dirtyFlags & 14) != 0) {
             // The solution id is the parameter each click passes to the edit command.
-            ViewBindingAdapter.setClickCommandWithParam(this.mboundView2, editCommandValue, solutionIdValue);
+            ViewBindingAdapter.setClickCommandWithParam(this.positiveButton, editCommandValue, solutionIdValue);
         }
         if ((dirtyFlags & 13) != 0) {
             // The more command receives the clicked view as well as the solution id.
-            ViewBindingAdapter.setClickCommandWithViewParam(this.mboundView3, moreCommandValue, solutionIdValue);
+            ViewBindingAdapter.setClickCommandWithViewParam(this.negativeButton, moreCommandValue, solutionIdValue);
         }
         if ((dirtyFlags & 12) != 0) {
             TextViewBindingAdapter.setText(this.mboundView1, nameValue);
@@ -130,7 +130,7 @@ public class ItemButtonsBinding extends ItemAdminSolutionBinding {
 
     @Override
     public void setViewModel(@Nullable EditMyControlTemplateItem viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             // A new item can change all three outputs, and bit 4 is in every mask.
             mDirtyFlags |= 4;
@@ -161,8 +161,8 @@ public class ItemButtonsBinding extends ItemAdminSolutionBinding {
                 , (Button) bindings[2]
                 , (Button) bindings[3]
         );
-        this.mboundView2.setTag(null);
-        this.mboundView3.setTag(null);
+        this.positiveButton.setTag(null);
+        this.negativeButton.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (TextView) bindings[1];
