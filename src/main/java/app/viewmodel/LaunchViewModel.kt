@@ -225,7 +225,7 @@ class LaunchViewModel : ViewModel() {
 
                     // 更新下载配置
                     val downloadConfig: DownloadConfig =
-                        getKoin().d().a(DownloadConfig::class, null, null)
+                        getKoin().get(DownloadConfig::class, null, null)
                     // Only files that exist or were downloaded successfully are passed on. A
                     // failed URL is never listed.
                     downloadConfig.setPaths(guideFiles)
