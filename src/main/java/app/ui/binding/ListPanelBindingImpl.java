@@ -60,12 +60,12 @@ public class ListPanelBindingImpl extends ActivityCreateSolutionBinding {
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[6]
             );
-        this.btnControlSave.setTag(null);
-        this.btnControlDelete.setTag(null);
+        this.btnControlMy.setTag(null);
+        this.btnControlOffice.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.rvControlMenu.setTag(null);
-        this.rvControlSolution.setTag(null);
+        this.rvMyTemplate.setTag(null);
+        this.rvOfficeTemplate.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -104,7 +104,7 @@ public class ListPanelBindingImpl extends ActivityCreateSolutionBinding {
 
     @Override
     public void setViewModel(@Nullable app.viewmodel.CreateSolutionViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             // 0x10 is in every mask below, so replacing the model re-reads all four sources and
             // re-registers their observers.
@@ -174,7 +174,7 @@ public class ListPanelBindingImpl extends ActivityCreateSolutionBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        CreateSolutionViewModel viewModel = this.viewModel;
+        CreateSolutionViewModel viewModel = this.mViewModel;
         DelegateCommand viewModelTitleGet = null;
         ObservableArrayList<CreateControlTemplateItem> viewModelListItems;
         DelegateCommand viewModelSelectedItemGet;
@@ -184,13 +184,13 @@ public class ListPanelBindingImpl extends ActivityCreateSolutionBinding {
         if ((dirtyFlags & 0x3fL) != 0) {
             // 0x31 is listItems (0x1) plus the view model and full-rebind bits.
             if ((dirtyFlags & 0x31L) != 0) {
-                viewModelListItems = (viewModel != null) ? viewModel.getListItems() : null;
+                viewModelListItems = (viewModel != null) ? viewModel.getOfficialSolutionTemplateItems() : null;
                 updateRegistration(0, viewModelListItems);
             } else {
                 viewModelListItems = null;
             }
             if ((dirtyFlags & 0x32L) != 0) {
-                ObservableField<DelegateCommand> viewModelSelectedItem = (viewModel != null) ? viewModel.getSelectedItem() : null;
+                ObservableField<DelegateCommand> viewModelSelectedItem = (viewModel != null) ? viewModel.getOfficialSolutionTemplateCommand() : null;
                 updateRegistration(1, viewModelSelectedItem);
                 viewModelSelectedItemGet = (viewModelSelectedItem != null) ? viewModelSelectedItem.get() : null;
             } else {
@@ -199,20 +199,20 @@ public class ListPanelBindingImpl extends ActivityCreateSolutionBinding {
             // 0x35 covers both list bits (0x1 and 0x4) because both RecyclerViews share this
             // binder. The binder itself is not observed and stays null without a view model.
             if ((dirtyFlags & 0x35L) != 0 && viewModel != null) {
-                viewModelItemBinder = viewModel.getItemBinder();
+                viewModelItemBinder = viewModel.getTemplateSolutionItemBinding();
             } else {
                 viewModelItemBinder = null;
             }
             // 0x34 is adapterList (0x4) plus the view model and full-rebind bits.
             if ((dirtyFlags & 0x34L) != 0) {
-                viewModelAdapterList = (viewModel != null) ? viewModel.getAdapterList() : null;
+                viewModelAdapterList = (viewModel != null) ? viewModel.getMySolutionTemplateItems() : null;
                 updateRegistration(2, viewModelAdapterList);
             } else {
                 viewModelAdapterList = null;
             }
             // 0x38 is title (0x8) plus the view model and full-rebind bits.
             if ((dirtyFlags & 0x38L) != 0) {
-                ObservableField<DelegateCommand> viewModelTitle = (viewModel != null) ? viewModel.getTitle() : null;
+                ObservableField<DelegateCommand> viewModelTitle = (viewModel != null) ? viewModel.getMyTemplateSolutionCommand() : null;
                 updateRegistration(3, viewModelTitle);
                 if (viewModelTitle != null) {
                     viewModelTitleGet = viewModelTitle.get();
@@ -229,18 +229,18 @@ public class ListPanelBindingImpl extends ActivityCreateSolutionBinding {
         if ((dirtyFlags & 0x38L) != 0) {
             // The save button's click command comes from getTitle, and the delete button's command
             // comes from getSelectedItem.
-            ViewBindingAdapter.setClickCommand(this.btnControlSave, viewModelTitleGet);
+            ViewBindingAdapter.setClickCommand(this.btnControlMy, viewModelTitleGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            ViewBindingAdapter.setClickCommand(this.btnControlDelete, viewModelSelectedItemGet);
+            ViewBindingAdapter.setClickCommand(this.btnControlOffice, viewModelSelectedItemGet);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            // rvControlMenu shows adapterList and rvControlSolution shows listItems. The four
+            // rvMyTemplate shows adapterList and rvOfficeTemplate shows listItems. The four
             // trailing arguments are passed as null.
-            BindingRecyclerViewAdapters.setAdapter(this.rvControlMenu, viewModelItemBinder, viewModelAdapterList, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.rvMyTemplate, viewModelItemBinder, viewModelAdapterList, null, null, null, null);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            BindingRecyclerViewAdapters.setAdapter(this.rvControlSolution, viewModelItemBinder, viewModelListItems, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.rvOfficeTemplate, viewModelItemBinder, viewModelListItems, null, null, null, null);
         }
     }
 }
