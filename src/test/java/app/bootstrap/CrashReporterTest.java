@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import app.common.utils.ProcessUtil;
 import com.tencent.feedback.eup.CrashReport;
 
 import org.junit.Test;
@@ -22,7 +23,7 @@ public class CrashReporterTest {
         assertTrue(CrashReport.isInitialized());
         assertEquals(CrashReporter.DEFAULT_MODE, CrashReport.getInfo("deviceModel"));
         assertEquals("start", CrashReport.getInfo("channel"));
-        assertEquals(app.common.utils.ProcessUtil.INSTANCE.getVersionNameOrDefault(), CrashReport.getInfo("productVersion"));
+        assertEquals(ProcessUtil.INSTANCE.getVersionNameOrDefault(), CrashReport.getInfo("productVersion"));
 
         IllegalStateException error = new IllegalStateException("caught");
         CrashReporter.INSTANCE.reportException(error);
