@@ -13,15 +13,21 @@ import app.upgrade.model.ConfigLoader
 import app.qq.LoginType
 import app.qq.QqComponent
 import app.prefs.PreferenceStore
-import app.report2.BeaconReporter
 import app.dialog.StartDialogManager
 import app.base.config.StartBaseUrl
 import app.base.config.StartConfig
 import app.net.dns.HttpDnsProxy
 import app.common.utils.DeviceMatrix
-import app.common.utils.DisplayAdapter
 import app.common.utils.HttpUtil
 import app.account.LoginSession
+import app.account.LoginSessionImpl
+import app.common.utils.ProcessUtil
+import app.debug.settings.HttpRequestAdapter
+import app.codes.map.WelfareActListManager
+import app.login.qq.QqLoginStub
+import app.start.config.StartConfigImpl
+import com.tencent.start.base.api.local.StorageAPI
+import org.koin.dsl.bind
 import app.account.SettingsRepository
 import app.coupon.CouponManager
 import app.codes.map.AppInitManager
@@ -31,7 +37,6 @@ import app.codes.map.GamePopupWindow
 import app.codes.map.GameStatusChecker
 import app.codes.map.HangupManager
 import app.codes.map.HomeBottomBannerManager
-import app.codes.map.MiniProgramManager
 import app.codes.map.PersistentConnectionManager
 import app.codes.map.StartServiceManager
 import app.codes.map.StartupCallback
@@ -84,17 +89,17 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 
-object StartModules {
+class StartModules {
 
     internal val modules = module {
         // 登录回调
-        single(named(LoginType.NONE.name)) { QqComponent() }
+        single<QqComponent>(named(LoginType.NONE.name)) { QqLoginStub() }
         // Each login type gets its own QqComponent instance, looked up by the enum constant's
         // name. A lookup without one of these qualifiers will not find any of them in this module.
-        single(named(LoginType.AUTH_CODE.name)) { QqComponent() }
-        single(named(LoginType.QQ_CODE.name)) { QqComponent() }
-        single(named(LoginType.QQ_CODE_SCAN.name)) { QqComponent() }
-        single(named(LoginType.WX_CODE.name)) { QqComponent() }
+        single<QqComponent>(named(LoginType.AUTH_CODE.name)) { QqLoginStub() }
+        single(named(LoginType.QQ_CODE.name), definition = QqLoginProviderDefinition)
+        single(named(LoginType.QQ_CODE_SCAN.name), definition = LoginAPIDefinition)
+        single(named(LoginType.WX_CODE.name), definition = WxCodeLoginDefinition)
 
         // 进游戏
         single(named("gameEnterDispatcher")) { newSingleThreadContext("enterGame") }
@@ -139,80 +144,80 @@ object StartModules {
         // lazily on first lookup.
         single(createdAtStart = true) { StartAPI() }
         // 自己维护的SP
-        single { PreferenceStore(androidApplication()) }
-        single { StartConfig() }
-        single { CloudConfigAPI() }
+        single { StorageAPI(androidApplication()) } bind PreferenceStore::class
+        single<StartConfig> { StartConfigImpl(androidContext()) }
+        single { CloudConfigAPI(androidContext(), get(), get(), get(), get(), ProcessUtil.getVersionNameOrDefault()) }
         single { CloudShareDataApi(get()) }
 
         single { AppContextHolder(androidApplication()) }
 
-        single { LoginSession() }
-        single { SettingsRepository(get()) }
+        single<LoginSession> { LoginSessionImpl(get()) }
+        single(definition = SettingsRepositoryDefinition)
 
         single { CommonHeaderProvider() }
 
-        single { HttpUtil() }
+        single(definition = HttpUtilDefinition)
 
         // 全局计数
         single { GlobalCounter() }
 
-        single { CommandManager() }
+        single(definition = CommandManagerDefinition)
 
         single { StartupCallback() }
 
-        single { PersistentConnectionManager(androidApplication()) }
+        single { PersistentConnectionManager(get(), get()) }
 
-        single { VmStateManager(get(), get()) }
+        single(definition = VmStateManagerDefinition)
 
-        single { DeviceMatrix() }
-        single { DisplayAdapter() }
+        single(definition = DeviceMatrixDefinition)
+        single(definition = DeviceAdapterDefinition)
 
         // 折扣管理器
-        single { CouponManager(get()) }
+        single(definition = CouponManagerDefinition)
 
         // 用户身份管理单例
-        single { UserAuthManager(get()) }
+        single(definition = UserAuthManagerDefinition)
 
         // 初始化manager
-        single<AppInitManager> { AppInitManager(get(), get(), get()) }
+        single(definition = AppInitManagerDefinition)
 
         // 云电脑排队
-        single { LaunchQueueComponent() }
-        single { LaunchQueueManager() }
+        single(definition = LaunchQueueComponentDefinition)
+        single(definition = LaunchQueueManagerDefinition)
 
         // 挂机统计
-        single { HangupManager() }
+        single(definition = HangupManagerDefinition)
 
         // HTTP DNS
-        single { HttpDnsProxy(androidApplication()) }
+        single(definition = HttpDnsProxyDefinition)
 
         single { ConfigLoader() }
         single { ClientConfig() }
-        single { StartBaseUrl(get()) }
+        single(definition = StartBaseUrlDefinition)
 
-        single { VmEventManager(get()) }
+        single(definition = VmEventManagerDefinition)
 
         // Each get() resolves by the parameter's declared type when the instance is created, so
         // the order of definitions in this block does not matter.
-        single { StartServiceManager(get(), get(), get(), get(), get(), get()) }
+        single(definition = StartServiceManagerDefinition)
 
-        single { BeaconReporter(androidApplication()) }
+        single(definition = BeaconAPIDefinition)
 
         // A factory returns a new instance on every injection. Callers that need shared state
         // cannot rely on two injections seeing the same object.
-        factory { GamePopupWindow() }
+        factory(definition = GamePopupWindowDefinition)
         // 大厅底部横幅
-        factory { HomeBottomBannerManager(get()) }
+        factory(definition = HomeBottomBannerManagerDefinition)
 
-        factory { StartToastManager(get()) }
+        factory(definition = StartToastManagerDefinition)
 
         factory {
-            StartDialogManager(get())
+            StartDialogManager()
         }
 
         factory { GameStatusChecker(get()) }
 
-        single { InstanceCollection() }
+        single(definition = InstanceCollectionDefinition)
         // ViewModels are kept in the requesting owner's ViewModelStore, so they outlive
         // configuration changes and are cleared with that owner.
         viewModel { InstanceViewModel(get()) }
@@ -220,7 +225,7 @@ object StartModules {
         viewModel { ServiceConfigViewModel(get()) }
         viewModel { MainViewModel(get()) }
         viewModel { ErrorViewModel(get()) }
-        viewModel { MineViewModel(get(), get()) }
+        viewModel(definition = MineViewModelDefinition)
         // 图片加载单独一个实例
         viewModel { ImageLoader(get()) }
         viewModel { SideMenuViewModel(get()) }
@@ -235,7 +240,7 @@ object StartModules {
         viewModel { SceneDialogViewModel(get()) }
         viewModel { StatusViewModel(get()) }
         viewModel { SettingsItemViewModel(get()) }
-        viewModel { CreateSolutionViewModel(get(), get(), get()) }
+        viewModel(definition = CreateSolutionViewModelDefinition)
         viewModel { AdminSolutionViewModel(get()) }
         viewModel { InfoDialogViewModel(get()) }
         // Cookie 保存
@@ -243,23 +248,37 @@ object StartModules {
         single { CookieSync() }
 
         // 首页浮标
-        single { FloatViewManager(androidContext(), get()) }
+        single(definition = FloatViewManagerDefinition)
         single { DownloadManager() }
         // 兴趣点好感度
-        single { UserInterestsManager(get(), get(), get()) }
+        single(definition = UserInterestsManagerDefinition)
 
         // 小程序管理器
-        single { MiniProgramManager() }
+        single(definition = ThirdProgramManagerDefinition)
 
         single { DownloadConfig() }
         // 方案模板数据加载以及网络处理
         single { SolutionLoader() }
-        single { SolutionFileCache() }
-        single { SolutionDataCache() }
-        // SceneHandlerUtil is also a factory, and each call resolves its two dependencies anew,
-        // though those may be singles.
+        single(definition = SolutionFileCacheDefinition)
+        single(definition = SolutionDataCacheDefinition)
+        // SceneHandlerUtil is also a factory: each call builds a new one for the app context.
         factory {
-            SceneHandlerUtil(get(), get())
+            SceneHandlerUtil(androidContext())
         }
+
+        // Types the app injects that had no definition here
+        single(definition = UserRepositoryDefinition)
+        single(definition = GeneralCloudSwitchDefinition)
+        single(definition = PopupWindowManagerDefinition)
+        single { HttpRequestAdapter() }
+        single(definition = UpgradeAPIDefinition)
+        single(definition = StartDownloadManagerDefinition)
+        single(definition = GameStatusManagerDefinition)
+        single(definition = StartURLDefinition)
+        single { WelfareActListManager(get(), get(), get()) }
+        viewModel(definition = HomeViewModelV2Definition)
+        viewModel(definition = LaunchViewModelDefinition)
+        viewModel(definition = SplashViewModelDefinition)
+        viewModel(definition = NavigateViewModelDefinition)
     }
 }
