@@ -5,6 +5,7 @@ import app.config.base.BaseConstants
 import com.tencent.start.app.common.channel.AppChannelReader
 import com.tencent.start.baselayout.utils.StartLog
 import com.tencent.start.sdk.StartCGSettings
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex
 
 abstract class StartConfig(
     val applicationContext: Context
@@ -63,6 +64,14 @@ abstract class StartConfig(
         return envType == ENV_TYPE_PRD
     }
 
+    /** Every environment but production counts as a debug environment. */
+    val isDebugEnv: Boolean
+        get() = !isPRDEnv()
+
+    /** The app id and key the cloud-game SDK is initialised with. */
+    open val appId: String = "YOUR_START_APP_ID"
+    open val appKey: String = "YOUR_START_APP_KEY"
+
 
     /**
      * Toggles between the default channel and the built-in one. Game tags include phone_internal
@@ -91,6 +100,12 @@ abstract class StartConfig(
     }
 
     private var _storageSupplyId = ""
+
+    /**
+     * The subscriber index the app's EventBus is built with. No index is generated for this
+     * build, so it knows no class and EventBus finds every subscriber by reflection.
+     */
+    fun eventBusOption(): SubscriberInfoIndex = SubscriberInfoIndex { null }
 
     fun getSupplyId(): String {
         // An empty cache means not loaded yet. So while the stored id stays empty, every call

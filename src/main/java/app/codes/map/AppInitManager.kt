@@ -262,8 +262,8 @@ class AppInitManager(
         beaconAPI.reportFailure(29001, launchSource)
 
         with(instanceCollection.startConfig) {
-            val supplyId = this.supplyId
-            val builtInSupplyId = this.builtInSupplyId
+            val supplyId = getSupplyId()
+            val builtInSupplyId = getBuildInSupplyId()
             Logger2.debug("supplyId = $supplyId, builtInSupplyId = $builtInSupplyId")
             val changed = if (supplyId == builtInSupplyId) "0" else "1"
             val map = mapOf(
@@ -357,7 +357,7 @@ class AppInitManager(
         var result = 0
         val param = CGInitParam.Builder(appId, instanceCollection.startConfig.appKey, 3)
             .setAppVersion(AppVersionHelper.getVersionNameOrDefault())
-            .setSupplyId(instanceCollection.startConfig.supplyId)
+            .setSupplyId(instanceCollection.startConfig.getSupplyId())
             .setDeviceId(TokenHelper.getToken())
             .setHttpSolution(getStableHttpCloudConfig())
             .build()

@@ -7,7 +7,7 @@ import com.tencent.start.app.common.channel.AppChannelReader
 
 class StartConfigImpl(applicationContext: Context) : StartConfig(applicationContext) {
     override fun updateSupplyId() {
-        val appChannelId: String = AppChannelReader.getChannel(getApplicationContext(), "start")
+        val appChannelId: String = AppChannelReader.getChannel(applicationContext, "start")
         Logger.d("StartConfigImpl -> updateSupplyId -> $appChannelId")
         updateSupplyIdInner(appChannelId)
 
