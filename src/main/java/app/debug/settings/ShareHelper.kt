@@ -214,7 +214,7 @@ class ShareHelper : KoinComponent {
                 }
             }
         } else {
-            ClipboardHelper.copy(activity, "startShareData", shareEntity.getClipboardText())
+            ClipboardHelper.copyText(activity, "startShareData", shareEntity.getClipboardText())
             showToast(activity, AppResource.StringRes.mine_share_copy_to_clipboard)
             reportService.reportFailure(
                 28204,
