@@ -32,7 +32,7 @@ import app.exit.LaunchOption
 import app.base.config.HangupLocalStore
 import com.tencent.start.base.api.game.StartAPI
 import app.codes.map.VmStateManager
-import app.floatball.activity.ActivityStack
+import app.upgrade.activity.ActivityStack
 import app.util.Logger2 as Logger
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.internals.AnkoInternals
@@ -273,7 +273,7 @@ class StartRouteMap : KoinComponent {
                                 override fun onError(type: Int, code: Int, subCode: Int) {
                                     Logger.error("StartRoute openInBrowser error get redirect url error")
                                     if (StartErrorHandler.isAuthError(type, code, subCode)) {
-                                        userAuthManager.onTokenExpired()
+                                        userAuthManager.onAuthError()
                                     }
                                 }
 

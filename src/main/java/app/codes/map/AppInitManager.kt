@@ -17,13 +17,13 @@ import com.tencent.start.base.api.login.RequireLoginCode
 import com.tencent.start.base.api.report.BeaconAPI
 import app.upgrade.model.ConfigLoader
 import app.upgrade.model.UpgradeInfo
-import com.tencent.start.base.common.activity.ActivityStack
+import app.upgrade.activity.ActivityStack
 import app.util.device.StartErrorHandler
 import com.tencent.start.base.common.utils.AppVersionHelper
 import app.common.utils.HttpUtil
 import com.tencent.start.base.common.utils.NetworkUtils
 import app.start.config.ClientConfig
-import com.tencent.start.common.extension.requestPermissions
+import app.game.popup.requestPermissions
 import com.tencent.start.common.extension.startToast
 import app.debug.settings.GeneralCloudSwitch
 import app.debug.settings.HttpRequestAdapter
@@ -392,7 +392,7 @@ class AppInitManager(
     private fun startAuth(): Int {
         Logger2.info("$TAG startAuth")
         GlobalScope.launch(Dispatchers.Unconfined) {
-            if (!instanceCollection.userRepository.isLogin()) {
+            if (!instanceCollection.userRepository.isLoggedIn()) {
                 instanceCollection.authManager.authenticate(
                         LoginResult(
                                 LoginType.NONE,
@@ -402,7 +402,7 @@ class AppInitManager(
             } else {
                 instanceCollection.authManager.authenticate().let {
                     onSdkAuthPreAction()
-                    authResult = EventAuthFinishFinal(it.isSuccess(), it.module, it.errorCode, it.subCode)
+                    authResult = EventAuthFinishFinal(it.success, it.module, it.errorCode, it.subCode)
                 }
             }
         }
