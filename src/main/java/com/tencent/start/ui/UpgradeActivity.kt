@@ -30,7 +30,7 @@ import app.ui.binding.ActivityUpgradeBinding
 import app.game.popup.ToastManager
 import com.tencent.start.game.popup.uiThreadSafe
 import app.viewmodel.UpgradeViewModel
-import app.viewmodel.UpgradeViewModel.UiType.UPGRADE_READY
+import app.viewmodel.UpgradeViewModel.UIType.UPGRADE_READY
 import ui.popup.MessageData
 import com.orhanobut.logger.Logger
 import org.jetbrains.anko.attempt
@@ -110,7 +110,7 @@ internal class UpgradeActivity : RecoverableActivity() {
                         override fun onUpgrade(upgradeInfo: UpgradeInfo) {
                             uiThreadSafe {
                                 if (upgradeInfo.upgrade) {
-                                    _viewModel.upgrade(
+                                    _viewModel.showUpdate(
                                         upgradeInfo.upgrade,
                                         upgradeInfo.force,
                                         ProcessUtil.getVersionName(),
@@ -127,11 +127,11 @@ internal class UpgradeActivity : RecoverableActivity() {
                                         attempt {
                                             val message = getString(R.string.upgrade_latest_version_error)
                                             if (this@UpgradeActivity !is StartBaseActivity) {
-                                                ToastManager.toast?.cancel()
+                                                ToastManager.currentToast?.cancel()
                                                 val toastBuilder =
                                                     ToastBuilder(this@UpgradeActivity, R.layout.layout_custom_toast)
                                                 toastBuilder.setMessage(message)
-                                                ToastManager.toast = toastBuilder.build().show()
+                                                ToastManager.currentToast = toastBuilder.build().show()
                                             } else {
                                                 startToastManager.show(
                                                     MessageData(message, duration = 2000, type = 9)
@@ -144,7 +144,7 @@ internal class UpgradeActivity : RecoverableActivity() {
                                     } else {
                                         // Otherwise the no-upgrade info is still passed to the
                                         // view model, which decides what to show.
-                                        _viewModel.upgrade(
+                                        _viewModel.showUpdate(
                                             upgradeInfo.upgrade,
                                             upgradeInfo.force,
                                             ProcessUtil.getVersionName(),
@@ -162,11 +162,11 @@ internal class UpgradeActivity : RecoverableActivity() {
                             uiThreadSafe {
                                 val message = getString(R.string.upgrade_error, error)
                                 if (this@UpgradeActivity !is StartBaseActivity) {
-                                    ToastManager.toast?.cancel()
+                                    ToastManager.currentToast?.cancel()
                                     val toastBuilder =
                                         ToastBuilder(this@UpgradeActivity, R.layout.layout_custom_toast)
                                     toastBuilder.setMessage(message)
-                                    ToastManager.toast = toastBuilder.build().show()
+                                    ToastManager.currentToast = toastBuilder.build().show()
                                 } else {
                                     startToastManager.show(MessageData(message, duration = 2000, type = 10))
                                 }
@@ -190,7 +190,7 @@ internal class UpgradeActivity : RecoverableActivity() {
             if (version != null && latestVersion != null && featuresInfo != null &&
                 url != null && md5 != null
             ) {
-                _viewModel.upgrade(true, force, version, latestVersion, featuresInfo, url, md5)
+                _viewModel.showUpdate(true, force, version, latestVersion, featuresInfo, url, md5)
                 return
             }
             quit(RESULT_FORCE_EXIT)
@@ -278,11 +278,11 @@ internal class UpgradeActivity : RecoverableActivity() {
                                     attempt {
                                         val message = getString(R.string.upgrade_check_md5_error)
                                         if (this@UpgradeActivity !is StartBaseActivity) {
-                                            ToastManager.toast?.cancel()
+                                            ToastManager.currentToast?.cancel()
                                             val toastBuilder =
                                                 ToastBuilder(this@UpgradeActivity, R.layout.layout_custom_toast)
                                             toastBuilder.setMessage(message)
-                                            ToastManager.toast = toastBuilder.build().show()
+                                            ToastManager.currentToast = toastBuilder.build().show()
                                         } else {
                                             startToastManager.show(MessageData(message, duration = 2000, type = 10))
                                         }
@@ -304,11 +304,11 @@ internal class UpgradeActivity : RecoverableActivity() {
                                 attempt {
                                     val message = getString(R.string.upgrade_download_error)
                                     if (this@UpgradeActivity !is StartBaseActivity) {
-                                        ToastManager.toast?.cancel()
+                                        ToastManager.currentToast?.cancel()
                                         val toastBuilder =
                                             ToastBuilder(this@UpgradeActivity, R.layout.layout_custom_toast)
                                         toastBuilder.setMessage(message)
-                                        ToastManager.toast = toastBuilder.build().show()
+                                        ToastManager.currentToast = toastBuilder.build().show()
                                     } else {
                                         startToastManager.show(MessageData(message, duration = 2000, type = 10))
                                     }
@@ -388,10 +388,10 @@ internal class UpgradeActivity : RecoverableActivity() {
                     attempt {
                         val message = getString(R.string.upgrade_check_sign_error)
                         if (this@UpgradeActivity !is StartBaseActivity) {
-                            ToastManager.toast?.cancel()
+                            ToastManager.currentToast?.cancel()
                             val toastBuilder = ToastBuilder(this@UpgradeActivity, R.layout.layout_custom_toast)
                             toastBuilder.setMessage(message)
-                            ToastManager.toast = toastBuilder.build().show()
+                            ToastManager.currentToast = toastBuilder.build().show()
                         } else {
                             startToastManager.show(MessageData(message, duration = 2000, type = 10))
                         }
@@ -494,7 +494,7 @@ internal class UpgradeActivity : RecoverableActivity() {
         Logger.i("UpgradeActivity onDestroy")
         // The toast is shared through ToastManager. Cancelling and clearing it stops a message
         // from this page outliving it.
-        ToastManager.toast?.cancel()
+        ToastManager.currentToast?.cancel()
         ToastManager.toast = null
         super.onDestroy()
     }
