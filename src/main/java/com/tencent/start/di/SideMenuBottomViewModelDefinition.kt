@@ -1,13 +1,13 @@
 package com.tencent.start.di
 
-import com.tencent.start.viewmodel.SideMenuBottomViewModel
+import app.viewmodel.InfoDialogViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object SideMenuBottomViewModelDefinition : Function2<Scope, DefinitionParameters, SideMenuBottomViewModel> {
-    override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): SideMenuBottomViewModel {
+object SideMenuBottomViewModelDefinition : Function2<Scope, DefinitionParameters, InfoDialogViewModel> {
+    override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): InfoDialogViewModel {
         // Needs InstanceCollection registered in the scope; caller parameters in parametersHolder
         // are ignored.
-        return SideMenuBottomViewModel(scope.get<InstanceCollection>())
+        return InfoDialogViewModel(scope.get<InstanceCollection>())
     }
 }

@@ -36,7 +36,7 @@ import com.tencent.start.base.common.view.SimpleDialog
 import app.qq.LoginType
 import com.tencent.start.baselayout.utils.ViewUtil
 import app.game.popup.ToastManager
-import com.tencent.start.component.helper.DateUtil
+import app.debug.settings.TextFormatter
 import com.tencent.start.data.VmConfigInfo
 import app.ui.binding.DialogGraphicsCardInfoBinding
 import app.ui.binding.DialogShortcutAutoAddBinding
@@ -541,7 +541,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
         } else if (userPCAssets.diskStatus == AuthState.FREEZE) {
             getString(R.string.disk_freeze)
         } else if (currentTimeMillis <= expireTime && expireTime != 0L) {
-            when (val diffDays = DateUtil.diffDays(currentTimeMillis, expireTime)) {
+            when (val diffDays = TextFormatter.daysBetween(currentTimeMillis, expireTime)) {
                 0 -> getString(R.string.disk_date_simple_today)
                 in 1..14 -> getString(R.string.disk_date_simple_days, diffDays)
                 else -> ""

@@ -16,7 +16,7 @@ import com.tencent.start.base.api.login.LoginPlatform
 import com.tencent.start.base.api.report.BeaconAPI
 import ui.binding.DelegateCommand
 import com.tencent.start.sdk.StartCGSettings
-import com.tencent.start.component.helper.DateUtil
+import app.debug.settings.TextFormatter
 import app.debug.settings.DebugSettings
 import app.debug.settings.FeedbackHelper
 import app.user.data.DisplayMode
@@ -181,7 +181,7 @@ class MineFragment : StartBaseFragment(), KoinComponent {
                         expireInfo = ""
                     }
                     else -> {
-                        val offset = DateUtil.diffDays(currentTimeMills, expireTimestamp)
+                        val offset = TextFormatter.daysBetween(currentTimeMills, expireTimestamp)
                         // A disk expiring today or within 14 days keeps red and shows a relative
                         // label. Anything further off switches to black_50 and shows the calendar
                         // date.

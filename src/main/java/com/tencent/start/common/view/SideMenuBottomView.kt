@@ -18,7 +18,7 @@ import ui.binding.DelegateCommand
 import app.debug.settings.TextFormatter
 import app.user.data.UserPCAssets
 import app.ui.binding.LayoutSideMenuBottomViewBinding
-import com.tencent.start.viewmodel.SideMenuBottomViewModel
+import app.viewmodel.InfoDialogViewModel
 import com.tencent.start.web.CoinsActivity.Companion.openCoinsActivity
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -33,7 +33,7 @@ class SideMenuBottomView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr), KoinComponent {
 
-    private val viewModel: SideMenuBottomViewModel = get()
+    private val viewModel: InfoDialogViewModel = get()
     private val _report: BeaconAPI by inject()
     private var gameId = ""
     private var userPayType = "0"
