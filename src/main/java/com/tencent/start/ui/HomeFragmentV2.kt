@@ -27,7 +27,7 @@ import app.user.data.AuthState
 import app.user.data.UserPCAssets
 import ui.binding.DelegateCommand
 import ui.binding.DelegateCommandWithParam
-import com.tencent.start.base.common.display.DisplayInfo
+import app.common.utils.DeviceMatrix
 import com.tencent.start.base.common.image.ImageLoader
 import app.toast.ToastBuilder
 import com.tencent.start.base.common.utils.NetworkUtils
@@ -707,7 +707,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
     private fun initShortcutItemWidth(): Int {
         val screenPaddingHorizontal = ViewUtil.dp2px(activity, SPACE_DP) * 2
         val gridItemSpaceHorizontal = ViewUtil.dp2px(activity, ITEM_SIZE_DP) * (COLUMN_COUNT - 1)
-        val screenWidth = getKoin().get<DisplayInfo>().screenWidth
+        val screenWidth = getKoin().get<DeviceMatrix>().getScreenWidth()
         return (screenWidth - screenPaddingHorizontal - gridItemSpaceHorizontal) / COLUMN_COUNT
     }
 
