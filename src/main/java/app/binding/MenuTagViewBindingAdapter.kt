@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.BindingAdapter
 import com.tencent.start.R
 import com.tencent.start.base.common.view.MenuTagView
-import l.d.a.i0
+import org.jetbrains.anko.dip
 
 object MenuTagViewBindingAdapter {
 
@@ -37,7 +37,7 @@ object MenuTagViewBindingAdapter {
                 )
                 // Only rows after the first get a top gap.
                 if (position != 0) {
-                    params.topMargin = i0.b(context, 4)
+                    params.topMargin = context.dip(4)
                 }
                 // Rows are tagged with their Int position so the odd item that follows can find
                 // its row.
@@ -53,23 +53,23 @@ object MenuTagViewBindingAdapter {
                 scaleType = ImageView.ScaleType.FIT_XY
             }
             // Width comes from textSize and height from padding.
-            var params = LinearLayout.LayoutParams(i0.b(context, tag.textSize), i0.b(context, tag.padding))
+            var params = LinearLayout.LayoutParams(context.dip(tag.textSize), context.dip(tag.padding))
             if(i % 2 != 0) {
-                params.marginStart = i0.b(context, 4)
+                params.marginStart = context.dip(4)
             }
             ll?.addView(tagItem, params)
 
             var textView = TextView(context).apply {
                 val drawable = ContextCompat.getDrawable(context, R.drawable.menu_tag_arrow)
-                drawable?.setBounds(0, 0, i0.b(context, 4), i0.b(context, 6))
+                drawable?.setBounds(0, 0, context.dip(4), context.dip(6))
                 setCompoundDrawables(null, null, drawable, null)// 设置右侧
-                compoundDrawablePadding = i0.b(context, 3)
+                compoundDrawablePadding = context.dip(3)
                 setBackgroundResource(R.drawable.menu_tag_bg)
                 text = tag.title
                 setTextColor(context.resources.getColor(R.color.white_70))
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f)
                 gravity = Gravity.CENTER
-                setPadding(i0.b(context, 7), i0.b(context, 2), i0.b(context, 7), i0.b(context, 2))
+                setPadding(context.dip(7), context.dip(2), context.dip(7), context.dip(2))
                 setOnClickListener(object: View.OnClickListener {
                     override fun onClick(view: View?) {
                         tag.listener?.onClick(view)
@@ -78,7 +78,7 @@ object MenuTagViewBindingAdapter {
             }
 
             // The text keeps the image's height so both sit level in the row.
-            params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, i0.b(context, tag.padding))
+            params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, context.dip(tag.padding))
             ll?.addView(textView, params)
             // Set after the row is filled so the next odd item finds this row.
             if(i % 2 == 0) {

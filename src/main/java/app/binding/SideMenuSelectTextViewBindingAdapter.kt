@@ -17,7 +17,7 @@ object SideMenuSelectTextViewBindingAdapter {
         view.refresh()
         // Replaces the previous listener on each bind. A null command ignores taps, and long
         // clicks do nothing.
-        view.setOnClickListener(object : ClickCallback {
+        view.setOnClickListener(object : ClickCallback() {
             override fun onClick() {
                 clickCommand?.execute(param)
             }

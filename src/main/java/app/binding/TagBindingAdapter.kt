@@ -7,7 +7,7 @@ import androidx.databinding.BindingAdapter
 import app.image.option.ImageDisplayHelper
 import app.image.option.ImageOption
 import app.toast.PlayLimitTipLayout
-import l.d.a.i0
+import org.jetbrains.anko.dip
 
 object TagBindingAdapter {
     @BindingAdapter(value = ["tags", "noCache"], requireAll = false)
@@ -25,10 +25,10 @@ object TagBindingAdapter {
             )
             // Each tag gets the same fixed size, and every tag, the first included, gets the same
             // start margin.
-            val imageViewWidth = i0.b(context, 30)
-            val imageViewHeight = i0.b(context, 18)
+            val imageViewWidth = context.dip(30)
+            val imageViewHeight = context.dip(18)
             val layoutParams = LinearLayout.LayoutParams(imageViewWidth, imageViewHeight)
-            layoutParams.marginStart = i0.b(context, 5)
+            layoutParams.marginStart = context.dip(5)
             view.addView(tagView, layoutParams)
         }
     }
@@ -44,11 +44,11 @@ object TagBindingAdapter {
                 context, it, tagView, ImageOption.Builder()
                     .setNeedCache(!(noCache ?: false)).build()
             )
-            val imageViewWidth = i0.b(context, 30)
+            val imageViewWidth = context.dip(30)
             // Unlike setTags, the height follows the parent instead of a fixed value.
             val layoutParams =
                 LinearLayout.LayoutParams(imageViewWidth, ViewGroup.LayoutParams.MATCH_PARENT)
-            layoutParams.marginStart = i0.b(context, 5)
+            layoutParams.marginStart = context.dip(5)
             view.addView(tagView, layoutParams)
         }
     }

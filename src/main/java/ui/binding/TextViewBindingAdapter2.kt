@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.BindingAdapter
 import kotlin.jvm.JvmStatic
-import l.d.a.e0
-import l.d.a.i0
+import org.jetbrains.anko.backgroundDrawable
+import org.jetbrains.anko.dip
 
 /**
  * TextView Binding Extended Adapter
@@ -98,7 +98,7 @@ object TextViewBindingAdapter2 {
     fun setTextMaxWidth(view: TextView, maxWidth: Int) {
         // Zero leaves the current max width in place.
         if (maxWidth == 0) return
-        view.maxWidth = i0.b(view.context, maxWidth)
+        view.maxWidth = view.context.dip(maxWidth)
     }
 
     @JvmStatic
@@ -140,9 +140,9 @@ object TextViewBindingAdapter2 {
     fun setTextBackgroundResId(view: TextView, textBgResId: Int) {
         // A zero or negative id clears the background.
         if (textBgResId > 0) {
-            e0.a(view, ContextCompat.getDrawable(view.context, textBgResId))
+            view.backgroundDrawable = ContextCompat.getDrawable(view.context, textBgResId)
         } else {
-            e0.a(view, null)
+            view.backgroundDrawable = null
         }
     }
 

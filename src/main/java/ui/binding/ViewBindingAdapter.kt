@@ -317,11 +317,10 @@ object ViewBindingAdapter {
     @JvmStatic
     @BindingAdapter("dataSource")
     fun <T> setDataSource(view: View, datsSource: T) {
-        // Views that are not a ConstraintContainer ignore the data. The cast is unchecked, so a
-        // type mismatch only shows up inside bind.
-        if (view is ConstraintContainer<*>) {
-            @Suppress("UNCHECKED_CAST")
-            (view as ConstraintContainer<Any?>).bind(datsSource)
+        // Views that are not a ConstraintContainer ignore the data; a type mismatch only shows up
+        // inside bind.
+        if (view is ConstraintContainer) {
+            view.bind(datsSource)
         }
     }
 
