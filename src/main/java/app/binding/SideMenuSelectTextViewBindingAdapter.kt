@@ -19,7 +19,7 @@ object SideMenuSelectTextViewBindingAdapter {
         // clicks do nothing.
         view.setOnClickListener(object : ClickCallback() {
             override fun onClick() {
-                clickCommand?.execute(param)
+                clickCommand?.invoke(param)
             }
 
             override fun onLongClick() {

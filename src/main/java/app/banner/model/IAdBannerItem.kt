@@ -5,10 +5,10 @@ import ui.binding.DelegateCommandWithParam
 /**
  * url and target default to empty strings, but from defaults to null.
  */
-data class ViewIAdBanner(
+data class IAdBannerItem(
     var url: String? = "",
-    var clickCmd: DelegateCommandWithParam<ViewIAdBanner>? = null,
-    var closeClickCmd: DelegateCommandWithParam<ViewIAdBanner>? = null,
+    var clickCmd: DelegateCommandWithParam<IAdBannerItem>? = null,
+    var closeClickCmd: DelegateCommandWithParam<IAdBannerItem>? = null,
     var target: String? = "",
     var from: String? = null,
     // 关闭按钮是否可见
