@@ -156,7 +156,7 @@ public class FpsTipsBindingImpl extends ViewFramePositiveTipsBinding {
             }
             if ((dirtyFlags & 0xeL) != 0) {
                 if (item != null) {
-                    itemVisible = item.getVisible();
+                    itemVisible = item.getButtonVisible();
                 }
                 updateRegistration(1, itemVisible);
                 if (itemVisible != null) {

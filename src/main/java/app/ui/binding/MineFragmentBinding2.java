@@ -24,7 +24,7 @@ import com.tencent.start.view.MineMenuItemLayout;
 import app.banner.model.IAdBannerItem;
 import app.binding.MineMenuItemBindingAdapter;
 import app.config.AppResource;
-import app.game.ui.model.MenuItem2;
+import app.game.ui.model.MenuItem;
 import app.viewmodel.MainViewModel;
 import app.viewmodel.MineViewModel;
 import app.viewmodel.NotificationViewModel;
@@ -204,7 +204,7 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onTimeItemChanged((ObservableField<MenuItem2>) object, fieldId);
+                return onTimeItemChanged((ObservableField<MenuItem>) object, fieldId);
             case 1 :
                 return onAvatarUrlChanged((ObservableField<String>) object, fieldId);
             case 2 :
@@ -212,13 +212,13 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
             case 3 :
                 return onTitleChanged((ObservableField<String>) object, fieldId);
             case 4 :
-                return onFeedbackItemChanged((ObservableField<MenuItem2>) object, fieldId);
+                return onFeedbackItemChanged((ObservableField<MenuItem>) object, fieldId);
             case 5 :
                 return onNotificationEnabledChanged((ObservableBoolean) object, fieldId);
             case 6 :
-                return onStorageItemChanged((ObservableField<MenuItem2>) object, fieldId);
+                return onStorageItemChanged((ObservableField<MenuItem>) object, fieldId);
             case 7 :
-                return onSettingItemChanged((ObservableField<MenuItem2>) object, fieldId);
+                return onSettingItemChanged((ObservableField<MenuItem>) object, fieldId);
             case 8 :
                 return onLoggedInChanged((ObservableBoolean) object, fieldId);
             case 9 :
@@ -228,9 +228,9 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
             case 11 :
                 return onNickNameChanged((ObservableField<String>) object, fieldId);
             case 12 :
-                return onUseHistoryItemChanged((ObservableField<MenuItem2>) object, fieldId);
+                return onUseHistoryItemChanged((ObservableField<MenuItem>) object, fieldId);
             case 13 :
-                return onVipItemChanged((ObservableField<MenuItem2>) object, fieldId);
+                return onVipItemChanged((ObservableField<MenuItem>) object, fieldId);
             case 14 :
                 return onNotificationCommandChanged((ObservableField<DelegateCommand>) object, fieldId);
             case 15 :
@@ -240,7 +240,7 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
         }
         return false;
     }
-    private boolean onTimeItemChanged(ObservableField<MenuItem2> TimeItem, int fieldId) {
+    private boolean onTimeItemChanged(ObservableField<MenuItem> TimeItem, int fieldId) {
         // Only whole-object notifications (BR._all, as sent by ObservableField.set and
         // ObservableBoolean.set) mark the field dirty. Other property ids are ignored.
         if (fieldId == BR._all) {
@@ -278,7 +278,7 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
         }
         return false;
     }
-    private boolean onFeedbackItemChanged(ObservableField<MenuItem2> FeedbackItem, int fieldId) {
+    private boolean onFeedbackItemChanged(ObservableField<MenuItem> FeedbackItem, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -296,7 +296,7 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
         }
         return false;
     }
-    private boolean onStorageItemChanged(ObservableField<MenuItem2> StorageItem, int fieldId) {
+    private boolean onStorageItemChanged(ObservableField<MenuItem> StorageItem, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -305,7 +305,7 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
         }
         return false;
     }
-    private boolean onSettingItemChanged(ObservableField<MenuItem2> SettingItem, int fieldId) {
+    private boolean onSettingItemChanged(ObservableField<MenuItem> SettingItem, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -350,7 +350,7 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
         }
         return false;
     }
-    private boolean onUseHistoryItemChanged(ObservableField<MenuItem2> UseHistoryItem, int fieldId) {
+    private boolean onUseHistoryItemChanged(ObservableField<MenuItem> UseHistoryItem, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
@@ -359,7 +359,7 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
         }
         return false;
     }
-    private boolean onVipItemChanged(ObservableField<MenuItem2> VipItem, int fieldId) {
+    private boolean onVipItemChanged(ObservableField<MenuItem> VipItem, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
@@ -598,19 +598,19 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
             notificationEnabled = false;
             notificationCountPositive = false;
         }
-        MenuItem2 vipItem;
+        MenuItem vipItem;
         String versionTextValue;
-        MenuItem2 useHistoryItem;
-        MenuItem2 feedbackItem;
-        MenuItem2 timeItem;
-        MenuItem2 settingItem;
-        MenuItem2 storageItem;
+        MenuItem useHistoryItem;
+        MenuItem feedbackItem;
+        MenuItem timeItem;
+        MenuItem settingItem;
+        MenuItem storageItem;
         DelegateCommand extraCommand;
         // 0x3030d9 covers time 0x1, text 0x8, feedback 0x10, storage 0x40, setting 0x80, use
         // history 0x1000, vip 0x2000, the view model and full refresh.
         if ((dirtyFlags & 0x3030d9L) != 0) {
             if ((dirtyFlags & 0x300001L) != 0) {
-                ObservableField<MenuItem2> timeItemField;
+                ObservableField<MenuItem> timeItemField;
                 if (userInfo != null) {
                     timeItemField = userInfo.getTimeItem();
                 } else {
@@ -642,7 +642,7 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
                 versionTextValue = null;
             }
             if ((dirtyFlags & 0x300010L) != 0) {
-                ObservableField<MenuItem2> feedbackItemField;
+                ObservableField<MenuItem> feedbackItemField;
                 if (userInfo != null) {
                     feedbackItemField = userInfo.getFeedbackItem();
                 } else {
@@ -658,7 +658,7 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
                 feedbackItem = null;
             }
             if ((dirtyFlags & 0x300040L) != 0) {
-                ObservableField<MenuItem2> storageItemField;
+                ObservableField<MenuItem> storageItemField;
                 if (userInfo != null) {
                     storageItemField = userInfo.getStorageItem();
                 } else {
@@ -674,7 +674,7 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
                 storageItem = null;
             }
             if ((dirtyFlags & 0x300080L) != 0) {
-                ObservableField<MenuItem2> settingItemField;
+                ObservableField<MenuItem> settingItemField;
                 if (userInfo != null) {
                     settingItemField = userInfo.getSettingItem();
                 } else {
@@ -690,7 +690,7 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
                 settingItem = null;
             }
             if ((dirtyFlags & 0x301000L) != 0) {
-                ObservableField<MenuItem2> useHistoryItemField;
+                ObservableField<MenuItem> useHistoryItemField;
                 if (userInfo != null) {
                     useHistoryItemField = userInfo.getUseHistoryItem();
                 } else {
@@ -706,7 +706,7 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
                 useHistoryItem = null;
             }
             if ((dirtyFlags & 0x302000L) != 0) {
-                ObservableField<MenuItem2> vipItemField;
+                ObservableField<MenuItem> vipItemField;
                 if (userInfo != null) {
                     vipItemField = userInfo.getVipItem();
                 } else {
