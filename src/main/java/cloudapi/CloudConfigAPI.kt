@@ -52,7 +52,7 @@ class CloudConfigAPI(
     private fun buildReportParams() = networkData.apply {
         // Recomputed on every call, so each report carries the background state at the moment it
         // is sent.
-        this["app_is_background"] = if (ActivityStack.isExiting()) "1" else "0"
+        this["app_is_background"] = if (ActivityStack.exiting) "1" else "0"
     }
 
     /**

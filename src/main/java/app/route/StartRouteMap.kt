@@ -426,7 +426,7 @@ class StartRouteMap : KoinComponent {
                 // 一键重装，不走切换
                 MainThreadHelper.runOnMainThread {
                     val vmStateManager = getKoin().get<VmStateManager>()
-                    VmResetManager(vmStateManager.getVmInfo()).startResetVm(g, 2, onShowTips = {
+                    VmResetManager(vmStateManager.getVmData()).startResetVm(g, 2, onFail = {
                         AnkoInternals.internalStartActivity(g, SettingsActivity::class.java, arrayOf("showTips" to it))
                     })
                 }
@@ -440,7 +440,7 @@ class StartRouteMap : KoinComponent {
                     return@postDelayed
                 }
                 val vmStateManager = getKoin().get<VmStateManager>()
-                VmResetManager(vmStateManager.getVmInfo()).startResetVm(currentActivity, 2, onShowTips = {
+                VmResetManager(vmStateManager.getVmData()).startResetVm(currentActivity, 2, onFail = {
                     AnkoInternals.internalStartActivity(g, SettingsActivity::class.java, arrayOf("showTips" to it))
                 })
             }, 1000)
@@ -454,8 +454,8 @@ class StartRouteMap : KoinComponent {
         Logger.info("StartRoute openPageWithLaunchDesktop")
         if (g is StartBaseActivity) {
             val vmStateManager = getKoin().get<VmStateManager>()
-            val gameId = vmStateManager.getVmInfo()?.gameId ?: ""
-            val zoneId = vmStateManager.getVmInfo()?.zone ?: ""
+            val gameId = vmStateManager.getVmData()?.gameId ?: ""
+            val zoneId = vmStateManager.getVmData()?.zone ?: ""
             val machineParam = LaunchOption.Builder().setGameIdAndVmId(gameId, zoneId).build()
             g.openLaunchActivity(machineParam)
         }

@@ -83,41 +83,41 @@ class AppInitManager(
 
     private val beaconAPI: BeaconAPI by inject()
 
-    private val exePipeline: Queue<Pair<() -> Int, InitState>> = LinkedList()
+    private val exePipeline: Queue<Pair<() -> Int, StartupState>> = LinkedList()
 
     private val globalSettingNode = Pair(
             first = {
                 globalSetting()
             },
-            second = InitState.STATE_SETTING_FINISH
+            second = StartupState.STATE_SETTING_FINISH
     )
 
     private val permissionCheckNode = Pair(
             first = {
                 checkPermissions()
             },
-            second = InitState.STATE_PERMISSION_FINISH
+            second = StartupState.STATE_PERMISSION_FINISH
     )
 
     private val checkUpgradeNode = Pair(
             first = {
                 checkUpgrade()
             },
-            second = InitState.STATE_UPDATE_FINISH
+            second = StartupState.STATE_UPDATE_FINISH
     )
 
     private val sdkInitNode = Pair(
             first = {
                 sdkInit()
             },
-            second = InitState.STATE_SDKINIT_FINISH
+            second = StartupState.STATE_SDKINIT_FINISH
     )
 
     private val tryAuthNode = Pair(
             first = {
                 startAuth()
             },
-            second = InitState.STATE_AUTH_FINISH
+            second = StartupState.STATE_AUTH_FINISH
     )
 
     private val defaultPipeLine = arrayOf(
@@ -166,7 +166,7 @@ class AppInitManager(
     }.getOrDefault("android-phone-update-info")
 
 // 初始化入口
-    fun runInit(source: Int, resultAction: (InitState) -> Unit, onInitError: (Int) -> Unit) {
+    fun runInit(source: Int, resultAction: (StartupState) -> Unit, onInitError: (Int) -> Unit) {
         this.launchSource = source
         resumeInit(resultAction = resultAction, onInitError = onInitError)
     }
@@ -174,12 +174,12 @@ class AppInitManager(
 // 恢复中断
     fun resumeInit(
             skipCurrent: Boolean = false,
-            resultAction: (InitState) -> Unit,
+            resultAction: (StartupState) -> Unit,
             onInitError: (Int) -> Unit
     ) {
         doAsync(executorService = initSingleExecutor) {
             if (exePipeline.size == defaultPipeLine.size) {
-                resultAction(InitState.STATE_START)
+                resultAction(StartupState.STATE_START)
             }
             if (skipCurrent && exePipeline.isNotEmpty()) {
                 exePipeline.poll()
@@ -197,7 +197,7 @@ class AppInitManager(
                 }
 
             }
-            resultAction(InitState.STATE_FINISHED)
+            resultAction(StartupState.STATE_FINISHED)
         }
     }
 

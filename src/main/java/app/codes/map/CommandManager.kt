@@ -96,7 +96,7 @@ class CommandManager(
                 // The exiting check and the flag write both run on the main thread, so they cannot
                 // interleave with checkAndRecoveryIgnoreCmd if that is also called there.
                 MainThreadHelper.runOnMainThread {
-                    if (!ActivityStack.isExiting()) {
+                    if (!ActivityStack.exiting) {
                         // The notify LiveData fields are counters starting at 0, so each bump (0
                         // -> 1 -> 2) yields a new value and observers see every change. Observers
                         // should react to the change, not the number.

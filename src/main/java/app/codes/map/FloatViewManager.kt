@@ -176,7 +176,7 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
     override fun onBallClick() {
         // While the stack is exiting, a click brings the app back to the front and is only
         // reported. Otherwise the whole click goes to clickHandler.
-        if (ActivityStack.isExiting()) {
+        if (ActivityStack.exiting) {
             ProcessUtil.bringBackToFront(applicationContext)
             onBallClickReport()
         } else {
@@ -390,7 +390,7 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
                 // Without a usable activity, the global ball is added only while the activity
                 // stack is exiting and overlay permission exists.
                 if (activity == null || !activity.canJsClose()) {
-                    if (ActivityStack.isExiting() && canDrawOverlays) {
+                    if (ActivityStack.exiting && canDrawOverlays) {
                         globalFloatView.addFloatView(appContext, this)
                     }
                 } else {
@@ -403,7 +403,7 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
             }
             // 添加全局的悬浮球
             STATE_BACKGROUND -> {
-                if (ActivityStack.isExiting() && canDrawOverlays) {
+                if (ActivityStack.exiting && canDrawOverlays) {
                     globalFloatView.addFloatView(appContext, this)
                 }
             }

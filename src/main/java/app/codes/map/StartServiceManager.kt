@@ -47,7 +47,7 @@ class StartServiceManager(private val vmStateManager: VmStateManager,
         if (!cloudSwitch.isOpenWithSwitch("android-phone-foreground-service-switch", true)) {
             return
         }
-        val vmInfo = vmStateManager.getVmInfo()
+        val vmInfo = vmStateManager.getVmData()
         val vmStatus = vmInfo?.vmStatus
         if (GameState.instance.isActiveState(vmStatus)) {
             if (context.areNotificationsEnabled2()) {

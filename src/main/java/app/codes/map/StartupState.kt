@@ -1,7 +1,7 @@
 package app.codes.map
 
 // 启动流程的状态阶段
-internal enum class StartupState {
+enum class StartupState {
     /**
      * Constants are listed in startup order, so reordering them changes each ordinal.
      */

@@ -102,7 +102,7 @@ class VmEventManager(
                     reportVmLaunchTime(false)
                 }
                 resetData(false)
-                if (ActivityStack.isExiting && vmStatus == "closed" && !ActivityStack.hasActivity(LaunchActivity::class.java.name)) {
+                if (ActivityStack.exiting && vmStatus == "closed" && !ActivityStack.hasActivity(LaunchActivity::class.java.name)) {
                     getKoin().get<StartServiceManager>().checkStopForegroundService(ActivityStack.context)
                 }
             }

@@ -432,7 +432,7 @@ class VmStateManager(
                         EventBus.getDefault().post(
                             EventLaunchMultiTimeout(true)
                         )
-                    } else if (ActivityStack.isExiting() &&
+                    } else if (ActivityStack.exiting &&
                         (errCode == 28 || errCode == 404)
                     ) {
                         // While ActivityStack reports exiting, these two codes reset the streak
