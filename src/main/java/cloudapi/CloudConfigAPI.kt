@@ -191,7 +191,7 @@ class CloudConfigAPI(
         try {
             var response: String? = null
             val isTestIp = config.isTestEnv()
-            val strApi = startBaseUrl.getApiUrl()
+            val strApi = startBaseUrl.apiUrl
             val deviceType = DeviceUtil.getDeviceType(applicationContext)
             val supplyId = config.getSupplyId()
             val buildInSupplyId = config.getBuildInSupplyId()

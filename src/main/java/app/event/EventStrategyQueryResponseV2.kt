@@ -1,8 +1,8 @@
 package app.event
 
-import app.user.data.UserPcAssets
+import app.user.data.UserPCAssets
 
 /**
  * userPCAssets is nullable and null by default, so readers must handle absence.
  */
-data class EventStrategyQueryResponseV2( var userPCAssets : UserPcAssets? = null)
+data class EventStrategyQueryResponseV2( var userPCAssets : UserPCAssets? = null)

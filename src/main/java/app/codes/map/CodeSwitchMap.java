@@ -1,6 +1,6 @@
 package app.codes.map;
 
-import app.account.login.code.LoginCodeType;
+import app.qq.LoginType;
 
 /**
  * Maps each LoginCodeType ordinal to a switch case number (1 to 3); any constant not listed reads
@@ -11,9 +11,9 @@ public final /* synthetic */ class CodeSwitchMap {
 
     static /* synthetic */ {
         // Indexed by ordinal, so the array has one slot per LoginCodeType constant.
-        $SwitchMap$app$account$login$code$LoginCodeType = new int[LoginCodeType.values().length];
-        $SwitchMap$app$account$login$code$LoginCodeType[LoginCodeType.QQ_CODE.ordinal()] = 1;
-        $SwitchMap$app$account$login$code$LoginCodeType[LoginCodeType.WX_CODE.ordinal()] = 2;
-        $SwitchMap$app$account$login$code$LoginCodeType[LoginCodeType.QQ_CODE_SCAN.ordinal()] = 3;
+        $SwitchMap$app$account$login$code$LoginCodeType = new int[LoginType.values().length];
+        $SwitchMap$app$account$login$code$LoginCodeType[LoginType.QQ_CODE.ordinal()] = 1;
+        $SwitchMap$app$account$login$code$LoginCodeType[LoginType.WX_CODE.ordinal()] = 2;
+        $SwitchMap$app$account$login$code$LoginCodeType[LoginType.QQ_CODE_SCAN.ordinal()] = 3;
     }
 }
