@@ -7,7 +7,7 @@ import com.tencent.beacon.event.open.BeaconConfig
 import com.tencent.beacon.event.open.BeaconEvent
 import com.tencent.beacon.event.open.BeaconReport
 import com.tencent.start.base.api.local.StorageAPI
-import app.util.device.PerfTimer
+import app.util.device.measureMillis
 import app.common.utils.DeviceMatrix
 import app.common.utils.DeviceUtil
 import com.tencent.start.base.common.utils.NetworkUtils
@@ -43,7 +43,7 @@ class BeaconAPI(
     init {
         // The Beacon SDK starts when this object is constructed, with its own logging turned off,
         // and the time taken is logged.
-        Logger2.debug("[perf]BeaconAPI init in ${PerfTimer {
+        Logger2.debug("[perf]BeaconAPI init in ${measureMillis {
             val beaconConfig = BeaconConfig.builder()
                     .build()
             val beaconReport = BeaconReport.getInstance()

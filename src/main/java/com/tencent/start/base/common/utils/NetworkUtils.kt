@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager
 import com.tencent.start.baselayout.utils.StartLog
 import com.tencent.start.sdk.utils.Detect5G
 import app.util.Logger2
+import app.common.utils.NetworkStatusListener
 import java.net.Inet4Address
 import java.net.InetSocketAddress
 import java.net.NetworkInterface
