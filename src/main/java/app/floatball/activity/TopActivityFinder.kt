@@ -14,7 +14,7 @@ object TopActivityFinder {
      * or none qualifies.
      */
     fun findTopActivity(): StartBaseActivity? {
-        val activityList: List<Activity> = ActivityStack.getActivities()
+        val activityList: List<Activity> = ActivityStack.activities
         if (activityList.isNotEmpty()) {
             // 从栈顶往下找第一个未结束的业务界面
             for (i in activityList.size - 1 downTo 0) {

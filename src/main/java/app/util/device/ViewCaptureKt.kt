@@ -33,7 +33,7 @@ fun View.captureTo(file: File): Boolean = try {
     false
 }
 
-fun TextureView.captureTo(file: File): Boolean = try {
+fun TextureView.captureTo(file: File): Boolean { return try {
     // The bitmap is null until the surface texture is available.
     val bitmap = bitmap ?: return false
     file.createNewFile()
@@ -44,7 +44,7 @@ fun TextureView.captureTo(file: File): Boolean = try {
 } catch (e: Throwable) {
     Logger2.e(e, "Error when capture ${this} to $file: ${e.message}")
     false
-}
+} }
 
 @RequiresApi(Build.VERSION_CODES.N)
 @Suppress("DEPRECATION")

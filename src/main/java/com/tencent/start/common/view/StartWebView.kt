@@ -107,7 +107,7 @@ class StartWebView @JvmOverloads constructor(
         }
 
         @JavascriptInterface
-        fun onReload() {
+        open fun onReload() {
 
         }
     }

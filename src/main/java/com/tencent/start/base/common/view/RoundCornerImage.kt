@@ -33,7 +33,7 @@ open class RoundCornerImage @JvmOverloads constructor(
         setRoundStyle(style, true)
     }
 
-    override fun onDraw(canvas: android.graphics.Canvas?) {
+    override fun onDraw(canvas: android.graphics.Canvas) {
         // The clip must be set before super.onDraw so that the image is drawn only inside the
         // rounded path.
         drawCustomPath(canvas, viewRadius, drawRadii)
