@@ -19,8 +19,8 @@ object EntranceReporter : KoinComponent {
                 hashMapOf<String, String>().apply {
                     // Both values are read when the event is built, so each report carries their
                     // state at the moment of the call.
-                    this["identity"] = userAuthManager.m().get().toString()
-                    this["type"] = userAuthManager.n().get().toString()
+                    this["identity"] = userAuthManager.isVip().get().toString()
+                    this["type"] = userAuthManager.isSVip().get().toString()
                 })
     }
 
@@ -32,8 +32,8 @@ object EntranceReporter : KoinComponent {
                 0,
                 hashMapOf<String, String>().apply {
                     this["entrance"] = entrance
-                    this["identity"] = userAuthManager.m().get().toString()
-                    this["type"] = userAuthManager.n().get().toString()
+                    this["identity"] = userAuthManager.isVip().get().toString()
+                    this["type"] = userAuthManager.isSVip().get().toString()
                 })
     }
 
@@ -50,8 +50,8 @@ object EntranceReporter : KoinComponent {
                 hashMapOf<String, String>().apply {
                     this["entrance"] = entrance
                     this["click"] = click.toString()
-                    this["identity"] = userAuthManager.m().get().toString()
-                    this["type"] = userAuthManager.n().get().toString()
+                    this["identity"] = userAuthManager.isVip().get().toString()
+                    this["type"] = userAuthManager.isSVip().get().toString()
                 })
     }
 
@@ -67,9 +67,9 @@ object EntranceReporter : KoinComponent {
                 0,
                 hashMapOf<String, String>().apply {
                     this["entrance"] = entrance
-                    this["identity"] = userAuthManager.m().get().toString()
+                    this["identity"] = userAuthManager.isVip().get().toString()
                     this["click"] = click.toString()
-                    this["type"] = userAuthManager.n().get().toString()
+                    this["type"] = userAuthManager.isSVip().get().toString()
                     this["isHangType"] = isType.toString()
                 })
     }
@@ -83,8 +83,8 @@ object EntranceReporter : KoinComponent {
                 hashMapOf<String, String>().apply {
                     this["entrance"] = entrance
                     this["dialogType"] = dialog.toString()
-                    this["type"] = userAuthManager.n().get().toString()
-                    this["identity"] = userAuthManager.m().get().toString()
+                    this["type"] = userAuthManager.isSVip().get().toString()
+                    this["identity"] = userAuthManager.isVip().get().toString()
                     this["isFpsType"] = isFpsType.toString()
                 })
     }
@@ -97,8 +97,8 @@ object EntranceReporter : KoinComponent {
                 0,
                 hashMapOf<String, String>().apply {
                     this["entrance"] = entrance
-                    this["identity"] = userAuthManager.m().get().toString()
-                    this["type"] = userAuthManager.n().get().toString()
+                    this["identity"] = userAuthManager.isVip().get().toString()
+                    this["type"] = userAuthManager.isSVip().get().toString()
                     this["isHangType"] = isFpsType.toString()
                 })
     }
@@ -114,8 +114,8 @@ object EntranceReporter : KoinComponent {
                     // The state is sent as 1 or 0, while the Boolean flags in this file go out as
                     // true or false through toString().
                     this["state"] = if (state) "1" else "0"
-                    this["identity"] = userAuthManager.m().get().toString()
-                    this["type"] = userAuthManager.n().get().toString()
+                    this["identity"] = userAuthManager.isVip().get().toString()
+                    this["type"] = userAuthManager.isSVip().get().toString()
                     this["isFpsType"] = isFpsType.toString()
                 })
     }
@@ -134,8 +134,8 @@ object EntranceReporter : KoinComponent {
             .reportFailure(eventCode,
                 0,
                 hashMapOf<String, String>().apply {
-                    this["identity"] = userAuthManager.m().get().toString()
-                    this["type"] = userAuthManager.n().get().toString()
+                    this["identity"] = userAuthManager.isVip().get().toString()
+                    this["type"] = userAuthManager.isSVip().get().toString()
                     this["click"] = click.toString()
                 })
     }
@@ -148,8 +148,8 @@ object EntranceReporter : KoinComponent {
                 0,
                 hashMapOf<String, String>().apply {
                     this["entrance"] = entrance
-                    this["identity"] = userAuthManager.m().get().toString()
-                    this["type"] = userAuthManager.n().get().toString()
+                    this["identity"] = userAuthManager.isVip().get().toString()
+                    this["type"] = userAuthManager.isSVip().get().toString()
                     this["click"] = click.toString()
                     this["isFpsType"] = isFpsType.toString()
                 })
@@ -164,8 +164,8 @@ object EntranceReporter : KoinComponent {
                 hashMapOf<String, String>().apply {
                     this["entrance"] = entrance
                     this["result"] = result.toString()
-                    this["identity"] = userAuthManager.m().get().toString()
-                    this["type"] = userAuthManager.n().get().toString()
+                    this["identity"] = userAuthManager.isVip().get().toString()
+                    this["type"] = userAuthManager.isSVip().get().toString()
                 })
     }
 
@@ -179,8 +179,8 @@ object EntranceReporter : KoinComponent {
                     // The order of these puts has no effect on what is sent, since a HashMap keeps
                     // no insertion order.
                     this["entrance"] = entrance
-                    this["type"] = userAuthManager.n().get().toString()
-                    this["identity"] = userAuthManager.m().get().toString()
+                    this["type"] = userAuthManager.isSVip().get().toString()
+                    this["identity"] = userAuthManager.isVip().get().toString()
                     this["click"] = click.toString()
                     this["dialogType"] = dialog.toString()
                     this["isFpsType"] = isFpsType.toString()
@@ -198,8 +198,8 @@ object EntranceReporter : KoinComponent {
             .reportFailure(28445,
                 0,
                 hashMapOf<String, String>().apply {
-                    this["identity"] = userAuthManager.m().get().toString()
-                    this["type"] = userAuthManager.n().get().toString()
+                    this["identity"] = userAuthManager.isVip().get().toString()
+                    this["type"] = userAuthManager.isSVip().get().toString()
                     this["fps"] = fps.toString()
                     this["result"] = result.toString()
                 })
@@ -216,8 +216,8 @@ object EntranceReporter : KoinComponent {
             .reportFailure(28446,
                 0,
                 hashMapOf<String, String>().apply {
-                    this["identity"] = userAuthManager.m().get().toString()
-                    this["type"] = userAuthManager.n().get().toString()
+                    this["identity"] = userAuthManager.isVip().get().toString()
+                    this["type"] = userAuthManager.isSVip().get().toString()
                     this["fps"] = fps.toString()
                     this["quality"] = quality.toString()
                     this["enhance"] = enhance.toString()
