@@ -1,6 +1,6 @@
 package app.exit;
 
-import app.reason.ReasonType;
+import app.viewmodel.SolutionExitReason;
 
 /**
  * Maps each ReasonType ordinal to a switch case number from 1 to 15; any constant not listed reads
@@ -11,21 +11,21 @@ public final /* synthetic */ class ReasonSwitchMap {
 
     static /* synthetic */ {
         // Indexed by ordinal, so its length follows the number of ReasonType constants.
-        $SwitchMap$app$reason$ReasonType = new int[ReasonType.values().length];
-        $SwitchMap$app$reason$ReasonType[ReasonType.ReasonTypeFatalError.ordinal()] = 1;
-        $SwitchMap$app$reason$ReasonType[ReasonType.ReasonTypeChangeRegion.ordinal()] = 2;
-        $SwitchMap$app$reason$ReasonType[ReasonType.ReasonTypeNoPlayTime.ordinal()] = 3;
-        $SwitchMap$app$reason$ReasonType[ReasonType.ReasonTypeDiskFreeze.ordinal()] = 4;
-        $SwitchMap$app$reason$ReasonType[ReasonType.ReasonTypeConfirmQuit.ordinal()] = 5;
-        $SwitchMap$app$reason$ReasonType[ReasonType.ReasonTypeConfirmEnter.ordinal()] = 6;
-        $SwitchMap$app$reason$ReasonType[ReasonType.ReasonChooseEnterQuit.ordinal()] = 7;
-        $SwitchMap$app$reason$ReasonType[ReasonType.ReasonQueueEnter.ordinal()] = 8;
-        $SwitchMap$app$reason$ReasonType[ReasonType.ReasonTakeOverConfirm.ordinal()] = 9;
-        $SwitchMap$app$reason$ReasonType[ReasonType.ReasonTypeConfirmQuitDesc.ordinal()] = 10;
-        $SwitchMap$app$reason$ReasonType[ReasonType.ReasonChildProtectNeedAuth.ordinal()] = 11;
-        $SwitchMap$app$reason$ReasonType[ReasonType.ReasonTypeFailedRetry.ordinal()] = 12;
-        $SwitchMap$app$reason$ReasonType[ReasonType.ReasonTypeUserPermission.ordinal()] = 13;
-        $SwitchMap$app$reason$ReasonType[ReasonType.ReasonTypeCheckOtherRunningVm.ordinal()] = 14;
-        $SwitchMap$app$reason$ReasonType[ReasonType.ReasonTypeCheckOtherRunningVmBlock.ordinal()] = 15;
+        $SwitchMap$app$reason$ReasonType = new int[SolutionExitReason.values().length];
+        $SwitchMap$app$reason$ReasonType[SolutionExitReason.ReasonTypeFatalError.ordinal()] = 1;
+        $SwitchMap$app$reason$ReasonType[SolutionExitReason.ReasonTypeChangeRegion.ordinal()] = 2;
+        $SwitchMap$app$reason$ReasonType[SolutionExitReason.ReasonTypeNoPlayTime.ordinal()] = 3;
+        $SwitchMap$app$reason$ReasonType[SolutionExitReason.ReasonTypeDiskFreeze.ordinal()] = 4;
+        $SwitchMap$app$reason$ReasonType[SolutionExitReason.ReasonTypeConfirmQuit.ordinal()] = 5;
+        $SwitchMap$app$reason$ReasonType[SolutionExitReason.ReasonTypeConfirmEnter.ordinal()] = 6;
+        $SwitchMap$app$reason$ReasonType[SolutionExitReason.ReasonChooseEnterQuit.ordinal()] = 7;
+        $SwitchMap$app$reason$ReasonType[SolutionExitReason.ReasonQueueEnter.ordinal()] = 8;
+        $SwitchMap$app$reason$ReasonType[SolutionExitReason.ReasonTakeOverConfirm.ordinal()] = 9;
+        $SwitchMap$app$reason$ReasonType[SolutionExitReason.ReasonTypeConfirmQuitDesc.ordinal()] = 10;
+        $SwitchMap$app$reason$ReasonType[SolutionExitReason.ReasonChildProtectNeedAuth.ordinal()] = 11;
+        $SwitchMap$app$reason$ReasonType[SolutionExitReason.ReasonTypeFailedRetry.ordinal()] = 12;
+        $SwitchMap$app$reason$ReasonType[SolutionExitReason.ReasonTypeUserPermission.ordinal()] = 13;
+        $SwitchMap$app$reason$ReasonType[SolutionExitReason.ReasonTypeCheckOtherRunningVm.ordinal()] = 14;
+        $SwitchMap$app$reason$ReasonType[SolutionExitReason.ReasonTypeCheckOtherRunningVmBlock.ordinal()] = 15;
     }
 }
