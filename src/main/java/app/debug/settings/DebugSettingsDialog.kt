@@ -10,12 +10,11 @@ import com.tencent.beacon.event.open.BeaconReport
 import com.tencent.start.sdk.IStartCGSettings
 import com.tencent.start.ui.StartBaseActivity
 
-import app.config.AppConstants
 import app.cloud.client.R
 import app.base.config.StartConfig
 import app.config.AppConstants
 import app.common.utils.ProcessUtil
-import app.prefs.PreferenceStore
+import app.storage.PreferenceStore
 import app.cloud.client.repository.HangupRepository
 import app.viewmodel.StartViewModel
 
@@ -31,6 +30,7 @@ import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.sdk27.coroutines.onClick
+import kotlin.jvm.internal.Ref
 
 /**
  * Implements Anko's alert-builder lambda type, so an instance can be passed wherever a builder
@@ -38,12 +38,12 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
  * buttons.
  */
 class DebugSettingsDialog(
-    private val viewModel: StartViewModel,
-    private val startConfig: StartConfig,
-    private val prefs: PreferenceStore,
-    private val settings: IStartCGSettings,
-    private val key: String,
-    private val activity: StartBaseActivity
+    internal val viewModel: StartViewModel,
+    internal val config: StartConfig,
+    internal val storage: PreferenceStore,
+    internal val settings: IStartCGSettings,
+    internal val vmId: String?,
+    internal val activity: StartBaseActivity
 ) : (AlertBuilder<out DialogInterface>) -> Unit {
 
     /**
@@ -70,7 +70,7 @@ class DebugSettingsDialog(
                         }
                         textView {
                             text = DebugMenu.deviceInfo.getIp()
-                            onClick {}
+                            onClick { CopyDebugTextOne(this@textView).perform() }
                         }
                         textView {
                             textColor = Color.BLACK
@@ -79,7 +79,7 @@ class DebugSettingsDialog(
                         }
                         textView {
                             text = DebugMenu.deviceInfo.getXid()
-                            onClick {}
+                            onClick { CopyDebugTextTwo(this@textView).perform() }
                         }
                         textView {
                             textColor = Color.BLACK
@@ -90,7 +90,7 @@ class DebugSettingsDialog(
                             text =
                                 BeaconReport.getInstance().getQimei("YOUR_BEACON_APP_KEY")?.qimei16
                                     ?: ""
-                            onClick {}
+                            onClick { CopyDebugTextThree(this@textView).perform() }
                         }
                         textView {
                             textColor = Color.BLACK
@@ -101,7 +101,7 @@ class DebugSettingsDialog(
                             text =
                                 BeaconReport.getInstance().getQimei("YOUR_BEACON_APP_KEY")?.qimei36
                                     ?: ""
-                            onClick { }
+                            onClick { CopyDebugTextFour(this@textView).perform() }
                         }
                         // The label and value rows are added only for a non-empty id, so the
                         // number of rows varies between users.
@@ -114,18 +114,18 @@ class DebugSettingsDialog(
                             }
                             textView {
                                 text = userId
-                                onClick {}
+                                onClick { CopyDebugTextFive(this@textView).perform() }
                             }
                         }
 
-                        val eagleChannelId = "[eagle_channel_id]: ${startConfig.getEagleChannelId()}"
+                        val eagleChannelId = "[eagle_channel_id]: ${config.getEagleChannelId()}"
                         textView {
                             textColor = Color.BLACK
                             textSize = dip(4).toFloat()
                             text = eagleChannelId
                         }
 
-                        val gdtChannelId = "[gdt_channel_id]: ${startConfig.getGDTChannelId()}"
+                        val gdtChannelId = "[gdt_channel_id]: ${config.getGDTChannelId()}"
                         textView {
                             textColor = Color.BLACK
                             textSize = dip(4).toFloat()
@@ -139,7 +139,7 @@ class DebugSettingsDialog(
                         }
                         textView {
                             // Shows blank when no oaid has been stored.
-                            text = prefs.getString("oaid", "")
+                            text = storage.getString("oaid", "")
                         }
 
                         val version =
@@ -159,11 +159,11 @@ class DebugSettingsDialog(
                             // registered.
                             val hangupRepository: HangupRepository = DebugMenu.getKoin().get()
 
-                            val lastLaunchCgsRegion = prefs.getString("last_launch_cgs_region", "")
-                            val lastLaunchCgsIp = prefs.getString("last_launch_cgs_ip", "")
+                            val lastLaunchCgsRegion = storage.getString("last_launch_cgs_region", "")
+                            val lastLaunchCgsIp = storage.getString("last_launch_cgs_ip", "")
                             // A value of 0 means no time has been recorded yet.
-                            val notBlackFrameTime = prefs.getLong("not_black_frame_time", 0)
-                            val vmRealLaunchTime = prefs.getLong("vm_real_launch_time", 0)
+                            val notBlackFrameTime = storage.getLong("not_black_frame_time", 0)
+                            val vmRealLaunchTime = storage.getLong("vm_real_launch_time", 0)
 
                             // Region and IP are joined with ".", so when nothing is stored this
                             // line ends in a lone ".".
@@ -179,20 +179,20 @@ class DebugSettingsDialog(
                     // The spinner position is taken directly from getEnvType(). This array's order
                     // must match the env type numbering: 0 is TEST & PRE and 3 is CUSTOM.
                     val labels = arrayOf("TEST & PRE", "RELEASE", "SHOW", "CUSTOM")
-                    spinner {
+                    val envSpinner = spinner {
                         adapter = ArrayAdapter(
                             ctx,
                             android.R.layout.simple_spinner_dropdown_item, labels
                         )
-                        setSelection(startConfig.getEnvType())
+                        setSelection(config.getEnvTypeInt())
                     }
-                    editText {
+                    val regionText = editText {
                         hint = "Region"
                         // Each field is pre-filled from getExtra(section, key). Most keys live
                         // under the "game" section, but this one is under "setting".
                         setText(settings.getExtra("setting", "region"))
                     }
-                    editText {
+                    val gameTagsText = editText {
                         hint = "Tags"
                         setText(
                             settings.getExtra(
@@ -201,11 +201,11 @@ class DebugSettingsDialog(
                             )
                         )
                     }
-                    editText {
+                    val cgsIpText = editText {
                         hint = "CGS"
                         setText(settings.getExtra("game", "cgs_ip"))
                     }
-                    editText {
+                    val proxyIpText = editText {
                         hint = "Proxy"
                         setText(
                             settings.getExtra(
@@ -214,7 +214,7 @@ class DebugSettingsDialog(
                             )
                         )
                     }
-                    editText {
+                    val audioRenderPriorityText = editText {
                         hint = "Audio Render"
                         setText(
                             settings.getExtra(
@@ -223,7 +223,7 @@ class DebugSettingsDialog(
                             )
                         )
                     }
-                    editText {
+                    val maxBitrateText = editText {
                         hint = "Max bitrate(Mb)"
                         // TYPE_CLASS_NUMBER gives a digits-only keyboard with no sign or decimal
                         // point. Negative or fractional values cannot be typed here.
@@ -235,7 +235,7 @@ class DebugSettingsDialog(
                             )
                         )
                     }
-                    editText {
+                    val delayThresholdText = editText {
                         hint = "Latency Threshold(ms)"
                         inputType = InputType.TYPE_CLASS_NUMBER
                         setText(
@@ -245,7 +245,7 @@ class DebugSettingsDialog(
                             )
                         )
                     }
-                    editText {
+                    val launchStepText = editText {
                         hint = "Launch Progress Speed(%/s)"
                         inputType = InputType.TYPE_CLASS_NUMBER
                         setText(
@@ -255,7 +255,7 @@ class DebugSettingsDialog(
                             )
                         )
                     }
-                    editText {
+                    val launchStopText = editText {
                         hint = "Launch Progress Stop(%)"
                         inputType = InputType.TYPE_CLASS_NUMBER
                         setText(
@@ -265,23 +265,23 @@ class DebugSettingsDialog(
                             )
                         )
                     }
-                    editText {
+                    val queueIndexText = editText {
                         hint = "Queue Index"
                         inputType = InputType.TYPE_CLASS_NUMBER
                         // Shows 0 when no queue index has been stored.
-                        setText(prefs.getInt("queue_index", 0).toString())
+                        setText(storage.getInt("queue_index", 0).toString())
                     }
-                    editText {
+                    val permissionGapText = editText {
                         hint = "Permission Request Time Gap Threshold(minute)"
                         inputType = InputType.TYPE_CLASS_NUMBER
                         setText(
-                            prefs.getLong(
+                            storage.getLong(
                                 "permission_request_time_gap_threshold",
                                 2880
                             ).toString()
                         )
                     }
-                    editText {
+                    val silenceText = editText {
                         hint = "Input timeout detect"
                         inputType = InputType.TYPE_CLASS_NUMBER
                         setText(
@@ -291,7 +291,7 @@ class DebugSettingsDialog(
                             ).ifEmpty { "3600" }
                         )
                     }
-                    editText {
+                    val gameZoneText = editText {
                         hint = "Game Zone Id"
                         setText(
                             settings.getExtra(
@@ -300,7 +300,7 @@ class DebugSettingsDialog(
                             )
                         )
                     }
-                    editText {
+                    val zoneInfoText = editText {
                         // The hint gives the expected layout: three values separated by "|".
                         hint = "GameId|GameZoneId|GameZoneName"
                         setText(
@@ -310,11 +310,11 @@ class DebugSettingsDialog(
                             )
                         )
                     }
-                    checkBox {
+                    val skipSpeedTestBox = checkBox {
                         text = "Skip Speed Test"
-                        isChecked = prefs.getBoolean("skip_speed_test", false)
+                        isChecked = storage.getBoolean("skip_speed_test", false)
                     }
-                    checkBox {
+                    val ignoreMaintainBox = checkBox {
                         text = "Ignore Maintain"
                         // Checked only when the stored value is exactly "1". An empty or any other
                         // value leaves the box unchecked.
@@ -324,7 +324,7 @@ class DebugSettingsDialog(
                                 "ignore_maintain"
                             ) == "1"
                     }
-                    checkBox {
+                    val ignoreChildProtectBox = checkBox {
                         text = "Ignore Child Protect"
                         isChecked =
                             settings.getExtra(
@@ -332,7 +332,7 @@ class DebugSettingsDialog(
                                 "ignore_child_protect"
                             ) == "1"
                     }
-                    checkBox {
+                    val showExtraResolutionBox = checkBox {
                         text = "Show Extra Resolution"
                         isChecked =
                             settings.getExtra(
@@ -340,7 +340,7 @@ class DebugSettingsDialog(
                                 "show_extra_resolution"
                             ) == "1"
                     }
-                    checkBox {
+                    val encryptNegotiateBox = checkBox {
                         text = "Encrypt Negotiate"
                         isChecked =
                             settings.getExtra(
@@ -348,7 +348,7 @@ class DebugSettingsDialog(
                                 "encrypt_negotiate_on"
                             ) != "0"
                     }
-                    checkBox {
+                    val adaptiveBox = checkBox {
                         text = "Adaptive Enabled"
                         isChecked =
                             settings.getExtra(
@@ -356,7 +356,7 @@ class DebugSettingsDialog(
                                 "adaptive_enabled"
                             ) == "1"
                     }
-                    checkBox {
+                    val videoCodecBox = checkBox {
                         text = "Use H265 Codec"
                         isChecked =
                             settings.getExtra(
@@ -364,92 +364,97 @@ class DebugSettingsDialog(
                                 "video_codec"
                             ) == "2"
                     }
-                    checkBox {
+                    val compatibleMouseBox = checkBox {
                         text = "Use Compatible Mouse Mode"
                         // Defaults to true, unlike the other stored booleans here.
-                        isChecked = prefs.getBoolean("compatible_mouse_mode", true)
+                        isChecked = storage.getBoolean("compatible_mouse_mode", true)
                     }
-                    checkBox {
+                    val webViewDebugBox = checkBox {
                         text = "WebView Debug"
-                        isChecked = prefs.getBoolean("web_view_debug", false)
+                        isChecked = storage.getBoolean("web_view_debug", false)
                     }
-                    checkBox {
+                    val hippyDebugBox = checkBox {
                         text = "Hippy Debug"
-                        isChecked = prefs.getBoolean("hippy_debug", false)
+                        isChecked = storage.getBoolean("hippy_debug", false)
                     }
-                    checkBox {
+                    val enableLogBox = checkBox {
                         text = "Enable Log"
                         // With no stored value this follows the build type: on in debug builds,
                         // off in release.
-                        isChecked = prefs.getBoolean("enable_log", AppConstants.debug)
+                        isChecked = storage.getBoolean("enable_log", AppConstants.debug)
                     }
-                    checkBox {
+                    val enableLogFileBox = checkBox {
                         text = "Enable Log File"
-                        isChecked = prefs.getBoolean("enable_log_file", AppConstants.debug)
+                        isChecked = storage.getBoolean("enable_log_file", AppConstants.debug)
                     }
-                    checkBox {
+                    val enablePushDebugBox = checkBox {
                         text = "Enable Push Debug Mode(重启生效)"
-                        isChecked = prefs.getBoolean("enable_push_debug", false)
+                        isChecked = storage.getBoolean("enable_push_debug", false)
                     }
-                    checkBox {
+                    val notCloseVmBox = checkBox {
                         text = "强制不关机"
-                        isChecked = prefs.getBoolean("not_close_vm", false)
+                        isChecked = storage.getBoolean("not_close_vm", false)
                     }
-                    checkBox {
+                    val highConfigBox = checkBox {
                         text = "使用高配置机器"
-                        isChecked = prefs.getBoolean("use_high_config_vm", false)
+                        isChecked = storage.getBoolean("use_high_config_vm", false)
                     }
-                    editText {
+                    val debugUriText = editText {
                         hint = "Debug"
                         setText(settings.getExtra("debug", "uri"))
                     }
-                    editText {
+                    val routeText = editText {
                         hint = "Start标准协议: start://router.example/xxx?xxx"
                     }
                     button {
                         text = "Start路由跳转测试"
                         onClick {
-
+                            DebugSettings.openUri(this@button, routeText)
                         }
                     }
 
                     button {
                         text = "强制关机"
                         onClick {
-
+                            DebugSettings.closeCurrentVm(this@DebugSettingsDialog)
                         }
                     }
                     button {
                         text = "【模拟应用层崩溃】"
                         onClick {
-
+                            LaunchStartAction(this@button).perform()
                         }
                     }
                     button {
                         text = "【模拟Native崩溃】"
                         onClick {
-
+                            CrashTestAction.perform()
                         }
                     }
                     button {
                         text = "【上报错误码】"
                         onClick {
-
+                            ReportErrorAction.perform()
                         }
                     }
                     button {
                         text = "【拷贝所有方案到SD卡目录】"
                         onClick {
-
-
+                            OpenDebugPanelAction(this@button).perform()
                         }
                     }
 
                     // The buttons are set on the outer builder from inside the customView block.
                     // They still belong to the same dialog because the builder is shared.
-                    builder.positiveButton(R.string.ok) {
-
-                    }
+                    builder.positiveButton(R.string.ok, SaveSettingsListener(
+                        this@verticalLayout, envSpinner, regionText, gameTagsText, cgsIpText, proxyIpText,
+                        audioRenderPriorityText, maxBitrateText, delayThresholdText, launchStepText, launchStopText,
+                        queueIndexText, permissionGapText, silenceText, gameZoneText, zoneInfoText, debugUriText,
+                        highConfigBox, skipSpeedTestBox, ignoreMaintainBox, ignoreChildProtectBox, showExtraResolutionBox,
+                        encryptNegotiateBox, adaptiveBox, videoCodecBox, compatibleMouseBox, webViewDebugBox, hippyDebugBox,
+                        enableLogBox, enableLogFileBox, enablePushDebugBox, notCloseVmBox, Ref.BooleanRef(),
+                        this@customView, this@DebugSettingsDialog, builder
+                    ))
                     // An AlertDialog closes after a button click, so an empty handler still
                     // dismisses it.
                     builder.negativeButton(R.string.cancel) {}

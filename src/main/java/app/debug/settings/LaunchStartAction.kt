@@ -8,9 +8,9 @@ import kotlinx.coroutines.launch
 
 class LaunchStartAction(private val button: Button) {
     fun perform() {
-        // GlobalScope on the IO dispatcher keeps this off the main thread, even after the screen
-        // closes.
-        GlobalScope.launch(Dispatchers.IO) {
+        // launchStart throws off the main thread, so it is posted to the main dispatcher; GlobalScope
+        // lets it run even after the screen closes.
+        GlobalScope.launch(Dispatchers.Main) {
             TencentStartSDK.launchStart(button.context)
         }
     }

@@ -174,7 +174,7 @@ internal class SaveSettingsListener(
         dialog.activity.startToast(R.string.settings_saved)
 
         // 环境发生变化时需要清空本地偏好
-        val envChanged = envIndex != dialog.config.selectedPosition
+        val envChanged = envIndex != dialog.config.getEnvTypeInt()
 
         // debugUri 发生变化时需要更新
         val debugUriChanged = newDebugUri != dialog.settings.getExtra("debug", "uri")
@@ -192,7 +192,7 @@ internal class SaveSettingsListener(
                 // clear() also removes every preference written above in this call. The high
                 // config write below comes later and survives it.
                 dialog.storage.clear()
-                dialog.config.select(envIndex)
+                dialog.config.setEnvTypeInt(envIndex)
             }
             if (debugUriChanged) {
                 dialog.settings.putExtra("debug", "uri", newDebugUri)
@@ -212,7 +212,7 @@ internal class SaveSettingsListener(
             }
         }
         // Runs on both branches, so the env selection and debug uri are always written.
-        dialog.config.select(envIndex)
+        dialog.config.setEnvTypeInt(envIndex)
         dialog.settings.putExtra("debug", "uri", newDebugUri)
     }
 }
