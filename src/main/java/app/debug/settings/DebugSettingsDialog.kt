@@ -15,7 +15,7 @@ import app.base.config.StartConfig
 import app.config.AppConstants
 import app.common.utils.ProcessUtil
 import app.storage.PreferenceStore
-import app.cloud.client.repository.HangupRepository
+import app.codes.map.VmStateManager
 import app.viewmodel.StartViewModel
 
 import org.jetbrains.anko.AlertBuilder
@@ -157,7 +157,7 @@ class DebugSettingsDialog(
                             // Resolved from Koin by the declared type each time the dialog is
                             // built. Koin's get() throws if no definition for that type is
                             // registered.
-                            val hangupRepository: HangupRepository = DebugMenu.getKoin().get()
+                            val vmStateManager: VmStateManager = DebugMenu.getKoin().get()
 
                             val lastLaunchCgsRegion = storage.getString("last_launch_cgs_region", "")
                             val lastLaunchCgsIp = storage.getString("last_launch_cgs_ip", "")
@@ -171,7 +171,7 @@ class DebugSettingsDialog(
                                 .append("[最近一次启动的CGS]: ").append(lastLaunchCgsRegion).append(".").append(lastLaunchCgsIp)
                                 .append("\n[最近一次串流时间]: ").append(notBlackFrameTime)
                                 .append("\n[最近一次真实开机时间]: ").append(vmRealLaunchTime)
-                                .append("\n[VmType]: ").append(hangupRepository.getVmInfo()?.getVmType())
+                                .append("\n[VmType]: ").append(vmStateManager.vmInfo?.vmType)
                                 .toString()
                         }
                     }
