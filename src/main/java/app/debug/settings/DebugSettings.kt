@@ -11,7 +11,6 @@ import app.prefs.PreferenceStore
 import app.report2.BeaconReporter
 import app.route.StartRouter
 import app.viewmodel.StartViewModel
-import app.vm.closeVm
 import org.jetbrains.anko.alert
 import org.koin.core.KoinComponent
 
@@ -85,7 +84,7 @@ object DebugSettings : KoinComponent {
         zoneName: String
     ) {
         // 分区信息按用户id分别保存
-        val id = viewModel.userRepository.id
+        val id = viewModel.userRepository.getId()
         // Key example: user id "u1" and game "g9" give "u1_zone_id_g9".
         storage.putString("${id}_zone_id_$gameId", zoneId)
         storage.putString("${id}_zone_name_$gameId", zoneName)

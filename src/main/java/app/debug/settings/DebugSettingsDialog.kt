@@ -14,7 +14,7 @@ import app.cloud.client.R
 import app.base.config.StartConfig
 import app.config.AppConstants
 import app.common.utils.ProcessUtil
-import app.storage.PreferenceStore
+import app.prefs.PreferenceStore
 import app.codes.map.VmStateManager
 import app.viewmodel.StartViewModel
 
@@ -105,7 +105,7 @@ class DebugSettingsDialog(
                         }
                         // The label and value rows are added only for a non-empty id, so the
                         // number of rows varies between users.
-                        val userId = viewModel.getUserInfo().id
+                        val userId = viewModel.userRepository.getId()
                         if (userId.isNotEmpty()) {
                             textView {
                                 textColor = Color.BLACK
@@ -171,7 +171,7 @@ class DebugSettingsDialog(
                                 .append("[最近一次启动的CGS]: ").append(lastLaunchCgsRegion).append(".").append(lastLaunchCgsIp)
                                 .append("\n[最近一次串流时间]: ").append(notBlackFrameTime)
                                 .append("\n[最近一次真实开机时间]: ").append(vmRealLaunchTime)
-                                .append("\n[VmType]: ").append(vmStateManager.vmInfo?.vmType)
+                                .append("\n[VmType]: ").append(vmStateManager.getVmData()?.vmType)
                                 .toString()
                         }
                     }

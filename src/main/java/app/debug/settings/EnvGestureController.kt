@@ -22,7 +22,7 @@ class EnvGestureController : KoinComponent {
     }
 
     fun processGesture(activity: StartBaseActivity, event: MotionEvent?) {
-        event?.run {
+        event?.apply {
             // ACTION_MASK drops the pointer index bits, so POINTER_DOWN and POINTER_UP match
             // whichever finger changed.
             when (action and MotionEvent.ACTION_MASK) {
@@ -66,7 +66,7 @@ class EnvGestureController : KoinComponent {
             Logger2.info(TAG, "onTouchEvent ZoomOut, and doAction.")
             val viewModel = activity.viewModel
             DebugSettings.advanceSettings(
-                activity, viewModel, viewModel.startConfig, viewModel.launchConfig, StartCGSettings()
+                activity, viewModel, viewModel.startConfig, viewModel.storage, StartCGSettings()
             )
         }
 

@@ -89,7 +89,7 @@ object FeedbackHelper : KoinComponent {
         }
         val vmStateManager: VmStateManager = get()
         // Skipped when there is no vmInfo. A null field appears as "null" inside its brackets.
-        vmStateManager.vmInfo?.let {
+        vmStateManager.getVmData()?.let {
             val vmZone: String? = it.zone
             val vmGameId: String? = it.gameId
             val vmType: String? = it.vmType

@@ -4,6 +4,6 @@ object ReportErrorAction {
     // Sends a manually triggered test error report
     fun perform() {
         // All arguments are fixed, so every call sends an identical report.
-        DebugAppSetting.getGameApi(DebugAppSetting).report(8, 70001, 0, "report error initiative")
+        DebugSettings.getGameApi().reportError(8, 70001, 0, "report error initiative")
     }
 }
