@@ -33,10 +33,10 @@ object AppRiskMgrSwitch : KoinComponent {
         val info =
             cfg_api.getCfgString(
                 "android-phone-app-risk-switch",
-                sess.id,
+                sess.getId(),
                 null,
                 token = TokenHelper.token,
-                loginType = sess.loginType,
+                loginType = sess.getLoginType(),
             )
         return parseSwitch(info)
     }
@@ -64,7 +64,7 @@ object AppRiskMgrSwitch : KoinComponent {
             var forceClose = false
             // The ignore window applies only when both bounds are positive.
             if (ignorBegin > 0 && ignorEnd > 0) {
-                val serverTime = get<StartAPI>().serverTime
+                val serverTime = get<StartAPI>().serverTime()
                 Logger2.info("${TAG} parseSwitch [${ignorBegin} - ${ignorEnd}][${serverTime}]")
                 // The window is half-open. With begin 100 and end 200, time 150 closes the switch,
                 // and time 200 keeps "switch". A serverTime of 0 or less never closes it.

@@ -80,8 +80,8 @@ class GameLaunchCloudMerge : KoinComponent {
     private fun retryRequestMergeConfig(mergeDataList: List<String>, tryIndex: Int = 0): Map<String, String> {
         Logger2.info("$LOG_TAG requestMergeConfig tryIndex: $tryIndex")
         val loginSession = get<LoginSession>()
-        val token = TokenHelper.getToken()
-        val userId = loginSession.id.ifEmpty { null } ?: token
+        val token = TokenHelper.token
+        val userId = loginSession.getId().ifEmpty { null } ?: token
 
         val cloudAPI = get<CloudConfigAPI>()
         val response = cloudAPI.getCfgStringList(

@@ -59,7 +59,7 @@ class GeneralCloudSwitch : KoinComponent {
 
     private fun loadConfigAsync() {
         // 在协程中请求配置
-        GlobalScope.launch(ActivityStack.getExecutor()) {
+        GlobalScope.launch(ActivityStack.executor) {
             requestConfig()
 
             // 间隔一段时间后再次拉取配置
@@ -71,7 +71,7 @@ class GeneralCloudSwitch : KoinComponent {
 
     private fun requestConfig() {
         val loginSession = get<LoginSession>()
-        val userId = loginSession.id.ifEmpty { null } ?: TokenHelper.getToken()
+        val userId = loginSession.getId().ifEmpty { null } ?: TokenHelper.token
 
         val bizTypeList = getRequestBizTypeList()
         val cloudAPI = get<CloudConfigAPI>()
