@@ -173,9 +173,9 @@ object FeedbackHelper : KoinComponent {
         }
         // ifEmpty turns an empty value into null so ?: tries the next source: login id, then the
         // token slice, then a random string.
-        val userId = loginSession.id.ifEmpty { null }
-            ?: TokenHelper.getToken().safeSubSequence(0, 10).ifEmpty { null }
-            ?: TextFormatter.instance.randomString(10)
+        val userId = loginSession.getId().ifEmpty { null }
+            ?: TokenHelper.token.safeSubSequence(0, 10).ifEmpty { null }
+            ?: TextFormatter.randomString(10)
 
         val deviceMaterial: DeviceMatrix by inject()
 
@@ -188,7 +188,7 @@ object FeedbackHelper : KoinComponent {
                 "os" to deviceMaterial.release,
                 "net" to net,
                 "imei" to "",
-                "deviceId" to TokenHelper.getToken(),
+                "deviceId" to TokenHelper.token,
                 "brand" to deviceMaterial.brand,
                 "root" to "",
                 "platform" to "phone-titan",
