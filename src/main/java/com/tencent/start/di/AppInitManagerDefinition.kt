@@ -12,7 +12,7 @@ internal object AppInitManagerDefinition : Function2<Scope, DefinitionParameters
      */
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): AppInitManager {
         return AppInitManager(
-                context = scope.androidContext(),
+                appContext = scope.androidContext(),
                 generalCloudSwitch = scope.get(),
                 instanceCollection = scope.get(),
         )

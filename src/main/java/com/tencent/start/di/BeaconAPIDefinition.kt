@@ -10,15 +10,15 @@ internal object BeaconAPIDefinition : Function2<Scope, DefinitionParameters, Bea
         // getSupplyId() is read once here, so later config changes never reach an already created
         // BeaconAPI.
         val config = scope.get<StartConfig>()
-        // Context is resolved by type via get(), not androidContext(); isDebug is always false.
+        // Context is resolved by type via get(), not androidContext(); debug is always false.
         return BeaconAPI(
-            context = scope.get(),
+            applicationContext = scope.get(),
             deviceMatrix = scope.get(),
-            loginSession = scope.get(),
-            preferenceStore = scope.get(),
-            appKey = "YOUR_BEACON_APP_KEY",
-            beaconApId = config.getSupplyId(),
-            isDebug = false,
+            userRepository = scope.get(),
+            _storage = scope.get(),
+            appId = "YOUR_BEACON_APP_KEY",
+            supplyId = config.getSupplyId(),
+            debug = false,
         )
     }
 }
