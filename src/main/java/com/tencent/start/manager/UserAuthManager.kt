@@ -1,6 +1,7 @@
 package com.tencent.start.manager
 
 import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import app.account.LoginSession
 import app.account.LoginSessionImpl
@@ -48,6 +49,11 @@ class UserAuthManager(
 
     /** The cloud desktop assets of the user (coins, free time, disk), as the backend last gave them. */
     val desktopAssetsData = MutableLiveData<UserPCAssets>()
+
+    /** Sign-in state, nickname and avatar of the user for the mine page; the last two as the sign-in answer gave them. */
+    val loggedInObservable = ObservableBoolean(loginSession.isLoggedIn())
+    val nickNameObservable = ObservableField<String>()
+    val avatarUrlObservable = ObservableField<String>()
 
     fun isVip(): ObservableBoolean = vip
 
@@ -104,6 +110,9 @@ class UserAuthManager(
         loginType = type
         token = newToken
         api.syncLoginToken(newToken)
+        nickNameObservable.set(json.optString("nickName"))
+        avatarUrlObservable.set(json.optString("avatarUrl"))
+        loggedInObservable.set(true)
     }
 
     /** The start token, signing in again with the stored token when it has been dropped; "" when signed out. */
@@ -151,6 +160,9 @@ class UserAuthManager(
         api.logout()
         vip.set(false)
         svip.set(false)
+        loggedInObservable.set(false)
+        nickNameObservable.set(null)
+        avatarUrlObservable.set(null)
         desktopAssetsData.postValue(null)
     }
 
