@@ -2,8 +2,11 @@ package app.debug.settings
 
 import android.os.Build
 import android.view.InputDevice
-import app.report2.BeaconReporter
-import app.util.device.InputDeviceChecker
+import com.tencent.start.base.api.report.BeaconAPI
+import app.util.device.external
+import app.util.device.isGameController
+import app.util.device.isKeyboard
+import app.util.device.isMouse
 import com.tencent.start.baselayout.utils.StartLog
 import app.util.Logger2
 import org.koin.core.KoinComponent
@@ -29,7 +32,7 @@ object InputDeviceUtil : KoinComponent {
             // Below KitKat the controller number is logged as 0.
             val controllerNumber = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) device.controllerNumber else 0
             StartLog.i("DeviceUtil", "InputDevice[$controllerNumber]:\n $device")
-            if (InputDeviceChecker.isGameController(device, externalIds.contains(deviceId))) {
+            if (device.isGameController(externalIds.contains(deviceId))) {
                 StartLog.i("DeviceUtil", "Game Controller[$controllerNumber]:\n $device")
                 // Each id is added to the result at most once.
                 if (!result.contains(deviceId)) {
@@ -47,14 +50,14 @@ object InputDeviceUtil : KoinComponent {
 
     fun getPhysicalKeyboardIds(): MutableList<Int> {
         val result = mutableListOf<Int>()
-        val beaconReporter: BeaconReporter = get()
+        val beaconReporter: BeaconAPI = get()
         for (deviceId in InputDevice.getDeviceIds()) {
             val device = InputDevice.getDevice(deviceId) ?: continue
             val deviceStr = StringBuilder().apply {
               append("id:").append(device.id)
                   .append("  name:").append(device.name)
                   .append("  source:").append(Integer.toHexString(device.sources))
-                  .append("   external:").append(InputDeviceChecker.isExternal(device).toString())
+                  .append("   external:").append(device.external.toString())
             }
             Logger2.debug("InputDeviceWrapperUtil getPhysicalKeyboardIds $deviceStr")
             // Each device id is reported only once per process, whether or not it turns out to be
@@ -63,7 +66,7 @@ object InputDeviceUtil : KoinComponent {
                 beaconReporter.reportFailure(28126, 0, mapOf("device" to deviceStr.toString()))
                 keyboardIdsReported.add(deviceId)
             }
-            if (InputDeviceChecker.isPhysicalKeyboard(device, externalIds.contains(deviceId))) {
+            if (device.isKeyboard(externalIds.contains(deviceId))) {
                 StartLog.i("DeviceUtil", "Physical Keyboard[${device.name}]:\n $device")
                 if (!result.contains(deviceId)) {
                     result.add(deviceId)
@@ -80,14 +83,14 @@ object InputDeviceUtil : KoinComponent {
      */
     fun getPhysicalMouseIds(): MutableList<Int> {
         val result = mutableListOf<Int>()
-        val beaconReporter: BeaconReporter = get()
+        val beaconReporter: BeaconAPI = get()
         for (deviceId in InputDevice.getDeviceIds()) {
             val device = InputDevice.getDevice(deviceId) ?: continue
             val deviceStr = StringBuilder().apply {
                 append("id:").append(device.id)
                     .append("  name:").append(device.name)
                     .append("  source:").append(Integer.toHexString(device.sources))
-                    .append("   external:").append(InputDeviceChecker.isExternal(device).toString())
+                    .append("   external:").append(device.external.toString())
             }
 
             Logger2.debug("InputDeviceWrapperUtil getPhysicalMouseIds $deviceStr")
@@ -97,7 +100,7 @@ object InputDeviceUtil : KoinComponent {
                 beaconReporter.reportFailure(28125, 0, mapOf("device" to deviceStr.toString()))
                 mouseIds.add(deviceId)
             }
-            if (InputDeviceChecker.isPhysicalMouse(device, externalIds.contains(deviceId))) {
+            if (device.isMouse(externalIds.contains(deviceId))) {
                 StartLog.i("DeviceUtil", "Physical Mouse[${device.name}]:\n $device")
                 if (!result.contains(deviceId)) {
                     result.add(deviceId)
