@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter
 
 import com.tencent.beacon.event.open.BeaconReport
 import com.tencent.start.sdk.IStartCGSettings
+import com.tencent.start.sdk.StartSDK
 import com.tencent.start.ui.StartBaseActivity
 
 import app.cloud.client.R
@@ -143,7 +144,7 @@ class DebugSettingsDialog(
                         }
 
                         val version =
-                            "[cgPlayerVersion]: ${AppConstants.getCgPlayerVersion()}\n[repidaVersion]: ${AppConstants.getRepidaVersion()}\n[videoVersion]: ${AppConstants.getVideoVersion()}"
+                            "[cgPlayerVersion]: ${StartSDK.getCGPlayerSdkVersion()}\n[repidaVersion]: ${StartSDK.getRepidaSdkVersion()}\n[videoVersion]: ${StartSDK.getVideoEngineVersion()}"
                         textView {
                             textColor = Color.BLACK
                             textSize = dip(4).toFloat()
