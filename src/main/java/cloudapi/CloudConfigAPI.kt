@@ -52,7 +52,7 @@ class CloudConfigAPI(
     private fun buildReportParams() = networkData.apply {
         // Recomputed on every call, so each report carries the background state at the moment it
         // is sent.
-        this["app_is_background"] = if (ActivityStack.isExiting()) "1" else "0"
+        this["app_is_background"] = if (ActivityStack.exiting) "1" else "0"
     }
 
     /**
@@ -191,7 +191,7 @@ class CloudConfigAPI(
         try {
             var response: String? = null
             val isTestIp = config.isTestEnv()
-            val strApi = startBaseUrl.getApiUrl()
+            val strApi = startBaseUrl.apiUrl
             val deviceType = DeviceUtil.getDeviceType(applicationContext)
             val supplyId = config.getSupplyId()
             val buildInSupplyId = config.getBuildInSupplyId()
