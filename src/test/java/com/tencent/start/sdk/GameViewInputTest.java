@@ -27,6 +27,7 @@ public class GameViewInputTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         StartGameView view = new StartGameView(activity);
         activity.setContentView(view);
+        ShadowStartNativeManager.inputCalls().clear();
 
         view.onKeyDown(KeyEvent.KEYCODE_BACK, key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         view.onKeyUp(KeyEvent.KEYCODE_BACK, key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

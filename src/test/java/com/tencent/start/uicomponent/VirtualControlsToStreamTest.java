@@ -51,6 +51,7 @@ public class VirtualControlsToStreamTest {
         mask.setTag("game_view_mask");
         activity.setContentView(mask);
         StartSdkProxy.setStartSdkImpl(new EventLooperProxy());
+        ShadowStartNativeManager.inputCalls().clear();
 
         StartVirtualLayout layout = StartVirtualLayoutFactory.createLayout(activity, "123456", 0, 0, false);
         View button = StartElementFactory.createElementBuilder("StartButtonElement", activity)
