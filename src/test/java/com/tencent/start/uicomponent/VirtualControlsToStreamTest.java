@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.start.sdk.jni.ShadowStartNativeManager;
 import com.tencent.start.uicomponent.element.StartButtonElement;
-import com.tencent.start.uicomponent.element.StartKeyboardKeyElement;
 import com.tencent.start.uicomponent.proxy.StartSdkProxy;
 
 import org.junit.After;
@@ -25,8 +23,8 @@ import java.util.Arrays;
 import app.event.proxy.EventLooperProxy;
 
 /**
- * Issue 14 job 2: elements added to a created virtual layout send their gamepad button and
- * keyboard key through StartSdkProxy to the stream. LayoutFactoryLoader.injectGamePlugin does not
+ * Issue 14 job 2: elements added to a created virtual layout send their gamepad buttons
+ * through StartSdkProxy to the stream. LayoutFactoryLoader.injectGamePlugin does not
  * compile yet (VmStateManager), so the test hands StartSdkProxy the same EventLooperProxy it would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,16 +34,16 @@ public class VirtualControlsToStreamTest {
         StartSdkProxy.setStartSdkImpl(null);
     }
 
-    private static void tap(View view) {
+    private static void tap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0);
-        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0);
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
         view.dispatchTouchEvent(down);
         view.dispatchTouchEvent(up);
     }
 
     @Test
-    public void buttonAndKeyboardKeyReachTheStream() {
+    public void buttonAndDpadReachTheStream() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout mask = new FrameLayout(activity);
         mask.setTag("game_view_mask");
@@ -56,18 +54,17 @@ public class VirtualControlsToStreamTest {
         StartVirtualLayout layout = StartVirtualLayoutFactory.createLayout(activity, "123456", 0, 0, false);
         View button = StartElementFactory.createElementBuilder("StartButtonElement", activity)
                 .property(StartButtonElement.BUTTON_KEY_CODE, "0").build();
-        View key = StartElementFactory.createElementBuilder("StartKeyboardKeyElement", activity)
-                .property(StartKeyboardKeyElement.KEYBOARD_KEY_CODE, String.valueOf(KeyEvent.KEYCODE_W)).build();
-        layout.onCommitElements(Arrays.asList(button, key));
+        View dpad = StartElementFactory.createElementBuilder("StartDpadElement", activity).build();
+        layout.onCommitElements(Arrays.asList(button, dpad));
 
-        tap(button);
-        tap(key);
+        tap(button, 5, 5);
+        tap(dpad, dpad.getWidth() / 2f, dpad.getHeight() / 2f);
 
-        // button 0 on the virtual pad; W as Windows VK 0x57
+        // button 0 on the virtual pad; the d-pad's centre counts as down, XBox button 11
         assertEquals(Arrays.asList(
                 "nativeSendStartGamepadKeyEvent START_VIRTUAL_GAME_PAD 0 true",
                 "nativeSendStartGamepadKeyEvent START_VIRTUAL_GAME_PAD 0 false",
-                "nativeSendStartKeyboardKeyEvent 87 0 true 0",
-                "nativeSendStartKeyboardKeyEvent 87 0 false 0"), ShadowStartNativeManager.inputCalls());
+                "nativeSendStartGamepadKeyEvent START_VIRTUAL_GAME_PAD 11 true",
+                "nativeSendStartGamepadKeyEvent START_VIRTUAL_GAME_PAD 11 false"), ShadowStartNativeManager.inputCalls());
     }
 }
