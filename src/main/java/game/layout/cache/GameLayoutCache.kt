@@ -3,7 +3,7 @@ package game.layout.cache
 import android.content.Context
 import app.layout.loader.LayoutFactoryLoader
 import solution.cache.SolutionFileCache
-import com.cloud.app.solution.cache.SolutionType
+import solution.cache.SolutionDataCache
 import app.util.Logger2 as Logger
 import com.tencent.start.baselayout.view.BaseStartVirtualLayout
 import org.koin.core.KoinComponent
@@ -87,9 +87,9 @@ object GameLayoutCache : KoinComponent {
         val fileName = "$sceneId" + ".xml"
         val solutionCache = getKoin().get<SolutionFileCache>()
         var sceneFile: File? = null
-        if (SolutionType.isMyId(solutionId)) {
+        if (SolutionDataCache.isMyId(solutionId)) {
             // 本地官方方案
-            val officialLocalSolutionDir = solutionCache.officialLocalSolutionDir
+            val officialLocalSolutionDir = solutionCache.getOfficialLocalSolutionDir()
             val solutionDir = File(officialLocalSolutionDir, solutionId.toString())
             if (solutionDir.exists()) {
                 sceneFile = File(solutionDir, fileName)
@@ -98,7 +98,7 @@ object GameLayoutCache : KoinComponent {
             // 找不到本地官方方案
             if (sceneFile == null || !sceneFile.exists()) {
                 // 远程官方方案
-                val officialSolutionDir = solutionCache.officialSolutionDir
+                val officialSolutionDir = solutionCache.getOfficialSolutionDir()
                 // This is reached only when the local scene file is absent. If the remote
                 // directory is missing too, sceneFile keeps the nonexistent local path.
                 val solutionDir = File(officialSolutionDir, solutionId.toString())
@@ -107,7 +107,7 @@ object GameLayoutCache : KoinComponent {
                 }
             }
         } else {
-            val solutionDir = File(solutionCache.mySolutionDir, solutionId.toString())
+            val solutionDir = File(solutionCache.getMySolutionDir(), solutionId.toString())
             if (solutionDir.exists()) {
                 sceneFile = File(solutionDir, fileName)
             }
@@ -150,10 +150,10 @@ object GameLayoutCache : KoinComponent {
     fun saveEditVirtualLayout(virtualLayout: BaseStartVirtualLayout, solutionId: Int, sceneId: Int): Boolean {
         val fileName = "$sceneId" + ".xml"
         val solutionCache = getKoin().get<SolutionFileCache>()
-        val rootDir = if (SolutionType.isMyId(solutionId)) {
-            solutionCache.officialLocalSolutionDir
+        val rootDir = if (SolutionDataCache.isMyId(solutionId)) {
+            solutionCache.getOfficialLocalSolutionDir()
         } else {
-            solutionCache.mySolutionDir
+            solutionCache.getMySolutionDir()
         }
         if (!rootDir.exists()) {
             // The mkdirs result is not used; existence is checked again instead.
