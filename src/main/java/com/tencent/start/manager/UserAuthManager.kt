@@ -1,6 +1,7 @@
 package com.tencent.start.manager
 
 import androidx.databinding.ObservableBoolean
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.account.LoginSession
 import app.account.LoginSessionImpl
@@ -48,6 +49,19 @@ class UserAuthManager(
 
     /** The cloud desktop assets of the user (coins, free time, disk), as the backend last gave them. */
     val desktopAssetsData = MutableLiveData<UserPCAssets>()
+    val userAssets get() = desktopAssetsData
+
+    /** This manager, posted again on each sign-in and sign-out, so observers read the new [loginType]. */
+    private val user = MutableLiveData(this)
+
+    fun observeUser(owner: LifecycleOwner, onChanged: (UserAuthManager) -> Unit) = user.observe(owner) { onChanged(it) }
+
+    fun observeUserAssets(owner: LifecycleOwner, onChanged: (UserPCAssets) -> Unit) =
+        desktopAssetsData.observe(owner) { it?.let(onChanged) }
+
+    fun observeUserPcAssets(owner: LifecycleOwner, onChanged: (UserPCAssets) -> Unit) = observeUserAssets(owner, onChanged)
+
+    fun hasCloudDisk(): Boolean = (desktopAssetsData.value?.diskTotalSize ?: 0f) > 0f
 
     fun isVip(): ObservableBoolean = vip
 
@@ -104,6 +118,7 @@ class UserAuthManager(
         loginType = type
         token = newToken
         api.syncLoginToken(newToken)
+        user.postValue(this)
     }
 
     /** The start token, signing in again with the stored token when it has been dropped; "" when signed out. */
@@ -116,6 +131,10 @@ class UserAuthManager(
 
     /** The start token as it stands, without asking the backend. */
     fun fetchToken(): String = token.ifEmpty { loginSession.getAuthToken() }
+
+    fun fetchStartToken(): String = fetchToken()
+
+    fun getStartToken(): String = fetchToken()
 
     /** Drops the token in memory, so that the next [getToken] signs in again. */
     fun resetToken() {
@@ -152,6 +171,7 @@ class UserAuthManager(
         vip.set(false)
         svip.set(false)
         desktopAssetsData.postValue(null)
+        user.postValue(this)
     }
 
     /**

@@ -51,13 +51,13 @@ class MainActivity : RecoverableActivity() {
         }
         _binding = DataBindingUtil.setContentView(this, R.layout.activity_main_page)
         _binding.lifecycleOwner = this
-        pageProxy.initPageData(this, savedInstanceState, _binding.navView)
-        _binding.navView.setOnTabClickListener(object : HomeTabLayout.OnTabClickListener {
+        pageProxy.initPageData(this, savedInstanceState, _binding.navTabs)
+        _binding.navTabs.setOnTabClickListener(object : HomeTabLayout.OnTabClickListener {
             override fun onTabClick(position: Int) {
                 pageProxy.switchFragment(this@MainActivity, position, pageSource)
             }
         })
-        _binding.navView.post { tabBarHeight = _binding.navView.height }
+        _binding.navTabs.post { tabBarHeight = _binding.navTabs.height }
         EventBus.getDefault().register(this)
         mainViewModel.loadAdConfig()
         handleIntent(intent)
@@ -81,7 +81,7 @@ class MainActivity : RecoverableActivity() {
      */
     private fun handleIntent(intent: Intent) {
         pageSource = intent.getIntExtra("source", -1)
-        _binding.navView.clickTabAt(intent.getIntExtra("tab", 0))
+        _binding.navTabs.clickTabAt(intent.getIntExtra("tab", 0))
         intent.data?.let { uri ->
             val noPopDialog = intent.getBooleanExtra("no_pop_dialog", false)
             StartRouter.navigate(this, uri.toString(), pageSource, noPopDialog)
@@ -90,11 +90,11 @@ class MainActivity : RecoverableActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTabShow(event: EventTabShow) {
-        _binding.navView.visibility = if (event.show) View.VISIBLE else View.GONE
+        _binding.navTabs.visibility = if (event.show) View.VISIBLE else View.GONE
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTabSwitch(event: EventTabSwitch) {
-        _binding.navView.clickTabAt(event.tabIndex)
+        _binding.navTabs.clickTabAt(event.tabIndex)
     }
 }

@@ -56,7 +56,7 @@ class HomeTabLayout @JvmOverloads constructor(
         if (length != tabIndexArray.size || length != tabImgResIds.size || length != tabAnimFileArray.size) {
             // When the size check fails, test environments throw so the problem shows early.
             // Elsewhere the call is ignored and the current tabs are kept.
-            if (getKoin().get<StartConfig>().isTestEnv) {
+            if (getKoin().get<StartConfig>().isTestEnv()) {
                 val msg = "initConfig param is not valid"
                 throw IllegalArgumentException(msg)
             }
