@@ -27,6 +27,8 @@ import app.viewmodel.ErrorViewModel;
 import app.viewmodel.MainViewModel;
 import app.viewmodel.NotificationViewModel;
 import app.viewmodel.SettingsItemViewModel;
+import com.tencent.start.viewmodel.HomeViewModelV2;
+import com.tencent.start.viewmodel.ShortcutDeleteZoneViewModel;
 
 /**
  * Holds the views of fragment_home_v2, two nested bindings (titleBar and emptyState), and five
@@ -131,6 +133,12 @@ public abstract class FragmentHomeV2Binding extends ViewDataBinding {
   @Bindable
   public ErrorViewModel homeViewModel;
 
+  @Bindable
+  public HomeViewModelV2 viewModelV2;
+
+  @Bindable
+  public ShortcutDeleteZoneViewModel shortcutDeleteZoneViewModel;
+
   public FragmentHomeV2Binding(Object _bindingComponent, View _root, int _localFieldCount,
       AdBannerBinding titleBar, ConstraintLayout rootLayout, TextView titleText,
       RecyclerView homeAllShortcutList, View topSpacer, View statusBarView, View bannerOverlay,
@@ -215,6 +223,10 @@ public abstract class FragmentHomeV2Binding extends ViewDataBinding {
   public ErrorViewModel getHomeViewModel() {
     return homeViewModel;
   }
+
+  public abstract void setViewModelV2(@Nullable HomeViewModelV2 viewModelV2);
+
+  public abstract void setShortcutDeleteZoneViewModel(@Nullable ShortcutDeleteZoneViewModel shortcutDeleteZoneViewModel);
 
   @NonNull
   public static FragmentHomeV2Binding inflate(@NonNull LayoutInflater inflater,
