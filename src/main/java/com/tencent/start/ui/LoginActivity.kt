@@ -46,16 +46,16 @@ class LoginActivity : StartBaseActivity(), LoginCallback {
         _binding.lifecycleOwner = this
         _binding.setViewModel(loginViewModel)
         Logger2.info("LoginActivity onCreate source=${intent.getIntExtra("source", -1)}")
-        _binding.btnClose.setOnClickListener { finish() }
-        _binding.btnLogin.setOnClickListener { login(LoginType.QQ_CODE) }
-        _binding.btnWxLogin.setOnClickListener { login(LoginType.WX_CODE) }
+        _binding.titleText.setOnClickListener { finish() }
+        _binding.closeButton.setOnClickListener { login(LoginType.QQ_CODE) }
+        _binding.settingsButton.setOnClickListener { login(LoginType.WX_CODE) }
         loginViewModel.setClickProtocolCommand(DelegateCommandWith2Params<String, String> { url, debugUrl ->
             openWebActivity(if (_config.isTestEnv()) debugUrl else url)
         })
     }
 
     private fun login(type: LoginType) {
-        if (!_binding.checkProtocol.isChecked) {
+        if (!_binding.rememberCheckBox.isChecked) {
             startToast(R.string.login_protocol_unchecked)
             return
         }
