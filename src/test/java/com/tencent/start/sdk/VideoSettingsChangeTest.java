@@ -17,15 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 /** Issue 13 job 5: a video settings change in a session is answered by status 307, or fails on timeout. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSettingsChangeTest {
     @Test
-    public void changeIsAnsweredBy307() {
-        List<String> results = new ArrayList<>();
+    public void changeIsAnsweredBy307() throws InterruptedException {
+        List<String> results = new CopyOnWriteArrayList<>();
         StartSDK.init(RuntimeEnvironment.getApplication(), new CGInitParam.Builder(0, "test", 1).build(),
                 new CGInitResultListener() {
                     @Override public void onError(int module, int code, int subCode) { results.add("init error " + code); }
@@ -39,8 +40,12 @@ public class VideoSettingsChangeTest {
             @Override public void onRequestResult(JSONObject result) { results.add("result " + result.optInt("request_id")); }
         };
         StartSDK.requestChangeVideoSettings(listener, 3000);
-        ShadowLooper.idleMainLooper();
-        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        // the 307 status is handled on the event bus's background thread; then the timeout passes
+        long end = System.currentTimeMillis() + 5000;
+        while (results.size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 
         assertEquals("init", results.get(0));
         assertEquals("result 1", results.get(1));
