@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.common.utils.MainThreadHelper
 import app.config.AppResource
-import app.report2.BeaconReporter
+import com.tencent.start.base.api.report.BeaconAPI
 import com.tencent.start.fragment.StartBaseFragment
 import com.tencent.start.ui.HomeFragmentV2
 import com.tencent.start.ui.MainActivity
@@ -97,7 +97,7 @@ class MainPageProxy : KoinComponent {
                 val intent = Intent(activity, MainActivity::class.java)
                 activity.startActivity(intent)
             } else {
-                val reporter = get<BeaconReporter>()
+                val reporter = get<BeaconAPI>()
                 val details = mapOf("tab" to index.toString())
                 reporter.reportFailure(29005, intentSource, details)
             }

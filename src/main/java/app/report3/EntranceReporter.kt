@@ -1,17 +1,17 @@
 package app.report3
 
-import app.report2.BeaconReporter
+import com.tencent.start.base.api.report.BeaconAPI
 import com.tencent.start.manager.UserAuthManager
 import org.koin.core.KoinComponent
 
 /**
  * Every event goes through reportFailure with a second argument of 0; events differ only by code
- * and map contents. BeaconReporter and UserAuthManager are looked up from Koin on each call, so
+ * and map contents. BeaconAPI and UserAuthManager are looked up from Koin on each call, so
  * nothing is cached here, and a call fails if either is not registered.
  */
 object EntranceReporter : KoinComponent {
     fun reportIdentity() {
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val userAuthManager = getKoin().get<UserAuthManager>()
         beaconReporter
             .reportFailure(28443,
@@ -25,7 +25,7 @@ object EntranceReporter : KoinComponent {
     }
 
     fun reportEntrance(entrance: String) {
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val userAuthManager = getKoin().get<UserAuthManager>()
         beaconReporter
             .reportFailure(28434,
@@ -42,7 +42,7 @@ object EntranceReporter : KoinComponent {
      * reportEntrance.
      */
     fun reportClick(entrance: String, click: Int) {
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val userAuthManager = getKoin().get<UserAuthManager>()
         beaconReporter
             .reportFailure(28435,
@@ -60,7 +60,7 @@ object EntranceReporter : KoinComponent {
      * the key.
      */
     fun reportClickHang(entrance: String, click: Int, isType: Boolean = false) {
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val userAuthManager = getKoin().get<UserAuthManager>()
         beaconReporter
             .reportFailure(28439,
@@ -75,7 +75,7 @@ object EntranceReporter : KoinComponent {
     }
 
     fun reportDialog(entrance: String, dialog: Int, isFpsType: Boolean = false) {
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val userAuthManager = getKoin().get<UserAuthManager>()
         beaconReporter
             .reportFailure(28441,
@@ -90,7 +90,7 @@ object EntranceReporter : KoinComponent {
     }
 
     fun reportHang(entrance: String, isFpsType: Boolean = false) {
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val userAuthManager = getKoin().get<UserAuthManager>()
         beaconReporter
             .reportFailure(28438,
@@ -104,7 +104,7 @@ object EntranceReporter : KoinComponent {
     }
 
     fun reportState(entrance: String, state: Boolean, isFpsType: Boolean = false) {
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val userAuthManager = getKoin().get<UserAuthManager>()
         beaconReporter
             .reportFailure(28436,
@@ -128,7 +128,7 @@ object EntranceReporter : KoinComponent {
         click: Int,
         eventCode: Int = 28444,
     ) {
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val userAuthManager = getKoin().get<UserAuthManager>()
         beaconReporter
             .reportFailure(eventCode,
@@ -141,7 +141,7 @@ object EntranceReporter : KoinComponent {
     }
 
     fun reportClickFps(entrance: String, click: Int, isFpsType: Boolean = false) {
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val userAuthManager = getKoin().get<UserAuthManager>()
         beaconReporter
             .reportFailure(28437,
@@ -156,7 +156,7 @@ object EntranceReporter : KoinComponent {
     }
 
     fun reportResult(entrance: String, result: Int) {
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val userAuthManager = getKoin().get<UserAuthManager>()
         beaconReporter
             .reportFailure(28440,
@@ -170,7 +170,7 @@ object EntranceReporter : KoinComponent {
     }
 
     fun reportDialogClick(entrance: String, click: Int, dialog: Int, isFpsType: Boolean = false) {
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val userAuthManager = getKoin().get<UserAuthManager>()
         beaconReporter
             .reportFailure(28442,
@@ -192,7 +192,7 @@ object EntranceReporter : KoinComponent {
      * out as decimal strings, so 60 becomes "60".
      */
     fun reportFpsResult(fps: Int, result: Int) {
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val userAuthManager = getKoin().get<UserAuthManager>()
         beaconReporter
             .reportFailure(28445,
@@ -210,7 +210,7 @@ object EntranceReporter : KoinComponent {
      * out as "-1".
      */
     fun reportFpsQuality(fps: Int, quality: Int, enhance: Int, sdrEnhance: Int) {
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val userAuthManager = getKoin().get<UserAuthManager>()
         beaconReporter
             .reportFailure(28446,

@@ -1,11 +1,11 @@
 package app.report3
 
-import app.report2.BeaconReporter
+import com.tencent.start.base.api.report.BeaconAPI
 import org.koin.core.KoinComponent
 
 object ExposeReporter : KoinComponent {
     fun reportClickOrExpose(clickOrExpose: String) {
-        getKoin().get<BeaconReporter>()
+        getKoin().get<BeaconAPI>()
             .reportFailure(28447,
                 0,
                 hashMapOf<String, String>().apply {
@@ -18,7 +18,7 @@ object ExposeReporter : KoinComponent {
      * The map stays empty, so this event carries only its code.
      */
     fun reportExpose() {
-        getKoin().get<BeaconReporter>()
+        getKoin().get<BeaconAPI>()
             .reportFailure(28448,
                 0,
                 hashMapOf<String, String>().apply {
@@ -28,7 +28,7 @@ object ExposeReporter : KoinComponent {
     }
 
     fun reportClickWithButton(clickOrExpose: String, clickButton: Int? = null) {
-        getKoin().get<BeaconReporter>()
+        getKoin().get<BeaconAPI>()
             .reportFailure(28449,
                 0,
                 hashMapOf<String, String>().apply {

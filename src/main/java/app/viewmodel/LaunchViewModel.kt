@@ -11,7 +11,7 @@ import app.common.utils.FileCacheManager
 import app.common.utils.FileUtil
 import app.download2.DownloadConfig
 import app.prefs.PreferenceStore
-import app.report2.BeaconReporter
+import com.tencent.start.base.api.report.BeaconAPI
 import app.util.device.HexUtil
 import app.util.device.PerfTimer
 import com.orhanobut.logger.Logger
@@ -267,9 +267,9 @@ class LaunchViewModel : ViewModel() {
     }
     private class GuideServiceResolver(
         private val scope: Scope, private val qualifier: Qualifier?,
-        private val parameters: ParametersDefinition?): Function0<BeaconReporter> {
+        private val parameters: ParametersDefinition?): Function0<BeaconAPI> {
 
-        override fun invoke(): BeaconReporter = scope.get(BeaconReporter::class, qualifier, parameters)
+        override fun invoke(): BeaconAPI = scope.get(BeaconAPI::class, qualifier, parameters)
 
     }
     private class DeviceServiceResolver(

@@ -3,7 +3,7 @@ package app.viewmodel
 import android.graphics.Bitmap
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
-import app.report2.BeaconReporter
+import com.tencent.start.base.api.report.BeaconAPI
 import com.tencent.start.di.InstanceCollection
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -17,7 +17,7 @@ class LoginViewModel constructor(
     val instanceCollection: InstanceCollection
 ) : StartViewModel(instanceCollection), KoinComponent {
 
-    val reportApi: BeaconReporter by inject()
+    val reportApi: BeaconAPI by inject()
 
     val loadingVisible = ObservableBoolean(false)
     val qrCodeVisible = ObservableBoolean(false)

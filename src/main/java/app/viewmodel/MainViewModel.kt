@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.banner.model.IAdBannerItem
 import app.bootstrap.CrashReporter
 import app.event.EventClickAdBanner
-import app.report2.BeaconReporter
+import com.tencent.start.base.api.report.BeaconAPI
 import com.tencent.start.di.InstanceCollection
 import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ class MainViewModel constructor(
     val instanceCollection: InstanceCollection
 ) : StartViewModel(instanceCollection), KoinComponent {
 
-    private val reportApi: BeaconReporter by inject()
+    private val reportApi: BeaconAPI by inject()
 
     val homeAdBannerVisible = ObservableBoolean(false)
     val mineAdBannerVisible = ObservableBoolean(false)

@@ -1,12 +1,12 @@
 package app.viewmodel
 
-import app.report2.BeaconReporter
+import com.tencent.start.base.api.report.BeaconAPI
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
 /**
- * Lazily resolves the [BeaconReporter] from the dependency scope.
+ * Lazily resolves the [BeaconAPI] from the dependency scope.
  */
 internal class ResolveConfigFunction(
     private val scope: Scope,
@@ -17,5 +17,5 @@ internal class ResolveConfigFunction(
          * Runs on every invocation, with the same qualifier and parameters; nothing is cached
          * here.
          */
-        scope.get(BeaconReporter::class, qualifier, parameters)
+        scope.get(BeaconAPI::class, qualifier, parameters)
     }

@@ -5,7 +5,7 @@ import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import androidx.lifecycle.viewModelScope
 import app.config.AppResource
-import app.report2.BeaconReporter
+import com.tencent.start.base.api.report.BeaconAPI
 import ui.binding.DelegateCommand
 import ui.binding.DelegateCommandWith2Params
 import app.event.EventShortcutAutoAddSwitchResult
@@ -41,7 +41,7 @@ class SettingsViewModel(
     var vmStatus = "closed"
     var vmId = ""
 
-    val report: BeaconReporter by inject()
+    val report: BeaconAPI by inject()
 
     fun saveShortcutAutoAddInfo() {
         // Runs on the IO dispatcher, so the token read and the request setup stay off the main

@@ -5,7 +5,7 @@ import app.common.utils.MainThreadHelper
 import app.config.AppResource
 import app.dialog.DialogPriority
 import app.event.EventInGameDialog
-import app.report2.BeaconReporter
+import com.tencent.start.base.api.report.BeaconAPI
 import app.toast.AlertBuilder
 import app.user.data.UserInterestData
 import app.util.device.LiveDataUtils
@@ -295,9 +295,9 @@ class HangupManager(
         private val scope: Scope,
         private val qualifier: Qualifier?,
         private val parameters: ParametersDefinition?
-    ) : () -> BeaconReporter {
-        override fun invoke(): BeaconReporter {
-            return scope.get(BeaconReporter::class, qualifier, parameters)
+    ) : () -> BeaconAPI {
+        override fun invoke(): BeaconAPI {
+            return scope.get(BeaconAPI::class, qualifier, parameters)
         }
     }
 

@@ -24,7 +24,7 @@ object PopupWindowHelper {
         reactiveView.context.let {
             val v = LayoutInflater.from(it).inflate(AppResource.LayoutIds.view_side_menu_popupwindow_layout, null, false)
             val bubbleTxt = v.findViewById<TextView>(AppResource.ViewIds.tv_title_bubble)
-            bubbleTxt.text = it.getString(contentId)
+            bubbleTxt!!.text = it.getString(contentId)
 
             val window = PopupWindow(v, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
             window.isTouchable = true

@@ -5,7 +5,7 @@ import android.content.Context
 import app.bootstrap.CrashReporter
 import app.floatball.activity.TopActivityFinder
 import app.util.Logger2
-import app.report2.BeaconReporter
+import com.tencent.start.base.api.report.BeaconAPI
 import app.route.StartRouter
 import app.storage2.DiskCatalogue
 import org.koin.core.KoinComponent
@@ -85,7 +85,7 @@ object ApkUtil : KoinComponent {
             val params = mapOf("url" to url)
             StartRouter.navigate(act, "/open_in_browser", params)
         }
-        val reporter = get<BeaconReporter>()
+        val reporter = get<BeaconAPI>()
         reporter.reportFailure(29336, errCode)
     }
 }

@@ -8,7 +8,7 @@ import com.tencent.start.ui.StartBaseActivity
 import app.base.config.StartConfig
 import com.tencent.start.base.api.game.StartAPI
 import app.prefs.PreferenceStore
-import app.report2.BeaconReporter
+import com.tencent.start.base.api.report.BeaconAPI
 import app.route.StartRouter
 import app.viewmodel.StartViewModel
 import org.jetbrains.anko.alert
@@ -30,13 +30,13 @@ object DebugSettings : KoinComponent {
      */
     private val gameApi = getKoin().get<StartAPI>()
 
-    private val reportApi = getKoin().get<BeaconReporter>()
+    private val reportApi = getKoin().get<BeaconAPI>()
 
     fun getGameApi(): StartAPI {
         return gameApi
     }
 
-    fun getReportApi(): BeaconReporter {
+    fun getReportApi(): BeaconAPI {
         return reportApi
     }
 

@@ -2,7 +2,7 @@ package app.debug.settings
 
 import android.os.Build
 import android.view.InputDevice
-import app.report2.BeaconReporter
+import com.tencent.start.base.api.report.BeaconAPI
 import app.util.device.InputDeviceChecker
 import com.tencent.start.baselayout.utils.StartLog
 import app.util.Logger2
@@ -47,7 +47,7 @@ object InputDeviceUtil : KoinComponent {
 
     fun getPhysicalKeyboardIds(): MutableList<Int> {
         val result = mutableListOf<Int>()
-        val beaconReporter: BeaconReporter = get()
+        val beaconReporter: BeaconAPI = get()
         for (deviceId in InputDevice.getDeviceIds()) {
             val device = InputDevice.getDevice(deviceId) ?: continue
             val deviceStr = StringBuilder().apply {
@@ -80,7 +80,7 @@ object InputDeviceUtil : KoinComponent {
      */
     fun getPhysicalMouseIds(): MutableList<Int> {
         val result = mutableListOf<Int>()
-        val beaconReporter: BeaconReporter = get()
+        val beaconReporter: BeaconAPI = get()
         for (deviceId in InputDevice.getDeviceIds()) {
             val device = InputDevice.getDevice(deviceId) ?: continue
             val deviceStr = StringBuilder().apply {

@@ -10,7 +10,7 @@ import app.constants.listener.OnShareItemClickListener
 import app.constants.platform.SharePlatformChecker
 import app.dialog.DialogPriority
 import app.game.popup.ToastManager
-import app.report2.BeaconReporter
+import com.tencent.start.base.api.report.BeaconAPI
 import app.share.cloud.CloudShareDataApi
 import app.toast.ToastBuilder
 import com.tencent.start.common.share.SocialShareDialog
@@ -26,7 +26,7 @@ import ui.popup.MessageData
 class ShareHelper : KoinComponent {
 
     private var dialog: SocialShareDialog? = null
-    private val reportService: BeaconReporter by inject()
+    private val reportService: BeaconAPI by inject()
 
     /**
      * Clearing the reference makes the next showShareDialog build a new dialog.

@@ -5,7 +5,7 @@ import com.tencent.start.manager.UserAuthManager
 import com.tencent.start.sdk.listener.CGGameQueueInfoListener
 import com.tencent.start.sdk.listener.CGQuitGameQueueListener
 import app.game.queue.LaunchQueueComponent
-import app.report2.BeaconReporter
+import com.tencent.start.base.api.report.BeaconAPI
 import app.util.device.StartErrorHandler
 import com.orhanobut.logger.Logger
 import com.tencent.start.base.api.game.StartAPI
@@ -165,14 +165,14 @@ class GameQueueRequest : KoinComponent {
     private fun quitQueueRequestErrorUpload(errCode: Int, errCode1: Int, errCode2: Int) {
         Logger.i( "$TAG quitQueueRequestErrorUpload")
         // 29334: quit queue request error event
-        get<BeaconReporter>().reportFailureWithData(
+        get<BeaconAPI>().reportFailureWithData(
                 29334, 0, "$errCode$errCode1$errCode2")
     }
 
     private fun queueRequestErrorUpload(errCode: Int, errCode1: Int, errCode2: Int) {
         Logger.i( "$TAG queueRequestErrorUpload")
         // 29333: query queue request error event
-        get<BeaconReporter>().reportFailureWithData(
+        get<BeaconAPI>().reportFailureWithData(
                 29333, 0, "$errCode$errCode1$errCode2")
     }
 

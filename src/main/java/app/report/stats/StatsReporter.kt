@@ -1,25 +1,25 @@
 package app.report.stats
 
 import app.game.queue.LaunchQueueComponent
-import app.report2.BeaconReporter
+import com.tencent.start.base.api.report.BeaconAPI
 import org.koin.core.Koin
 import org.koin.core.KoinComponent
 
 object StatsReporter : KoinComponent {
 
     fun reportGameTagChannel(gameTag: Int, channel: Int) {
-        (getKoin().get<BeaconReporter>(
-            BeaconReporter::class, null, null
-        ) as BeaconReporter).reportFailure(29600, 26, hashMapOf<String, String>().also { info ->
+        (getKoin().get<BeaconAPI>(
+            BeaconAPI::class, null, null
+        ) as BeaconAPI).reportFailure(29600, 26, hashMapOf<String, String>().also { info ->
             info["game_tag_bit"] = gameTag.toString()
             info["channel"] = channel.toString()
         })
     }
 
     fun reportResult(result: Int) {
-        (getKoin().get<BeaconReporter>(
-            BeaconReporter::class, null, null
-        ) as BeaconReporter).reportFailure(29611, 26, hashMapOf<String, String>().also {
+        (getKoin().get<BeaconAPI>(
+            BeaconAPI::class, null, null
+        ) as BeaconAPI).reportFailure(29611, 26, hashMapOf<String, String>().also {
             it["result"] = result.toString()
         })
     }
@@ -33,9 +33,9 @@ object StatsReporter : KoinComponent {
         val channel = (getKoin().get<LaunchQueueComponent>(
             LaunchQueueComponent::class, null, null
         ) as LaunchQueueComponent).accType.value!!
-        (getKoin().get<BeaconReporter>(
-            BeaconReporter::class, null, null
-        ) as BeaconReporter).reportFailure(29601, 26, hashMapOf<String, String>().also {
+        (getKoin().get<BeaconAPI>(
+            BeaconAPI::class, null, null
+        ) as BeaconAPI).reportFailure(29601, 26, hashMapOf<String, String>().also {
             it["exit_type"] = exitType
             it["channel"] = channel.toString()
             it["status"] = errorCode.toString()

@@ -1,7 +1,7 @@
 package game.event.report
 
 import app.upgrade.activity.ActivityStack
-import app.report2.BeaconReporter
+import com.tencent.start.base.api.report.BeaconAPI
 import app.codes.map.HangupManager
 import app.codes.map.VmStateManager
 import org.koin.core.KoinComponent
@@ -13,7 +13,7 @@ import org.koin.core.KoinComponent
 object GameEventReporter : KoinComponent {
     // 点击上报
     fun reportClick(click: Int) {
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val vmStateManager = getKoin().get<VmStateManager>()
         val params = HashMap<String, String>()
         params["click"] = click.toString()
@@ -27,7 +27,7 @@ object GameEventReporter : KoinComponent {
     }
 
     fun reportClickTap(click: Int) {
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val vmStateManager = getKoin().get<VmStateManager>()
         val params = HashMap<String, String>()
         params["click"] = click.toString()
@@ -42,7 +42,7 @@ object GameEventReporter : KoinComponent {
     // 挂机状态
     fun reportHangUpState() {
         val hangUpManager = getKoin().get<HangupManager>()
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val vmStateManager = getKoin().get<VmStateManager>()
         val params = HashMap<String, String>()
         params["state"] = if (hangUpManager.isHanging()) "1" else "0"
@@ -56,7 +56,7 @@ object GameEventReporter : KoinComponent {
 
     // 位置上报
     fun reportPosition(x: Int, y: Int) {
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val vmStateManager = getKoin().get<VmStateManager>()
         val params = HashMap<String, String>()
         params["positionX"] = x.toString()
@@ -71,7 +71,7 @@ object GameEventReporter : KoinComponent {
 
     // 开始游戏
     fun reportGameStart() {
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val vmStateManager = getKoin().get<VmStateManager>()
         val params = HashMap<String, String>()
         params["game_id"] = vmStateManager.getVmGameId()
@@ -85,7 +85,7 @@ object GameEventReporter : KoinComponent {
     // 状态和点击
     fun reportStateClick(click: Int) {
         // Unlike the other reports, this one sends no game_id.
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val hangUpManager = getKoin().get<HangupManager>()
         val params = HashMap<String, String>()
         // Hanging is sent as "1", otherwise "0".
@@ -100,7 +100,7 @@ object GameEventReporter : KoinComponent {
 
     // 渠道切换上报
     fun reportChannelSwitch(channel: Int = 0) {
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val vmStateManager = getKoin().get<VmStateManager>()
         val params = HashMap<String, String>()
         params["game_id"] = vmStateManager.getVmGameId()
@@ -114,7 +114,7 @@ object GameEventReporter : KoinComponent {
 
     // 渠道上报
     fun reportChannelShown(channel: Int) {
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val vmStateManager = getKoin().get<VmStateManager>()
         val params = HashMap<String, String>()
         params["channel"] = channel.toString()
@@ -128,7 +128,7 @@ object GameEventReporter : KoinComponent {
 
     // 点击上报
     fun reportChannelTap(channel: Int) {
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val vmStateManager = getKoin().get<VmStateManager>()
         val params = HashMap<String, String>()
         params["channel"] = channel.toString()
@@ -142,7 +142,7 @@ object GameEventReporter : KoinComponent {
 
     // 渠道点击
     fun reportClickChannel(click: Int, channel: Int) {
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val vmStateManager = getKoin().get<VmStateManager>()
         val params = HashMap<String, String>()
         params["click"] = click.toString()
@@ -159,7 +159,7 @@ object GameEventReporter : KoinComponent {
     fun reportSceneState(code: Int?, byState: Boolean = true) {
         // state starts as "8" and stays so when no branch overrides it. scene is "1" when
         // FeatureSwitch is enabled, else "0".
-        val beaconReporter = getKoin().get<BeaconReporter>()
+        val beaconReporter = getKoin().get<BeaconAPI>()
         val vmStateManager = getKoin().get<VmStateManager>()
         val params = HashMap<String, String>()
         val scene = if (ActivityStack.FeatureSwitch.isEnabled()) 1 else 0

@@ -1,11 +1,11 @@
 package com.tencent.start.di
 
-import com.tencent.start.manager.GameStatusManager
+import app.codes.map.GameStatusChecker
 import org.koin.core.definition.Definition
 
 /**
  * The single get() is resolved from the constructor parameter's type.
  */
-val GameStatusManagerDefinition: Definition<GameStatusManager> = {
-    GameStatusManager(get())
+internal val GameStatusManagerDefinition: Definition<GameStatusChecker> = {
+    GameStatusChecker(get())
 }

@@ -273,7 +273,6 @@ class StartModules {
         single { HttpRequestAdapter() }
         single(definition = UpgradeAPIDefinition)
         single(definition = StartDownloadManagerDefinition)
-        single(definition = GameStatusManagerDefinition)
         single(definition = StartURLDefinition)
         single { WelfareActListManager(get(), get(), get()) }
         viewModel(definition = HomeViewModelV2Definition)

@@ -1,15 +1,15 @@
 package com.tencent.start.di
 
 import com.tencent.start.base.api.game.StartAPI
-import app.prefs.PreferenceStore
+import com.tencent.start.base.api.local.StorageAPI
 import app.codes.map.UserInterestsManager
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 object UserInterestsManagerDefinition : Function2<Scope, DefinitionParameters, UserInterestsManager> {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): UserInterestsManager {
-        // Both StartAPI and PreferenceStore must be resolvable from the scope, or Koin throws
+        // Both StartAPI and StorageAPI must be resolvable from the scope, or Koin throws
         // before construction.
-        return UserInterestsManager(scope.get<StartAPI>(), scope.get<PreferenceStore>())
+        return UserInterestsManager(scope.get<StartAPI>(), scope.get<StorageAPI>())
     }
 }

@@ -27,7 +27,7 @@ import app.common.utils.MainThreadHelper
 import app.common.utils.ProcessUtil
 import app.push.event.SnapshotSource
 import app.prefs.PreferenceStore
-import app.report2.BeaconReporter
+import com.tencent.start.base.api.report.BeaconAPI
 import app.bootstrap.CrashReporter
 import app.route.StartRouteMap
 import app.route.StartRouter
@@ -372,7 +372,7 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
         // The id is recorded even when `getDevice` returns null.
         InputDeviceUtil.instance.getExternalIds().add(deviceId)
         InputDevice.getDevice(deviceId)?.let {
-            val beaconReporter = get<BeaconReporter>()
+            val beaconReporter = get<BeaconAPI>()
             // 2: 游戏内, 1: 游戏外
             val sceneType = if (_inGame) 2 else 1
             // The checks run in this order, so a device matching several types is reported once,

@@ -3,7 +3,7 @@ package com.tencent.start.web
 import android.app.Activity
 import app.base.config.StartConfig
 import app.common.utils.ProcessUtil
-import app.report2.BeaconReporter
+import com.tencent.start.base.api.report.BeaconAPI
 import app.start.config.ClientConfig
 import app.debug.settings.TextFormatter
 import com.tencent.start.manager.UserAuthManager
@@ -52,7 +52,7 @@ class InformationActivity : WebViewActivity() {
                 )
 
                 // Sent on every open, after startActivity has been called.
-                get<BeaconReporter>().reportFailure(
+                get<BeaconAPI>().reportFailure(
                     action = 29204,
                     referer = source,
                     extData = emptyMap()

@@ -3,7 +3,7 @@ package com.tencent.start.web
 import android.app.Activity
 import app.base.config.StartConfig
 import app.common.utils.ProcessUtil
-import app.report2.BeaconReporter
+import com.tencent.start.base.api.report.BeaconAPI
 import app.start.config.ClientConfig
 import app.debug.settings.TextFormatter
 import com.tencent.start.manager.UserAuthManager
@@ -21,7 +21,7 @@ class InternalMessageActivity : WebViewActivity() {
             GlobalScope.launch(Dispatchers.IO) {
                 val clientConfig = get<ClientConfig>()
                 val userAuthManager = get<UserAuthManager>()
-                val reporter = get<BeaconReporter>()
+                val reporter = get<BeaconAPI>()
                 val startConfig = get<StartConfig>()
                 var url = clientConfig.internalMessage
                 url = TextFormatter.setQueryParam(url, "client_version", ProcessUtil.versionName)

@@ -194,6 +194,17 @@ class BeaconAPI(
     }
 
     /**
+     * 上报通用事件: the second value goes as the event code and the text as the event data.
+     */
+    fun reportCommonEvent(eventId: Int, eventCode: Int, eventData: String) = report(eventId, eventCode, eventData, "")
+
+    /**
+     * reportFailure that carries only an error code.
+     */
+    fun reportFailureWithData(eventId: Int, eventCode: Int, errorCode: String) =
+            reportFailure(eventId, eventCode, errorCode = errorCode)
+
+    /**
      * This differs from reportFailure only in argument order and in the default result, which is 0
      * instead of 1.
      */
