@@ -63,7 +63,7 @@ class DesktopConfigListListener(
                 // The entry matching the default game takes the current VM status and is
                 // published. If several entries match, the last one wins.
                 if (gameId == vm.getDefaultGameId()) {
-                    vm.vmData.value?.let { vmConfig.updateStatus(it.status()) }
+                    vm.vmData.value?.let { vmConfig.updateStatus(it.vmStatus) }
                     LiveDataUtils.setValue(vm.vmConfigData, vmConfig)
                 }
             }

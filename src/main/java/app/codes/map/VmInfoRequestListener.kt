@@ -93,8 +93,8 @@ class VmInfoRequestListener(
             manager.vmConfigData.value?.let {
                 // LiveData is set only when the status changes, so observers are not re-notified
                 // with the same status.
-                if (it.getVmStatus() != vmItem.vmStatus) {
-                    it.setVmStatus(vmItem.vmStatus)
+                if (it.vmStatus != vmItem.vmStatus) {
+                    it.vmStatus = vmItem.vmStatus
                     LiveDataUtils.setValue(manager.vmConfigData, it)
                 }
             }
