@@ -7,6 +7,7 @@ import app.util.Logger2
 import com.tencent.start.R
 import com.tencent.start.base.api.game.StartAPI
 import com.tencent.start.base.api.local.StorageAPI
+import com.tencent.start.manager.UserAuthManager
 import app.upgrade.activity.ActivityStack
 import app.base.config.StartConfig
 import app.util.device.LiveDataUtils
@@ -203,7 +204,7 @@ class VmStateManager(
                                 subCode
                             )
                         ) {
-                            ActivityStack.getContext()?.let {
+                            ActivityStack.context?.let {
                                 safeToast(
                                     it.getString(
                                         R.string.close_vm_fail,
@@ -219,7 +220,7 @@ class VmStateManager(
                                 subCode
                             )
                         ) {
-                            ActivityStack.getContext()?.let {
+                            ActivityStack.context?.let {
                                 safeToast(
                                     it.getString(
                                         R.string.close_vm_when_disk_expand,
@@ -243,7 +244,7 @@ class VmStateManager(
                             // Only a matching "running" VM is moved to "closing" locally. Other
                             // statuses wait for the next status query.
                             if (it.vmId == vmId && it.vmStatus == "running") {
-                                it.setVmStatus("closing")
+                                it.vmStatus = "closing"
                                 updateNewVmInfo(it)
                             }
                         }
@@ -267,7 +268,7 @@ class VmStateManager(
     fun loadDesktopConfigList(retry: Boolean = false, finishCallback: ((isSuccess: Boolean) -> Unit)? = null) {
         // The offline check runs only when an activity context exists. Without one the load
         // proceeds. Offline still reports true.
-        ActivityStack.getContext()?.let {
+        ActivityStack.context?.let {
             if (!NetworkUtils.isNetConnected(it)) {
                 Logger2.error("${TAG} loadDesktopConfigList isNotNetAvailable")
                 MainThreadHelper.runOnMainThread(ActionTrueInvoker(finishCallback))
@@ -319,7 +320,7 @@ class VmStateManager(
     }
 
     private fun loadVmInfoTask(retry: Boolean = false, finishCallback: ((isSuccess: Boolean) -> Unit)? = null) {
-        ActivityStack.getContext()?.let {
+        ActivityStack.context?.let {
             if (!NetworkUtils.isNetConnected(it)) {
                 Logger2.error("${TAG} loadVmInfoTask isNotNetAvailable")
                 MainThreadHelper.runOnMainThread(RetryTrueAction(finishCallback))
@@ -374,7 +375,7 @@ class VmStateManager(
     }
 
     private fun loadDesktopAssetsTask(retry: Boolean = false) {
-        ActivityStack.getContext()?.let {
+        ActivityStack.context?.let {
             if (!NetworkUtils.isNetConnected(it)) {
                 Logger2.error("${TAG} loadDesktopAssets isNotNetAvailable")
                 // When offline, this returns silently and nothing is retried from here.
@@ -488,8 +489,8 @@ class VmStateManager(
                             // The current VmItemInfo is changed in place and then set again, so
                             // observers are notified. Nothing happens when vmData holds no value.
                             vmData.value?.let { vmInfo ->
-                                vmInfo.setVmStatus(rspStatus)
-                                vmInfo.setDiskExpandStatus(diskExpandStatus)
+                                vmInfo.vmStatus = rspStatus
+                                vmInfo.diskExpandStatus = diskExpandStatus
 
                                 updateNewVmInfo(vmInfo)
                             }
