@@ -14,7 +14,8 @@ import app.coupon2.CouponData
 import app.game.popup.ToastManager
 import app.toast.ToastBuilder
 import app.util.device.LiveDataUtils
-import app.util.device.StartErrorHandler
+import app.util.device.isAuthError
+import app.util.device.isMinorErrorCode
 import com.tencent.start.manager.UserAuthManager
 import com.tencent.start.sdk.listener.CGCouponListListener
 import com.tencent.start.ui.StartBaseActivity
@@ -61,9 +62,9 @@ class CouponManager(val api: StartAPI, val authManager: UserAuthManager) {
                     // Auth errors are handed to authManager. Errors that are neither auth nor
                     // minor are only logged, and on any error the cached coupons are left as they
                     // are.
-                    if (StartErrorHandler.isAuthError(module, errorCode, subCode)) {
+                    if (isAuthError(module, errorCode, subCode)) {
                         authManager.handleAuthError()
-                    } else if (StartErrorHandler.isMinorErrorCode(
+                    } else if (isMinorErrorCode(
                             module,
                             errorCode,
                             subCode

@@ -21,7 +21,7 @@ import com.tencent.start.web.InformationActivity.Companion.openInformationActivi
 import com.tencent.start.web.InternalMessageActivity.Companion.openInternalMessageActivity
 import com.tencent.start.web.PlayHistoryActivity.Companion.openPlayHistoryActivity
 import com.tencent.start.web.WebViewActivity.Companion.openWebActivity
-import app.util.device.StartErrorHandler
+import app.util.device.isAuthError
 import app.common.utils.MainThreadHelper
 import app.common.utils.ProcessUtil
 import app.start.config.ClientConfig
@@ -272,7 +272,7 @@ class StartRouteMap : KoinComponent {
                             object : CGStartRedirectUrlListener {
                                 override fun onError(type: Int, code: Int, subCode: Int) {
                                     Logger.error("StartRoute openInBrowser error get redirect url error")
-                                    if (StartErrorHandler.isAuthError(type, code, subCode)) {
+                                    if (isAuthError(type, code, subCode)) {
                                         userAuthManager.onAuthError()
                                     }
                                 }

@@ -18,7 +18,7 @@ import com.tencent.start.base.api.report.BeaconAPI
 import app.upgrade.model.ConfigLoader
 import app.upgrade.model.UpgradeInfo
 import app.upgrade.activity.ActivityStack
-import app.util.device.StartErrorHandler
+import app.util.device.cgSettings
 import com.tencent.start.base.common.utils.AppVersionHelper
 import app.common.utils.HttpUtil
 import com.tencent.start.base.common.utils.NetworkUtils
@@ -255,7 +255,7 @@ class AppInitManager(
 
         beaconAPI.xid = token
 
-        StartErrorHandler.getCGSettings()
+        cgSettings
             .putExtra("mall", "initStatus", "1")
 
         beaconAPI.ip = getExternalIp()

@@ -7,7 +7,7 @@ import app.upgrade.activity.ActivityStack
 import app.common.utils.MainThreadHelper
 import com.tencent.start.base.common.toast.startToast
 import app.util.device.LiveDataUtils
-import app.util.device.StartErrorHandler
+import app.util.device.isAuthError
 import app.bootstrap.CrashReporter
 import com.tencent.start.di.InstanceCollection
 import app.floatball.activity.TopActivityFinder
@@ -184,7 +184,7 @@ class CommandManager(
                 override fun onError(module: Int, errorCode: Int, subCode: Int) {
                     Logger.e("CommandManager processStartDialogPullRequest onError module = $module, errorCode = $errorCode, subCode = $subCode")
                     // 登录过期
-                    if (StartErrorHandler.isAuthError(module, errorCode, subCode)) {
+                    if (isAuthError(module, errorCode, subCode)) {
                         instanceCollection.authManager.logout()
                     }
                 }

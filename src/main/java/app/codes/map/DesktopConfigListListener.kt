@@ -2,7 +2,7 @@ package app.codes.map
 
 import com.tencent.start.data.VmConfigInfo
 import com.tencent.start.sdk.listener.CGHttpRequestListener
-import app.util.device.StartErrorHandler
+import app.util.device.isSessionInvalid
 import app.util.device.LiveDataUtils
 import app.common.utils.MainThreadHelper
 import app.bootstrap.CrashReporter
@@ -23,7 +23,7 @@ class DesktopConfigListListener(
 ) : CGHttpRequestListener {
     override fun onError(module: Int, errorCode: Int, subCode: Int) {
         Logger2.log("VmStateManager loadDesktopConfigList onError: $module-$errorCode-$subCode", *emptyArray())
-        if (StartErrorHandler.isSessionInvalid(module, errorCode, subCode)) {
+        if (isSessionInvalid(module, errorCode, subCode)) {
             vm.userAuthManager.handleSessionInvalid()
         } else if (force && vm._retryLoadVMConfigInfoNum < 2) {
             vm._retryLoadVMConfigInfoNum++

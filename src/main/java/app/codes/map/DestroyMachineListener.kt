@@ -6,7 +6,7 @@ import app.game.popup.ToastManager
 import app.util.Logger2
 import app.toast.ToastBuilder
 import app.upgrade.activity.ActivityStack
-import app.util.device.StartErrorHandler
+import app.util.device.isInvalidSeatError
 import com.tencent.start.R
 import com.tencent.start.sdk.listener.CGHttpRequestListener
 import com.tencent.start.ui.StartBaseActivity
@@ -28,7 +28,7 @@ class DestroyMachineListener(
             activity?.apply {
                 // An invalid-seat error gets its own message without codes. Any other error shows
                 // module, errorCode and subCode.
-                val msg = if (StartErrorHandler.isInvalidSeatError(module, errorCode, subCode)) {
+                val msg = if (isInvalidSeatError(module, errorCode, subCode)) {
                     getString(R.string.clear_disk_data_failed_not_closed)
                 } else {
                     getString(R.string.clear_disk_data_failed, module, errorCode, subCode)

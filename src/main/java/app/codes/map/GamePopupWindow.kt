@@ -3,7 +3,7 @@ package app.codes.map
 import app.util.Logger2
 import com.tencent.start.base.api.game.StartAPI
 import com.tencent.start.base.api.report.BeaconAPI
-import app.util.device.StartErrorHandler
+import app.util.device.isAuthError
 import app.event.EventSDKGameContinueLaunch
 import app.event.EventSceneDialogFinish
 import app.game.popup.FloatDialogListener
@@ -222,7 +222,7 @@ class GamePopupWindow(val api: StartAPI, val authManager: UserAuthManager) :
 
                     override fun onError(errorType: Int, errorCode: Int, subCode: Int) {
                         Logger2.i("clickAction onError subCode = $subCode")
-                        if (StartErrorHandler.isAuthError(errorType, errorCode, subCode)) {
+                        if (isAuthError(errorType, errorCode, subCode)) {
                             authManager.refreshToken()
                         }
                     }

@@ -9,7 +9,7 @@ import com.tencent.start.base.api.report.BeaconAPI
 import app.toast.AlertBuilder
 import app.user.data.UserInterestData
 import app.util.device.LiveDataUtils
-import app.util.device.StartErrorHandler
+import app.util.device.isAuthError
 import app.util.Logger2
 import com.orhanobut.logger.Logger
 import com.tencent.start.common.json.CheckHangInfo
@@ -121,7 +121,7 @@ class HangupManager(
                 // whatever kind of error occurred.
                 MainThreadHelper.invoke(FailureCallbackAction())
 
-                if (StartErrorHandler.isAuthError(module, code, subCode)) {
+                if (isAuthError(module, code, subCode)) {
                     getAuthManager().onAuthError()
                 }
                 Logger2.i("HangupManager stopHang request error $module-$code-$subCode", )
@@ -186,7 +186,7 @@ class HangupManager(
             }
 
             override fun onError(module: Int, code: Int, subCode: Int) {
-                if (StartErrorHandler.isAuthError(module, code, subCode)) {
+                if (isAuthError(module, code, subCode)) {
                     getAuthManager().onAuthError()
                 }
 

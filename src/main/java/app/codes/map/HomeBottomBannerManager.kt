@@ -1,7 +1,7 @@
 package app.codes.map
 
 import com.tencent.start.base.api.game.StartAPI
-import app.util.device.StartErrorHandler
+import app.util.device.isAuthError
 import app.banner.model.BottomBannerItem
 import com.tencent.start.manager.UserAuthManager
 import com.tencent.start.sdk.listener.CGPopupWindowButtonClickCallbackListener
@@ -39,7 +39,7 @@ class HomeBottomBannerManager(val api: StartAPI, val authManager: UserAuthManage
                 override fun onError(code: Int, errorCode: Int, extCode: Int) {
                     Logger.i("HomeBottomBannerManager loadConfig onError: $code-$errorCode-$extCode")
                     // Only auth errors call authManager.handleAuthError(); other failures are just logged.
-                    if (StartErrorHandler.isAuthError(code, errorCode, extCode)) {
+                    if (isAuthError(code, errorCode, extCode)) {
                         authManager.handleAuthError()
                     }
                 }
@@ -129,7 +129,7 @@ class HomeBottomBannerManager(val api: StartAPI, val authManager: UserAuthManage
             api.clickPopupWindowButton(authManager.fetchToken(), windowConfirmTicket, 0, object : CGPopupWindowButtonClickCallbackListener {
                 override fun onError(code: Int, errorCode: Int, extCode: Int) {
                     Logger.i("HomeBottomBannerManager showBannerUpload onError: $code-$errorCode-$extCode")
-                    if (StartErrorHandler.isAuthError(code, errorCode, extCode)) {
+                    if (isAuthError(code, errorCode, extCode)) {
                         authManager.handleAuthError()
                     }
                 }

@@ -1,7 +1,7 @@
 package app.codes.map
 
 import app.util.device.LiveDataUtils
-import app.util.device.StartErrorHandler
+import app.util.device.isSessionInvalid
 import app.bootstrap.CrashReporter
 import com.tencent.start.sdk.listener.CGHttpRequestListener
 import kotlinx.serialization.json.Json
@@ -22,7 +22,7 @@ class LoadDesktopAssetsTask(
         vm.api.loadDesktopAssets(token, 1, 1, object : CGHttpRequestListener {
             override fun onError(module: Int, errorCode: Int, subCode: Int) {
                 Logger2.log("VmStateManager loadDesktopAssets[$force] onError module = $module, errorCode = $errorCode, subCode = $subCode", *emptyArray())
-                if (StartErrorHandler.isSessionInvalid(module, errorCode, subCode)) {
+                if (isSessionInvalid(module, errorCode, subCode)) {
                     // Pending runs are dropped in both branches, so at most the retry posted below
                     // stays queued.
                     vm.taskWeakHandler.removeCallbacks(vm.loadDesktopAssetsRunnable)

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.tencent.start.base.api.game.StartAPI
 import com.tencent.start.base.api.local.StorageAPI
 import app.util.device.LiveDataUtils
-import app.util.device.StartErrorHandler
+import app.util.device.isAuthError
 import app.common.utils.MainThreadHelper
 import com.tencent.start.baselayout.utils.WeakHandler
 import app.bootstrap.CrashReporter
@@ -305,7 +305,7 @@ class UserInterestsManager(
                     override fun onError(module: Int, errorCode: Int, subCode: Int) {
                         // On an auth error the token is reset before errorAction is posted to the
                         // main thread.
-                        if (StartErrorHandler.isAuthError(module, errorCode, subCode)) {
+                        if (isAuthError(module, errorCode, subCode)) {
                             authManager.resetToken()
                         }
                         Logger.i("$TAG,getUserInterests onError module is $module, errorCode is $errorCode, subCode is $subCode ")

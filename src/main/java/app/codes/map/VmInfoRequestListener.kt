@@ -6,7 +6,7 @@ import app.event.EventLaunchMultiTimeout
 import app.util.Logger2
 import app.user.data.VmItemInfo
 import app.util.device.LiveDataUtils
-import app.util.device.StartErrorHandler
+import app.util.device.isAuthError
 import com.tencent.start.sdk.listener.CGHttpRequestListener
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonArray
@@ -29,7 +29,7 @@ class VmInfoRequestListener(
             return
         } else {
             // Auth errors hand off to onAuthError and are never retried.
-            if (StartErrorHandler.isAuthError(module, errorCode, subCode)) {
+            if (isAuthError(module, errorCode, subCode)) {
                 manager.taskWeakHandler.removeCallbacks(manager.loadVmInfoRunnable)
                 manager.userAuthManager.onAuthError()
             } else {

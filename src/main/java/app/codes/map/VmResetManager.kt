@@ -1,7 +1,7 @@
 package app.codes.map
 
 import com.tencent.start.R
-import app.util.device.StartErrorHandler
+import app.util.device.isDiskExpandError
 import app.common.utils.MainThreadHelper
 import app.toast.CustomAlertBuilder
 import app.dialog.DialogPriority
@@ -156,7 +156,7 @@ class VmResetManager(
                             // The disk-expansion check comes first, so it takes precedence over
                             // the specific sub codes below.
                             val message = when {
-                                StartErrorHandler.isDiskExpanding(module, error, subErrorCode) -> {
+                                isDiskExpandError(module, error, subErrorCode) -> {
                                     activity.getString(R.string.rest_vm_when_disk_expand)
                                 }
                                 subErrorCode == 400003 -> activity.getString(R.string.rest_vm_failed_no_vm)

@@ -11,7 +11,8 @@ import com.tencent.start.manager.UserAuthManager
 import app.upgrade.activity.ActivityStack
 import app.base.config.StartConfig
 import app.util.device.LiveDataUtils
-import app.util.device.StartErrorHandler
+import app.util.device.isDiskExpandError
+import app.util.device.isSessionLimitError
 import app.common.utils.MainThreadHelper
 import com.tencent.start.base.common.utils.NetworkUtils
 import com.tencent.start.baselayout.utils.WeakHandler
@@ -198,7 +199,7 @@ class VmStateManager(
                         subCode: Int
                     ) {
                         Logger2.info("${TAG} closeVm call failed: ${errorModule}-${errorCode}-${subCode}")
-                        if (StartErrorHandler.isSessionLimitError(
+                        if (isSessionLimitError(
                                 errorModule,
                                 errorCode,
                                 subCode
@@ -214,7 +215,7 @@ class VmStateManager(
                                     ), true
                                 )
                             }
-                        } else if (StartErrorHandler.isDiskExpandError(
+                        } else if (isDiskExpandError(
                                 errorModule,
                                 errorCode,
                                 subCode
