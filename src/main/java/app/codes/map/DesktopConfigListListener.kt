@@ -2,7 +2,7 @@ package app.codes.map
 
 import com.tencent.start.data.VmConfigInfo
 import com.tencent.start.sdk.listener.CGHttpRequestListener
-import app.util.device.StartErrorHandler
+import app.util.device.isSessionInvalid
 import app.util.device.LiveDataUtils
 import app.common.utils.MainThreadHelper
 import app.bootstrap.CrashReporter
@@ -23,7 +23,7 @@ class DesktopConfigListListener(
 ) : CGHttpRequestListener {
     override fun onError(module: Int, errorCode: Int, subCode: Int) {
         Logger2.log("VmStateManager loadDesktopConfigList onError: $module-$errorCode-$subCode", *emptyArray())
-        if (StartErrorHandler.isSessionInvalid(module, errorCode, subCode)) {
+        if (isSessionInvalid(module, errorCode, subCode)) {
             vm.userAuthManager.handleSessionInvalid()
         } else if (force && vm._retryLoadVMConfigInfoNum < 2) {
             vm._retryLoadVMConfigInfoNum++
@@ -63,7 +63,7 @@ class DesktopConfigListListener(
                 // The entry matching the default game takes the current VM status and is
                 // published. If several entries match, the last one wins.
                 if (gameId == vm.getDefaultGameId()) {
-                    vm.vmData.value?.let { vmConfig.updateStatus(it.status()) }
+                    vm.vmData.value?.let { vmConfig.updateStatus(it.vmStatus) }
                     LiveDataUtils.setValue(vm.vmConfigData, vmConfig)
                 }
             }

@@ -5,11 +5,11 @@ import app.common.utils.MainThreadHelper
 import app.config.AppResource
 import app.dialog.DialogPriority
 import app.event.EventInGameDialog
-import app.report2.BeaconReporter
+import com.tencent.start.base.api.report.BeaconAPI
 import app.toast.AlertBuilder
 import app.user.data.UserInterestData
 import app.util.device.LiveDataUtils
-import app.util.device.StartErrorHandler
+import app.util.device.isAuthError
 import app.util.Logger2
 import com.orhanobut.logger.Logger
 import com.tencent.start.common.json.CheckHangInfo
@@ -121,7 +121,7 @@ class HangupManager(
                 // whatever kind of error occurred.
                 MainThreadHelper.invoke(FailureCallbackAction())
 
-                if (StartErrorHandler.isAuthError(module, code, subCode)) {
+                if (isAuthError(module, code, subCode)) {
                     getAuthManager().onAuthError()
                 }
                 Logger2.i("HangupManager stopHang request error $module-$code-$subCode", )
@@ -186,7 +186,7 @@ class HangupManager(
             }
 
             override fun onError(module: Int, code: Int, subCode: Int) {
-                if (StartErrorHandler.isAuthError(module, code, subCode)) {
+                if (isAuthError(module, code, subCode)) {
                     getAuthManager().onAuthError()
                 }
 
@@ -295,9 +295,9 @@ class HangupManager(
         private val scope: Scope,
         private val qualifier: Qualifier?,
         private val parameters: ParametersDefinition?
-    ) : () -> BeaconReporter {
-        override fun invoke(): BeaconReporter {
-            return scope.get(BeaconReporter::class, qualifier, parameters)
+    ) : () -> BeaconAPI {
+        override fun invoke(): BeaconAPI {
+            return scope.get(BeaconAPI::class, qualifier, parameters)
         }
     }
 
