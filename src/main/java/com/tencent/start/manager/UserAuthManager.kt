@@ -1,6 +1,7 @@
 package com.tencent.start.manager
 
 import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.account.LoginSession
@@ -63,6 +64,11 @@ class UserAuthManager(
 
     fun hasCloudDisk(): Boolean = (desktopAssetsData.value?.diskTotalSize ?: 0f) > 0f
 
+    /** Sign-in state, nickname and avatar of the user for the mine page; the last two as the sign-in answer gave them. */
+    val loggedInObservable = ObservableBoolean(loginSession.isLoggedIn())
+    val nickNameObservable = ObservableField<String>()
+    val avatarUrlObservable = ObservableField<String>()
+
     fun isVip(): ObservableBoolean = vip
 
     fun isSVip(): ObservableBoolean = svip
@@ -118,6 +124,9 @@ class UserAuthManager(
         loginType = type
         token = newToken
         api.syncLoginToken(newToken)
+        nickNameObservable.set(json.optString("nickName"))
+        avatarUrlObservable.set(json.optString("avatarUrl"))
+        loggedInObservable.set(true)
         user.postValue(this)
     }
 
@@ -170,6 +179,9 @@ class UserAuthManager(
         api.logout()
         vip.set(false)
         svip.set(false)
+        loggedInObservable.set(false)
+        nickNameObservable.set(null)
+        avatarUrlObservable.set(null)
         desktopAssetsData.postValue(null)
         user.postValue(this)
     }
