@@ -79,14 +79,14 @@ open class StartBaseActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
-        floatViewManager.onActivityPause(this)
+        floatViewManager.onActivityHide(this)
     }
 
     override fun onDestroy() {
         // The loading dialog is dismissed first, while the activity's window still exists.
         showGlobalLoading(false)
         startDialogManager.unInit()
-        floatViewManager.onActivityDestroy(this)
+        floatViewManager.onActivityDestroyed(this)
         super.onDestroy()
     }
 
@@ -106,7 +106,7 @@ open class StartBaseActivity : AppCompatActivity(), View.OnClickListener {
             }
         }
 
-        floatViewManager.onActivityResume(this)
+        floatViewManager.onActivityShow(this)
     }
 
     open fun allowFloat() = true
@@ -125,7 +125,7 @@ open class StartBaseActivity : AppCompatActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         when(requestCode) {
             99 -> {
-                floatViewManager.handleActivityResult(this)
+                floatViewManager.onOverlayGranted(this)
             }
         }
     }
@@ -135,17 +135,17 @@ open class StartBaseActivity : AppCompatActivity(), View.OnClickListener {
         // Tag is checked before Countable, so a page that implements both uses adapt().
         when (this) {
             is Tag -> {
-                deviceAdapter.adapt(this)
+                deviceAdapter.resetAppOrientation(this)
             }
 
             is Countable -> {
                 // An unselected Countable passes 2 and a selected one passes 1, along with its
                 // index.
-                deviceAdapter.adaptWith(this, if (!isSelected) 2 else 1, index)
+                deviceAdapter.setOrientation(this, if (!isSelected) 2 else 1, index)
             }
 
             else -> {
-                deviceAdapter.adaptWith(this, 1, 375)
+                deviceAdapter.setOrientation(this, 1, 375)
             }
         }
 
