@@ -9,6 +9,7 @@ import android.view.ViewGroup
  */
 interface Popup {
     fun setAnimationStyle(animationStyle: Int)
+    fun getAnimationStyle(): Int
     fun show(parent: ViewGroup, context: Context)
     fun setOnDismissListener(listener: DismissListener)
     fun setActionListener(listener: ActionListener)

@@ -10,6 +10,7 @@ import app.toast.ToastBuilder
 import app.game.popup.ToastManager
 import com.tencent.start.ui.StartBaseActivity
 import ui.popup.MessageData
+import ui.popup.Popup
 import app.util.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -31,15 +32,15 @@ class StartToastManager {
     // 根View
     private var rootView: ViewGroup? = null
     // 记录当前正在显示的Toast
-    @Volatile private var curToast: IToast? = null
+    @Volatile private var curToast: Popup? = null
     // Activity生命周期监听
     private val toastLifecycleObserver = ToastLifecycleObserver()
     // 通过handle控制Toast时间
     private val toastHandler = WeakHandler()
     // Toast comparator
-    private var comparator: Comparator<IToast> = ToastComparator
+    private var comparator: Comparator<Popup> = ToastComparator
     // 优先级队列
-    private var toastQueue: PriorityQueue<IToast> = PriorityQueue(10, comparator)
+    private var toastQueue: PriorityQueue<Popup> = PriorityQueue(10, comparator)
     // 记录当前Toast的队列顺序（创建一个递增的序列号）
     private var sequenceId = 0
 
@@ -58,7 +59,7 @@ class StartToastManager {
         this.rootView = rootView
     }
 
-    private fun getNextShowToast(): IToast? {
+    private fun getNextShowToast(): Popup? {
         synchronized(toastQueue) {
             return toastQueue.poll()
         }
@@ -68,11 +69,11 @@ class StartToastManager {
      * Only toasts whose height equals TYPE_CUSTOM go to ToastManager, with their tag as the
      * message, and skip the local queue. Needs init first, or context!! throws.
      */
-    private fun handlePriority(toast: IToast): Boolean {
-        when (toast.height) {
+    private fun handlePriority(toast: Popup): Boolean {
+        when (toast.getHeight()) {
             TYPE_CUSTOM -> {
                 val builder = ToastBuilder(context!!, R.layout.layout_custom_toast, 1, 80)
-                builder.setMessage(toast.tag)
+                builder.setMessage(toast.getTag())
                 ToastManager.add(builder.build())
             }
             else -> {
@@ -86,14 +87,14 @@ class StartToastManager {
         enqueue(StartToast(message))
     }
 
-    fun enqueue(toast: IToast) {
+    fun enqueue(toast: Popup) {
         // 先看看是否需要高优显示，如果需要则不需要走本地队列显示
         if (handlePriority(toast)) {
             return
         }
         synchronized(toastQueue) {
             // 设置Toast在队列内的顺序
-            toast.animationStyle = sequenceId++
+            toast.setAnimationStyle(sequenceId++)
             toastQueue.add(toast)
             Logger2.i("$TAG enqueue, sequenceId: $sequenceId, queue size: ${toastQueue.size}, thread id: ${Thread.currentThread()}")
 
@@ -108,9 +109,9 @@ class StartToastManager {
         }
     }
 
-    private fun show(toast: IToast?) {
+    private fun show(toast: Popup?) {
         toast?.let {
-            if (it.isShowing) {
+            if (it.isShowing()) {
                 // Closes the current toast without chaining, because this call already shows the
                 // next one.
                 dismiss(false)
@@ -118,7 +119,7 @@ class StartToastManager {
                 curToast = it
                 // marginTop serves as the display time in milliseconds. When it elapses,
                 // dismiss(true) polls and shows the next toast.
-                toastHandler.postDelayed({ dismiss(true) }, it.marginTop.toLong())
+                toastHandler.postDelayed({ dismiss(true) }, it.getMarginTop().toLong())
             } else {
                 Logger2.i("$TAG can not show, get next toast, queue size: ${toastQueue.size}, thread id: ${Thread.currentThread()}.")
                 // A toast whose isShowing is false is skipped. This recursion stops once poll
@@ -153,12 +154,12 @@ class StartToastManager {
      * Higher height comes out first, and equal heights fall back to the lower queue order (animationStyle) first. For
      * example, with heights 10 and 11, the 11 is polled first.
      */
-    private object ToastComparator : Comparator<IToast> {
-        override fun compare(x: IToast, y: IToast): Int {
-            return if (x.height == y.height) {
-                x.animationStyle - y.animationStyle
+    private object ToastComparator : Comparator<Popup> {
+        override fun compare(x: Popup, y: Popup): Int {
+            return if (x.getHeight() == y.getHeight()) {
+                x.getAnimationStyle() - y.getAnimationStyle()
             } else {
-                y.height - x.height // priority high numValue high
+                y.getHeight() - x.getHeight() // priority high numValue high
             }
         }
     }
