@@ -15,11 +15,11 @@ import com.tencent.start.base.api.login.LoginResult
 import app.qq.LoginType
 import com.tencent.start.base.api.login.RequireLoginCode
 import com.tencent.start.base.api.report.BeaconAPI
-import app.upgrade.model.ConfigLoader
+import com.tencent.start.base.api.upgrade.UpgradeAPI
 import app.upgrade.model.UpgradeInfo
 import app.upgrade.activity.ActivityStack
 import app.util.device.cgSettings
-import com.tencent.start.base.common.utils.AppVersionHelper
+import app.common.utils.ProcessUtil
 import app.common.utils.HttpUtil
 import com.tencent.start.base.common.utils.NetworkUtils
 import app.start.config.ClientConfig
@@ -227,7 +227,7 @@ class AppInitManager(
             StartCGSettings().addCommonHeader(
                     "start-extinfo", Json.encodeToString(
                     mapOf(
-                            "root" to TokenHelper.isRooted(),
+                            "root" to TokenHelper.isRooted,
                             "virtial_device" to !TokenHelper.isRealDevice()
                     )
             )
@@ -244,10 +244,10 @@ class AppInitManager(
             updateNetworkData()
         }
 
-        ActivityStack.setRunning(true)
+        ActivityStack.running = true
 
         TokenHelper.init(appContext)
-        val token = TokenHelper.getToken()
+        val token = TokenHelper.token
         CrashReporter.setDeviceId(appContext, token)
         CrashReporter.setDeviceModel(appContext, Build.MODEL)
 
@@ -356,9 +356,9 @@ class AppInitManager(
         // result: 0 表示成功，初始化失败时回调改为 3 或 6
         var result = 0
         val param = CGInitParam.Builder(appId, instanceCollection.startConfig.appKey, 3)
-            .setAppVersion(AppVersionHelper.getVersionNameOrDefault())
+            .setAppVersion(ProcessUtil.getVersionNameOrDefault())
             .setSupplyId(instanceCollection.startConfig.getSupplyId())
-            .setDeviceId(TokenHelper.getToken())
+            .setDeviceId(TokenHelper.token)
             .setHttpSolution(getStableHttpCloudConfig())
             .build()
         instanceCollection.api.apply {
@@ -412,7 +412,7 @@ class AppInitManager(
     private fun getExternalIp(): String {
         val cloudConfig: ClientConfig = getKoin().get()
         val httpUtil: HttpUtil = getKoin().get()
-        val response = httpUtil.getString(cloudConfig.ipQueryUrl)
+        val response = httpUtil.get(cloudConfig.ipQueryUrl)
         if (response.isNotEmpty()) {
             return kotlin.runCatching {
                 val json = Json.parseToJsonElement(response)
@@ -438,8 +438,7 @@ class AppInitManager(
             uploadAppPermissionEvent("0")
         } else {
             topActivity?.let { activity ->
-                val perms = requestPermissions(
-                    activity,
+                val perms = activity.requestPermissions(
                     Manifest.permission.ACCESS_NETWORK_STATE,
                     Manifest.permission.ACCESS_WIFI_STATE,
                     Manifest.permission.INTERNET
@@ -459,20 +458,20 @@ class AppInitManager(
         if (_upgradeInfo.upgrade) {
             return@run 2
         }
-        BuglyUtils.putUserData(appContext, "AppHostVersion", AppVersionHelper.getAppVersionName())
-        beaconAPI.putCustomData("start_unique_id", TokenHelper.getUserToken())
+        BuglyUtils.putUserData(appContext, "AppHostVersion", ProcessUtil.getVersionName())
+        beaconAPI.putCustomData("start_unique_id", TokenHelper.userToken)
         beaconAPI.putCustomData("virtual_device", (!TokenHelper.isRealDevice()).toString())
         when {
             !NetworkUtils.isNetConnected(appContext) -> 1
             !AppConstants.enableReport -> 0
             else -> {
                 var mResult = 0
-                getKoin().get<ConfigLoader>().loadUpgradeInfo(
-                    AppVersionHelper.getDefaultVersionCode(),
+                getKoin().get<UpgradeAPI>().checkUpgrade(
+                    ProcessUtil.getDefaultVersionCode(),
                     getUpgradeBizType(),
-                    TokenHelper.getToken(),
-                    object : ConfigLoader.Callback{
-                        override fun onSuccess(upgradeInfo: UpgradeInfo) {
+                    TokenHelper.token,
+                    object : UpgradeAPI.CheckUpgradeStatusListener{
+                        override fun onUpgrade(upgradeInfo: UpgradeInfo) {
                             Logger2.info("SplashActivity checkUpgrade upgrade=${upgradeInfo.upgrade} switchApp=${upgradeInfo.switchApp}")
                             if (upgradeInfo.switchApp) { // 迁移升级
                                 _upgradeInfo.switchApp = true

@@ -35,8 +35,7 @@ object AppRiskMgrSwitch : KoinComponent {
                 "android-phone-app-risk-switch",
                 sess.getId(),
                 null,
-                token = TokenHelper.token,
-                loginType = sess.getLoginType(),
+                xid = TokenHelper.token,
             )
         return parseSwitch(info)
     }

@@ -85,7 +85,7 @@ class GameLaunchCloudMerge : KoinComponent {
 
         val cloudAPI = get<CloudConfigAPI>()
         val response = cloudAPI.getCfgStringList(
-            mergeDataList, userId, null, token = token, type = "game", originPkgId = loginSession.getLoginType()
+            mergeDataList, userId, null, xid = token
         )
 
         if (response.isEmpty() && tryIndex < MAX_RETRY_COUNT - 1) {

@@ -179,8 +179,7 @@ class SolutionLoader : KoinComponent{
             "android-phone-cloud-pc-solution",
             account ?: token,
             null,
-            token = token,
-            loginType = loginSession.loginType
+            xid = token
         )
     }
 
