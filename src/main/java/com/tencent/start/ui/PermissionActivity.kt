@@ -7,7 +7,7 @@ import com.tencent.start.R
 import com.tencent.start.base.api.report.BeaconAPI
 import ui.binding.DelegateCommand
 import com.tencent.start.baselayout.utils.CompatUtil
-import com.tencent.start.common.config.StartURL
+import app.start.config.ClientConfig
 import app.debug.settings.OverlayPermissionHelper
 import app.ui.binding.ActivityPermissionBinding
 import app.viewmodel.ActionViewModel
@@ -18,7 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PermissionActivity : RecoverableActivity() {
     override val _viewModel: ActionViewModel by viewModel()
-    private val _url: StartURL by inject()
+    private val _url: ClientConfig by inject()
     private val _report: BeaconAPI by inject()
     private lateinit var _binding: ActivityPermissionBinding
 
