@@ -78,7 +78,7 @@ class DesktopConfigListListener(
                 Logger2.warn("VmStateManager loadDesktopConfigList configList is null")
             }
         }.onFailure {
-            CrashReporter.report(it)
+            CrashReporter.reportException(it)
             Logger2.error(it, "VmStateManager Error when loadDesktopConfigList parseToJsonElement: $data")
         }
         MainThreadHelper.runOnMainThread { onResult?.invoke(true) }

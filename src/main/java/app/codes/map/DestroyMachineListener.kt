@@ -23,8 +23,8 @@ class DestroyMachineListener(
     override fun onError(module: Int, errorCode: Int, subCode: Int) {
         Logger2.log("VmStateManager destroyMachine onError: $module-$errorCode-$subCode", *emptyArray())
         onError?.invoke(module, errorCode, subCode)
-        MainThreadHelper.mainHandler().post {
-            val activity = TopActivityFinder.findTopActivity() ?: ActivityStack.currentContext()
+        MainThreadHelper.getMainHandler().post {
+            val activity = TopActivityFinder.findTopActivity() ?: ActivityStack.context
             activity?.apply {
                 // An invalid-seat error gets its own message without codes. Any other error shows
                 // module, errorCode and subCode.
@@ -39,7 +39,7 @@ class DestroyMachineListener(
                     ToastManager.currentToast?.cancel()
                     ToastBuilder(this, R.layout.layout_custom_toast).let {
                         it.setMessage(msg)
-                        ToastManager.showToast(it.build().toToast())
+                        ToastManager.add(it.build())
                     }
                 } else startToastManager.show(MessageData(msg, duration = 2000, priority = 10))
             }
@@ -49,15 +49,15 @@ class DestroyMachineListener(
     override fun onSuccess(response: String) {
         Logger2.log("VmStateManager destroyMachine onSuccess: $response", *emptyArray())
         action?.invoke()
-        MainThreadHelper.mainHandler().post {
-            val activity = TopActivityFinder.findTopActivity() ?: ActivityStack.currentContext()
+        MainThreadHelper.getMainHandler().post {
+            val activity = TopActivityFinder.findTopActivity() ?: ActivityStack.context
             activity?.apply {
                 val msg = getString(R.string.clear_disk_data_success)
                 if (this !is StartBaseActivity) {
                     ToastManager.currentToast?.cancel()
                     val toast = ToastBuilder(this, R.layout.layout_custom_toast)
                     toast.setMessage(msg)
-                    ToastManager.showToast(toast.build().toToast())
+                    ToastManager.add(toast.build())
                 } else {
                     startToastManager.show(MessageData(msg, duration = 2000, priority = 10))
                 }

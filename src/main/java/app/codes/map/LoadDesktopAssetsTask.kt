@@ -47,7 +47,7 @@ class LoadDesktopAssetsTask(
                         LiveDataUtils.setValue(vm.userAuthManager.desktopAssetsData, it)
                     }
                 }.onFailure {
-                    CrashReporter.report(it)
+                    CrashReporter.reportException(it)
                     Logger2.error(it, "VmStateManager Error when loadDesktopAssets parseToJsonElement: $data")
                 }
                 // The runnable is cancelled even when parsing failed, so a bad payload is not

@@ -76,10 +76,10 @@ class VmInfoRequestListener(
                             vmType = onlyVmType,
                             vmId = onlyVmId,
                             vmName = vmName,
-                            vmZone = vmZone,
-                            vmIp = vmIp,
+                            zone = vmZone,
+                            cgsIp = vmIp,
                             vmStatus = status,
-                            vmDiskExpandStatus = vmDiskExpandStatus
+                            diskExpandStatus = vmDiskExpandStatus
                         )
                     )
                 }
