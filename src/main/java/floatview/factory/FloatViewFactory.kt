@@ -76,7 +76,7 @@ object FloatViewFactory : KoinComponent {
     ) : OnFloatViewUpdateListener {
 
         override fun onClick(view: View, x: Int, y: Int) {
-            floatViewManager.onStart()
+            floatViewManager.onBallClick()
         }
 
         override fun onLocationChanged(x: Int, y: Int) {

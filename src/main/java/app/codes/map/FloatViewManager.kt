@@ -215,10 +215,10 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
         Logger.i("$TAG foreground start show dialog")
         // Dismisses any earlier dialog so that two are never stacked.
         permissionDialog?.dismiss()
-        permissionDialog = showQueuePermissionDialog(context, showDialogTime >= MAX_DIALOG_SHOW_TIMES, object :
+        permissionDialog = context.showQueuePermissionDialog(showDialogTime >= MAX_DIALOG_SHOW_TIMES, object :
             FloatDialogListener {
             override fun onPermissionClick() {
-                OverlayPermissionHelper.instance.requestOverlayPermission(context)
+                OverlayPermissionHelper.requestOverlayPermission(context)
                 GameEventReporter.reportStateClick(0)
             }
 
@@ -258,7 +258,7 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
      * 2） 移除该界面对应的全局悬浮球
      */
     fun onActivityDestroyed(activity: StartBaseActivity) {
-        if (!OverlayPermissionHelper.instance.canDrawOverlays(activity)) {
+        if (!OverlayPermissionHelper.canDrawOverlays(activity)) {
             if (floatViewMode == STATE_FOREGROUND) {
                 openPermissionDialog(activity)
             }
@@ -279,7 +279,7 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
      * ## 界面隐藏时，有功能权限则添加全局的悬浮球
      */
     fun onActivityHide(activity: StartBaseActivity) {
-        if (OverlayPermissionHelper.instance.canDrawOverlays(activity)) {
+        if (OverlayPermissionHelper.canDrawOverlays(activity)) {
             if (floatViewMode == STATE_FOREGROUND || floatViewMode == STATE_BACKGROUND) {
                 globalFloatView.addFloatView(activity.applicationContext, this)
             }
@@ -306,7 +306,7 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
         Logger.d("$TAG onActivityShow activity is $activity")
         // The in-activity ball is used only as the no-permission fallback in foreground mode. In
         // every other case it is removed.
-        if (!OverlayPermissionHelper.instance.canDrawOverlays(activity) && floatViewMode == STATE_FOREGROUND && activity.canJsClose()) {
+        if (!OverlayPermissionHelper.canDrawOverlays(activity) && floatViewMode == STATE_FOREGROUND && activity.canJsClose()) {
             // 没有权限，使用当前业务界面的悬浮球
             activity.innerFloatView.addFloatView(activity, this)
             // 同步悬浮球的状态
@@ -324,7 +324,7 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
         }
 
         // 有权限，添加全局的
-        if (OverlayPermissionHelper.instance.canDrawOverlays(activity)) {
+        if (OverlayPermissionHelper.canDrawOverlays(activity)) {
             if (floatViewMode == STATE_FOREGROUND) {
                 globalFloatView.addFloatView(activity.applicationContext, this)
             }
@@ -340,7 +340,7 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
      * */
     fun onAppForeground(activity: StartBaseActivity) {
         // 没有权限，移除自己的
-        if (!OverlayPermissionHelper.instance.canDrawOverlays(activity)) {
+        if (!OverlayPermissionHelper.canDrawOverlays(activity)) {
             if (floatViewMode == STATE_FOREGROUND) {
                 activity.innerFloatView.removeFloatView(activity)
             }
@@ -354,7 +354,7 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
      * */
     fun onAppBackground(activity: StartBaseActivity) {
         // 后台时将界面中的悬浮球隐藏
-        if (!OverlayPermissionHelper.instance.canDrawOverlays(activity)) {
+        if (!OverlayPermissionHelper.canDrawOverlays(activity)) {
             if (floatViewMode == STATE_FOREGROUND) {
                 // View.GONE hides the in-activity ball but keeps the last position for the next
                 // sync.
@@ -384,7 +384,7 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
      */
     private fun onFloatModeChange(activity: StartBaseActivity?) {
         val appContext = applicationContext
-        val canDrawOverlays = OverlayPermissionHelper.instance.canDrawOverlays(appContext)
+        val canDrawOverlays = OverlayPermissionHelper.canDrawOverlays(appContext)
         when (floatViewMode) {
             STATE_FOREGROUND -> {
                 // Without a usable activity, the global ball is added only while the activity

@@ -17,7 +17,7 @@ import org.koin.core.inject
 open class BaseFloatView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
     defStyleAttr: Int = 0, defStyleRes: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr, defStyleRes), LifecycleOwner, KoinComponent {
+) : ConstraintLayout(context, attrs, defStyleAttr), LifecycleOwner, KoinComponent {
 
     /**
      * Observers follow this view's window attachment and visibility rather than any activity's
@@ -35,7 +35,7 @@ open class BaseFloatView @JvmOverloads constructor(
     /**
      * The default does nothing; subclasses may override it.
      */
-    open fun getVersionNameOrDefault() {}
+    open fun release() {}
 
     /**
      * Logs the current top activity, which may be null, then returns ProcessUtil's bring-to-front
@@ -48,9 +48,9 @@ open class BaseFloatView @JvmOverloads constructor(
 
 
     /**
-     * Any VIP level of zero or below counts as free.
+     * A user who is neither VIP nor SVIP counts as free.
      */
-    fun isFreeUser() = userRepository.getVipLevel() <= 0
+    fun isFreeUser() = !authManager.isVip().get() && !authManager.isSVip().get()
 
     override fun getLifecycle(): Lifecycle = registry
 
