@@ -77,12 +77,12 @@ class CouponManager(val api: StartAPI, val authManager: UserAuthManager) {
                                // manager. Otherwise the previous global toast is cancelled first
                                // so that toasts do not stack.
                                if (context is StartBaseActivity) {
-                                   MessageData(msg, duration = 2000, priority = 10).apply {
+                                   MessageData(msg, duration = 2000, type = 10).apply {
                                        context.startToastManager.show(this)
                                    }
                                } else {
-                                   ToastManager.getCurrentToast()?.cancel()
-                                   ToastManager.setCurrentToast(
+                                   ToastManager.currentToast?.cancel()
+                                   ToastManager.currentToast = (
                                        ToastBuilder(context, AppResource.LayoutRes.layout_custom_toast).apply {
                                            setMessage(msg)
                                        }.build().show()

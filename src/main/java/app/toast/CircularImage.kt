@@ -9,7 +9,7 @@ class CircularImage @JvmOverloads constructor(
     context: Context, attrs: AttributeSet, defStyleAttr: Int = 0
 ) : RoundCornerImage(context, attrs, defStyleAttr) {
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         val radius = viewRadius
         val radii = drawRadii
         if (null != radii && radius > 0) {

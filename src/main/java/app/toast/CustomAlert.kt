@@ -11,7 +11,7 @@ import com.tencent.start.base.dialog.StartDialog
 /**
  * An alert built by CustomAlertBuilder. show() inflates the layout into a StartDialog and hands
  * it to the dialog manager, which shows it in priority order. The layout marks its views with
- * tags: "title", "message", "sub_message", "first_button", "second_button" and "close_button"; a view whose text is
+ * tags: "title", "message", "subMessage", "first", "second" and "close"; a view whose text is
  * null is hidden, and a layout without a tag simply lacks that part.
  */
 class CustomAlert(
@@ -41,10 +41,10 @@ class CustomAlert(
         val view = LayoutInflater.from(context).inflate(layoutId, null)
         bindText(view, "title", title)
         bindText(view, "message", message)
-        bindText(view, "sub_message", subMessage)
-        bindButton(view, "first_button", first) { callback.onFirst() }
-        bindButton(view, "second_button", second) { callback.onSecond() }
-        view.findViewWithTag<View>("close_button")?.setOnClickListener {
+        bindText(view, "subMessage", subMessage)
+        bindButton(view, "first", first) { callback.onFirst() }
+        bindButton(view, "second", second) { callback.onSecond() }
+        view.findViewWithTag<View>("close")?.setOnClickListener {
             callback.onClose()
             dismissIfAllowed()
         }

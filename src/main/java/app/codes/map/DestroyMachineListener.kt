@@ -41,7 +41,7 @@ class DestroyMachineListener(
                         it.setMessage(msg)
                         ToastManager.add(it.build())
                     }
-                } else startToastManager.show(MessageData(msg, duration = 2000, priority = 10))
+                } else startToastManager.show(MessageData(msg, duration = 2000, type = 10))
             }
         }
     }
@@ -59,7 +59,7 @@ class DestroyMachineListener(
                     toast.setMessage(msg)
                     ToastManager.add(toast.build())
                 } else {
-                    startToastManager.show(MessageData(msg, duration = 2000, priority = 10))
+                    startToastManager.show(MessageData(msg, duration = 2000, type = 10))
                 }
             }
         }

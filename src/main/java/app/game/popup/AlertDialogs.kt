@@ -5,8 +5,8 @@ import app.config.AppResource.LayoutIds
 import app.config.AppResource.StringRes
 import app.config.AppResource.StyleRes
 import app.dialog.DialogPriority
-import app.toast.AlertBuilder
-import app.core.main.widget.view.toast.AlertDialog
+import app.toast.CustomAlertBuilder
+import app.toast.CustomAlert
 import com.tencent.start.ui.StartBaseActivity
 
 /** 弹弹窗 */
@@ -14,12 +14,12 @@ fun StartBaseActivity.startAlert(
     message: String,
     firstRes: Int = StringRes.ok,
     dialogPriority: DialogPriority = DialogPriority.TWO,
-    block: (AlertBuilder.() -> Unit)? = null
-): AlertDialog {
+    block: (CustomAlertBuilder.() -> Unit)? = null
+): CustomAlert {
   // firstRes defaults to StringRes.ok, so startAlert(message) gives a one-button dialog. Like
   // every helper here, the dialog is shown before it is returned.
-  return AlertBuilder(
-          this, LayoutIds.layout_alert, StyleRes.MainDialogTheme, deviceAdapter, dialogPriority
+  return CustomAlertBuilder(
+          this, LayoutIds.layout_alert, StyleRes.MainDialogTheme, startDialogManager, dialogPriority
       )
       .apply {
         setMessage(message)
@@ -41,13 +41,13 @@ fun StartBaseActivity.startAlertInCloudDesktop(
     first: String,
     second: String,
     dialogPriority: DialogPriority = DialogPriority.TWO,
-    block: (AlertBuilder.() -> Unit)? = null
-): AlertDialog {
-  return AlertBuilder(
+    block: (CustomAlertBuilder.() -> Unit)? = null
+): CustomAlert {
+  return CustomAlertBuilder(
           this,
           LayoutIds.layout_alert_dark,
           StyleRes.MainDialogTheme,
-          deviceAdapter,
+          startDialogManager,
           dialogPriority
       )
       .apply {
@@ -72,13 +72,13 @@ fun StartBaseActivity.startAlertInCloudDesktopClose(
     first: String,
     second: String,
     dialogPriority: DialogPriority = DialogPriority.TWO,
-    block: (AlertBuilder.() -> Unit)? = null
-): AlertDialog {
-  return AlertBuilder(
+    block: (CustomAlertBuilder.() -> Unit)? = null
+): CustomAlert {
+  return CustomAlertBuilder(
           this,
           LayoutIds.layout_alert_dark_close,
           StyleRes.MainDialogTheme,
-          deviceAdapter,
+          startDialogManager,
           dialogPriority
       )
       .apply {
@@ -103,13 +103,13 @@ fun StartBaseActivity.startWarnAlertInCloudDesktop(
     first: String,
     second: String,
     dialogPriority: DialogPriority = DialogPriority.TWO,
-    block: (AlertBuilder.() -> Unit)? = null
-): AlertDialog {
-  return AlertBuilder(
+    block: (CustomAlertBuilder.() -> Unit)? = null
+): CustomAlert {
+  return CustomAlertBuilder(
           this,
           LayoutIds.layout_alert_dark_with_fatal,
           StyleRes.MainDialogTheme,
-          deviceAdapter,
+          startDialogManager,
           dialogPriority
       )
       .apply {
@@ -130,12 +130,12 @@ fun StartBaseActivity.startAlert(
     firstRes: Int,
     secondRes: Int,
     dialogPriority: DialogPriority = DialogPriority.TWO,
-    block: (AlertBuilder.() -> Unit)? = null
-): AlertDialog {
+    block: (CustomAlertBuilder.() -> Unit)? = null
+): CustomAlert {
   // Two Int ids after the message select this two-button overload. One id selects the overload
   // whose button defaults to StringRes.ok.
-  return AlertBuilder(
-          this, LayoutIds.layout_alert, StyleRes.MainDialogTheme, deviceAdapter, dialogPriority
+  return CustomAlertBuilder(
+          this, LayoutIds.layout_alert, StyleRes.MainDialogTheme, startDialogManager, dialogPriority
       )
       .apply {
         setMessage(message)
@@ -157,13 +157,13 @@ fun StartBaseActivity.startAlertClose(
     firstRes: Int,
     secondRes: Int,
     dialogPriority: DialogPriority = DialogPriority.TWO,
-    block: (AlertBuilder.() -> Unit)? = null
-): AlertDialog {
-  return AlertBuilder(
+    block: (CustomAlertBuilder.() -> Unit)? = null
+): CustomAlert {
+  return CustomAlertBuilder(
           this,
           LayoutIds.layout_alert_with_title2_close,
           StyleRes.MainDialogTheme,
-          deviceAdapter,
+          startDialogManager,
           dialogPriority
       )
       .apply {
@@ -186,13 +186,13 @@ fun StartBaseActivity.startCoinAlert(
     firstRes: Int,
     secondRes: Int,
     dialogPriority: DialogPriority = DialogPriority.TWO,
-    block: (AlertBuilder.() -> Unit)? = null
-): AlertDialog {
-  return AlertBuilder(
+    block: (CustomAlertBuilder.() -> Unit)? = null
+): CustomAlert {
+  return CustomAlertBuilder(
           this,
           LayoutIds.layout_alert_with_title2_coin,
           StyleRes.MainDialogTheme,
-          deviceAdapter,
+          startDialogManager,
           dialogPriority
       )
       .apply {
@@ -215,13 +215,13 @@ fun StartBaseActivity.startWarnAlert(
     firstRes: Int,
     secondRes: Int,
     dialogPriority: DialogPriority = DialogPriority.TWO,
-    block: (AlertBuilder.() -> Unit)? = null
-): AlertDialog {
-  return AlertBuilder(
+    block: (CustomAlertBuilder.() -> Unit)? = null
+): CustomAlert {
+  return CustomAlertBuilder(
           this,
           LayoutIds.layout_alert_with_fatal,
           StyleRes.MainDialogTheme,
-          deviceAdapter,
+          startDialogManager,
           dialogPriority
       )
       .apply {
@@ -241,15 +241,15 @@ fun StartBaseActivity.startAlert(
     message: String,
     firstRes: Int,
     dialogPriority: DialogPriority = DialogPriority.TWO,
-    block: (AlertBuilder.() -> Unit)? = null
-): AlertDialog {
+    block: (CustomAlertBuilder.() -> Unit)? = null
+): CustomAlert {
   // Shares layout_alert_with_title with the String overload below. This one takes resource ids for
   // the title and button.
-  return AlertBuilder(
+  return CustomAlertBuilder(
           this,
           LayoutIds.layout_alert_with_title,
           StyleRes.MainDialogTheme,
-          deviceAdapter,
+          startDialogManager,
           dialogPriority
       )
       .apply {
@@ -268,15 +268,15 @@ fun StartBaseActivity.startAlert(
     message: String,
     button: String,
     dialogPriority: DialogPriority = DialogPriority.TWO,
-    block: (AlertBuilder.() -> Unit)? = null
-): AlertDialog {
+    block: (CustomAlertBuilder.() -> Unit)? = null
+): CustomAlert {
   // Resolved when the title and button are Strings. An Int title and button id select the overload
   // above.
-  return AlertBuilder(
+  return CustomAlertBuilder(
           this,
           LayoutIds.layout_alert_with_title,
           StyleRes.MainDialogTheme,
-          deviceAdapter,
+          startDialogManager,
           dialogPriority
       )
       .apply {
@@ -296,14 +296,14 @@ fun StartBaseActivity.startAlert(
     firstRes: Int,
     secondRes: Int,
     dialogPriority: DialogPriority = DialogPriority.TWO,
-    block: (AlertBuilder.() -> Unit)? = null
-): AlertDialog {
+    block: (CustomAlertBuilder.() -> Unit)? = null
+): CustomAlert {
   // Unlike startAlert with one button, this overload uses layout_alert_with_title2.
-  return AlertBuilder(
+  return CustomAlertBuilder(
           this,
           LayoutIds.layout_alert_with_title2,
           StyleRes.MainDialogTheme,
-          deviceAdapter,
+          startDialogManager,
           dialogPriority
       )
       .apply {
@@ -325,15 +325,15 @@ fun StartBaseActivity.startAlert(
     first: String,
     second: String,
     dialogPriority: DialogPriority = DialogPriority.TWO,
-    block: (AlertBuilder.() -> Unit)? = null
-): AlertDialog {
+    block: (CustomAlertBuilder.() -> Unit)? = null
+): CustomAlert {
   // This is the only startAlert overload that sets a sub-message. It uses
   // layout_alert_with_sub_message.
-  return AlertBuilder(
+  return CustomAlertBuilder(
           this,
           LayoutIds.layout_alert_with_sub_message,
           StyleRes.MainDialogTheme,
-          deviceAdapter,
+          startDialogManager,
           dialogPriority
       )
       .apply {
@@ -357,13 +357,13 @@ fun StartBaseActivity.startProtocolAlert(
     firstRes: Int,
     secondRes: Int,
     dialogPriority: DialogPriority = DialogPriority.TOP,
-    block: (AlertBuilder.() -> Unit)? = null
-): AlertDialog {
-  return AlertBuilder(
+    block: (CustomAlertBuilder.() -> Unit)? = null
+): CustomAlert {
+  return CustomAlertBuilder(
           this,
           LayoutIds.layout_custom_alert_protocol,
           StyleRes.MainDialogTheme,
-          deviceAdapter,
+          startDialogManager,
           dialogPriority
       )
       .apply {

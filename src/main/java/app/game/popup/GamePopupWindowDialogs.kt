@@ -71,7 +71,7 @@ fun StartBaseActivity.showGamePopupBigImageDialog(
         this,
         R.style.MainDialogTheme,
         R.layout.game_popup_big_img,
-        getDeviceAdapter()
+        startDialogManager
     )
     // The back key and outside touches do not close the dialog. It closes only through the
     // handlers set below, and each one calls the listener first and then dismisses.
@@ -163,7 +163,7 @@ fun StartBaseActivity.showGamePopupImageDialog(
         this,
         R.style.MainDialogTheme,
         R.layout.game_popup_img,
-        getDeviceAdapter()
+        startDialogManager
     )
     dialog.setCancelable(false)
     val binding = dialog.showDialog() as GamePopupImgBinding
@@ -275,7 +275,7 @@ fun StartBaseActivity.showGamePopupTextDialog(
         this,
         R.style.MainDialogTheme,
         R.layout.game_popup_txt,
-        getDeviceAdapter()
+        startDialogManager
     )
     dialog.setCancelable(false)
     val binding = dialog.showDialog() as GamePopupTxtBinding

@@ -1,8 +1,8 @@
 package app.game.popup
 
 import app.config.AppResource
-import app.toast.CustomNotify
-import app.toast.NotifyTipsBuilder
+import app.toast.CustomNotifyTips
+import app.toast.CustomNotifyTipsBuilder
 import com.tencent.start.ui.PlayActivity
 
 /**
@@ -27,10 +27,10 @@ fun PlayActivity.startNotify(
     message: CharSequence,
     duration: Int,
     strategy: LaunchPolicy = LaunchPolicy.QUEUE,
-    config: (NotifyTipsBuilder.() -> Unit)? = null,
-): CustomNotify {
+    config: (CustomNotifyTipsBuilder.() -> Unit)? = null,
+): CustomNotifyTips {
     val tipsBuilder =
-        NotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
+        CustomNotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
             setMessage(message)
             setDuration(duration)
             // config runs last, so anything it sets overrides the message and duration set above.
@@ -60,10 +60,10 @@ fun PlayActivity.startNotify(
     countDownFormatter: (Int) -> CharSequence,
     duration: Int,
     strategy: LaunchPolicy = LaunchPolicy.QUEUE,
-    config: (NotifyTipsBuilder.() -> Unit)? = null,
-): CustomNotify {
+    config: (CustomNotifyTipsBuilder.() -> Unit)? = null,
+): CustomNotifyTips {
     val tipsBuilder =
-        NotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
+        CustomNotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
             setCountDownFormatter(countDownFormatter)
             setDuration(duration)
             // config runs after the formatter and duration, so it can replace either of them.
@@ -90,25 +90,25 @@ fun PlayActivity.startNotify(
     first: TipsButton,
     duration: Int,
     strategy: LaunchPolicy = LaunchPolicy.QUEUE,
-    config: (NotifyTipsBuilder.() -> Unit)? = null,
-): CustomNotify {
+    config: (CustomNotifyTipsBuilder.() -> Unit)? = null,
+): CustomNotifyTips {
     val tipsBuilder =
-        NotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
+        CustomNotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
             setMessage(message)
             // 设置按钮
             if (first.text != null) {
                 // A literal text takes precedence, and textId is used only when text is null.
-                setFirstText(first.text)
+                setFirst(first.text)
             } else {
-                setFirstTextResource(first.textId)
+                setFirst(first.textId)
             }
 
             setFirstColor(first.textColorId)
-            setFirstCornerMark(first.backgroundId)
+            setFirstBackground(first.backgroundId)
 
             if (first.cornerMark != null) {
-                setFirstIconRatio(first.cornerMark.iconRatio)
-                setFirstBackground(first.cornerMark.iconId)
+                setFirstCornerMark(first.cornerMark.textId)
+                setFirstCornerMarkBackground(first.cornerMark.backgroundId)
             }
 
             setDuration(duration)
@@ -137,25 +137,25 @@ fun PlayActivity.startNotify(
     first: TipsButton,
     duration: Int,
     strategy: LaunchPolicy = LaunchPolicy.QUEUE,
-    config: (NotifyTipsBuilder.() -> Unit)? = null,
-): CustomNotify {
+    config: (CustomNotifyTipsBuilder.() -> Unit)? = null,
+): CustomNotifyTips {
     val tipsBuilder =
-        NotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
+        CustomNotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
             setCountDownFormatter(countDownFormatter)
             // 设置按钮
             if (first.text != null) {
                 // A literal text takes precedence, and textId is used only when text is null.
-                setFirstText(first.text)
+                setFirst(first.text)
             } else {
-                setFirstTextResource(first.textId)
+                setFirst(first.textId)
             }
 
             setFirstColor(first.textColorId)
-            setFirstCornerMark(first.backgroundId)
+            setFirstBackground(first.backgroundId)
 
             if (first.cornerMark != null) {
-                setFirstIconRatio(first.cornerMark.iconRatio)
-                setFirstBackground(first.cornerMark.iconId)
+                setFirstCornerMark(first.cornerMark.textId)
+                setFirstCornerMarkBackground(first.cornerMark.backgroundId)
             }
 
             setDuration(duration)
@@ -186,40 +186,40 @@ fun PlayActivity.startNotify(
     second: TipsButton,
     duration: Int,
     strategy: LaunchPolicy = LaunchPolicy.QUEUE,
-    config: (NotifyTipsBuilder.() -> Unit)? = null,
-): CustomNotify {
+    config: (CustomNotifyTipsBuilder.() -> Unit)? = null,
+): CustomNotifyTips {
     val tipsBuilder =
-        NotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
+        CustomNotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
             setMessage(message)
             // 设置按钮
             if (first.text != null) {
-                setFirstText(first.text)
+                setFirst(first.text)
             } else {
-                setFirstTextResource(first.textId)
+                setFirst(first.textId)
             }
 
             setFirstColor(first.textColorId)
-            setFirstCornerMark(first.backgroundId)
+            setFirstBackground(first.backgroundId)
 
             if (first.cornerMark != null) {
-                setFirstIconRatio(first.cornerMark.iconRatio)
-                setFirstBackground(first.cornerMark.iconId)
+                setFirstCornerMark(first.cornerMark.textId)
+                setFirstCornerMarkBackground(first.cornerMark.backgroundId)
             }
             // 设置按钮
             if (second.text != null) {
                 // For the second button too, a literal text wins, and textId is used only when
                 // text is null.
-                setSecondTextValue(second.text)
+                setSecond(second.text)
             } else {
-                setSecondText(second.textId)
+                setSecond(second.textId)
             }
 
-            setSecondBackground(second.textColorId)
-            setSecondColor(second.backgroundId)
+            setSecondColor(second.textColorId)
+            setSecondBackground(second.backgroundId)
 
             if (second.cornerMark != null) {
-                setSecondIconRatio(second.cornerMark.iconRatio)
-                setSecondCornerMark(second.cornerMark.iconId)
+                setSecondCornerMark(second.cornerMark.textId)
+                setSecondCornerMarkBackground(second.cornerMark.backgroundId)
             }
 
             setDuration(duration)
@@ -249,39 +249,39 @@ fun PlayActivity.startNotify(
     second: TipsButton,
     duration: Int,
     strategy: LaunchPolicy = LaunchPolicy.QUEUE,
-    config: (NotifyTipsBuilder.() -> Unit)? = null,
-): CustomNotify {
+    config: (CustomNotifyTipsBuilder.() -> Unit)? = null,
+): CustomNotifyTips {
     val tipsBuilder =
-        NotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
+        CustomNotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
             setCountDownFormatter(countDownFormatter)
 
             // 设置按钮
             if (first.text != null) {
-                setFirstText(first.text)
+                setFirst(first.text)
             } else {
-                setFirstTextResource(first.textId)
+                setFirst(first.textId)
             }
 
             setFirstColor(first.textColorId)
-            setFirstCornerMark(first.backgroundId)
+            setFirstBackground(first.backgroundId)
 
             if (first.cornerMark != null) {
-                setFirstIconRatio(first.cornerMark.iconRatio)
-                setFirstBackground(first.cornerMark.iconId)
+                setFirstCornerMark(first.cornerMark.textId)
+                setFirstCornerMarkBackground(first.cornerMark.backgroundId)
             }
             // 设置按钮
             if (second.text != null) {
-                setSecondTextValue(second.text)
+                setSecond(second.text)
             } else {
-                setSecondText(second.textId)
+                setSecond(second.textId)
             }
 
-            setSecondBackground(second.textColorId)
-            setSecondColor(second.backgroundId)
+            setSecondColor(second.textColorId)
+            setSecondBackground(second.backgroundId)
 
             if (second.cornerMark != null) {
-                setSecondIconRatio(second.cornerMark.iconRatio)
-                setSecondCornerMark(second.cornerMark.iconId)
+                setSecondCornerMark(second.cornerMark.textId)
+                setSecondCornerMarkBackground(second.cornerMark.backgroundId)
             }
 
             setDuration(duration)
@@ -311,10 +311,10 @@ fun PlayActivity.startNotify(
     message: CharSequence,
     duration: Int,
     strategy: LaunchPolicy = LaunchPolicy.QUEUE,
-    config: (NotifyTipsBuilder.() -> Unit)? = null,
-): CustomNotify {
+    config: (CustomNotifyTipsBuilder.() -> Unit)? = null,
+): CustomNotifyTips {
     val tipsBuilder =
-        NotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
+        CustomNotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
             // The icon id and ratio are set before config, so config can still replace them.
             setIconId(icon.iconId)
             setIconRatio(icon.iconRatio)
@@ -343,10 +343,10 @@ fun PlayActivity.startNotify(
     countDownFormatter: (Int) -> CharSequence,
     duration: Int,
     strategy: LaunchPolicy = LaunchPolicy.QUEUE,
-    config: (NotifyTipsBuilder.() -> Unit)? = null,
-): CustomNotify {
+    config: (CustomNotifyTipsBuilder.() -> Unit)? = null,
+): CustomNotifyTips {
     val tipsBuilder =
-        NotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
+        CustomNotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
             setIconId(icon.iconId)
             setIconRatio(icon.iconRatio)
             setCountDownFormatter(countDownFormatter)
@@ -377,26 +377,26 @@ fun PlayActivity.startNotify(
     first: TipsButton,
     duration: Int,
     strategy: LaunchPolicy = LaunchPolicy.QUEUE,
-    config: (NotifyTipsBuilder.() -> Unit)? = null,
-): CustomNotify {
+    config: (CustomNotifyTipsBuilder.() -> Unit)? = null,
+): CustomNotifyTips {
     val tipsBuilder =
-        NotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
+        CustomNotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
             setIconId(icon.iconId)
             setIconRatio(icon.iconRatio)
             setMessage(message)
             // 设置按钮
             if (first.text != null) {
-                setFirstText(first.text)
+                setFirst(first.text)
             } else {
-                setFirstTextResource(first.textId)
+                setFirst(first.textId)
             }
 
             setFirstColor(first.textColorId)
-            setFirstCornerMark(first.backgroundId)
+            setFirstBackground(first.backgroundId)
 
             if (first.cornerMark != null) {
-                setFirstIconRatio(first.cornerMark.iconRatio)
-                setFirstBackground(first.cornerMark.iconId)
+                setFirstCornerMark(first.cornerMark.textId)
+                setFirstCornerMarkBackground(first.cornerMark.backgroundId)
             }
 
             setDuration(duration)
@@ -426,26 +426,26 @@ fun PlayActivity.startNotify(
     first: TipsButton,
     duration: Int,
     strategy: LaunchPolicy = LaunchPolicy.QUEUE,
-    config: (NotifyTipsBuilder.() -> Unit)? = null,
-): CustomNotify {
+    config: (CustomNotifyTipsBuilder.() -> Unit)? = null,
+): CustomNotifyTips {
     val tipsBuilder =
-        NotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
+        CustomNotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
             setIconId(icon.iconId)
             setIconRatio(icon.iconRatio)
             setCountDownFormatter(countDownFormatter)
             // 设置按钮
             if (first.text != null) {
-                setFirstText(first.text)
+                setFirst(first.text)
             } else {
-                setFirstTextResource(first.textId)
+                setFirst(first.textId)
             }
 
             setFirstColor(first.textColorId)
-            setFirstCornerMark(first.backgroundId)
+            setFirstBackground(first.backgroundId)
 
             if (first.cornerMark != null) {
-                setFirstIconRatio(first.cornerMark.iconRatio)
-                setFirstBackground(first.cornerMark.iconId)
+                setFirstCornerMark(first.cornerMark.textId)
+                setFirstCornerMarkBackground(first.cornerMark.backgroundId)
             }
 
             setDuration(duration)
@@ -476,40 +476,40 @@ fun PlayActivity.startNotify(
     second: TipsButton,
     duration: Int,
     strategy: LaunchPolicy = LaunchPolicy.QUEUE,
-    config: (NotifyTipsBuilder.() -> Unit)? = null,
-): CustomNotify {
+    config: (CustomNotifyTipsBuilder.() -> Unit)? = null,
+): CustomNotifyTips {
     val tipsBuilder =
-        NotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
+        CustomNotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
             setIconId(icon.iconId)
             setIconRatio(icon.iconRatio)
             setMessage(message)
             // 设置按钮
             if (first.text != null) {
-                setFirstText(first.text)
+                setFirst(first.text)
             } else {
-                setFirstTextResource(first.textId)
+                setFirst(first.textId)
             }
 
             setFirstColor(first.textColorId)
-            setFirstCornerMark(first.backgroundId)
+            setFirstBackground(first.backgroundId)
 
             if (first.cornerMark != null) {
-                setFirstIconRatio(first.cornerMark.iconRatio)
-                setFirstBackground(first.cornerMark.iconId)
+                setFirstCornerMark(first.cornerMark.textId)
+                setFirstCornerMarkBackground(first.cornerMark.backgroundId)
             }
             // 设置按钮
             if (second.text != null) {
-                setSecondTextValue(second.text)
+                setSecond(second.text)
             } else {
-                setSecondText(second.textId)
+                setSecond(second.textId)
             }
 
-            setSecondBackground(second.textColorId)
-            setSecondColor(second.backgroundId)
+            setSecondColor(second.textColorId)
+            setSecondBackground(second.backgroundId)
 
             if (second.cornerMark != null) {
-                setSecondIconRatio(second.cornerMark.iconRatio)
-                setSecondCornerMark(second.cornerMark.iconId)
+                setSecondCornerMark(second.cornerMark.textId)
+                setSecondCornerMarkBackground(second.cornerMark.backgroundId)
             }
 
             setDuration(duration)
@@ -540,41 +540,41 @@ fun PlayActivity.startNotify(
     second: TipsButton,
     duration: Int,
     strategy: LaunchPolicy = LaunchPolicy.QUEUE,
-    config: (NotifyTipsBuilder.() -> Unit)? = null,
-): CustomNotify {
+    config: (CustomNotifyTipsBuilder.() -> Unit)? = null,
+): CustomNotifyTips {
     val tipsBuilder =
-        NotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
+        CustomNotifyTipsBuilder(this, AppResource.Layout.layout_custom_notify_tips, 0.3f).apply {
             setIconId(icon.iconId)
             setIconRatio(icon.iconRatio)
             setCountDownFormatter(countDownFormatter)
 
             // 设置按钮
             if (first.text != null) {
-                setFirstText(first.text)
+                setFirst(first.text)
             } else {
-                setFirstTextResource(first.textId)
+                setFirst(first.textId)
             }
 
             setFirstColor(first.textColorId)
-            setFirstCornerMark(first.backgroundId)
+            setFirstBackground(first.backgroundId)
 
             if (first.cornerMark != null) {
-                setFirstIconRatio(first.cornerMark.iconRatio)
-                setFirstBackground(first.cornerMark.iconId)
+                setFirstCornerMark(first.cornerMark.textId)
+                setFirstCornerMarkBackground(first.cornerMark.backgroundId)
             }
             // 设置按钮
             if (second.text != null) {
-                setSecondTextValue(second.text)
+                setSecond(second.text)
             } else {
-                setSecondText(second.textId)
+                setSecond(second.textId)
             }
 
-            setSecondBackground(second.textColorId)
-            setSecondColor(second.backgroundId)
+            setSecondColor(second.textColorId)
+            setSecondBackground(second.backgroundId)
 
             if (second.cornerMark != null) {
-                setSecondIconRatio(second.cornerMark.iconRatio)
-                setSecondCornerMark(second.cornerMark.iconId)
+                setSecondCornerMark(second.cornerMark.textId)
+                setSecondCornerMarkBackground(second.cornerMark.backgroundId)
             }
 
             setDuration(duration)
@@ -601,7 +601,7 @@ fun PlayActivity.startNotify(
  */
 fun PlayActivity.conflictAction(
     strategy: LaunchPolicy,
-    customNotifyTips: CustomNotify,
+    customNotifyTips: CustomNotifyTips,
 ) {
     // This is reached only while currentNotify is non-null, so it never shows anything directly.
     // It only cancels, enqueues or dismisses.

@@ -10,7 +10,6 @@ import app.banner.model.AdTipsObservables
 import app.codes.map.ApngManager
 import ui.binding.DelegateCommand
 import ui.binding.DelegateCommandWithParam
-import app.common.extension.onClickAsync
 import app.common.utils.DeviceUtil
 import app.config.AppResource
 import app.game.ui.model.PopupWindowButton
@@ -25,17 +24,17 @@ import app.ui.binding.TipsPushNormalDialogBinding
 import app.ui.binding.TipsTxtAdsBinding
 import com.tencent.start.base.common.view.FullScreenDialog
 import com.tencent.start.base.common.view.SimpleDialog
-import com.tencent.start.common.extension.DialogEventListener
 import com.tencent.start.ui.StartBaseActivity
 import kotlin.math.roundToInt
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
-fun StartBaseActivity.showBigImageDialog(url: String, listener: DialogEventListener? = null) {
+fun StartBaseActivity.showBigImageDialog(url: String, listener: FloatDialogListener? = null) {
 
     val dialog = FullScreenDialog(
         this,
         AppResource.StyleRes.MainDialogTheme,
         AppResource.LayoutIds.tips_image_ads,
-        this.deviceAdapter
+        this.startDialogManager
     )
 
     // Back and outside taps do nothing, so only the listed buttons can close the dialog.
@@ -79,14 +78,14 @@ fun StartBaseActivity.showBigImageDialog(url: String, listener: DialogEventListe
     }
 
 
-    binding.btnContent.onClickAsync {
-        listener?.onConfirm()
+    binding.btnContent.onClick {
+        listener?.onContentClick()
         dialog.dismiss()
     }
 
 
-    binding.btnClose.onClickAsync {
-        listener?.onClose()
+    binding.btnClose.onClick {
+        listener?.onCloseClick()
         dialog.dismiss()
     }
 }
@@ -97,7 +96,7 @@ fun StartBaseActivity.showCommonImageDialog(
     secondButton: PopupWindowButton? = null,
     hasXButton: Boolean = false,
     url: String,
-    listener: DialogEventListener? = null
+    listener: FloatDialogListener? = null
 
 ) {
     // With no buttons the full-screen image variant is used, and hasXButton is not passed on, so
@@ -118,13 +117,13 @@ fun StartBaseActivity.showButtonImageDialog(
     secondButton: PopupWindowButton? = null,
     hasXButton: Boolean = false,
     url: String,
-    listener: DialogEventListener? = null
+    listener: FloatDialogListener? = null
 ) {
     val dialog = FullScreenDialog(
         this,
         AppResource.StyleRes.MainDialogTheme,
         AppResource.LayoutIds.tips_push_normal_dialog,
-        this.deviceAdapter
+        this.startDialogManager
     )
 
     dialog.isCancelable = false
@@ -170,16 +169,16 @@ fun StartBaseActivity.showButtonImageDialog(
 
 
 
-    (binding.viewBackgroundContent.onClickAsync {
-        listener?.onConfirm()
+    (binding.viewBackgroundContent.onClick {
+        listener?.onContentClick()
         dialog.dismiss()
     })
 
     if (null != firstButton) {
         binding.btnFirst.applyButtonStyle(firstButton)
 
-        binding.btnFirst.onClickAsync {
-            listener?.onFirst()
+        binding.btnFirst.onClick {
+            listener?.onFirstButtonClick()
             dialog.dismiss()
         }
     } else {
@@ -189,8 +188,8 @@ fun StartBaseActivity.showButtonImageDialog(
 
     if (null != secondButton) {
         binding.btnSecond.applyButtonStyle(secondButton)
-        binding.btnSecond.onClickAsync {
-            listener?.onSecond()
+        binding.btnSecond.onClick {
+            listener?.onSecondButtonClick()
             dialog.dismiss()
         }
     } else {
@@ -200,8 +199,8 @@ fun StartBaseActivity.showButtonImageDialog(
     // The close handler is attached even when the button is hidden; it only fires when hasXButton
     // is true.
     binding.btnClose.visibility = if (hasXButton) View.VISIBLE else View.GONE
-    binding.btnClose.onClickAsync {
-        listener?.onClose()
+    binding.btnClose.onClick {
+        listener?.onCloseClick()
         dialog.dismiss()
     }
 }
@@ -213,13 +212,13 @@ fun StartBaseActivity.showCommonTextDialog(
     hasX: Boolean = false,
     btnFirstData: PopupWindowButton? = null,
     btnSecondData: PopupWindowButton? = null,
-    listener: DialogEventListener? = null
+    listener: FloatDialogListener? = null
 ) {
     val dialog = FullScreenDialog(
         this,
         AppResource.StyleRes.MainDialogTheme,
         AppResource.LayoutIds.tips_txt_ads,
-        this.deviceAdapter
+        this.startDialogManager
     )
 
     dialog.isCancelable = false
@@ -239,8 +238,8 @@ fun StartBaseActivity.showCommonTextDialog(
     if (null != btnFirstData) {
         binding.btnFirst.applyButtonStyle(btnFirstData)
 
-        binding.btnFirst.onClickAsync {
-            listener?.onFirst()
+        binding.btnFirst.onClick {
+            listener?.onFirstButtonClick()
             dialog.dismiss()
         }
     } else {
@@ -250,16 +249,16 @@ fun StartBaseActivity.showCommonTextDialog(
 
     if (null != btnSecondData) {
         binding.btnSecond.applyButtonStyle(btnSecondData)
-        binding.btnSecond.onClickAsync {
-            listener?.onSecond()
+        binding.btnSecond.onClick {
+            listener?.onSecondButtonClick()
             dialog.dismiss()
         }
     } else {
         binding.btnSecond.visibility = View.GONE
     }
 
-    binding.btnClose.onClickAsync {
-        listener?.onClose()
+    binding.btnClose.onClick {
+        listener?.onCloseClick()
         dialog.dismiss()
     }
 
@@ -274,7 +273,7 @@ fun StartBaseActivity.showCommonTextDialog(
 
 fun StartBaseActivity.showOperatingDialog(
     popupWindowItem: PopupWindowItem,
-    listener: DialogEventListener
+    listener: FloatDialogListener
 ) {
     Logger2.info("showOperatingDialog $popupWindowItem")
     // Any type other than "txt" or "img" shows nothing, and the listener is never called.
@@ -330,13 +329,13 @@ fun Button.applyButtonStyle(popupWindowButton: PopupWindowButton) {
  */
 fun StartBaseActivity.showQueuePermissionDialog(
     tips: Boolean,
-    listener: DialogEventListener? = null
+    listener: FloatDialogListener? = null
 ): SimpleDialog {
     val dialog = FullScreenDialog(
         this,
         AppResource.StyleRes.MainDialogTheme,
         AppResource.LayoutIds.dialog_queue_permission,
-        this.deviceAdapter
+        this.startDialogManager
     )
 
 
@@ -350,30 +349,30 @@ fun StartBaseActivity.showQueuePermissionDialog(
     }
     dialog.isCancelable = false
     tipsObservables.tipsVisible.set(tips)
-    // The dialog is dismissed before onFirst runs, so the listener sees it already closing.
+    // The dialog is dismissed before onPermissionClick runs, so the listener sees it already closing.
     tipsObservables.tipsView.set(DelegateCommand(
         {
             dialog.dismiss()
-            listener?.onFirst()
+            listener?.onPermissionClick()
         }
     ))
 
     tipsObservables.tipsCloseCmd.set(DelegateCommandWithParam(
         { _: AdTipsObservables ->
             dialog.dismiss()
-            listener?.onSecond()
+            listener?.onConfirmClick()
         }
     ))
 
     // Unlike the other commands, this one reports the choice without dismissing the dialog, so it
-    // stays open after onConfirm or onClose.
+    // stays open after onChoiceClick or onSpecialClick (the box checked or cleared).
     tipsObservables.tipsClickCmd.set(
         DelegateCommandWithParam(
             { it: Boolean ->
                 if (it) {
-                    listener?.onConfirm()
+                    listener?.onChoiceClick()
                 } else {
-                    listener?.onClose()
+                    listener?.onSpecialClick()
                 }
             }
         )

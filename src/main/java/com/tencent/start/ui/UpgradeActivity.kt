@@ -495,7 +495,7 @@ internal class UpgradeActivity : RecoverableActivity() {
         // The toast is shared through ToastManager. Cancelling and clearing it stops a message
         // from this page outliving it.
         ToastManager.currentToast?.cancel()
-        ToastManager.toast = null
+        ToastManager.currentToast = null
         super.onDestroy()
     }
 }

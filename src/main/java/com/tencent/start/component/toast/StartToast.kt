@@ -13,7 +13,7 @@ import ui.popup.Popup
 
 /**
  * One queued toast of [StartToastManager]: the message shown in layout_custom_toast over the
- * activity's root view; the priority orders the queue and the duration is how long it stays.
+ * activity's root view; the type (kind) orders the queue and the duration is how long it stays.
  */
 class StartToast(private val message: MessageData) : Popup {
 
@@ -50,7 +50,7 @@ class StartToast(private val message: MessageData) : Popup {
 
     override fun getWidth(): Int = view?.width ?: 0
 
-    override fun getHeight(): Int = message.priority
+    override fun getHeight(): Int = message.type
 
     override fun getMarginTop(): Int = message.duration
 
