@@ -1,5 +1,7 @@
 package app.codes.map
 
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.common.utils.MainThreadHelper
 import app.config.AppResource
@@ -12,27 +14,46 @@ import app.util.device.LiveDataUtils
 import app.util.device.isAuthError
 import app.util.Logger2
 import com.orhanobut.logger.Logger
+import com.tencent.start.base.api.game.StartAPI
 import com.tencent.start.common.json.CheckHangInfo
 import com.tencent.start.manager.UserAuthManager
 import com.tencent.start.sdk.listener.CGHangUpListener
 import com.tencent.start.ui.StartBaseActivity
 import com.tencent.start.web.CoinsActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
 import org.greenrobot.eventbus.EventBus
+import org.koin.core.KoinComponent
+import com.tencent.start.sdk.listener.CGHttpRequestListener
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+import java.util.UUID
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
 class HangupManager(
-     private val authManager: UserAuthManager,
-     private val dispatcher: StartSignalDispatcher,
-     private val codeStore: CGDownloadCodeListStore
-) {
+     private val context: Context,
+     private val startApi: StartAPI
+) : KoinComponent {
 
-    private val instanceId = getInstanceIdString()
+    private val authManagerLazy = lazy(UserAuthProvider(getKoin()._scopeRegistry.rootScope, null, null))
+    private val localStore: HangupLocalStore by lazy(LocalStoreProvider(getKoin()._scopeRegistry.rootScope, null, null))
+    private val hangupServiceLazy = lazy(RepositoryProvider(getKoin()._scopeRegistry.rootScope, null, null))
+    private val repository: HangupRepository by lazy(ServiceProvider(getKoin()._scopeRegistry.rootScope, null, null))
+
+    // The VM being hung: read on each use, so it follows VmStateManager
+    private val instanceId get() = getInstanceIdString()
+
+    /** 1 while the VM hangs, 0 once the hang is over or stopped. */
+    val hangState = MutableLiveData(0)
+
+    private var hangEndInfo = CheckHangInfo()
 
     // stopHang正在执行的标记，避免重复执行
     private var isHanging = false
@@ -55,12 +76,11 @@ class HangupManager(
                 } else {
                     isHanging = true
                     val storeInstanceId = instanceId
-                    // The same token goes to the dispatcher and the listener, so both work with
-                    // one fetched value.
-                    val token = authManager.fetchToken()
-                    dispatcher.a(token, codeStore, instanceId, StopHangListener(this, force, callback, token, storeInstanceId))
+                    coroutineScope {
+                        StopHangCoroutine(storeInstanceId, localStore.hangCode, force, callback)(this)
+                    }
                     Logger.i("HangupManager stopHang executeEnd")
-                    // The flag is cleared only after dispatcher.a returns.
+                    // The flag is cleared only after the stop request returns.
                     isHanging = false
                 }
             }
@@ -100,7 +120,7 @@ class HangupManager(
                     // Only status 3 resets the LiveData value for getInstanceId() to 0. Any other
                     // status leaves it unchanged.
                     if (checkHangUpInfo.status == 3) {
-                        LiveDataUtils.update(getInstanceId(), 0)
+                        LiveDataUtils.update(hangState, 0)
                     }
                 } catch (e: Throwable) {
                      Logger2.error("HangupManager stopHang ${e.message}")
@@ -113,13 +133,13 @@ class HangupManager(
 
                 // The callback reports true whenever the request succeeds, even if the result
                 // could not be parsed. It runs on the main thread.
-                MainThreadHelper.invoke(SuccessCallbackAction())
+                MainThreadHelper.runOnMainThread(SuccessCallbackAction())
             }
 
             override fun onError(module: Int, code: Int, subCode: Int) {
                 // The failure callback is posted before auth errors are handled, so it runs
                 // whatever kind of error occurred.
-                MainThreadHelper.invoke(FailureCallbackAction())
+                MainThreadHelper.runOnMainThread(FailureCallbackAction())
 
                 if (isAuthError(module, code, subCode)) {
                     getAuthManager().onAuthError()
@@ -147,7 +167,7 @@ class HangupManager(
     private object JsonConfigurer : (JsonBuilder) -> Unit {
         override fun invoke(builder: JsonBuilder) {
             with(builder) {
-                e(true)
+                ignoreUnknownKeys = true
             }
         }
     }
@@ -194,7 +214,7 @@ class HangupManager(
                 // invoked on error.
                 EventBus.getDefault().post(
                     EventInGameDialog(
-                        index = 2,
+                        intent = 2,
                         content = getContext().getString(AppResource.StringRes.hang_start_fail)
                     )
                 )
@@ -216,7 +236,7 @@ class HangupManager(
 
                         // When the first value is null, the callback is never invoked.
                         if (first != null) {
-                            MainThreadHelper.invoke(RemainingTimeCallback(first))
+                            MainThreadHelper.runOnMainThread(RemainingTimeCallback(first))
                         }
                     }
                 }
@@ -229,7 +249,7 @@ class HangupManager(
             override fun invoke() {
                 // The remaining time is divided by 60 and truncated toward zero before the
                 // callback gets it, so 150 becomes 2 and 59 becomes 0.
-                callback?.invoke((calcRemainingTime(data.remainTime, key) / 60).toInt())
+                callback?.invoke((calcRemainingTime(data.hangMap?.get(key) ?: 0L, key) / 60).toInt())
             }
         }
     }
@@ -244,7 +264,7 @@ class HangupManager(
 
         private inner class ViewModelScopeAction : () -> Unit {
             override fun invoke() {
-                startHangHelper(activity.viewModel.viewModelScope)
+                startHangHelper(activity._viewModel.viewModelScope)
             }
         }
     }
@@ -252,7 +272,7 @@ class HangupManager(
     private object EnableFlagConfigurer : (JsonBuilder) -> Unit {
         override fun invoke(receiver: JsonBuilder) {
             with(receiver) {
-                e(true)
+                ignoreUnknownKeys = true
             }
         }
     }
@@ -350,4 +370,92 @@ class HangupManager(
             }
         }
     }
+
+    fun getAuthManager(): UserAuthManager = authManagerLazy.value
+
+    fun getHangupService(): HangupNetworkService = hangupServiceLazy.value
+
+    fun getContext(): Context = context
+
+    fun getInstanceIdString(): String = repository.vmInfo?.vmId ?: ""
+
+    fun isHanging(): Boolean = hangState.value == 1
+
+    /** The last hang that ended: its endType is 0 while none has ended. */
+    fun getHangEndInfo(): CheckHangInfo = hangEndInfo
+
+    /** On when the user chose a hang time; leaving the game then hangs the VM instead of closing it. */
+    fun isHangupEnabled(): Boolean = localStore.hangMinutes > 0
+
+    /** Hangs the current VM for the chosen time under a new hang code; callback runs once it is on. */
+    fun hangUp(scope: CoroutineScope, callback: (() -> Unit)?) {
+        val minutes = localStore.hangMinutes
+        val hangCode = UUID.randomUUID().toString()
+        scope.launch(Dispatchers.IO) {
+            StartHangCoroutine(minutes, instanceId, hangCode, callback)(this)
+        }
+    }
+
+    fun startHangHelper(scope: CoroutineScope) = hangUp(scope, null)
+
+    private fun preHangCheck(minutes: Int, instanceId: String, hangCode: String, token: String): Boolean {
+        if (minutes <= 0 || instanceId.isEmpty() || hangCode.isEmpty() || token.isEmpty()) {
+            Logger2.w("HangupManager preHangCheck failed [$minutes][$instanceId][${token.isEmpty()}]")
+            return false
+        }
+        return true
+    }
+
+    private fun saveHangCode(hangCode: String) {
+        localStore.hangCode = hangCode
+    }
+
+    private fun setHangResult(result: String) {
+        localStore.hangResult = result
+        hangEndInfo = CheckHangInfo()
+        LiveDataUtils.update(hangState, 1)
+    }
+
+    /** Asks the server whether the VM still hangs (the game_hang_update command) and follows it. */
+    fun checkHangup() {
+        val id = instanceId
+        if (id.isEmpty()) {
+            return
+        }
+        getHangupService().checkHang(id, object : CGHangUpListener {
+            override fun onSuccess(result: String) {
+                Logger2.i("HangupManager checkHangup $result")
+                try {
+                    val info = Json(builderAction = JsonConfigurer).decodeFromString<CheckHangInfo>(result)
+                    if (info.status == 3) {
+                        hangEndInfo = info
+                    }
+                    LiveDataUtils.update(hangState, if (info.status == 1) 1 else 0)
+                } catch (e: Throwable) {
+                    Logger2.error("HangupManager checkHangup ${e.message}")
+                }
+            }
+
+            override fun onError(module: Int, code: Int, subCode: Int) {
+                Logger2.e("HangupManager checkHangup error $module-$code-$subCode")
+            }
+        })
+    }
+
+    /** The hang-up interest (type 5) that names this game, and the server time, from the user's interests. */
+    private suspend fun getSpecifyGameTime(key: String, token: String): Pair<UserInterestData?, Long>? =
+        suspendCoroutine { cont ->
+            startApi.getUserInterests(token, listOf(key), instanceId, listOf(5), object : CGHttpRequestListener {
+                override fun onError(errorModule: Int, errorCode: Int, subCode: Int) = cont.resume(null)
+
+                override fun onSuccess(result: String) {
+                    val parsed = getKoin().get<UserInterestsManager>().parseResponse(result)
+                    cont.resume(parsed?.let { (having, _, time) ->
+                        Pair(having.firstOrNull { it.type == 5 && it.hangMap?.containsKey(key) == true }, time)
+                    })
+                }
+            })
+        }
+
+    private fun calcRemainingTime(seconds: Long, key: String): Long = seconds.coerceAtLeast(0)
 }

@@ -49,7 +49,7 @@ class StartServiceManager(private val vmStateManager: VmStateManager,
         }
         val vmInfo = vmStateManager.getVmData()
         val vmStatus = vmInfo?.vmStatus
-        if (GameState.instance.isActiveState(vmStatus)) {
+        if (GameState.isActiveState(vmStatus)) {
             if (context.areNotificationsEnabled2()) {
                 val topActivity = TopActivityFinder.findTopActivity()
                 if (vmStatus == "closing" && (topActivity !is LaunchActivity)) { // 如果正处于关闭状态,并且不在启动页时，则不需要同步前台服务

@@ -10,6 +10,8 @@ import app.user.data.VmItemInfo
 import app.game.queue.LaunchQueueComponent
 import com.tencent.start.sdk.listener.CGHttpWithMsgRequestListener
 import com.tencent.start.ui.StartBaseActivity
+import com.tencent.start.common.extension.startToast
+import com.tencent.start.manager.UserAuthManager
 import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

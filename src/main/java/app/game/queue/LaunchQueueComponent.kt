@@ -211,7 +211,7 @@ class LaunchQueueComponent constructor(val context: Context, private val startAp
                 maxCountDown
             }
 
-        floatViewManager.setCountDownValue(calcCountDownData(showCountDown))
+        floatViewManager.countDownValue = calcCountDownData(showCountDown)
 
         // The value is split into three digit slots, e.g. 45 gives 0, 4, 5.
         val num1 = showCountDown / 100

@@ -6,7 +6,7 @@ import com.tencent.start.sdk.listener.CGGameQueueInfoListener
 import com.tencent.start.sdk.listener.CGQuitGameQueueListener
 import app.game.queue.LaunchQueueComponent
 import com.tencent.start.base.api.report.BeaconAPI
-import app.util.device.StartErrorHandler
+import app.util.device.isAuthError
 import com.orhanobut.logger.Logger
 import com.tencent.start.base.api.game.StartAPI
 import kotlinx.serialization.json.Json
@@ -31,7 +31,7 @@ class GameQueueRequest : KoinComponent {
         Logger.i( "$TAG queryGameQueueInfo")
         startApi.queryGameQueue(startToken, object : CGGameQueueInfoListener {
             override fun onError(retCode: Int, errCode: Int, subErrCode: Int) {
-                if (StartErrorHandler.isAuthError(retCode, errCode, subErrCode)) {
+                if (isAuthError(retCode, errCode, subErrCode)) {
                     get<UserAuthManager>().handleAuthError()
                 }
                 val err = "$retCode-$errCode-$subErrCode"
@@ -103,7 +103,7 @@ class GameQueueRequest : KoinComponent {
         Logger.i( "$TAG quitGameQueue startToken: $startToken ,queueToken: $queueToken")
         startApi.quitGameQueue(startToken, queueToken, object : CGQuitGameQueueListener {
             override fun onError(retCode: Int, errCode: Int, subErrCode: Int) {
-                if (StartErrorHandler.isAuthError(retCode, errCode, subErrCode)) {
+                if (isAuthError(retCode, errCode, subErrCode)) {
                     get<UserAuthManager>().handleAuthError()
                 }
                 Logger.i( "$TAG quitGameQueue onError: $retCode-$errCode-$subErrCode")

@@ -181,13 +181,13 @@ object GameEventReporter : KoinComponent {
         } else {
             val hangUpManager = getKoin().get<HangupManager>()
             // Code 2 wins over hang-end info, then a nonzero hang-end value, then code 3. For
-            // example code 3 with c() == 0 gives "5".
+            // example code 3 with endType == 0 gives "5".
             if (code == 2) {
                 params["state"] = "4"
-            } else if (hangUpManager.getHangEndInfo().c() != 0) {
+            } else if (hangUpManager.getHangEndInfo().endType != 0) {
                 params["state"] = "6"
                 // Hang-end value 1 maps to 1, 2 to 2, 3 to 0, and any other nonzero value to 3.
-                val subState = when (hangUpManager.getHangEndInfo().c()) {
+                val subState = when (hangUpManager.getHangEndInfo().endType) {
                     1 -> 1
                     2 -> 2
                     3 -> 0

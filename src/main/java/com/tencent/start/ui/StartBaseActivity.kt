@@ -54,6 +54,8 @@ open class StartBaseActivity : AppCompatActivity(), View.OnClickListener {
 
     private val deviceAdapter by inject<DeviceAdapter>()
 
+    fun getDeviceAdapter(): DeviceAdapter = deviceAdapter
+
     private var permissionView = PermissionTipsView()
 
     open fun isGlobalMaintainPage() = false

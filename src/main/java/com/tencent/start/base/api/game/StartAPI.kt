@@ -8,6 +8,7 @@ import com.tencent.start.sdk.listener.CGAuthorizedResultListener
 import com.tencent.start.sdk.listener.CGCouponListListener
 import com.tencent.start.sdk.listener.CGGameMaintainStatusListener
 import com.tencent.start.sdk.listener.CGGameQueueInfoListener
+import com.tencent.start.sdk.listener.CGHangUpListener
 import com.tencent.start.sdk.listener.CGHttpRequestListener
 import com.tencent.start.sdk.listener.CGHttpWithMsgRequestListener
 import com.tencent.start.sdk.listener.CGInitParam
@@ -165,4 +166,15 @@ class StartAPI {
 
     /** The backend's time in milliseconds. */
     fun serverTime(): Long = StartSDK.timeNow()
+
+    // Hang-up (added by play): the VM instance goes where the SDK takes the id, the hang code in
+    // its game field; the time is in seconds.
+
+    fun startHangUp(token: String, instanceId: String, seconds: Int, hangCode: String, listener: CGHangUpListener) =
+        StartSDK.startHangUp(instanceId, token, seconds, hangCode, listener)
+
+    fun stopHangUp(token: String, instanceId: String, hangCode: String, listener: CGHangUpListener) =
+        StartSDK.stopHangUp(instanceId, token, hangCode, listener)
+
+    fun checkHangUp(instanceId: String, listener: CGHangUpListener) = StartSDK.checkHangUpStatus(instanceId, listener)
 }

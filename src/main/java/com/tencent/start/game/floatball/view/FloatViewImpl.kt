@@ -83,9 +83,9 @@ class FloatViewImpl @JvmOverloads constructor(
 
     fun cleanCountDownAnim() {
         Logger.i("$LOG_TAG, cleanAnim")
-        animSuccessView.a()
+        animSuccessView.cancelAnimation()
         successAnimator?.removeAllListeners()
-        animSuccessView.i()
+        animSuccessView.removeAllAnimatorListeners()
     }
 
     private fun initCountDownAnim(floatViewManager: FloatViewManager) {
