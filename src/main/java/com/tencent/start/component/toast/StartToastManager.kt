@@ -98,8 +98,8 @@ class StartToastManager {
             toastQueue.add(toast)
             Logger2.i("$TAG enqueue, sequenceId: $sequenceId, queue size: ${toastQueue.size}, thread id: ${Thread.currentThread()}")
 
-            // 加入第一个通知时直接在主线程中展示，展示完直接从队列中取下一个元素
-            if (toastQueue.size == 1) {
+            // 加入第一个通知时直接在主线程中展示，展示完直接从队列中取下一个元素；正在显示时由其超时取下一个
+            if (toastQueue.size == 1 && !isShowing) {
                 // 使用Dispatchers.Main，保证show在主线程中运行
                 GlobalScope.launch(Dispatchers.Main) {
                     Logger2.i("$TAG first show, get next toast, queue size: ${toastQueue.size}, thread id: ${Thread.currentThread()}.")

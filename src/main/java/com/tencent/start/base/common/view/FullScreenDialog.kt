@@ -17,7 +17,8 @@ class FullScreenDialog(
 ) : SimpleDialog(activity, themeResId, layoutId, startDialogManager, dialogPriority) {
 
     var isCancelable: Boolean = true
-        set(value) {
+        // Dialog.setCancelable already holds the JVM name setCancelable.
+        @JvmName("updateCancelable") set(value) {
             field = value
             setCancelable(value)
         }
