@@ -10,7 +10,7 @@ import app.event.EventLaunchError
 class AlertConfigurator(val activity: LaunchActivity, val event: EventLaunchError) : (CustomAlertBuilder) -> Unit {
 
     override fun invoke(builder: CustomAlertBuilder) {
-        builder.setFirstButton(TakeOverConfirmFirstAction(this))
-        builder.setSecondButton(TakeOverConfirmSecondAction(this))
+        builder.onFirstButton(TakeOverConfirmFirstAction(this))
+        builder.onSecondButton(TakeOverConfirmSecondAction(this))
     }
 }

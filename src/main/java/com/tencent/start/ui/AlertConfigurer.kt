@@ -12,10 +12,10 @@ class AlertConfigurer(
     private val launchError: EventLaunchError,
 ) : (CustomAlertBuilder) -> Unit {
     override fun invoke(builder: CustomAlertBuilder) {
-        builder.setFirstButton {//退出云端
-            activity.exitWithConfirm(0, closeVM = launchError.readCloseVM())
+        builder.onFirstButton {//退出云端
+            activity.exitWithConfirm(0, closeVM = launchError.closeVM)
         }
-        builder.setSecondButton {//重连
+        builder.onSecondButton {//重连
             activity.viewModel.reconnect()
         }
 

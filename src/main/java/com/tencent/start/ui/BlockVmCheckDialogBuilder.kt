@@ -16,11 +16,11 @@ class BlockVmCheckDialogBuilder(
     private fun configureDialog(builder: CustomAlertBuilder) {
         // No second button is set here, so this check offers no confirm path. The button logs and
         // exits with jump 0.
-        builder.setFirstButton {
+        builder.onFirstButton {
             Logger.i("LaunchActivity checkOtherRunningVmBlock")
             activity.exitWithConfirm(
                 jump = 0,
-                causeByVMClose = launchError.readCloseVM()
+                closeVM = launchError.closeVM
             )
         }
     }

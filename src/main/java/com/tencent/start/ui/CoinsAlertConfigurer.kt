@@ -9,18 +9,18 @@ class CoinsAlertConfigurer(
     private val launchError: EventLaunchError,
 ) : (CustomAlertBuilder) -> Unit {
     override fun invoke(builder: CustomAlertBuilder) {
-        builder.setFirstButton {//取消
+        builder.onFirstButton {//取消
             // Both buttons report the same event and differ only in the "click" value: 0 for
             // cancel, 1 for recharge.
             activity.reportApi.reportFailure(29041, -1, mapOf("game_id" to activity.viewModel.gameId(), "click" to "0"))
-            activity.exitWithConfirm(0, closeVM = launchError.readCloseVM())
+            activity.exitWithConfirm(0, closeVM = launchError.closeVM)
         }
-        builder.setSecondButton {//立即充值
+        builder.onSecondButton {//立即充值
             activity.reportApi.reportFailure(29041, -1, mapOf("game_id" to activity.viewModel.gameId(), "click" to "1"))
             activity.openCoinsActivity(26)
             // After opening the coins screen, this screen still exits exactly as the cancel button
             // does.
-            activity.exitWithConfirm(0, closeVM = launchError.readCloseVM())
+            activity.exitWithConfirm(0, closeVM = launchError.closeVM)
         }
     }
 

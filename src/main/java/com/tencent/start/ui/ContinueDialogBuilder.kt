@@ -14,18 +14,18 @@ class ContinueDialogBuilder(
 
     private fun configureDialog(builder: CustomAlertBuilder) {
         // Both buttons exit with jump 0.
-        builder.setFirstButton {
+        builder.onFirstButton {
             activity.exitWithConfirm(
                 jump = 0,
-                causeByVMClose = launchError.readCloseVM()
+                closeVM = launchError.closeVM
             )
         }
         // The restart is passed as onFinish, so it is left to exitWithConfirm rather than run
         // directly here.
-        builder.setSecondButton {
+        builder.onSecondButton {
             activity.exitWithConfirm(
                 jump = 0,
-                causeByVMClose = launchError.readCloseVM(),
+                closeVM = launchError.closeVM,
                 onFinish = {
                     LaunchActivity.restartLaunch(activity)
                 }

@@ -10,19 +10,19 @@ class DiskAlertConfigurer(
     private val launchError: EventLaunchError,
 ) : (CustomAlertBuilder) -> Unit {
     override fun invoke(builder: CustomAlertBuilder) {
-        builder.setFirstButton {// 重拾云游戏,再次进入云端
+        builder.onFirstButton {// 重拾云游戏,再次进入云端
             // Progress is set before relaunch starts. The exit with 1 is handed to relaunch as its
             // callback rather than called here.
             activity.viewModel.progressState().set(ImageLoader.ProgressState.PROGRESSING)
 
             activity.viewModel.relaunch {
-                activity.exitWithConfirm(1, closeVM = launchError.readCloseVM())
+                activity.exitWithConfirm(1, closeVM = launchError.closeVM)
             }
         }
-        builder.setSecondButton {//去云盘清理空间
+        builder.onSecondButton {//去云盘清理空间
             activity.openDiskManagerActivity(26)
             // The disk manager is opened first, then this screen exits with 0.
-            activity.exitWithConfirm(0, closeVM = launchError.readCloseVM())
+            activity.exitWithConfirm(0, closeVM = launchError.closeVM)
         }
     }
 

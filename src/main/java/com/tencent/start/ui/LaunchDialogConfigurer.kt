@@ -15,14 +15,14 @@ class LaunchDialogConfigurer(
 
     private fun configureDialog(builder: CustomAlertBuilder) {
         // The first button routes to the jump URL carried by the switch-app event.
-        builder.setFirstButton {
+        builder.onFirstButton {
             StartRouter.navigate(
-                source = activity,
-                url = switchApp.getSwitchAppJumpUrl()
+                context = activity,
+                pageUri = switchApp.switchAppJumpUrl
             )
         }
         // The lambda returns false, so dismissal is refused.
-        builder.setCanDismiss {
+        builder.onCanDismiss {
             false
         }
     }

@@ -16,7 +16,7 @@ class OpenUrlDialogBuilder(
     }
 
     private fun configureDialog(builder: CustomAlertBuilder) {
-        builder.setFirstButton {
+        builder.onFirstButton {
             // A null jump URL skips the view intent. attempt absorbs parse or no-handler failures,
             // so the exit below still runs.
             activity.viewModel.jumpUrl()?.let {
@@ -29,7 +29,7 @@ class OpenUrlDialogBuilder(
             // Exits whether or not the URL opened.
             activity.exitWithConfirm(
                 jump = 0,
-                causeByVMClose = launchError.readCloseVM()
+                closeVM = launchError.closeVM
             )
         }
     }

@@ -10,8 +10,8 @@ class RetryAlertConfigurer(
     override fun invoke(builder: CustomAlertBuilder) {
         // Only one button is set, and it exits with 1, where the other dialogs' exit buttons pass
         // 0.
-        builder.setFirstButton {//重试
-            activity.exitWithConfirm(1, closeVM = launchError.readCloseVM())
+        builder.onFirstButton {//重试
+            activity.exitWithConfirm(1, closeVM = launchError.closeVM)
         }
     }
 }

@@ -40,14 +40,14 @@ class ShowLaunchDialogAction(
                 activity.startToast(R.string.reset_finish_launch_later)
                 activity.exitWithConfirm(
                     jump = 0,
-                    causeByVMClose = launchError.readCloseVM()
+                    closeVM = launchError.closeVM
                 )
             },
             afterError = {
                 activity.showGlobalLoading(false)
                 activity.exitWithConfirm(
                     jump = 1,
-                    causeByVMClose = launchError.readCloseVM()
+                    closeVM = launchError.closeVM
                 )
                 activity.startActivity<SettingsActivity>(
                     "showTips" to it
@@ -57,7 +57,7 @@ class ShowLaunchDialogAction(
                 activity.showGlobalLoading(false)
                 activity.exitWithConfirm(
                     jump = 0,
-                    causeByVMClose = launchError.readCloseVM()
+                    closeVM = launchError.closeVM
                 )
             }
         )

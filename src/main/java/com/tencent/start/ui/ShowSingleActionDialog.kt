@@ -14,10 +14,10 @@ class ShowSingleActionDialog(
 
     private fun configureDialog(builder: CustomAlertBuilder) {
         // The only button set here exits with jump 1, where the sibling dialogs pass 0.
-        builder.setFirstButton {
+        builder.onFirstButton {
             activity.exitWithConfirm(
                 jump = 1,
-                causeByVMClose = launchError.readCloseVM()
+                closeVM = launchError.closeVM
             )
         }
     }

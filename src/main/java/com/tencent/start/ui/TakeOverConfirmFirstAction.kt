@@ -12,7 +12,7 @@ class TakeOverConfirmFirstAction(private val alert: AlertConfigurator) : () -> U
         // dispatcher.
         alert.activity.startApi.setTakeOver(false)
         alert.activity.viewModel.viewModelScope.launch(Dispatchers.IO) {
-            alert.activity.exitWithConfirm(0, closeVM = alert.launchError.readCloseVM())
+            alert.activity.exitWithConfirm(0, closeVM = alert.event.closeVM)
         }
     }
 

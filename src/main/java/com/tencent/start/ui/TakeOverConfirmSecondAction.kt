@@ -23,7 +23,7 @@ class TakeOverConfirmSecondAction(private val alert: AlertConfigurator) : () -> 
             if (!startApiResult) {
                 alert.activity.runOnUiThread {
                     alert.activity.applicationContext.startToast(R.string.take_over_cloud_desktop_fail)
-                    alert.activity.exitWithConfirm(0, closeVM = alert.launchError.readCloseVM())
+                    alert.activity.exitWithConfirm(0, closeVM = alert.event.closeVM)
                 }
             } else {
                 alert.activity.viewModel.loadingTitle().set(

@@ -15,15 +15,15 @@ class VmCheckDialogBuilder(
 
     private fun configureDialog(builder: CustomAlertBuilder) {
         // Cancel logs and exits the launch with jump 0.
-        builder.setFirstButton {
+        builder.onFirstButton {
             Logger.i("LaunchActivity checkOtherRunningVm cancel")
             activity.exitWithConfirm(
                 jump = 0,
-                causeByVMClose = launchError.readCloseVM()
+                closeVM = launchError.closeVM
             )
         }
         // Confirm does not exit. It hands the confirmation to the view model instead.
-        builder.setSecondButton {
+        builder.onSecondButton {
             activity.viewModel.onOtherRunningVmConfirmed()
         }
     }
