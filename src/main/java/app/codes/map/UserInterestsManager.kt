@@ -13,6 +13,7 @@ import app.user.data.UserInterestData
 import app.user.data.UserTryTipsData
 import com.tencent.start.sdk.listener.CGHttpRequestListener
 import app.game.ui.model.InterestQuality
+import com.tencent.start.manager.UserAuthManager
 import com.orhanobut.logger.Logger
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.GlobalScope
@@ -371,7 +372,7 @@ class UserInterestsManager(
     }
 
     //获取权益中的最大值
-    private fun getUserDataMaxValue(data: MutableList<Int>?): Int? {
+    private fun getUserDataMaxValue(data: List<Int>?): Int? {
         if (data.isNullOrEmpty()) {
             return null
         }
@@ -468,6 +469,7 @@ class UserInterestsManager(
                                 }
                             }
                         }
+                        else -> {}
                     }
                 }
                 noHavingInterestList.add(
@@ -610,6 +612,7 @@ class UserInterestsManager(
                                 }
                             }
                         }
+                        else -> {}
                     }
                 }
                 havingInterestList.add(

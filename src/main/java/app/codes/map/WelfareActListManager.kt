@@ -6,6 +6,7 @@ import app.common.utils.MainThreadHelper
 import app.bootstrap.CrashReporter
 import app.user.data.WelfareActInfo
 import app.event.EventShowWelfareAct
+import com.tencent.start.manager.UserAuthManager
 import com.tencent.start.sdk.listener.CGQueryWelfareActListListener
 import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
@@ -99,7 +100,7 @@ class WelfareActListManager(
             return
         }
 
-        val lastId = welfareInfo.actId
+        val lastId = welfareInfo.id
         if (lastId != lastShowWelfareActId) {
             uploadTagDismissEvent()
 
@@ -242,7 +243,7 @@ class WelfareActListManager(
         }
 
         if (exception != null) {
-            CrashReporter.catchF(exception)
+            CrashReporter.reportException(exception)
             Logger.e("$TAG parseActListInfo invalid. ${exception.message}")
         }
 

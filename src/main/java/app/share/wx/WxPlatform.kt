@@ -3,8 +3,6 @@ package app.share.wx
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
-import app.share.DialogEventListener
-import app.share.HangupLocalStore
 import app.share.ShareDispatcher
 import app.share.error.ShareError
 import app.share.listener.OnShareListener
@@ -18,6 +16,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.start.common.share.model.ShareEntity
 import com.tencent.start.ui.LoginActivity
+import app.share.ShareConfigBuilder
+import app.share.platform.SharePlatformChecker
+import app.util.Logger2
 
 /**
  * Creator reads appId and appName from ShareDispatcher's config, so it must be configured before
@@ -25,12 +26,14 @@ import com.tencent.start.ui.LoginActivity
  */
 class WxPlatform(context: Context, appId: String?, appName: String?) : AbsPlatform(appId, appName) {
     internal class Creator : PlatformFactory {
+        override val targets = intArrayOf(SharePlatformChecker.WX, SharePlatformChecker.WX_TIMELINE)
+
         override fun createPlatform(context: Context, platformType: Int): SharePlatform {
-            val config: HangupLocalStore = ShareDispatcher.getConfig()
+            val config: ShareConfigBuilder = ShareDispatcher.getConfig()
             // Fails fast with IllegalArgumentException when no appId is configured, before any
             // WeChat API object exists.
-            require(!TextUtils.isEmpty(config.appId)) { "请先配置好微信ID" }
-            return WxPlatform(context, config.appId, config.appName)
+            require(!TextUtils.isEmpty(config.wxAppId)) { "请先配置好微信ID" }
+            return WxPlatform(context, config.wxAppId, config.appName)
         }
     }
 
@@ -57,8 +60,8 @@ class WxPlatform(context: Context, appId: String?, appName: String?) : AbsPlatfo
     }
 
     override fun handleIntent(activity: Activity) {
-        DialogEventListener.log("WxPlatform -> handleIntent " + activity.intent)
-        DialogEventListener.log("activity.intent.extras = " + activity.intent.extras)
+        Logger2.log("WxPlatform -> handleIntent " + activity.intent)
+        Logger2.log("activity.intent.extras = " + activity.intent.extras)
         // Intents are forwarded only when the activity itself implements IWXAPIEventHandler;
         // otherwise this only logs.
         if (activity is IWXAPIEventHandler) {

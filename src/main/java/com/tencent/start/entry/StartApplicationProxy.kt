@@ -20,7 +20,7 @@ import app.base.config.StartConfig
 import app.util.device.isGameController
 import app.util.device.isKeyboard
 import app.util.device.isMouse
-import app.start.core.base.common.toast.startToast
+import com.tencent.start.common.extension.startToast
 import app.common.utils.DeviceMatrix
 import app.common.utils.DeviceAdapter
 import app.common.utils.MainThreadHelper
@@ -35,10 +35,10 @@ import app.codes.map.CommandManager
 import app.codes.map.FloatViewManager
 import app.codes.map.StartServiceManager
 import app.debug.settings.InputDeviceUtil
-import app.start.core.ui.share.ShareConfigBuilder
-import app.start.core.ui.share.ShareDispatcher
-import app.start.core.ui.share.qq.platform.QqPlatformCreator
-import app.start.core.ui.share.wx.platform.WxPlatformCreator
+import app.share.ShareConfigBuilder
+import app.share.ShareDispatcher
+import app.share.qq.QqPlatform
+import app.share.wx.WxPlatform
 import com.orhanobut.logger.AndroidLogAdapter
 import com.orhanobut.logger.Logger
 import com.orhanobut.logger.PrettyFormatStrategy
@@ -106,7 +106,7 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
      * 初始化组件路由表
      */
     private fun initComponentRouteMap() {
-        val componentMap = HashMap<Any, Any>()
+        val componentMap = HashMap<String, SnapshotSource>()
 
         /**
          * 推送
@@ -219,8 +219,8 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
                     .setIcon(R.mipmap.ic_launcher)
 
             ShareDispatcher.instance.setup(builder)
-                    .addPlatform(QqPlatformCreator())
-                    .registerPlatform(WxPlatformCreator())
+                    .addPlatform(QqPlatform.Creator())
+                    .addPlatform(WxPlatform.Creator())
         }
     }
 
@@ -370,7 +370,7 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
     override fun onInputDeviceAdded(deviceId: Int) {
         Logger.i("StartApplication onInputDeviceAdded $deviceId")
         // The id is recorded even when `getDevice` returns null.
-        InputDeviceUtil.instance.getExternalIds().add(deviceId)
+        InputDeviceUtil.getExternalIds().add(deviceId)
         InputDevice.getDevice(deviceId)?.let {
             val beaconReporter = get<BeaconAPI>()
             // 2: 游戏内, 1: 游戏外
@@ -467,7 +467,7 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
                 }
             }
         }.error?.let {
-            CrashReporter.report(it)
+            CrashReporter.reportException(it)
             Log.e("StartApplicationDebug", "Error when logReserve  $it")
         }
 
@@ -487,7 +487,7 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
                 .command("logcat", "-v", "threadtime", "-f", file.absolutePath)
                 .start()
         }.error?.let {
-            CrashReporter.report(it)
+            CrashReporter.reportException(it)
             Log.e("StartApplication", "Error when logcat2file $it")
         }
     }

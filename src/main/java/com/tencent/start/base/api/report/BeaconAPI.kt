@@ -223,6 +223,13 @@ class BeaconAPI(
         )
     }
 
+    /**
+     * 上报事件: an event with its data, in reportFailure's argument order; an event succeeded
+     * (result 0) unless the caller says otherwise.
+     */
+    fun reportEvent(eventId: Int, eventCode: Int, eventData: Map<String, String> = emptyMap(), result: Int = 0, errorCode: String = "") =
+            reportWithData(eventId, eventCode, errorCode, result, eventData)
+
     companion object {
         const val startUniqueId = "start_unique_id"
         const val pluginVersionName = "plugin_version_name"
