@@ -4,7 +4,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.lifecycle.viewModelScope
 import app.upgrade.activity.ActivityStack
-import app.util.device.StartErrorHandler
+import app.util.device.isAuthError
 import com.tencent.start.di.InstanceCollection
 import com.tencent.start.sdk.listener.CGStartInternalMessageListener
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ class NotificationViewModel(instance: InstanceCollection) : BaseViewModel(instan
         const val MAX_DISPLAY_COUNT = 99
     }
 
-    val instance = instance
+    override val instance = instance
 
     init {
         Logger2.i("NotificationViewModel init $this")
@@ -55,7 +55,7 @@ class NotificationViewModel(instance: InstanceCollection) : BaseViewModel(instan
                 api.pullInternalMessage(token, -1, object :
                     CGStartInternalMessageListener {
                     override fun onError(module: Int, errorCode: Int, subCode: Int) {
-                        if (StartErrorHandler.isAuthError(module, errorCode, subCode)) {
+                        if (isAuthError(module, errorCode, subCode)) {
                             userAuthManager.refreshToken()
                         }
                         ActivityStack.runDelayed {

@@ -6,7 +6,7 @@ import com.tencent.start.di.InstanceCollection
 import com.tencent.start.sdk.listener.CGPopupWindowListener
 import app.event.EventSDKGamePopupWindow
 import app.codes.map.GamePopupWindow
-import app.util.device.StartErrorHandler
+import app.util.device.isAuthError
 import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,12 +26,12 @@ class SceneDialogViewModel(override val instance: InstanceCollection) : BaseView
             // The scene is sent as a JSON array holding a single entry
             val sceneParams = "[\"$sceneDialog\"]"
             val userAuthManager = authManager
-            api.requestPopupWindow(userAuthManager.fetchAuthToken(), sceneParams, gameId, "", object: CGPopupWindowListener {
+            api.requestPopupWindow(userAuthManager.fetchToken(), sceneParams, gameId, "", object: CGPopupWindowListener {
                 override fun onError(errCode: Int, dataSource: Int, errDetail: Int) {
                     Logger.i("requestGamePopupWindow in SceneDialogViewModel onError: $errDetail")
                     // Only auth failures drop the stored auth; other errors leave it in place.
-                    if (StartErrorHandler.isAuthError(errCode, dataSource, errDetail)) {
-                        authManager.invalidateAuth()
+                    if (isAuthError(errCode, dataSource, errDetail)) {
+                        authManager.resetToken()
                     }
                     // Failures still post an empty list, so anyone waiting on this scene always
                     // gets a reply.

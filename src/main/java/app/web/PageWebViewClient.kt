@@ -175,7 +175,7 @@ class PageWebViewClient: WebViewClient(), KoinComponent {
 
     private fun handleUrlLoading(url: String): Boolean {
         Logger.info("StartWebViewClient shouldOverrideUrlLoading url is $url")
-        val baseUrl = RouteConstants.instance.getBaseUrl()
+        val baseUrl = RouteConstants.getBaseUrl()
         val isInnerLink = url.startsWith(baseUrl)
         //内嵌h5，内部路由
         if (isInnerLink && StartRouter.checkRoute(url)) {

@@ -33,6 +33,12 @@ public final class APMidasPayAPI {
         return 0;
     }
 
+    /** The H5 page is gone: the host activity and view are let go. */
+    public static void H5Release() {
+        hostActivity = null;
+        hostView = null;
+    }
+
     public static boolean isPaid() {
         return paid;
     }

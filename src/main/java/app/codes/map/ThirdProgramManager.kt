@@ -62,10 +62,10 @@ class ThirdProgramManager {
             }.onFailure {
                 val failTips = activity.getString(R.string.application_not_handle)
                 if (activity is StartBaseActivity) {
-                    activity.startToastManager.showWarning(MessageData(failTips, duration = 2000, priority = 10))
+                    activity.startToastManager.show(MessageData(failTips, duration = 2000, priority = 10))
                 } else {
-                    ToastManager.toast?.cancel()
-                    ToastManager.toast = ToastBuilder(activity, R.layout.layout_custom_toast)
+                    ToastManager.currentToast?.cancel()
+                    ToastManager.currentToast = ToastBuilder(activity, R.layout.layout_custom_toast)
                         .setMessage(failTips)
                         .build()
                         .show()
@@ -78,10 +78,10 @@ class ThirdProgramManager {
             Logger.i("$TAG openThirdProgram $packageName not installed")
             val notInstallTips = activity.getString(R.string.application_not_install, type)
             if (activity is StartBaseActivity) {
-                activity.startToastManager.showWarning(MessageData(notInstallTips, duration = 2000, priority = 10))
+                activity.startToastManager.show(MessageData(notInstallTips, duration = 2000, priority = 10))
             } else {
-                ToastManager.toast?.cancel()
-                ToastManager.toast = ToastBuilder(activity, R.layout.layout_custom_toast)
+                ToastManager.currentToast?.cancel()
+                ToastManager.currentToast = ToastBuilder(activity, R.layout.layout_custom_toast)
                     .setMessage(notInstallTips)
                     .build()
                     .show()

@@ -26,4 +26,15 @@ class ClientConfig : KoinComponent {
     fun getCoinLogUrl(): String = setting("coinLogUrl")
 
     fun getDiskLogUrl(): String = setting("diskLogUrl")
+
+    // The pages WebViewActivity's subclasses open
+    val accountLogout: String get() = setting("accountLogout")
+
+    val bindPhone: String get() = setting("bindPhone")
+
+    val coins: String get() = setting("coins")
+
+    val diskManager: String get() = setting("diskManager")
+
+    val freeTime: String get() = setting("freeTime")
 }

@@ -28,7 +28,7 @@ import app.bootstrap.CrashReporter
 import app.bootstrap.TokenHelper
 import app.ui.binding.ActivityUpgradeBinding
 import app.game.popup.ToastManager
-import com.tencent.start.game.popup.uiThreadSafe
+import app.game.popup.activityUiThreadSafe
 import app.viewmodel.UpgradeViewModel
 import app.viewmodel.UpgradeViewModel.UIType.UPGRADE_READY
 import ui.popup.MessageData
@@ -105,10 +105,10 @@ internal class UpgradeActivity : RecoverableActivity() {
                 _upgrade.checkUpgrade(
                     ProcessUtil.getDefaultVersionCode(),
                     getUpgradeBizType(),
-                    TokenHelper.getToken(),
+                    TokenHelper.token,
                     object : UpgradeAPI.CheckUpgradeStatusListener {
                         override fun onUpgrade(upgradeInfo: UpgradeInfo) {
-                            uiThreadSafe {
+                            activityUiThreadSafe {
                                 if (upgradeInfo.upgrade) {
                                     _viewModel.showUpdate(
                                         upgradeInfo.upgrade,
@@ -159,7 +159,7 @@ internal class UpgradeActivity : RecoverableActivity() {
                         }
 
                         override fun onError(error: Int) {
-                            uiThreadSafe {
+                            activityUiThreadSafe {
                                 val message = getString(R.string.upgrade_error, error)
                                 if (this@UpgradeActivity !is StartBaseActivity) {
                                     ToastManager.currentToast?.cancel()
@@ -243,7 +243,7 @@ internal class UpgradeActivity : RecoverableActivity() {
             // it is downloaded again to the same path, overwriting any stale or partial file.
             if (apk.exists() && HexUtil.md5(apk).equals(md5, true)) {
                 // 本地已有校验通过的安装包，直接安装
-                uiThreadSafe {
+                activityUiThreadSafe {
                     install(apkPath)
                 }
             } else {
@@ -254,17 +254,17 @@ internal class UpgradeActivity : RecoverableActivity() {
                     url,
                     apkPath,
                     object : HttpUtil.DownloadListener {
-                        override fun onDownloadComplete(path: String) {
+                        override fun onSuccess(path: String) {
                             // 校验下APK文件的MD5
                             if (HexUtil.md5(apk).equals(md5, true)) {
                                 beaconAPI.reportFailure(29337, 1)
-                                uiThreadSafe {
+                                activityUiThreadSafe {
                                     install(apkPath)
                                 }
                             } else {
                                 beaconAPI.reportFailure(29337, 2)
                                 // 如果md5验证不过，则删除安装包
-                                uiThreadSafe {
+                                activityUiThreadSafe {
                                     // Deletion failure is only reported, so the message and the
                                     // return to UPGRADE_READY still happen.
                                     try {
@@ -294,13 +294,13 @@ internal class UpgradeActivity : RecoverableActivity() {
                             }
                         }
 
-                        override fun onDownloadProgress(progress: Int) {
+                        override fun onProgress(progress: Int) {
                             _viewModel.setDownloadProgress(progress)
                         }
 
                         override fun onError(error: Int) {
                             beaconAPI.reportFailure(29337, error)
-                            uiThreadSafe {
+                            activityUiThreadSafe {
                                 attempt {
                                     val message = getString(R.string.upgrade_download_error)
                                     if (this@UpgradeActivity !is StartBaseActivity) {
@@ -346,7 +346,7 @@ internal class UpgradeActivity : RecoverableActivity() {
             // Reading and hashing the archive signature runs off the main thread; only the result
             // is passed back to the UI thread.
             val verify = veritySignature(path)
-            uiThreadSafe {
+            activityUiThreadSafe {
                 if (verify) {
                     val intent = Intent(Intent.ACTION_VIEW)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -417,7 +417,7 @@ internal class UpgradeActivity : RecoverableActivity() {
     private fun veritySignature(path: String): Boolean {
         try {
             val pm = packageManager // 获得PackageManager对象
-            val self = pm.getPackageInfo(applicationContext.packageName, PackageManager.GET_SIGNATURES).signatures[0]
+            val self = pm.getPackageInfo(applicationContext.packageName, PackageManager.GET_SIGNATURES).signatures!![0]
             // 通过GET_SIGNATURES获取签名信息
             val apk = pm.getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES)?.signatures?.get(0)
             val fingerprint = HexUtil.md5(self.toByteArray())
@@ -495,7 +495,7 @@ internal class UpgradeActivity : RecoverableActivity() {
         // The toast is shared through ToastManager. Cancelling and clearing it stops a message
         // from this page outliving it.
         ToastManager.currentToast?.cancel()
-        ToastManager.toast = null
+        ToastManager.currentToast = null
         super.onDestroy()
     }
 }

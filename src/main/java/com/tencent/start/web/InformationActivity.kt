@@ -23,8 +23,8 @@ class InformationActivity : WebViewActivity() {
                 val userAuthManager = get<UserAuthManager>()
                 val startConfig = get<StartConfig>()
                 var url = clientConfig.information
-                url = TextFormatter.setQueryParam(url, "client_version", ProcessUtil.versionName)
-                url = TextFormatter.setQueryParam(url, "supply_id", startConfig.supplyId)
+                url = TextFormatter.setQueryParam(url, "client_version", ProcessUtil.getVersionName())
+                url = TextFormatter.setQueryParam(url, "supply_id", startConfig.getSupplyId())
 
                 // A null paramMap adds no extra query parameters. Caller entries are set after
                 // client_version and supply_id.
@@ -53,9 +53,9 @@ class InformationActivity : WebViewActivity() {
 
                 // Sent on every open, after startActivity has been called.
                 get<BeaconAPI>().reportFailure(
-                    action = 29204,
-                    referer = source,
-                    extData = emptyMap()
+                    eventId = 29204,
+                    eventCode = source,
+                    eventData = emptyMap()
                 )
             }
         }

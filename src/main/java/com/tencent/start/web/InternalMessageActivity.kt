@@ -24,8 +24,8 @@ class InternalMessageActivity : WebViewActivity() {
                 val reporter = get<BeaconAPI>()
                 val startConfig = get<StartConfig>()
                 var url = clientConfig.internalMessage
-                url = TextFormatter.setQueryParam(url, "client_version", ProcessUtil.versionName)
-                url = TextFormatter.setQueryParam(url, "supply_id", startConfig.supplyId)
+                url = TextFormatter.setQueryParam(url, "client_version", ProcessUtil.getVersionName())
+                url = TextFormatter.setQueryParam(url, "supply_id", startConfig.getSupplyId())
 
                 // With a null paramMap, only client_version and supply_id are added. Caller
                 // entries come after those two.
@@ -54,9 +54,9 @@ class InternalMessageActivity : WebViewActivity() {
 
                 // Reported on every open, once startActivity has been called.
                 reporter.reportFailure(
-                    action = 29301,
-                    referer = source,
-                    extData = emptyMap()
+                    eventId = 29301,
+                    eventCode = source,
+                    eventData = emptyMap()
                 )
             }
         }

@@ -4,7 +4,7 @@ class LoadUrlAndSetCookieCoroutine(private val _this: WebViewActivity) : () -> U
 
     override fun invoke() {
         // Does nothing when webView is null; otherwise loads the activity's current url.
-        _this.webView?.loadUrl(_this.url)
+        _this._webView?.loadUrl(_this._url)
     }
 
 }

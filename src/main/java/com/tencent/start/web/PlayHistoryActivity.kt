@@ -5,7 +5,7 @@ import com.tencent.start.base.api.report.BeaconAPI
 import app.base.config.StartConfig
 import app.common.utils.ProcessUtil
 import app.start.config.ClientConfig
-import com.tencent.start.common.utils.net.setQueryParam
+import app.debug.settings.TextFormatter
 import com.tencent.start.manager.UserAuthManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -73,8 +73,9 @@ class PlayHistoryActivity : WebViewActivity() {
                 val startConfig = this@openPlayHistoryActivity.getKoin().get<StartConfig>()
                 // Appends client_version and supply_id to the configured URL, so it ends with
                 // "?client_version=<version name>&supply_id=<id>".
-                val informationUrl = clientConfig.url.setQueryParam("client_version", ProcessUtil.getVersionName())
-                    .setQueryParam("supply_id", startConfig.getSupplyId())
+                val informationUrl = TextFormatter.setQueryParam(
+                    TextFormatter.setQueryParam(clientConfig.url, "client_version", ProcessUtil.getVersionName()),
+                    "supply_id", startConfig.getSupplyId())
                 val token = userAuthManager.getStartToken()
                 val cookies = hashMapOf<String, Any>()
                 cookies["start_token"] = token

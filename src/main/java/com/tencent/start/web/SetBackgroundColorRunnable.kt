@@ -10,6 +10,6 @@ class SetBackgroundColorRunnable(
     override fun run() {
         // Color.parseColor throws IllegalArgumentException if base64String1 is not a color string
         // it recognizes.
-        _this.binding.contentLayout.setBackgroundColor(Color.parseColor(base64String1))
+        _this._binding.progressBar.setBackgroundColor(Color.parseColor(base64String1))
     }
 }

@@ -157,7 +157,7 @@ class StartJsBridge : LifecycleObserver, KoinComponent {
                 startRedirectCommand -> {//路由跳转
                     val jsonObject = Json.parseToJsonElement(jsonParams)
                     val target = jsonObject.jsonObject["target"]?.jsonPrimitive?.content ?: ""
-                    if (target.startsWith(RouteConstants.baseUrl)) {
+                    if (target.startsWith(RouteConstants.getBaseUrl())) {
                         activity?.runOnUiThread {
                             StartRouter.navigate(activity, target, currentPageSource)
                         }
@@ -285,9 +285,9 @@ class StartJsBridge : LifecycleObserver, KoinComponent {
                     //设置手机设备信息
                     val deviceMatrix: DeviceMatrix = get()
                     val obj = JSONObject()
-                    obj.put("android_id", deviceMatrix.androidId)
-                    obj.put("device_model", deviceMatrix.model)
-                    obj.put("android_version", deviceMatrix.release)
+                    obj.put("android_id", deviceMatrix.getAndroidId())
+                    obj.put("device_model", deviceMatrix.getModel())
+                    obj.put("android_version", deviceMatrix.getRelease())
 
                     activity?.runOnUiThread { callBack?.evaluateJs("setDeviceInfo('$obj')") }
                 }
@@ -320,7 +320,7 @@ class StartJsBridge : LifecycleObserver, KoinComponent {
 
     @JavascriptInterface
     fun reportEvent(eventId: Int, eventCode: Int, eventData: String = "", eventExt: String = "") {
-        _report.reportCommonEvent(eventId, eventCode, eventData, eventExt)
+        _report.report(eventId, eventCode, eventData, eventExt)
     }
 
     @JavascriptInterface
@@ -329,7 +329,7 @@ class StartJsBridge : LifecycleObserver, KoinComponent {
         activity?.run {
             FeedbackHelper.openFeedbackActivity(
                 this,
-                map = mapOf("activity" to "WebViewActivity")
+                activityCustomData = mapOf("activity" to "WebViewActivity")
             )
         }
     }

@@ -30,15 +30,15 @@ import com.tencent.start.base.api.local.StorageAPI
 import com.tencent.start.base.api.report.BeaconAPI
 import app.upgrade.activity.ActivityStack
 import ui.binding.DelegateCommand
-import app.util.device.LoginErrorCode
+import app.util.device.isAuthError
 import app.common.utils.DeviceMatrix
-import app.game.popup.ActivityUtil
+import app.game.popup.isForeground
 import app.debug.settings.FeedbackHelper
 import app.debug.settings.StartShareHelper
-import app.debug.settings.UrlUtil
+import app.debug.settings.TextFormatter
 import ui.popup.MessageData
 import app.ui.binding.ActivityWebviewContainerBinding
-import f.n.m.r.a.StartReporter
+import app.bootstrap.CrashReporter
 import app.viewmodel.LoginViewModel
 import app.viewmodel.WebViewModel
 import net.lucode.hackware.magicindicator.buildins.UIUtil
@@ -73,11 +73,11 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
     private val _storage: StorageAPI by inject()
     private val _report: BeaconAPI by inject()
 
-    private lateinit var _binding: ActivityWebviewContainerBinding
-    private var _webView: WebView? = null
+    internal lateinit var _binding: ActivityWebviewContainerBinding
+    internal var _webView: WebView? = null
 
     // 加载的URL
-    private var _url: String = ""
+    internal var _url: String = ""
 
     // 是否忽略错误
     private var _ignoreError = false
@@ -90,7 +90,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
     private var _needToken = 0
 
     // 是否在返回按钮被点击后需要retain
-    private var retainValue = HashMap<String, Pair<Boolean, String>>()
+    internal var retainValue = HashMap<String, Pair<Boolean, String>>()
 
     private val authManager: UserAuthManager by inject()
     private val _startApi: StartAPI by inject()
@@ -430,8 +430,8 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
     }
 
     private fun checkLoginError(module: Int, errorCode: Int, subCode: Int) {
-        if (LoginErrorCode.isLoginExpired(module, errorCode, subCode)) {
-            if (ActivityUtil.isForeground(this)) {
+        if (isAuthError(module, errorCode, subCode)) {
+            if (isForeground()) {
                 attempt {
                     val message = getString(R.string.toast_login_expired)
                     startToastManager.show(MessageData(message, duration = 2000, type = 10))
@@ -460,7 +460,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
         }
 
         get<CookieSync>().syncCookies(cookie, _url)
-        _report.reportEvent(29900, source, hashMapOf("url" to _url))
+        _report.reportWithData(29900, source, eventData = hashMapOf("url" to _url))
 
         _viewModel.viewModelScope.launch(Dispatchers.Main) {
             _webView?.loadUrl(_url)
@@ -485,7 +485,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
         _viewModel.reservedButtonSelected.set(isReservedEnabled())
     }
 
-    private fun initWelfareNavButton(
+    internal fun initWelfareNavButton(
         show: Boolean,
         imageUrl: String,
         imageWidth: Int,
@@ -565,15 +565,15 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
                     val deviceMatrix = get<DeviceMatrix>()
                     val result = JSONObject()
 
-                    result.put("android_id", deviceMatrix.androidId)
-                    result.put("device_model", deviceMatrix.model)
-                    result.put("android_version", deviceMatrix.release)
+                    result.put("android_id", deviceMatrix.getAndroidId())
+                    result.put("device_model", deviceMatrix.getModel())
+                    result.put("android_version", deviceMatrix.getRelease())
 
                     runOnUiThread {
                         sendMessageToJsWithParams("setDeviceInfo", result.toString())
                     }
                 } catch (t: Throwable) {
-                    StartReporter.reportException(t)
+                    CrashReporter.reportException(t)
                     Logger2.logThrowable(t, "WebViewActivity onReceiveJsMessage setDeviceInfo")
                 }
             }
@@ -593,7 +593,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
 
                     initReservedButton(visible, btnText, btnStyle, clickCommand)
                 } catch (t: Throwable) {
-                    StartReporter.reportException(t)
+                    CrashReporter.reportException(t)
                     Logger2.logThrowable(t, "WebViewActivity onReceiveJsMessage initNavButton")
                 }
             }
@@ -613,7 +613,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
                         initWelfareNavButton(isShow, imageUrl, imageWidth, imageHeight, horizontalMargin, horizontalBias, clickCommand)
                     }
                 } catch (t: Throwable) {
-                    StartReporter.reportException(t)
+                    CrashReporter.reportException(t)
                     Logger2.logThrowable(t, "WebViewActivity onReceiveJsMessage initNavButtonExtra")
                 }
             }
@@ -631,7 +631,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
                         }
                     }
                 } catch (t: Throwable) {
-                    StartReporter.reportException(t)
+                    CrashReporter.reportException(t)
                     _binding.progressBar.setBackgroundResource(R.color.black)
                     Logger2.logThrowable(t, "WebViewActivity onReceiveJsMessage barStyle")
                 }
@@ -651,7 +651,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
                         }
                     }
                 } catch (t: Throwable) {
-                    StartReporter.reportException(t)
+                    CrashReporter.reportException(t)
                     Logger2.logThrowable(t, "WebViewActivity onReceiveJsMessage setDeviceInfo")
                 }
             }
@@ -711,7 +711,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
         val conditionVariable = ConditionVariable()
 
         GlobalScope.launch(Dispatchers.IO) {
-            if (!_viewModel.config.hasToken()) {
+            if (_viewModel.userRepository.getAuthToken().isEmpty()) {
                 Logger2.d("WebViewActivity checkLoginStatus no local token")
 
                 runOnUiThread {
@@ -727,8 +727,8 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
             Logger2.d("WebActivity checkLoginStatus token check")
 
             // 判断登录状态
-            val result = _viewModel.userAuthManager.checkToken()
-            if (!result.isSuccess) {
+            val result = _viewModel.userAuthManager.authenticate()
+            if (!result.success) {
                 runOnUiThread {
                     if (!isFinishing && !isDestroyed && isCanJumpLoginPage()) {
                         LoginActivity.start(this@WebViewActivity, REQUEST_ID_LOGIN, source)
@@ -736,7 +736,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
                 }
             }
 
-            success = result.isSuccess
+            success = result.success
             conditionVariable.open()
         }
 
@@ -804,7 +804,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
             var finalUrl = url
             extra?.forEach {
                 if (!it.key.startsWith("start_android_")) {
-                    finalUrl = UrlUtil.appendQueryParam(finalUrl, it.key, it.value)
+                    finalUrl = TextFormatter.setQueryParam(finalUrl, it.key, it.value)
                 }
             }
 
@@ -834,7 +834,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
             var finalUrl = url
             extra?.forEach {
                 if (!it.key.startsWith("start_android_")) {
-                    finalUrl = UrlUtil.appendQueryParam(finalUrl, it.key, it.value)
+                    finalUrl = TextFormatter.setQueryParam(finalUrl, it.key, it.value)
                 }
             }
 

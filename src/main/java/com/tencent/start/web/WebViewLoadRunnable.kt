@@ -17,7 +17,7 @@ class WebViewLoadRunnable(
      * order; none are read again when it runs.
      */
     override fun run() {
-        _this.forwardWelfareNavButton(
+        _this.initWelfareNavButton(
             navBarShow,
             navBarBgColor,
             navBarHeight,
