@@ -211,7 +211,7 @@ class StartJsBridge : LifecycleObserver, KoinComponent {
                 logoutCommand -> { //退出登录
                     activity?.runOnUiThread {
                         userAuthManager.logout()
-                        if (activity?.allowFloat() == true) {
+                        if (activity?.canJsClose() == true) {
                             activity?.setResult(1005)
                             activity?.finish()
                         }
@@ -249,7 +249,7 @@ class StartJsBridge : LifecycleObserver, KoinComponent {
 
                 closeWindowCommand -> {//关闭窗口
                     activity?.runOnUiThread {
-                        if (activity?.allowFloat() == true) {
+                        if (activity?.canJsClose() == true) {
                             activity?.setResult(1004)
                             activity?.finishEvent()
                             activity?.finish()
