@@ -75,7 +75,7 @@ class AdminSolutionViewModel(override val instance: InstanceCollection) : BaseVi
             if (info != null) {
                 // A custom scheme is restored by deletion alone; an official one is deleted and
                 // then rebuilt from its official template.
-                if (SolutionDataCache.isMySolutionId(info.id)) {
+                if (SolutionDataCache.isMyId(info.id)) {
                     // 恢复自定义方案
                     // 删除
                     if (solutionDataCache.deleteSolution(currentEditId)) {

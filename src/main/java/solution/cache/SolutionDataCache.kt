@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.example.app.R
 import app.common.utils.FileUtil
-import com.example.app.common.utils.livedata.setLiveDataValue
+import app.util.device.setValueAuto
 import app.user.data.SolutionInfo
 import f.n.m.v.model.SolutionMappingItem
 import app.solution.net.SolutionLoader
@@ -92,7 +92,7 @@ class SolutionDataCache(val applicationContext: Context) : KoinComponent {
         const val OFFICIAL_ID_MIN = 200000
         const val OFFICIAL_ID_MAX = 299999
 
-        private fun isOfficialId(id: Int): Boolean {
+        fun isOfficialId(id: Int): Boolean {
             // The same half-open check applies here: 200000 passes and 299999 does not.
             return OFFICIAL_ID_MIN <= id && OFFICIAL_ID_MAX > id
         }
@@ -126,11 +126,11 @@ class SolutionDataCache(val applicationContext: Context) : KoinComponent {
         sceneHandlerUtil.readSceneInfo(solutionInfo.ancestorId)
 
         // 当前App的预设
-        val factoryDesign = solutionFileCache.officialSolutionPath
+        val factoryDesign = solutionFileCache.getOfficialSolutionPath()
         // 本地存放的官方方案
-        val officialLocalSolution = solutionFileCache.officialLocalSolutionPath
+        val officialLocalSolution = solutionFileCache.getOfficialLocalSolutionPath()
         // 我的方案
-        val mySolution = solutionFileCache.mySolutionPath
+        val mySolution = solutionFileCache.getMySolutionPath()
 
         // 把配置文件的场景文件记录，复制到自己的方案目录下 本地存放的官方方案优先
         sceneHandlerUtil.sceneInfo.forEach {
@@ -586,7 +586,7 @@ class SolutionDataCache(val applicationContext: Context) : KoinComponent {
                 if (forceRefresh) {
                     // Only a forced refresh of my solutions bumps the counter. The initial value 0
                     // keeps the non-null assertion valid.
-                    solutionInfoChangeNotify.setLiveDataValue(solutionInfoChangeNotify.value!! + 1)
+                    solutionInfoChangeNotify.setValueAuto(solutionInfoChangeNotify.value!! + 1)
                 }
                 // The live cached map is returned, not a snapshot, so later refreshes change what
                 // the caller holds.
@@ -618,7 +618,7 @@ class SolutionDataCache(val applicationContext: Context) : KoinComponent {
             Logger.i("$TAG getAllMappingSolution read from cache")
             val mapFile = solutionFileCache.getSolutionMapCachePath()
             val mapContent = FileUtil.readFileContent(mapFile)
-            val mapConfig = SolutionLoader.parseSolutionConfig(mapContent, false)
+            val mapConfig = SolutionLoader.parseConfig(mapContent, false)
             updateSolutionMappingList(mapConfig?.mapping)
         }
         Logger.i("$TAG getAllMappingSolution size: " + solutionMappingList.size)

@@ -219,7 +219,7 @@ class SolutionFileCache(val applicationContext: Context) : KoinComponent {
         val markDir = File(applicationContext.cacheDir.toString() + DESKTOP_MARK_DIR)
         if (markDir.exists()) {
             Logger.i("$TAG clearDesktopCaptureMarkCache")
-            FileUtil.instance.forceDelete(markDir)
+            FileUtil.forceDelete(markDir)
         }
     }
 

@@ -75,7 +75,7 @@ class SceneHandlerUtil(val applicationContext: Context) : KoinComponent {
          * scene file is truncated to zero bytes.
          */
         if (sceneOfficialFile.exists()) {
-            val code = FileUtil.instance.copyFile(
+            val code = FileUtil.copyFile(
                 "$mySolutionDir/$ancestorId/$sceneId.xml",
                 "$destDir/$currentSolutionId/$sceneId.xml"
             )
@@ -126,7 +126,7 @@ class SceneHandlerUtil(val applicationContext: Context) : KoinComponent {
             // effect again. If no local override exists, nothing changes.
             if (sceneOfficialFile.exists()) {
                 if (sceneLocalFile.exists()) {
-                    FileUtil.instance.forceDelete(sceneLocalFile)
+                    FileUtil.forceDelete(sceneLocalFile)
                     sceneInfo[sceneId]?.apply {
                         ancestorSceneInfo[sceneId]?.let {
                             this.sceneName = it.sceneName

@@ -2,12 +2,12 @@ package app.solution.net
 
 import android.content.Context
 import app.account.LoginSession
-import app.common.utils.FileDownloader
+import app.common.utils.HttpHUCUtil
 import app.common.utils.FileUtil
 import app.common.utils.MainThreadHelper
 import cloudapi.CloudConfigAPI
 import app.bootstrap.TokenHelper
-import app.cloud.client.download.engine.proxy.DownloadProxy
+import app.download.proxy.StartDownloadProxy
 import solution.cache.SolutionDataCache
 import solution.cache.SolutionFileCache
 import f.n.m.v.model.SolutionConfig
@@ -172,9 +172,9 @@ class SolutionLoader : KoinComponent{
         val cloudApi : CloudConfigAPI = get()
         val loginSession: LoginSession = get()
 
-        val token = TokenHelper.getToken()
+        val token = TokenHelper.token
         // An empty login id falls back to the token as the account argument.
-        val account = loginSession.id.takeIf { it.isNotEmpty() }
+        val account = loginSession.getId().takeIf { it.isNotEmpty() }
         return cloudApi.getCfgString(
             "android-phone-cloud-pc-solution",
             account ?: token,
@@ -214,7 +214,7 @@ class SolutionLoader : KoinComponent{
             val cfgFilePath = File(solTempPath,"config_cache.json")
             if(cfgFilePath.exists()) {
                 Logger.i("TiTanSolution executeTask response is null and readFromCache")
-                val cfgJsonStr = FileUtil.instance.readFileContent(cfgFilePath)
+                val cfgJsonStr = FileUtil.readFileContent(cfgFilePath)
                 // The cached copy is parsed with fromNet = false so the block at 215 does not
                 // write the cache back from itself.
                 config = parseConfig(cfgJsonStr, false)
@@ -242,7 +242,7 @@ class SolutionLoader : KoinComponent{
             // next run.
             if (localMappingVersion != netMappingVersion || !File(solTempPath).exists()) {
                 Logger.i("TiTanSolution executeTask mapping [${localMappingVersion}]->[${netMappingVersion}]")
-                val writeSuccess = FileUtil.instance.writeStringToPath(cfgStr,solTempPath)
+                val writeSuccess = FileUtil.writeStringToPath(cfgStr,solTempPath)
                 if(writeSuccess){
                     getSolutionFileCache().saveSolutionMappingVersion(netMappingVersion)
                 } else {
@@ -274,8 +274,8 @@ class SolutionLoader : KoinComponent{
         // delete, so it is not repeated on later runs.
         if (!getSolutionFileCache().isNewSolutionVersion()) {
             Logger.i("TiTanSolution checkOldSolutionResources is old solution and remove ")
-            val solutionPath = getSolutionFileCache().getSolutionRootDir()
-            FileUtil.instance.forceDelete(solutionPath)
+            val solutionPath = getSolutionFileCache().getSolutionRoot()
+            FileUtil.forceDelete(solutionPath)
             getSolutionFileCache().saveNewSolutionVersion()
         }
     }
@@ -284,7 +284,7 @@ class SolutionLoader : KoinComponent{
         Logger.i("TiTanSolution downloadResources start...")
 
         val zipFilePath = getSolutionFileCache().getSolutionZipFilePath()
-        val downloadListener = object : FileDownloader.DownloadListener{
+        val downloadListener = object : HttpHUCUtil.DownLoadCallBack{
             override fun onFinished(result: Int, destFile: File?) {
                 Logger.i("TiTanSolution downloadResources result: $result")
                 // A successful download goes back onto taskDispatcher, so unzip and rename never
@@ -303,7 +303,7 @@ class SolutionLoader : KoinComponent{
             }
 
         }
-        DownloadProxy.downLoad(config.downloadType, config.url, zipFilePath, config.md5, config.size, downloadListener)
+        StartDownloadProxy.downLoad(config.downloadType, config.url, zipFilePath, config.md5, config.size, downloadListener)
 
     }
 
@@ -321,10 +321,10 @@ class SolutionLoader : KoinComponent{
                 return
             }
 
-            unZipResult = FileUtil.instance.unzipFile(zipPath, solTempPath)
+            unZipResult = FileUtil.unzipFile(zipPath, solTempPath)
 
             // 删除文件
-            FileUtil.instance.forceDelete(file)
+            FileUtil.forceDelete(file)
 
             if (!unZipResult) {
                 Logger.w("TiTanSolution unZipConfigFile unZipResult failed")
@@ -333,7 +333,7 @@ class SolutionLoader : KoinComponent{
             }
 
         // 重命名资源文件
-        FileUtil.instance.forceDeletePath(fileName)
+        FileUtil.forceDeletePath(fileName)
 
         unZipResult = File(solTempPath).renameTo(File(fileName))
 

@@ -17,7 +17,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.config.AppResource;
-import app.viewmodel.GameViewMaskViewModel;
+import com.tencent.start.viewmodel.LayoutEditViewModel;
 
 /**
  * Typed handles for the id-bearing views of activity_edit. Several arguments share a type: three
@@ -78,7 +78,7 @@ public abstract class ActivityEditBinding extends ViewDataBinding {
    * up to the subclass.
    */
   @Bindable
-  public GameViewMaskViewModel mViewModel;
+  public LayoutEditViewModel mViewModel;
 
   public ActivityEditBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button firstButton, ImageView firstImage, ImageView secondImage, Button secondButton,
@@ -107,10 +107,10 @@ public abstract class ActivityEditBinding extends ViewDataBinding {
     this.virtualLayout = virtualLayout;
   }
 
-  public abstract void setViewModel(@Nullable GameViewMaskViewModel viewModel);
+  public abstract void setViewModel(@Nullable LayoutEditViewModel viewModel);
 
   @Nullable
-  public GameViewMaskViewModel getViewModel() {
+  public LayoutEditViewModel getViewModel() {
     return mViewModel;
   }
 

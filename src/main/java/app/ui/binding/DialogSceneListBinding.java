@@ -11,15 +11,15 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.config.AppResource;
-import app.viewmodel.GameViewMaskViewModel;
+import com.tencent.start.viewmodel.LayoutEditViewModel;
 
 /**
- * Holds only the GameViewMaskViewModel variable. The views are fields of the subclass.
+ * Holds only the LayoutEditViewModel variable. The views are fields of the subclass.
  */
 public abstract class DialogSceneListBinding extends ViewDataBinding {
   // variables
   @Bindable
-  public GameViewMaskViewModel mViewModel;
+  public LayoutEditViewModel mViewModel;
 
   public DialogSceneListBinding(Object _bindingComponent, View _root, int _localFieldCount
       ) {
@@ -27,10 +27,10 @@ public abstract class DialogSceneListBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  public abstract void setViewModel(@Nullable GameViewMaskViewModel viewModel);
+  public abstract void setViewModel(@Nullable LayoutEditViewModel viewModel);
 
   @Nullable
-  public GameViewMaskViewModel getViewModel() {
+  public LayoutEditViewModel getViewModel() {
     return mViewModel;
   }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.start.BR;
 
 import app.game.ui.model.GameSceneItem;
-import app.viewmodel.GameViewMaskViewModel;
+import com.tencent.start.viewmodel.LayoutEditViewModel;
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
@@ -66,7 +66,7 @@ public class DialogSceneListBindingImpl extends DialogSceneListBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        app.viewmodel.GameViewMaskViewModel viewModel = mViewModel;
+        com.tencent.start.viewmodel.LayoutEditViewModel viewModel = mViewModel;
         ItemBinding viewModelItemBinder = null;
         androidx.databinding.ObservableArrayList viewModelItems = null;
 
@@ -114,7 +114,7 @@ public class DialogSceneListBindingImpl extends DialogSceneListBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.viewModel == variableId) {
-            setViewModel((app.viewmodel.GameViewMaskViewModel) variable);
+            setViewModel((com.tencent.start.viewmodel.LayoutEditViewModel) variable);
         }
         else {
             variableSet = false;
@@ -123,7 +123,7 @@ public class DialogSceneListBindingImpl extends DialogSceneListBinding  {
     }
 
     @Override
-    public void setViewModel(@Nullable app.viewmodel.GameViewMaskViewModel ViewModel) {
+    public void setViewModel(@Nullable com.tencent.start.viewmodel.LayoutEditViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             // Bit 1 marks a view model change. Flags are only touched under the lock.

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.tencent.start.BR;
 
 /**
- * Binds the game view mask layout to a GameViewMaskViewModel. It watches twelve observable fields
+ * Binds the game view mask layout to a LayoutEditViewModel. It watches twelve observable fields
  * of the view model, one dirty bit each, and pushes only the changed values to the views on the
  * next executeBindings pass.
  */
@@ -122,7 +122,7 @@ public class GameViewMaskBinding extends ActivityEditBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.viewModel == variableId) {
-            setViewModel((app.viewmodel.GameViewMaskViewModel) variable);
+            setViewModel((com.tencent.start.viewmodel.LayoutEditViewModel) variable);
         }
         else {
             variableSet = false;
@@ -136,7 +136,7 @@ public class GameViewMaskBinding extends ActivityEditBinding {
      * model's observables.
      */
     @Override
-    public void setViewModel(@Nullable app.viewmodel.GameViewMaskViewModel ViewModel) {
+    public void setViewModel(@Nullable com.tencent.start.viewmodel.LayoutEditViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1000L;
@@ -310,7 +310,7 @@ public class GameViewMaskBinding extends ActivityEditBinding {
         }
         // A local copy keeps the whole pass on one view model, even if setViewModel runs on
         // another thread meanwhile.
-        app.viewmodel.GameViewMaskViewModel viewModel = this.mViewModel;
+        com.tencent.start.viewmodel.LayoutEditViewModel viewModel = this.mViewModel;
         // These defaults, null and false, are what the views receive when the view model or the
         // observable itself is null.
         ui.binding.DelegateCommand viewModelTopFieldGet = null;
@@ -337,147 +337,147 @@ public class GameViewMaskBinding extends ActivityEditBinding {
                 if ((dirtyFlags & 0x3001L) != 0) {
                     androidx.databinding.ObservableField<ui.binding.DelegateCommand> viewModelTopField = null;
                     if (viewModel != null) {
-                        // read viewModel.getTopField()
-                        viewModelTopField = viewModel.getTopField();
+                        // read viewModel.getBackCommandField()
+                        viewModelTopField = viewModel.getBackCommandField();
                     }
                     // This runs even when the observable is null, so a listener left on a previous
                     // view model's field is removed. Otherwise, changes to an object no longer
                     // shown would keep marking this binding dirty.
                     updateRegistration(0, viewModelTopField);
                     if (viewModelTopField != null) {
-                        // read viewModel.getTopField().get()
+                        // read viewModel.getBackCommandField().get()
                         viewModelTopFieldGet = viewModelTopField.get();
                     }
                 }
                 if ((dirtyFlags & 0x3002L) != 0) {
                     androidx.databinding.ObservableField<ui.binding.DelegateCommand> viewModelLabelField = null;
                     if (viewModel != null) {
-                        // read viewModel.getLabelField()
-                        viewModelLabelField = viewModel.getLabelField();
+                        // read viewModel.getSceneListCommand()
+                        viewModelLabelField = viewModel.getSceneListCommand();
                     }
                     updateRegistration(1, viewModelLabelField);
                     if (viewModelLabelField != null) {
-                        // read viewModel.getLabelField().get()
+                        // read viewModel.getSceneListCommand().get()
                         viewModelLabelFieldGet = viewModelLabelField.get();
                     }
                 }
                 if ((dirtyFlags & 0x3004L) != 0) {
                     androidx.databinding.ObservableField<ui.binding.DelegateCommandWithParam<java.lang.Boolean>> viewModelToggleField = null;
                     if (viewModel != null) {
-                        // read viewModel.getToggleField()
-                        viewModelToggleField = viewModel.getToggleField();
+                        // read viewModel.getSwitchCommandField()
+                        viewModelToggleField = viewModel.getSwitchCommandField();
                     }
                     updateRegistration(2, viewModelToggleField);
                     if (viewModelToggleField != null) {
-                        // read viewModel.getToggleField().get()
+                        // read viewModel.getSwitchCommandField().get()
                         viewModelToggleFieldGet = viewModelToggleField.get();
                     }
                 }
                 if ((dirtyFlags & 0x3008L) != 0) {
                     androidx.databinding.ObservableField<ui.binding.DelegateCommand> viewModelBottomField = null;
                     if (viewModel != null) {
-                        // read viewModel.getBottomField()
-                        viewModelBottomField = viewModel.getBottomField();
+                        // read viewModel.getDeleteCommand()
+                        viewModelBottomField = viewModel.getDeleteCommand();
                     }
                     updateRegistration(3, viewModelBottomField);
                     if (viewModelBottomField != null) {
-                        // read viewModel.getBottomField().get()
+                        // read viewModel.getDeleteCommand().get()
                         viewModelBottomFieldGet = viewModelBottomField.get();
                     }
                 }
                 if ((dirtyFlags & 0x3010L) != 0) {
                     androidx.databinding.ObservableField<ui.binding.DelegateCommand> viewModelRightField = null;
                     if (viewModel != null) {
-                        // read viewModel.getRightField()
-                        viewModelRightField = viewModel.getRightField();
+                        // read viewModel.getRenameCommand()
+                        viewModelRightField = viewModel.getRenameCommand();
                     }
                     updateRegistration(4, viewModelRightField);
                     if (viewModelRightField != null) {
-                        // read viewModel.getRightField().get()
+                        // read viewModel.getRenameCommand().get()
                         viewModelRightFieldGet = viewModelRightField.get();
                     }
                 }
                 if ((dirtyFlags & 0x3020L) != 0) {
                     androidx.databinding.ObservableBoolean viewModelVisibleState = null;
                     if (viewModel != null) {
-                        // read viewModel.getVisibleState()
-                        viewModelVisibleState = viewModel.getVisibleState();
+                        // read viewModel.getSceneLoaded()
+                        viewModelVisibleState = viewModel.getSceneLoaded();
                     }
                     updateRegistration(5, viewModelVisibleState);
                     if (viewModelVisibleState != null) {
-                        // read viewModel.getVisibleState().get()
+                        // read viewModel.getSceneLoaded().get()
                         viewModelVisibleStateGet = viewModelVisibleState.get();
                     }
                 }
                 if ((dirtyFlags & 0x3040L) != 0) {
                     androidx.databinding.ObservableField<ui.binding.DelegateCommand> viewModelLeftField = null;
                     if (viewModel != null) {
-                        // read viewModel.getLeftField()
-                        viewModelLeftField = viewModel.getLeftField();
+                        // read viewModel.getSaveCommandField()
+                        viewModelLeftField = viewModel.getSaveCommandField();
                     }
                     updateRegistration(6, viewModelLeftField);
                     if (viewModelLeftField != null) {
-                        // read viewModel.getLeftField().get()
+                        // read viewModel.getSaveCommandField().get()
                         viewModelLeftFieldGet = viewModelLeftField.get();
                     }
                 }
                 if ((dirtyFlags & 0x3080L) != 0) {
                     androidx.databinding.ObservableBoolean viewModelEnabledState = null;
                     if (viewModel != null) {
-                        // read viewModel.getEnabledState()
-                        viewModelEnabledState = viewModel.getEnabledState();
+                        // read viewModel.getDeleteEnabled()
+                        viewModelEnabledState = viewModel.getDeleteEnabled();
                     }
                     updateRegistration(7, viewModelEnabledState);
                     if (viewModelEnabledState != null) {
-                        // read viewModel.getEnabledState().get()
+                        // read viewModel.getDeleteEnabled().get()
                         viewModelEnabledStateGet = viewModelEnabledState.get();
                     }
                 }
                 if ((dirtyFlags & 0x3100L) != 0) {
                     androidx.databinding.ObservableField<java.lang.String> viewModelTitleField = null;
                     if (viewModel != null) {
-                        // read viewModel.getTitleField()
-                        viewModelTitleField = viewModel.getTitleField();
+                        // read viewModel.getSolutionName()
+                        viewModelTitleField = viewModel.getSolutionName();
                     }
                     updateRegistration(8, viewModelTitleField);
                     if (viewModelTitleField != null) {
-                        // read viewModel.getTitleField().get()
+                        // read viewModel.getSolutionName().get()
                         viewModelTitleFieldGet = viewModelTitleField.get();
                     }
                 }
                 if ((dirtyFlags & 0x3200L) != 0) {
                     androidx.databinding.ObservableField<ui.binding.DelegateCommand> viewModelCenterField = null;
                     if (viewModel != null) {
-                        // read viewModel.getCenterField()
-                        viewModelCenterField = viewModel.getCenterField();
+                        // read viewModel.getResetCommandField()
+                        viewModelCenterField = viewModel.getResetCommandField();
                     }
                     updateRegistration(9, viewModelCenterField);
                     if (viewModelCenterField != null) {
-                        // read viewModel.getCenterField().get()
+                        // read viewModel.getResetCommandField().get()
                         viewModelCenterFieldGet = viewModelCenterField.get();
                     }
                 }
                 if ((dirtyFlags & 0x3400L) != 0) {
                     androidx.databinding.ObservableField<java.lang.String> viewModelImageUrlField = null;
                     if (viewModel != null) {
-                        // read viewModel.getImageUrlField()
-                        viewModelImageUrlField = viewModel.getImageUrlField();
+                        // read viewModel.getMaskUrl()
+                        viewModelImageUrlField = viewModel.getMaskUrl();
                     }
                     updateRegistration(10, viewModelImageUrlField);
                     if (viewModelImageUrlField != null) {
-                        // read viewModel.getImageUrlField().get()
+                        // read viewModel.getMaskUrl().get()
                         viewModelImageUrlFieldGet = viewModelImageUrlField.get();
                     }
                 }
                 if ((dirtyFlags & 0x3800L) != 0) {
                     androidx.databinding.ObservableField<ui.binding.DelegateCommand> viewModelSelectedItemField = null;
                     if (viewModel != null) {
-                        // read viewModel.getSelectedItemField()
-                        viewModelSelectedItemField = viewModel.getSelectedItemField();
+                        // read viewModel.getLoadCommandField()
+                        viewModelSelectedItemField = viewModel.getLoadCommandField();
                     }
                     updateRegistration(11, viewModelSelectedItemField);
                     if (viewModelSelectedItemField != null) {
-                        // read viewModel.getSelectedItemField().get()
+                        // read viewModel.getLoadCommandField().get()
                         viewModelSelectedItemFieldGet = viewModelSelectedItemField.get();
                     }
                 }
@@ -529,18 +529,18 @@ public class GameViewMaskBinding extends ActivityEditBinding {
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): viewModel.getTopField()
-        flag 1 (0x2L): viewModel.getLabelField()
-        flag 2 (0x4L): viewModel.getToggleField()
-        flag 3 (0x8L): viewModel.getBottomField()
-        flag 4 (0x10L): viewModel.getRightField()
-        flag 5 (0x20L): viewModel.getVisibleState()
-        flag 6 (0x40L): viewModel.getLeftField()
-        flag 7 (0x80L): viewModel.getEnabledState()
-        flag 8 (0x100L): viewModel.getTitleField()
-        flag 9 (0x200L): viewModel.getCenterField()
-        flag 10 (0x400L): viewModel.getImageUrlField()
-        flag 11 (0x800L): viewModel.getSelectedItemField()
+        flag 0 (0x1L): viewModel.getBackCommandField()
+        flag 1 (0x2L): viewModel.getSceneListCommand()
+        flag 2 (0x4L): viewModel.getSwitchCommandField()
+        flag 3 (0x8L): viewModel.getDeleteCommand()
+        flag 4 (0x10L): viewModel.getRenameCommand()
+        flag 5 (0x20L): viewModel.getSceneLoaded()
+        flag 6 (0x40L): viewModel.getSaveCommandField()
+        flag 7 (0x80L): viewModel.getDeleteEnabled()
+        flag 8 (0x100L): viewModel.getSolutionName()
+        flag 9 (0x200L): viewModel.getResetCommandField()
+        flag 10 (0x400L): viewModel.getMaskUrl()
+        flag 11 (0x800L): viewModel.getLoadCommandField()
         flag 12 (0x1000L): viewModel
         flag 13 (0x2000L): null
     flag mapping end*/

@@ -204,8 +204,8 @@ public class SideMenuBindingImpl extends ActivityAdminSolutionBinding {
 
                     // If vm is null, the field stays null and the views receive null values.
                     if (vm != null) {
-                        // read vm.current()
-                        vmCurrent = vm.current();
+                        // read vm.getEditSolutionNameCommand()
+                        vmCurrent = vm.getEditSolutionNameCommand();
                     }
                     // This runs even with null, so a listener left on the previous view model's
                     // field is removed.
@@ -213,49 +213,49 @@ public class SideMenuBindingImpl extends ActivityAdminSolutionBinding {
 
 
                     if (vmCurrent != null) {
-                        // read vm.current().get()
+                        // read vm.getEditSolutionNameCommand().get()
                         vmCurrentGet = vmCurrent.get();
                     }
             }
             if ((dirtyFlags & 0x62L) != 0) {
 
                     if (vm != null) {
-                        // read vm.selected()
-                        vmSelected = vm.selected();
+                        // read vm.getReturnBackSolutionCommand()
+                        vmSelected = vm.getReturnBackSolutionCommand();
                     }
                     updateRegistration(1, vmSelected);
 
 
                     if (vmSelected != null) {
-                        // read vm.selected().get()
+                        // read vm.getReturnBackSolutionCommand().get()
                         vmSelectedGet = vmSelected.get();
                     }
             }
             if ((dirtyFlags & 0x64L) != 0) {
 
                     if (vm != null) {
-                        // read vm.visible()
-                        vmVisible = vm.visible();
+                        // read vm.getShowDeleteBtn()
+                        vmVisible = vm.getShowDeleteBtn();
                     }
                     updateRegistration(2, vmVisible);
 
 
                     if (vmVisible != null) {
-                        // read vm.visible().get()
+                        // read vm.getShowDeleteBtn().get()
                         vmVisibleGet = vmVisible.get();
                     }
             }
             if ((dirtyFlags & 0x68L) != 0) {
 
                     if (vm != null) {
-                        // read vm.menu()
-                        vmMenu = vm.menu();
+                        // read vm.getDeleteSolutionCommand()
+                        vmMenu = vm.getDeleteSolutionCommand();
                     }
                     updateRegistration(3, vmMenu);
 
 
                     if (vmMenu != null) {
-                        // read vm.menu().get()
+                        // read vm.getDeleteSolutionCommand().get()
                         vmMenuGet = vmMenu.get();
                     }
             }
@@ -264,10 +264,10 @@ public class SideMenuBindingImpl extends ActivityAdminSolutionBinding {
             if ((dirtyFlags & 0x70L) != 0) {
 
                     if (vm != null) {
-                        // read vm.itemBinder()
-                        vmItemBinder = vm.itemBinder();
-                        // read vm.list()
-                        vmList = vm.list();
+                        // read vm.getMySolutionItemBinding()
+                        vmItemBinder = vm.getMySolutionItemBinding();
+                        // read vm.getMySolutionItems()
+                        vmList = vm.getMySolutionItems();
                     }
                     updateRegistration(4, vmList);
             }
@@ -298,11 +298,11 @@ public class SideMenuBindingImpl extends ActivityAdminSolutionBinding {
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): vm.current()
-        flag 1 (0x2L): vm.selected()
-        flag 2 (0x4L): vm.visible()
-        flag 3 (0x8L): vm.menu()
-        flag 4 (0x10L): vm.list()
+        flag 0 (0x1L): vm.getEditSolutionNameCommand()
+        flag 1 (0x2L): vm.getReturnBackSolutionCommand()
+        flag 2 (0x4L): vm.getShowDeleteBtn()
+        flag 3 (0x8L): vm.getDeleteSolutionCommand()
+        flag 4 (0x10L): vm.getMySolutionItems()
         flag 5 (0x20L): viewModel
         flag 6 (0x40L): invalidateAll
     flag mapping end*/

@@ -25,6 +25,7 @@ import app.ui.binding.DialogEditSolutionNameBinding
 import app.ui.binding.DialogReturnBackSolutionBinding
 import solution.cache.SolutionDataCache
 import solution.cache.SolutionFileCache
+import com.tencent.start.ui.LayoutEditActivity.Companion.openLayoutEditActivityForward
 import app.viewmodel.AdminSolutionViewModel
 
 import com.orhanobut.logger.Logger
@@ -45,7 +46,7 @@ class AdminSolutionActivity : StartBaseActivity() {
     var menuHandler = WeakHandler(Looper.getMainLooper())
     private val _report: BeaconAPI by inject()
     private val deviceMatrix: DeviceMatrix = get()
-    private val screenHeight = deviceMatrix.landscapeHeight
+    private val screenHeight = deviceMatrix.getLandscapeHeight()
 
     companion object {
         const val TAG = "AdminSolutionActivity"
@@ -203,11 +204,10 @@ class AdminSolutionActivity : StartBaseActivity() {
                 return@DelegateCommandWithParam
             }
             val mask = intent.getStringExtra("mask") ?: ""
-            LayoutEditActivity.openLayoutEditActivityForward(
-                this,
-                keyMapId = it,
-                showId = it,
-                replaceKey = -1,
+            openLayoutEditActivityForward(
+                editSolutionId = it,
+                currentUseSolutionId = it,
+                currentUseSceneId = -1,
                 mask = mask
             )
         })
@@ -232,7 +232,7 @@ class AdminSolutionActivity : StartBaseActivity() {
             -1,
             mapOf<String, String>(
                 "solution_id" to index.toString(),
-                "solution_type" to (if (SolutionDataCache.hasMySolutionDirCache(index)) 0 else 1).toString(),
+                "solution_type" to (if (get<SolutionDataCache>().isSolutionExistInMy(index)) 0 else 1).toString(),
                 "source" to "1"
             )
         )
@@ -244,7 +244,7 @@ class AdminSolutionActivity : StartBaseActivity() {
             -1,
             mapOf<String, String>(
                 "solution_id" to solutionId.toString(),
-                "solution_type" to (if (SolutionDataCache.hasMySolutionDirCache(solutionId)) 0 else 1).toString(),
+                "solution_type" to (if (get<SolutionDataCache>().isSolutionExistInMy(solutionId)) 0 else 1).toString(),
                 "action_type" to actionType.toString()
             )
         )

@@ -13,6 +13,7 @@ import com.tencent.start.common.extension.startToast
 import app.util.device.PerfTimer
 import app.ui.binding.ActivityCreateSolutionBinding
 import app.viewmodel.CreateSolutionViewModel
+import com.tencent.start.ui.LayoutEditActivity.Companion.openLayoutEditActivityForward
 import com.orhanobut.logger.Logger
 import org.jetbrains.anko.intentFor
 import org.koin.android.ext.android.inject
@@ -63,8 +64,7 @@ class CreateSolutionActivity : StartBaseActivity() {
                     Logger.i("$TAG addSolution result:${it.first} solutionId:${it.second}")
                     when(it.first) {
                         0 -> {
-                            LayoutEditActivity.openLayoutEditActivityForward(
-                                this,
+                            openLayoutEditActivityForward(
                                 it.second,
                                 it.second,
                                 -1,

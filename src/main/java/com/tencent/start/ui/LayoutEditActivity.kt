@@ -40,10 +40,8 @@ import app.ui.binding.ActivityEditBinding
 import app.ui.binding.DeleteSceneBinding
 import app.ui.binding.DialogEditSolutionNameBinding
 import app.ui.binding.DialogSceneListBinding
-import com.tencent.start.editor.store.LayoutStore
 import game.layout.cache.GameLayoutCache
 import app.game.ui.model.GameSceneItem
-import com.tencent.start.solution.util.SolutionUtils
 import com.tencent.start.viewmodel.LayoutEditViewModel
 
 import app.util.Logger2
@@ -119,7 +117,7 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
                 }
 
                 if (null != _virtualLayout) {
-                    val solutionType = if (!SolutionUtils.isSolutionExistInOfficial(_viewModel.solutionId)) 1 else 0
+                    val solutionType = if (!_viewModel.solutionCache.isSolutionExistInOfficial(_viewModel.solutionId)) 1 else 0
                     _report.reportEvent(
                         29740,
                         -1,
@@ -143,7 +141,7 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
             }
         _viewModel.resetCommand =
             DelegateCommand {
-                val solutionType = if (!SolutionUtils.isSolutionExistInOfficial(_viewModel.solutionId)) 1 else 0
+                val solutionType = if (!_viewModel.solutionCache.isSolutionExistInOfficial(_viewModel.solutionId)) 1 else 0
                 if (null != _virtualLayout) {
                     _report.reportEvent(
                         29735,
@@ -219,7 +217,7 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
                     if (saved) {
                         setResult(1)
                         startToast(R.string.save_success)
-                        val solutionType = if (!SolutionUtils.isSolutionExistInOfficial(_viewModel.solutionId)) 1 else 0
+                        val solutionType = if (!_viewModel.solutionCache.isSolutionExistInOfficial(_viewModel.solutionId)) 1 else 0
                         _report.reportEvent(
                             29737,
                             -1,
@@ -241,7 +239,7 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
         _viewModel.backCommand =
             DelegateCommand {
                 if (null != _virtualLayout) {
-                    val solutionType = if (!SolutionUtils.isSolutionExistInOfficial(_viewModel.solutionId)) 1 else 0
+                    val solutionType = if (!_viewModel.solutionCache.isSolutionExistInOfficial(_viewModel.solutionId)) 1 else 0
                     _report.reportEvent(
                         29738,
                         -1,
@@ -253,7 +251,7 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
                     )
                 }
                 if (_virtualLayout?.hasModified() == true) {
-                    val solutionType = if (!SolutionUtils.isSolutionExistInOfficial(_viewModel.solutionId)) 1 else 0
+                    val solutionType = if (!_viewModel.solutionCache.isSolutionExistInOfficial(_viewModel.solutionId)) 1 else 0
                     val builder = CustomAlertBuilder(
                         this,
                         R.layout.layout_alert_dark,
@@ -327,7 +325,7 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
                     DialogPriority.TOP_INNER_DIALOG,
                 )
                 dialog.setCancelable(false)
-                val dialogBinding = dialog.showDialog() as DialogEditSolutionNameBinding
+                val dialogBinding = dialog.showDialog<DialogEditSolutionNameBinding>()
                 dialogBinding.cancelButton.setOnClickListener {
                     dialog.dismiss()
                 }
@@ -353,7 +351,7 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
                     DialogPriority.TOP_INNER_DIALOG,
                 )
                 deleteDialog.setCancelable(false)
-                val deleteDialogBinding = deleteDialog.showDialog() as DeleteSceneBinding
+                val deleteDialogBinding = deleteDialog.showDialog<DeleteSceneBinding>()
                 deleteDialogBinding.tv1.text = getString(R.string.text_scene_delete)
                 deleteDialogBinding.tv2.text = getString(R.string.text_scene_delete_or_not)
                 deleteDialogBinding.cancelButton.setOnClickListener {
@@ -375,7 +373,7 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
                     R.layout.dialog_scene_list,
                     startDialogManager,
                 )
-                (sceneDialog.showDialog() as DialogSceneListBinding).viewModel = _viewModel
+                sceneDialog.showDialog<DialogSceneListBinding>().viewModel = _viewModel
                 sceneDialog.setCancelable(true)
                 sceneDialog.window?.setGravity(Gravity.START or Gravity.TOP)
                 val newAttrs: WindowManager.LayoutParams? = sceneDialog.window?.attributes
@@ -412,7 +410,7 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
             finish()
             return
         }
-        val isOfficial = SolutionUtils.isSolutionExistInOfficial(_viewModel.solutionId)
+        val isOfficial = _viewModel.solutionCache.isSolutionExistInOfficial(_viewModel.solutionId)
         if (isOfficial) {
             _viewModel.solutionName.set(_viewModel.solutionCache.officialSolution[_viewModel.solutionId]?.name)
             _viewModel.solutionType = _viewModel.solutionCache.officialSolution[_viewModel.solutionId]?.ancestorId ?: -1
@@ -492,7 +490,7 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            hideSystemUI(this)
+            hideSystemUI()
             val notchHeight = CompatUtil.getNotchHeight(this)
             _lastRotation = windowManager.defaultDisplay.rotation
             notifyNotchChange(_binding.layoutRoot, _lastRotation, notchHeight)
@@ -522,7 +520,7 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
         } else {
             if (_viewModel.sceneId != sceneId) {
                 if (null != _virtualLayout && _virtualLayout?.hasModified() == true) {
-                    val solutionType = if (!SolutionUtils.isSolutionExistInOfficial(_viewModel.solutionId)) 1 else 0
+                    val solutionType = if (!_viewModel.solutionCache.isSolutionExistInOfficial(_viewModel.solutionId)) 1 else 0
                     val builder = CustomAlertBuilder(
                         this,
                         R.layout.layout_alert_dark,
@@ -597,9 +595,9 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
         var ratio = ASPECT_RATIO_16_9
         when (type) {
             1 -> ratio = ASPECT_RATIO_16_9
-            2 -> ratio = getSafeRatio(this)
-            4 -> ratio = getOneSideSafeRatio(this)
-            8 -> ratio = getFullRatio(this)
+            2 -> ratio = getSafeRatio()
+            4 -> ratio = getOneSideSafeRatio()
+            8 -> ratio = getFullRatio()
         }
         return ratio
     }
@@ -636,7 +634,7 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
     }
 
     private fun saveEditVirtualLayout(virtualLayout: BaseStartVirtualLayout): Boolean {
-        val ret = LayoutStore.saveVirtualLayoutState(virtualLayout, _viewModel.solutionId, _viewModel.sceneId)
+        val ret = GameLayoutCache.saveEditVirtualLayout(virtualLayout, _viewModel.solutionId, _viewModel.sceneId)
         virtualLayout.setModified(false)
         _report.reportEvent(
             29741,
@@ -673,7 +671,7 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
     }
 
     private fun applyEditVirtualLayout(virtualLayout: BaseStartVirtualLayout) {
-        LayoutStore.applyEditVirtualLayout(virtualLayout, _viewModel.solutionId, _viewModel.sceneId, true)
+        GameLayoutCache.applyEditVirtualLayout(virtualLayout, _viewModel.solutionId, _viewModel.sceneId, true)
     }
 
     private fun getScaleType(): Int {
@@ -695,7 +693,7 @@ class LayoutEditActivity : RecoverableActivity(), EditActionListener {
     // Type 8 is always supported; a notched screen that is not 16:9 also supports types 2 and 4.
     private fun getScaleTypeBit(): Int {
         return 8 or
-            if (getFullRatio(this) != ASPECT_RATIO_16_9 && CompatUtil.getNotchHeight(this) > 0) {
+            if (getFullRatio() != ASPECT_RATIO_16_9 && CompatUtil.getNotchHeight(this) > 0) {
                 7
             } else {
                 1
