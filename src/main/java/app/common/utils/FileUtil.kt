@@ -23,6 +23,8 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 
 object FileUtil {
+    val instance: FileUtil get() = this
+
     fun getModifiedTime(path: String): Long {
         val file: File = File(path)
         // A missing file gives 0, the same value File.lastModified reports for it.
@@ -449,17 +451,17 @@ object FileUtil {
             result = false
         } else {
             try {
-                val zipFile = k.a.a.a.c(zipFileName)
-                val params: k.a.a.e.p = k.a.a.e.p()
-                params.b(7)
+                val zipFile = net.lingala.zip4j.core.ZipFile(zipFileName)
+                val params = net.lingala.zip4j.model.ZipParameters()
+                params.setCompressionLevel(7)
                 // 有密码时加密压缩
                 if (password.isNotEmpty()) {
-                    params.a(true)
-                    params.d(99)
-                    params.a(3)
-                    params.c(password)
+                    params.setEncryptFiles(true)
+                    params.setEncryptionMethod(99)
+                    params.setAesKeyStrength(3)
+                    params.setPassword(password)
                 }
-                zipFile.a(files, params)
+                zipFile.addFiles(files, params)
             } catch (throwable: Throwable) {
                 result = false
                 Logger.error("FileUtil zipFiles ${throwable.message}")

@@ -38,7 +38,7 @@ object QrCodeGenerator {
         width: Int,
         height: Int,
         characterSet: String?,
-        error_correction: String?,
+        error_correction: String,
         margin: Int,
         @ColorInt color: Int,
         @ColorInt backgroundColor: Int

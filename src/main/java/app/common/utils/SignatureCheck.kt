@@ -36,7 +36,7 @@ object SignatureCheck {
      * read. Only the first signature is used. Any failure returns "", which verifySignature treats
      * as a mismatch.
      */
-    private fun getPackageSignature(context: Context, packageName: String?, packagePath: String?): String {
+    private fun getPackageSignature(context: Context, packageName: String, packagePath: String): String {
         try {
             val pm = context.packageManager
             var packageInfo: PackageInfo?

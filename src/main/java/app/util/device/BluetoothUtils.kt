@@ -2,7 +2,6 @@ package app.util.device
 
 import android.bluetooth.BluetoothDevice
 import com.tencent.start.baselayout.utils.StartLog
-import l.d.a.x
 
 /**
  * 通过反射获取蓝牙连接状态.
@@ -15,7 +14,7 @@ fun BluetoothDevice.isDeviceConnected(): Boolean {
     isConnectedMethod.isAccessible = true
     isConnectedMethod.invoke(this) as Boolean
   }.onFailure {
-    x<Boolean>(null, it).c()?.let { throwable ->
+    it.let { throwable ->
       StartLog.e("BluetoothDevice", "Error when invoke BluetoothDevice.isConnected", throwable)
     }
   }.getOrDefault(false)

@@ -49,3 +49,19 @@ fun File.md5(): String = try {
     StartLog.e("File", "Error File.md5 ${this.path}: ${e.message}", e)
     ""
 }
+
+/**
+ * The helpers above in the call form the callers use: HexUtil.md5(file), HexUtil.toHexString(bytes).
+ */
+object HexUtil {
+    fun md5(file: File): String = file.md5()
+
+    fun md5(bytes: ByteArray): String = bytes.md5()
+
+    /** Lower-case hex of every byte, two digits each. */
+    fun toHexString(bytes: ByteArray): String = bytes.joinToString("") { String.format("%02x", it) }
+
+    /** A cache file name for a URL: the MD5 of the URL, keeping the extension of its path. */
+    fun toFileName(url: String): String =
+        url.md5() + (android.net.Uri.parse(url).lastPathSegment?.substringAfterLast('.', "")?.takeIf { it.isNotEmpty() }?.let { ".$it" } ?: "")
+}

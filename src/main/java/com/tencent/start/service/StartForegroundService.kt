@@ -45,7 +45,7 @@ class StartForegroundService : Service() {
             val channel = NotificationChannel(
                 CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW
             )
-            getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+            getSystemService(NotificationManager::class.java)?.createNotificationChannel(channel)
         }
         val launch = packageManager.getLaunchIntentForPackage(packageName)
         builder.setSmallIcon(R.mipmap.ic_launcher)

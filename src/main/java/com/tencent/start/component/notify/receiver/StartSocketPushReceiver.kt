@@ -5,11 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.util.Logger2
-import com.tencent.start.ui.NavigateActivity
 
 /**
- * Taps on the app's notifications: the notification's jumpRoute (a start:// link) goes to
- * NavigateActivity, which opens it in the running app or through the splash screen; a
+ * Taps on the app's notifications: the notification's jumpRoute (a start:// link) goes to the
+ * app's own VIEW handler of that link (NavigateActivity), which opens it in the running app or through the splash screen; a
  * notification without a route brings the app to the front.
  */
 class StartSocketPushReceiver : BroadcastReceiver() {
@@ -19,7 +18,7 @@ class StartSocketPushReceiver : BroadcastReceiver() {
         val target = if (jumpRoute.isNullOrEmpty()) {
             context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
         } else {
-            Intent(context, NavigateActivity::class.java).setData(Uri.parse(jumpRoute))
+            Intent(Intent.ACTION_VIEW, Uri.parse(jumpRoute)).setPackage(context.packageName)
         }
         target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(target)
