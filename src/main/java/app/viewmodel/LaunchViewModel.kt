@@ -1,8 +1,11 @@
 package app.viewmodel
 
 import android.content.Context
+import android.os.Bundle
+import android.os.ConditionVariable
 import android.widget.Toast
-import androidx.lifecycle.ViewModel
+import androidx.databinding.ObservableField
+import androidx.databinding.ObservableInt
 import androidx.lifecycle.viewModelScope
 import app.base.config.StartConfig
 import app.bootstrap.CrashReporter
@@ -12,8 +15,24 @@ import app.common.utils.FileUtil
 import app.download2.DownloadConfig
 import app.prefs.PreferenceStore
 import com.tencent.start.base.api.report.BeaconAPI
-import app.util.device.HexUtil
 import app.util.device.PerfTimer
+import app.util.device.cgSettings
+import app.util.device.md5
+import app.debug.settings.GameLaunchCloudMerge
+import app.event.EventLaunchError
+import app.event.EventStartGame
+import app.exit.LaunchOption
+import com.tencent.start.R
+import com.tencent.start.data.VmConfigInfo
+import app.game.queue.LaunchQueueManager
+import com.tencent.start.di.InstanceCollection
+import com.tencent.start.manager.UserAuthManager
+import com.tencent.start.sdk.listener.CGGameStatusListener
+import com.tencent.start.sdk.listener.CGStartGameParam
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
+import org.koin.core.KoinComponent
+import ui.binding.DelegateCommand
 import com.orhanobut.logger.Logger
 import java.io.File
 import java.util.Timer
@@ -29,7 +48,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
-class LaunchViewModel : ViewModel() {
+class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), KoinComponent {
 
     private val timerName = "CloudPC-Timer-progress"
     private val interval: Long = 100
@@ -138,7 +157,7 @@ class LaunchViewModel : ViewModel() {
     fun downloadResource() {
         viewModelScope.launch(Dispatchers.IO) {
             // 下载更新里面的资源
-            val resourceCachePath = FileCacheManager.getGameGuideDir(app)
+            val resourceCachePath = FileCacheManager.getGameGuideDir(applicationContext)
 
             // 使用runCatching捕获异常
             runCatching {
@@ -184,7 +203,7 @@ class LaunchViewModel : ViewModel() {
                     val commonGuideFiles = ArrayList<String>()
 
                     for (url in guideUrls) {
-                        val filename = HexUtil.toFileName(url)
+                        val filename = url.md5()
                         val file = File(resourceCachePath, filename)
                         // 已有缓存且无需更新时直接使用
                         if (!needDownLoad && file.exists()) {
@@ -193,7 +212,7 @@ class LaunchViewModel : ViewModel() {
                             Logger.i("LaunchViewModel gameGuide from $url in ${
                                 PerfTimer.measure {
                                     // 下载失败记录错误信息
-                                    if (!FileUtil.instance.downloadFile(url, file)) {
+                                    if (!FileUtil.downloadFile(url, file)) {
                                         Logger.w("LaunchViewModel gameGuide failed $url")
                                         success = false
                                     } else {
@@ -204,7 +223,7 @@ class LaunchViewModel : ViewModel() {
                         }
                     }
                     for (url in commonGuideUrls) {
-                        val filename = HexUtil.toFileName(url)
+                        val filename = url.md5()
                         val file = File(resourceCachePath, filename)
                         // The same reuse-or-download rule applies as for guideUrls.
                         if (!needDownLoad && file.exists()) {
@@ -213,7 +232,7 @@ class LaunchViewModel : ViewModel() {
                         }
                         Logger.i("LaunchViewModel gameGuide from $url in ${
                             PerfTimer.measure {
-                                if (!FileUtil.instance.downloadFile(url, file)) {
+                                if (!FileUtil.downloadFile(url, file)) {
                                     Logger.w("LaunchViewModel gameGuide failed $url")
                                     success = false
                                 } else {
@@ -228,8 +247,8 @@ class LaunchViewModel : ViewModel() {
                         getKoin().get(DownloadConfig::class, null, null)
                     // Only files that exist or were downloaded successfully are passed on. A
                     // failed URL is never listed.
-                    downloadConfig.setPaths(guideFiles)
-                    downloadConfig.setUrls(commonGuideFiles)
+                    downloadConfig.paths = guideFiles
+                    downloadConfig.urls = commonGuideFiles
 
                     // 更新版本信息
                     if (needDownLoad && success) {
@@ -252,6 +271,279 @@ class LaunchViewModel : ViewModel() {
             // 完成通知
             onDownloadFinished()
         }
+    }
+
+    enum class LaunchState { LAUNCHING, CLOSING }
+
+    /** What the launch page shows: the progress, nothing (a dialog is up) or the error panel. */
+    enum class FlowState { PROGRESSING, LAUNCH_SUSPEND, LAUNCH_ERROR }
+
+    enum class QuitType { NONE, LAUNCH_TIMEOUT_CLOSE, RESET_QUIT }
+
+    enum class ErrorType { CUSTOM }
+
+    // The launch page's bound fields (activity_launch): state drives the panels, hint/text are the
+    // error title and message, title/iconCommand and subtitle/actionCommand its two buttons,
+    // label/actionIconCommand the close button under the progress bar.
+    val state = ObservableField(FlowState.PROGRESSING)
+    val progress = ObservableInt(0)
+    val hint = ObservableField<String>("")
+    val text = ObservableField<String>("")
+    val title = ObservableField<String>("")
+    val subtitle = ObservableField<String>("")
+    val label = ObservableField<String>("")
+    val iconCommand = ObservableField<DelegateCommand>()
+    val actionCommand = ObservableField<DelegateCommand>()
+    val actionIconCommand = ObservableField<DelegateCommand>()
+
+    private var launchOption = LaunchOption.Builder().build()
+    private var funcStep = 0
+    private var gameId = ""
+    private var vmId = ""
+    private var quickLaunchFileName = ""
+    private var quickLaunchDisplayName = ""
+    private var mbaSig = ""
+    private var openMbH5 = false
+    private var sessionId = ""
+    private var vmStatus = ""
+    private var quitType = QuitType.NONE
+    private var diskExpandTipShown = false
+    private var pendingPlay = false
+    private var gameStarted = false
+    private var launchFinished = false
+    private var queueCancelCommand: DelegateCommand? = null
+    private val launchParams = HashMap<String, String>()
+    private val resetCondition = ConditionVariable()
+    private val quitCondition = ConditionVariable()
+
+    /** Set while a launch step runs or after stopFlow; the progress ticks stop once it is. */
+    private var isStopped = false
+
+    fun setLaunchOption(option: LaunchOption) { launchOption = option }
+    fun setFuncStep(step: Int) { funcStep = step }
+    fun setVmId(id: String) { vmId = id }
+    fun setGameId(id: String) { gameId = id }
+    fun setQuickLaunchFileName(name: String) { quickLaunchFileName = name }
+    fun setQuickLaunchDisplayName(name: String) { quickLaunchDisplayName = name }
+    fun gameId(): String = gameId
+    fun vmId(): String = vmId
+    fun sessionId(): String = sessionId
+    fun mbaSig(): String = mbaSig
+    fun hasOpenMbH5(): Boolean = openMbH5
+    fun setOpenMbH5(open: Boolean) { openMbH5 = open }
+    fun setVmStatus(status: String) { vmStatus = status }
+    fun setQuitType(type: QuitType) { quitType = type }
+    fun setDiskExpandTipShown(shown: Boolean) { diskExpandTipShown = shown }
+    fun isDiskExpandTipShown(): Boolean = diskExpandTipShown
+    fun setLaunchState(state: LaunchState) { launchState = state }
+    fun resetCondition(): ConditionVariable = resetCondition
+    fun quitCondition(): ConditionVariable = quitCondition
+    fun queueCancelCommand(): DelegateCommand? = queueCancelCommand
+    fun core(): InstanceCollection = instance
+    fun userAuthManager(): UserAuthManager = userAuthManager
+    fun flowState(): ObservableField<FlowState> = state
+    fun errorTitle(): ObservableField<String> = hint
+    fun errorButtonText(): ObservableField<String> = title
+    fun errorSubButtonText(): ObservableField<String> = subtitle
+    fun errorButtonCommand(): ObservableField<DelegateCommand> = iconCommand
+    fun errorSubButtonCommand(): ObservableField<DelegateCommand> = actionCommand
+
+    /** The cloud PC product being launched, null for a game that is not one. */
+    fun vmConfig(): VmConfigInfo? =
+        synchronized(vmStateManager) { vmStateManager.vmConfigList.firstOrNull { it.gameId == gameId } }
+
+    fun setCloseCommand(command: DelegateCommand) {
+        label.set(applicationContext.getString(R.string.cancel))
+        actionIconCommand.set(command)
+    }
+
+    fun setErrorContent(type: ErrorType, message: String) {
+        text.set(message)
+    }
+
+    /** "launch" while the launch runs, "" once it finished or stopped. */
+    fun currentAction(): String = if (!isStopped && !launchFinished && launchState == LaunchState.LAUNCHING) "launch" else ""
+
+    /** Closing is refused while the game start request is in flight. */
+    fun isCloseProtected(): Boolean = gameStarted && !launchFinished && !isStopped
+
+    fun startPlayWhenResume(): Boolean = pendingPlay
+
+    fun markPendingPlay() {
+        pendingPlay = true
+    }
+
+    /** Options handed to the play page. */
+    fun playOptions(): Bundle = Bundle().apply {
+        putInt("funcStep", funcStep)
+        putString("quickLaunchFileName", quickLaunchFileName)
+        putString("quickLaunchDisplayName", quickLaunchDisplayName)
+        putString("mbaSig", mbaSig)
+    }
+
+    fun reportPrefix(): String = "$gameId-"
+
+    fun setMbaSig(sig: String) {
+        mbaSig = sig
+        openMbH5 = false
+        proceedLaunch()
+    }
+
+    fun saveState(outState: Bundle) {
+        outState.putString("gameId", gameId)
+        outState.putString("vmId", vmId)
+        outState.putString("sessionId", sessionId)
+        outState.putBoolean("launchFinished", launchFinished)
+    }
+
+    /** A page recreated after its launch already finished can't take it up again. */
+    fun restoreState(savedInstanceState: Bundle?): Boolean {
+        savedInstanceState ?: return true
+        sessionId = savedInstanceState.getString("sessionId", "")
+        return !savedInstanceState.getBoolean("launchFinished", false)
+    }
+
+    fun startLaunch() {
+        Logger.i("LaunchViewModel startLaunch [$gameId][$vmId][$funcStep]")
+        isStopped = false
+        launchFinished = false
+        launchState = LaunchState.LAUNCHING
+        state.set(FlowState.PROGRESSING)
+        getVmEventManager().startLaunchPipeline()
+        storage.putString("last_trace_id", "${reportPrefix()}$gameId")
+        startProgressTimer()
+        downloadResource()
+        proceedLaunch()
+    }
+
+    /** The VM is up: the launch goes on (the game starts unless it already has). */
+    fun continueLaunch() = proceedLaunch()
+
+    /** Goes on with the launch after a confirmation: starts the game session once. */
+    fun proceedLaunch() {
+        state.set(FlowState.PROGRESSING)
+        if (gameStarted || isStopped) {
+            return
+        }
+        gameStarted = true
+        viewModelScope.launch(Dispatchers.IO) {
+            val token = userAuthManager.getToken()
+            val param = CGStartGameParam.Builder(api.userId, gameId, "", launchParams.toString(), token).build()
+            if (token.isEmpty() || !api.startGame(param, gameStatusListener)) {
+                Logger.w("LaunchViewModel startGame refused [${token.isEmpty()}]")
+                gameStarted = false
+                viewModelScope.launch(Dispatchers.Main) { finishLaunch(1) }
+            }
+        }
+    }
+
+    private val gameStatusListener = object : CGGameStatusListener {
+        override fun onGameStatus(status: Int, extra: String) {
+            viewModelScope.launch(Dispatchers.Main) {
+                when (status) {
+                    21 -> {
+                        sessionId = runCatching { JSONObject(extra).optString("instanceId") }.getOrDefault("")
+                        finishLaunch(0)
+                    }
+                    34, 36 -> if (!launchFinished) {
+                        gameStarted = false
+                        postLaunchError(extra)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun postLaunchError(extra: String) {
+        stopTicker()
+        val json = runCatching { JSONObject(extra) }.getOrNull()
+        val message = applicationContext.getString(R.string.error_launch, json?.optInt("module") ?: 0,
+            json?.optInt("errorCode") ?: 0, json?.optInt("subCode") ?: 0)
+        EventBus.getDefault().post(EventLaunchError(SolutionExitReason.ReasonTypeFailedRetry, R.string.title_tips,
+            message, R.string.launch_retry, R.string.disk_expand_btn_exit))
+    }
+
+    /** 0: the session started and the play page opens; else the launch failed (timeout, refused). */
+    private fun finishLaunch(code: Int) {
+        stopTicker()
+        if (code == 0) {
+            launchFinished = true
+            updateProgress(1000f)
+            getVmEventManager().launchFinish("0")
+            EventBus.getDefault().post(EventStartGame())
+        } else {
+            postLaunchError("")
+        }
+    }
+
+    private fun updateProgress(value: Float) {
+        progress.set(value.toInt())
+    }
+
+    fun onQueueStart() {
+        state.set(FlowState.LAUNCH_SUSPEND)
+        queueCancelCommand = DelegateCommand { getKoin().get<LaunchQueueManager>().onQueueEnd() }
+    }
+
+    fun onQueueEnd() {
+        queueCancelCommand = null
+        proceedLaunch()
+    }
+
+    fun showExitTips(type: Int) {
+        state.set(FlowState.LAUNCH_ERROR)
+        hint.set(applicationContext.getString(R.string.title_tips))
+        text.set(applicationContext.getString(R.string.launch_timeout_tips))
+    }
+
+    /** Stops the launch: the session is stopped unless it is handed to the play page. */
+    fun stopLaunch(code: Int = 0, closeVM: Boolean = true) {
+        isStopped = true
+        stopTicker()
+        if (gameStarted && !launchFinished) {
+            api.stopGame(code, false)
+        }
+        getLaunchParams()["closeVM"] = closeVM.toString()
+    }
+
+    fun closeVm(launchState: String) {
+        this.launchState = LaunchState.CLOSING
+        getVmEventManager().launchFinish(launchState)
+        vmStateManager.closeVm(vmId)
+    }
+
+    fun stopFlow() {
+        isStopped = true
+    }
+
+    fun resumeFlow() {
+        if (!isStopped && !launchFinished && timer == null && launchState == LaunchState.LAUNCHING) {
+            startProgressTimer()
+        }
+    }
+
+    fun stopTicker() {
+        timer?.cancel()
+        timer = null
+    }
+
+    fun release() {
+        stopTicker()
+        queueCancelCommand = null
+    }
+
+    private fun getLaunchConfig() = cgSettings
+
+    private fun getLaunchParams(): MutableMap<String, String> = launchParams
+
+    private fun getVmEventManager(): VmEventManager = ResourceRepositoryResolver(getKoin()._scopeRegistry.rootScope, null, null)()
+
+    private fun getPreferenceStore(): PreferenceStore = CloudPcServiceResolver(getKoin()._scopeRegistry.rootScope, null, null)()
+
+    private fun getCloudData() = GameLaunchCloudMerge().requestMergeConfig()
+
+    private fun onDownloadFinished() {
+        Logger.i("LaunchViewModel gameGuide ready")
     }
 
     /**

@@ -9,3 +9,10 @@ inline fun measureMillis(code: () -> Unit): Double {
     val to = System.nanoTime()
     return (to - from) / 1000000.0
 }
+
+/** measureMillis under the names its callers use. */
+object PerfTimer {
+    inline fun measure(code: () -> Unit): Double = measureMillis(code)
+
+    inline fun time(code: () -> Unit): Double = measureMillis(code)
+}

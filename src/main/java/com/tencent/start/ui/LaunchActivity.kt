@@ -14,7 +14,7 @@ import com.tencent.start.base.api.local.StorageAPI
 import com.tencent.start.base.api.report.BeaconAPI
 import app.upgrade.activity.ActivityStack
 import ui.binding.DelegateCommand
-import com.tencent.start.base.common.util.MainHandler
+import app.common.utils.MainThreadHelper
 import app.common.utils.ProcessUtil
 import app.toast.CustomAlertBuilder
 import app.user.data.VmItemInfo
@@ -36,7 +36,7 @@ import ui.popup.MessageData
 import app.debug.settings.OverlayPermissionHelper
 import app.game.queue.LaunchQueueManager
 import app.report.stats.StatsReporter
-import com.tencent.start.viewmodel.LaunchViewModel
+import app.viewmodel.LaunchViewModel
 import app.viewmodel.SolutionExitReason
 import app.state.game.GameState
 import com.tencent.start.web.GameMbActivity
@@ -113,14 +113,14 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
     private fun reportLastExitCode() {
         var lastTraceId = _storage.getString("last_trace_id", "")
         if (lastTraceId.length > 0) {
-            _report.reportResult(28000, 2, lastTraceId)
+            _report.report(28000, 2, lastTraceId)
             _storage.remove("last_trace_id")
         }
     }
 
     private fun restartLaunchGame() {
         Logger2.info("LaunchActivity restartLaunchGame")
-        MainHandler.get().postDelayed({
+        MainThreadHelper.getMainHandler().postDelayed({
             openLaunchActivity(
                     LaunchOption.Builder()
                             .setGameIdAndVmId(_viewModel.gameId(), _viewModel.vmId())
@@ -160,7 +160,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
                     builder.onSecondButton {
                         Logger2.info("LaunchActivity closeCommand overlayTakeOver")
                         _viewModel.flowState().set(LaunchViewModel.FlowState.PROGRESSING)
-                        ProcessUtil.moveToBackground(this)
+                        ProcessUtil.moveAppToBack(this)
                     }
                     builder.build().show()
                 } else {
@@ -168,7 +168,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
                 }
             }
         })
-        _viewModel.core().vmManager.addObserver(this)
+        _viewModel.core().vmManager.observeVm(this)
     }
 
     private fun showDiskExpandTip() {
@@ -248,7 +248,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
     override fun onDestroy() {
         Logger2.info("LaunchActivity onDestroy")
         _viewModel.release()
-        _viewModel.core().vmManager.removeObserver(this)
+        _viewModel.core().vmManager.removeVmObserver(this)
         _viewModel.stopFlow()
         _viewModel.stopTicker()
         // UNREGISTER EVENT_BUS
@@ -295,7 +295,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
     // vmManager 状态通知监听
     override fun onChanged(item: VmItemInfo?) {
         item?.let {
-            var vmStatus = it.status
+            var vmStatus = it.vmStatus
             var lvCurrentAction = _viewModel.currentAction()
             _viewModel.setVmStatus(vmStatus)
             when (vmStatus) {
@@ -303,7 +303,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
                     _viewModel.setQuitType(LaunchViewModel.QuitType.NONE)
                     _viewModel.resetCondition().open()
                     _viewModel.quitCondition().open()
-                    var traceId = it.diskExpandState
+                    var traceId = it.diskExpandStatus
                     if (!_viewModel.isDiskExpandTipShown() && GameState.isRunningText(traceId)) {
                         Logger2.warn("LaunchActivity vmManagerObserveVm diskExpandNotSuccess")
                         showDiskExpandTip()
@@ -329,7 +329,8 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
                 }
                 "closed", "launch", "prelaunch" -> {
                     if ("closed" == vmStatus) {
-                        if (_viewModel.vmConfig().allowResetWhenClosed()) {
+                        // a closed cloud PC product can be reset
+                        if (_viewModel.vmConfig() != null) {
                             _viewModel.resetCondition().open()
                         }
                     } else {
@@ -341,14 +342,14 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
         }
     }
 
-    override fun allowFloat(): Boolean = ActivityStack.isExiting()
+    override fun allowFloat(): Boolean = ActivityStack.exiting
     // EVENT BUS
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLaunchError(event: EventLaunchError) {
         Logger2.error("onLaunchError with reason ${event.reason}")
         when (event.reason) {
             SolutionExitReason.ReasonTypeFatalError -> {
-                _report.reportEvent(29347, 0, mapOf("reason" to event.reason.toString()))
+                _report.reportFailure(29347, 0, mapOf("reason" to event.reason.toString()))
                 _viewModel.errorTitle().set(applicationContext.getString(event.title))
                 _viewModel.setErrorContent(LaunchViewModel.ErrorType.CUSTOM, event.message)
                 _viewModel.errorButtonText().set(applicationContext.getString(event.btnRes))
@@ -359,7 +360,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
                     })
                 })
                 _viewModel.errorSubButtonCommand().set(DelegateCommand {
-                    _report.reportEvent(29348, 0, mapOf("user_select" to "1"))
+                    _report.reportFailure(29348, 0, mapOf("user_select" to "1"))
                     exit(0, closeVM = event.closeVM, finishAction = {
                         restartLaunchGame()
                     })
@@ -377,7 +378,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
                 builder.build().show()
             }
             SolutionExitReason.ReasonTypeNoPlayTime -> {
-                _report.reportEvent(29040, -1, mapOf("game_id" to _viewModel.gameId()))
+                _report.reportFailure(29040, -1, mapOf("game_id" to _viewModel.gameId()))
                 val builder = CustomAlertBuilder(this, R.layout.layout_alert_with_title2, R.style.MainDialogTheme,
                         startDialogManager)
                 builder.setTitle(event.title)
@@ -523,7 +524,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
     fun onEventSDKMbUrl(event: EventMbUrl) {
         _viewModel.setOpenMbH5(true)
         _viewModel.viewModelScope.launch(Dispatchers.IO) {
-            GameMbActivity.startForResult(this@LaunchActivity, launchRequestCode, event.url, mapOf(
+            GameMbActivity.startForResult(this@LaunchActivity, launchRequestCode, event.mbUrl, mapOf(
                 "start_token" to _viewModel.userAuthManager().fetchStartToken(),
                 "source" to (-1).toString()
             ), true)
@@ -552,15 +553,15 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
     }
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onStartGame(event: EventStartGame) {
-        if (ActivityStack.isExiting()) {
+        if (ActivityStack.exiting) {
             var appIsBackground = OverlayPermissionHelper.canDrawOverlays(applicationContext)
             Logger2.info("LaunchActivity onStartGame appIsBackground: $appIsBackground")
             if (!appIsBackground) {
                 _viewModel.markPendingPlay()
                 return
             }
-            MainHandler.get().postDelayed({
-                ProcessUtil.bringToFront(this)
+            MainThreadHelper.getMainHandler().postDelayed({
+                ProcessUtil.bringBackToFront(this)
             }, 1500) // 1.5s
         }
         Logger2.info("LaunchActivity onStartGame>>>")
@@ -570,7 +571,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onLaunchQuit(event: EventQuitCurrentLaunch) {
         Logger2.info("LaunchActivity EventQuitCurrentLaunch")
-        exit(200, event.stopGame)
+        exit(200, event.needStop)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -642,7 +643,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
                 _viewModel.closeVm("1")
         }
         if (exitCode != 2) {
-            _report.reportResult(28000, exitCode, "${_viewModel.reportPrefix()}${_viewModel.sessionId()}")
+            _report.report(28000, exitCode, "${_viewModel.reportPrefix()}${_viewModel.sessionId()}")
             _storage.remove("last_trace_id")
         }
         _viewModel.stopFlow()

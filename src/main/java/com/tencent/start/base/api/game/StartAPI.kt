@@ -8,7 +8,9 @@ import com.tencent.start.sdk.listener.CGAuthorizedResultListener
 import com.tencent.start.sdk.listener.CGCouponListListener
 import com.tencent.start.sdk.listener.CGGameMaintainStatusListener
 import com.tencent.start.sdk.listener.CGGameQueueInfoListener
+import com.tencent.start.sdk.listener.CGGameStatusListener
 import com.tencent.start.sdk.listener.CGHangUpListener
+import com.tencent.start.sdk.listener.CGStartGameParam
 import com.tencent.start.sdk.listener.CGHttpRequestListener
 import com.tencent.start.sdk.listener.CGHttpWithMsgRequestListener
 import com.tencent.start.sdk.listener.CGInitParam
@@ -177,4 +179,10 @@ class StartAPI {
         StartSDK.stopHangUp(instanceId, token, hangCode, listener)
 
     fun checkHangUp(instanceId: String, listener: CGHangUpListener) = StartSDK.checkHangUpStatus(instanceId, listener)
+
+    // Game session (added by play)
+
+    fun startGame(param: CGStartGameParam, listener: CGGameStatusListener): Boolean = StartSDK.startGame(param, listener)
+
+    fun stopGame(reason: Int, notify: Boolean) = StartSDK.stopGame(reason, notify)
 }
