@@ -410,7 +410,6 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
         launchState = LaunchState.LAUNCHING
         state.set(FlowState.PROGRESSING)
         getVmEventManager().startLaunchPipeline()
-        storage.putString("last_trace_id", "${reportPrefix()}$gameId")
         startProgressTimer()
         downloadResource()
         proceedLaunch()
@@ -443,6 +442,8 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
                 when (status) {
                     21 -> {
                         sessionId = runCatching { JSONObject(extra).optString("instanceId") }.getOrDefault("")
+                        // an exit that is never reported is reported by the next launch
+                        storage.putString("last_trace_id", "${reportPrefix()}$sessionId")
                         finishLaunch(0)
                     }
                     34, 36 -> if (!launchFinished) {

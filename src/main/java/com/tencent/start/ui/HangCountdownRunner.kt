@@ -22,7 +22,7 @@ class HangCountdownRunner(private val activity:PlayActivity,private val countdow
                 val str = activity.getString(AppResource.string.game_long_time_no_input_need_hang, time)
                 activity._binding.longTimeNoInputTip.apply {
                     visibility = View.VISIBLE
-                    text = str
+                    setText(str)
                 }
                 countdown.element--
             }

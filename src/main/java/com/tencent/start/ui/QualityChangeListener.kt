@@ -33,7 +33,7 @@ class QualityChangeListener(private val qualityMap: HashMap<Int, QualityParamIte
             if (showToast) {
                 MainThreadHelper.runOnMainThread{
                     // A qualityType missing from qualityMap passes a null string to show.
-                    activity._binding.notifyView.show(qualityMap[qualityType]?.switchToastString, 1)
+                    activity._binding.notifyToast.show(qualityMap[qualityType]?.switchToastString, 1)
                 }
             }
         } else {

@@ -1,0 +1,215 @@
+package com.tencent.start.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.viewModelScope
+import app.codes.map.HangupLocalStore
+import app.codes.map.HangupManager
+import app.codes.map.UserInterestsManager
+import app.event.EventChannelMessage
+import app.event.EventGameExit
+import app.event.EventLongTimeNoInput
+import app.event.EventStartPlatformSceneChanged
+import app.event.ExitGameReason
+import app.game.popup.clearNotify
+import app.game.popup.nextNotify
+import app.toast.CustomNotify
+import app.ui.binding.ActivityPlayBinding
+import app.viewmodel.PlayViewModel
+import com.orhanobut.logger.Logger
+import com.tencent.start.R
+import com.tencent.start.base.api.game.StartAPI
+import com.tencent.start.sdk.StartGameView
+import com.tencent.start.sdk.StartSDK
+import com.tencent.start.sdk.listener.CGGameStatusListener
+import game.event.report.GameEventReporter
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.doAsync
+import org.json.JSONObject
+import org.koin.android.ext.android.get
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import java.util.LinkedList
+import kotlin.jvm.internal.Ref
+
+/**
+ * The game page: shows the session LaunchActivity started on its StartGameView, follows the
+ * game status ids the SDK delivers and stops the session with its reason when the game ends.
+ */
+class PlayActivity : StartBaseActivity(), CGGameStatusListener {
+
+    companion object {
+        const val LONG_TIME_NO_INPUT_COUNTDOWN = 60
+
+        fun open(activity: Activity, gameId: String, vmId: String, sessionId: String, playOptions: Bundle) {
+            activity.startActivity(
+                Intent(activity, PlayActivity::class.java)
+                    .putExtra("gameId", gameId)
+                    .putExtra("vmId", vmId)
+                    .putExtra("sessionId", sessionId)
+                    .putExtra("playOptions", playOptions)
+            )
+        }
+    }
+
+    override val _viewModel by viewModel<PlayViewModel>()
+    val playViewModel: PlayViewModel get() = _viewModel
+    lateinit var _binding: ActivityPlayBinding
+    private val api: StartAPI by inject()
+
+    /** The view the session plays on; null once the game has ended. */
+    var player: StartGameView? = null
+
+    // In-game notifies (NotifyKt): the one on screen, one held while the page is paused, the rest
+    val notifyQueue = LinkedList<CustomNotify>()
+    var currentNotify: CustomNotify? = null
+    var pendingNotify: CustomNotify? = null
+    private var resumed = false
+    private var hangCountdown: Ref.IntRef? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
+        _binding = DataBindingUtil.setContentView(this, R.layout.activity_play)
+        _binding.setLifecycleOwner(this)
+        playViewModel.gameId = intent.getStringExtra("gameId") ?: ""
+        playViewModel.vmId = intent.getStringExtra("vmId") ?: ""
+        playViewModel.sessionId = intent.getStringExtra("sessionId") ?: ""
+        Logger.i("PlayActivity onCreate [${playViewModel.gameId}][${playViewModel.vmId}][${playViewModel.sessionId}]")
+        player = _binding.gameView
+        StartSDK.showGame(_binding.gameView, this)
+        StartSDK.playGame(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        resumed = true
+        pendingNotify?.let {
+            pendingNotify = null
+            showNotify(it)
+        }
+    }
+
+    override fun onPause() {
+        resumed = false
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        hangCountdown?.element = 0
+        clearNotify()
+        if (!isChangingConfigurations) {
+            exitGame(ExitGameReason.EXIT_GAME_QUIT)
+        }
+        super.onDestroy()
+    }
+
+    override fun onBackPressed() {
+        exitGame(ExitGameReason.EXIT_GAME_QUIT)
+    }
+
+    override fun allowFloat(): Boolean = false
+
+    /** Game status ids from the SDK, on the SDK's thread; the page handles them on its own. */
+    override fun onGameStatus(status: Int, extra: String) {
+        runOnUiThread { handleGameStatus(status, extra) }
+    }
+
+    private fun handleGameStatus(status: Int, extra: String) {
+        when (status) {
+            // first frame: the game is on screen
+            32 -> {
+                _binding.progressBar.visibility = View.GONE
+                api.markStartPlay()
+                GameEventReporter.reportGameStart()
+            }
+            // first frame that is not black
+            37 -> _binding.overlay.visibility = View.GONE
+            // the session failed (36: there is none)
+            34, 36 -> {
+                Logger.w("PlayActivity game error $status $extra")
+                exitGame(ExitGameReason.EXIT_GAME_ERROR)
+            }
+            // the session was taken over elsewhere
+            10002 -> exitGame(ExitGameReason.EXIT_LOGIN_OTHER_SIDE)
+            208 -> EventBus.getDefault().post(
+                EventStartPlatformSceneChanged(runCatching { JSONObject(extra).optInt("sceneId") }.getOrDefault(0))
+            )
+            215 -> EventBus.getDefault().post(EventChannelMessage(extra))
+            // 101-104 (cursor) are applied to the game view by the SDK, 307 answers its requester
+        }
+    }
+
+    /** Ends the game: the session stops with the reason, which is reported, and the page closes. */
+    fun exitGame(reason: ExitGameReason) {
+        if (playViewModel.exitGame(reason)) {
+            player = null
+            finish()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onGameExit(event: EventGameExit) {
+        exitGame(event.reason)
+    }
+
+    /** Long without input: a countdown shows, then the VM hangs (when hang-up is on) or the game ends. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLongTimeNoInput(event: EventLongTimeNoInput) {
+        hangCountdown?.element = 0
+        if (!event.start) {
+            _binding.longTimeNoInputTip.visibility = View.GONE
+            hangCountdown = null
+            return
+        }
+        val countdown = Ref.IntRef().apply { element = LONG_TIME_NO_INPUT_COUNTDOWN }
+        hangCountdown = countdown
+        doAsync(task = HangCountdownRunner(this, countdown) {
+            runOnUiThread {
+                val hangupManager = get<HangupManager>()
+                if (hangupManager.isHangupEnabled()) {
+                    hangupManager.hangUp(playViewModel.viewModelScope) {
+                        runOnUiThread { exitGame(ExitGameReason.EXIT_LONG_TIME_IDLE) }
+                    }
+                } else {
+                    exitGame(ExitGameReason.EXIT_LONG_TIME_IDLE)
+                }
+            }
+        })
+    }
+
+    /** Seconds as m:ss. */
+    fun formatHangTime(seconds: Int): String = String.format("%d:%02d", seconds / 60, seconds % 60)
+
+    /** Shows the notify now, or holds it until the page is resumed; null ends the current one. */
+    fun showNotify(notify: CustomNotify?) {
+        if (notify != null && !resumed) {
+            pendingNotify = notify
+            return
+        }
+        currentNotify = notify
+        notify?.show()
+    }
+
+    /** A notify went away: the next waiting one shows. */
+    fun onNotifyDismissed(notify: CustomNotify) {
+        if (currentNotify === notify) {
+            currentNotify = null
+            nextNotify()
+        }
+    }
+
+    fun showQualityChangeFailed() {
+        _binding.notifyToast.show(getString(R.string.quality_change_failed), 2000)
+    }
+
+    fun getUserInterestsManager(): UserInterestsManager = get()
+
+    fun getHangupLocalStore(): HangupLocalStore = get()
+}
