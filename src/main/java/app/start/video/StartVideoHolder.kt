@@ -33,7 +33,7 @@ class StartVideoHolder @JvmOverloads constructor(
                 this?.isFocusableInTouchMode = false
                 this?.surfaceTextureListener = this@StartVideoHolder
             }
-            return coverView
+            return coverView!!
         }
     }
 

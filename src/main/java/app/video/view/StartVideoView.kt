@@ -26,8 +26,8 @@ import org.koin.core.KoinComponent
  * Plays a video with an optional cover image shown over it. Each player stop or first render posts
  * a delayed request that shows or hides the cover.
  */
-open class StartVideoView : BaseStartVideoView, KoinComponent,
-    MediaPlayerController.StartMediaPlayerCallback, IVideoViewWrapperCallback {
+open class StartVideoView : BaseVideoView, KoinComponent,
+    MediaPlayerController.StartMediaPlayerCallback, VideoViewCallback {
 
     companion object {
         const val VIEW_TYPE_VIDEO = 1
@@ -37,7 +37,7 @@ open class StartVideoView : BaseStartVideoView, KoinComponent,
     }
 
     private var mediaPlayerController: MediaPlayerController? = null
-    private var videoViewWrapper: IVideoViewWrapper? = null
+    private var videoViewWrapper: VideoOverlay? = null
     private var isGamePlaying = false
     private var hasVideoPlayed = false
     private var videoSource: String? = null
@@ -110,7 +110,7 @@ open class StartVideoView : BaseStartVideoView, KoinComponent,
             videoViewWrapper = SurfaceViewWrapper(context, this, logPrefix)
             viewMode = 1
         }
-        imageView = videoViewWrapper?.createVideoView(this)
+        imageView = videoViewWrapper?.createCover(this)
         mediaPlayerController = MediaPlayerController(
             context, viewMode, this, playLoop, logPrefix)
     }
@@ -141,7 +141,7 @@ open class StartVideoView : BaseStartVideoView, KoinComponent,
             if (!success) {
                 // If the restart fails, the next surface creation calls playVideo(false) to try
                 // again.
-                videoViewWrapper?.setRetryStateAfterCallback(true)
+                videoViewWrapper?.setCoverVisible(true)
             }
         }
     }
@@ -193,7 +193,7 @@ open class StartVideoView : BaseStartVideoView, KoinComponent,
             mediaPlayerController?.apply {
                 val success = startPlay(videoSource, resetTime)
                 if (!success) {
-                    videoViewWrapper?.setRetryStateAfterCallback(true)
+                    videoViewWrapper?.setCoverVisible(true)
                 }
             }
         } catch (e: Exception) {
@@ -201,11 +201,11 @@ open class StartVideoView : BaseStartVideoView, KoinComponent,
         }
     }
 
-    override fun onPlayerStop(delayTime: Long) {
+    override fun onPlayError(delayTime: Long) {
         showImgView(needShow = true, delay = delayTime)
     }
 
-    override fun onPlayerRender(delayTime: Long) {
+    override fun onPlayStart(delayTime: Long) {
         showImgView(needShow = false, delay = delayTime)
     }
 
@@ -305,7 +305,7 @@ open class StartVideoView : BaseStartVideoView, KoinComponent,
         uiHandler?.removeCallbacksAndMessages(null)
         mediaPlayerController?.destroy()
         mediaPlayerController = null
-        videoViewWrapper?.destroyWrapper()
+        videoViewWrapper?.hideCover()
         videoViewWrapper = null
         Logger.i("$logTag destroy-End")
     }

@@ -10,8 +10,8 @@ import app.config.R
 import com.orhanobut.logger.Logger
 class SurfaceViewWrapper @JvmOverloads constructor(
     private val context: Context,
-    private var viewCallback: IVideoViewWrapperCallback?,
-    private var logTag: String? = "") : IVideoViewWrapper {
+    private var viewCallback: VideoViewCallback?,
+    private var logTag: String? = "") : VideoOverlay {
 
     private var surfaceView: SurfaceView? = null
     private var surfaceCallback: SurfaceHolder.Callback? = null
@@ -20,11 +20,11 @@ class SurfaceViewWrapper @JvmOverloads constructor(
     /**
      * The returned first-frame image becomes the host's cover image.
      */
-    override fun createVideoView(root: ViewGroup): ImageView {
+    override fun createCover(root: ViewGroup): ImageView {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.layout_start_video_view_s, root)
         surfaceView = view.findViewById(R.id.video_view)
-        val imageView: ImageView = view.findViewById(R.id.video_first_frame)
+        val imageView: ImageView = view.findViewById(R.id.video_first_frame)!!
         surfaceView?.isFocusable = false
         surfaceView?.isFocusableInTouchMode = false
 
@@ -44,7 +44,7 @@ class SurfaceViewWrapper @JvmOverloads constructor(
                 if (needRetryAfterCallback) {
                     viewCallback?.playVideo(false)
                 }
-                setRetryStateAfterCallback(false)
+                setCoverVisible(false)
             }
 
             override fun surfaceChanged(
@@ -60,11 +60,11 @@ class SurfaceViewWrapper @JvmOverloads constructor(
     }
 
     // surface 创建后是否需要重新播放
-    override fun setRetryStateAfterCallback(retryState: Boolean) {
+    override fun setCoverVisible(retryState: Boolean) {
         needRetryAfterCallback = retryState
     }
 
-    override fun destroyWrapper() {
+    override fun hideCover() {
         // Unregistering and dropping the callback stops later surface events from reaching a
         // destroyed host.
         surfaceView?.holder?.removeCallback(surfaceCallback)
