@@ -2,7 +2,7 @@ package com.tencent.start.ui
 
 import android.os.Bundle
 import com.tencent.start.base.api.game.StartAPI
-import f.b.a.b
+import com.bumptech.glide.Glide
 import com.orhanobut.logger.Logger
 import org.jetbrains.anko.startActivity
 import org.koin.android.ext.android.get
@@ -13,8 +13,9 @@ open class RecoverableActivity : StartBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // 系统回收进程后重新启动时，SplashActivity可能不会被调用到，可能造成初始化不完整
+        // (the image loader is initialized here before the restored views load images)
         if (savedInstanceState != null) {
-            b.a(this)
+            Glide.get(this)
         }
         super.onCreate(savedInstanceState)
         // A non-null state means the process was restarted by the system, so SDK init may have
