@@ -346,7 +346,7 @@ class HangupManager(
                     activity,
                     AppResource.LayoutIds.layout_alert_with_title2,
                     AppResource.StyleRes.MainDialogTheme,
-                    activity.getDeviceAdapter(),
+                    activity.deviceAdapter,
                     DialogPriority.USER_CLICK
                 ).apply {
                     setFirst(AppResource.StringRes.title_tips)
@@ -360,7 +360,7 @@ class HangupManager(
                     activity,
                     AppResource.LayoutIds.layout_alert_with_title,
                     AppResource.StyleRes.MainDialogTheme,
-                    activity.getDeviceAdapter(),
+                    activity.deviceAdapter,
                     DialogPriority.USER_CLICK
                 ).apply {
                     setFirst(AppResource.StringRes.title_tips)

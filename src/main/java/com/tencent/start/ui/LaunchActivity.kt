@@ -580,7 +580,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
         if (event.scene != "pre_launch_game") {
             return
         }
-        get<GamePopupWindow>().show(this, "pre_launch_game", event.popupWindowItemList)
+        get<GamePopupWindow>().popupWindow(this, "pre_launch_game", event.popupWindowItemList)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

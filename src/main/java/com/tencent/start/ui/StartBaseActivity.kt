@@ -52,9 +52,7 @@ open class StartBaseActivity : AppCompatActivity(), View.OnClickListener {
 
     val innerFloatView = InnerFloatView()
 
-    private val deviceAdapter by inject<DeviceAdapter>()
-
-    fun getDeviceAdapter(): DeviceAdapter = deviceAdapter
+    val deviceAdapter by inject<DeviceAdapter>()
 
     private var permissionView = PermissionTipsView()
 
