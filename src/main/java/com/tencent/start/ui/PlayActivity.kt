@@ -16,7 +16,7 @@ import app.event.EventStartPlatformSceneChanged
 import app.event.ExitGameReason
 import app.game.popup.clearNotify
 import app.game.popup.nextNotify
-import app.toast.CustomNotify
+import app.toast.CustomNotifyTips
 import app.ui.binding.ActivityPlayBinding
 import app.viewmodel.PlayViewModel
 import com.orhanobut.logger.Logger
@@ -66,9 +66,9 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
     var player: StartGameView? = null
 
     // In-game notifies (NotifyKt): the one on screen, one held while the page is paused, the rest
-    val notifyQueue = LinkedList<CustomNotify>()
-    var currentNotify: CustomNotify? = null
-    var pendingNotify: CustomNotify? = null
+    val notifyQueue = LinkedList<CustomNotifyTips>()
+    var currentNotify: CustomNotifyTips? = null
+    var pendingNotify: CustomNotifyTips? = null
     private var resumed = false
     private var hangCountdown: Ref.IntRef? = null
 
@@ -188,17 +188,17 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
     fun formatHangTime(seconds: Int): String = String.format("%d:%02d", seconds / 60, seconds % 60)
 
     /** Shows the notify now, or holds it until the page is resumed; null ends the current one. */
-    fun showNotify(notify: CustomNotify?) {
+    fun showNotify(notify: CustomNotifyTips?) {
         if (notify != null && !resumed) {
             pendingNotify = notify
             return
         }
         currentNotify = notify
-        notify?.show()
+        notify?.show { onNotifyDismissed(notify) }
     }
 
     /** A notify went away: the next waiting one shows. */
-    fun onNotifyDismissed(notify: CustomNotify) {
+    fun onNotifyDismissed(notify: CustomNotifyTips) {
         if (currentNotify === notify) {
             currentNotify = null
             nextNotify()
