@@ -13,10 +13,10 @@ class AlertConfigurer(
 ) : (CustomAlertBuilder) -> Unit {
     override fun invoke(builder: CustomAlertBuilder) {
         builder.onFirstButton {//退出云端
-            activity.exitWithConfirm(0, closeVM = launchError.closeVM)
+            activity.exit(0, closeVM = launchError.closeVM)
         }
         builder.onSecondButton {//重连
-            activity.viewModel.reconnect()
+            activity._viewModel.proceedLaunch()
         }
 
     }

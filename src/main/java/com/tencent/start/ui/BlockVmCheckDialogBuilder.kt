@@ -18,8 +18,8 @@ class BlockVmCheckDialogBuilder(
         // exits with jump 0.
         builder.onFirstButton {
             Logger.i("LaunchActivity checkOtherRunningVmBlock")
-            activity.exitWithConfirm(
-                jump = 0,
+            activity.exit(
+                0,
                 closeVM = launchError.closeVM
             )
         }

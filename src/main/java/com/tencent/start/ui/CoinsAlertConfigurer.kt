@@ -12,15 +12,15 @@ class CoinsAlertConfigurer(
         builder.onFirstButton {//取消
             // Both buttons report the same event and differ only in the "click" value: 0 for
             // cancel, 1 for recharge.
-            activity.reportApi.reportFailure(29041, -1, mapOf("game_id" to activity.viewModel.gameId(), "click" to "0"))
-            activity.exitWithConfirm(0, closeVM = launchError.closeVM)
+            activity._report.reportFailure(29041, -1, mapOf("game_id" to activity._viewModel.gameId(), "click" to "0"))
+            activity.exit(0, closeVM = launchError.closeVM)
         }
         builder.onSecondButton {//立即充值
-            activity.reportApi.reportFailure(29041, -1, mapOf("game_id" to activity.viewModel.gameId(), "click" to "1"))
+            activity._report.reportFailure(29041, -1, mapOf("game_id" to activity._viewModel.gameId(), "click" to "1"))
             activity.openCoinsActivity(26)
             // After opening the coins screen, this screen still exits exactly as the cancel button
             // does.
-            activity.exitWithConfirm(0, closeVM = launchError.closeVM)
+            activity.exit(0, closeVM = launchError.closeVM)
         }
     }
 

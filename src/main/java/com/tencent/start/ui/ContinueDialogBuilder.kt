@@ -15,19 +15,19 @@ class ContinueDialogBuilder(
     private fun configureDialog(builder: CustomAlertBuilder) {
         // Both buttons exit with jump 0.
         builder.onFirstButton {
-            activity.exitWithConfirm(
-                jump = 0,
+            activity.exit(
+                0,
                 closeVM = launchError.closeVM
             )
         }
-        // The restart is passed as onFinish, so it is left to exitWithConfirm rather than run
+        // The restart is passed as finishAction, so it is left to exit rather than run
         // directly here.
         builder.onSecondButton {
-            activity.exitWithConfirm(
-                jump = 0,
+            activity.exit(
+                0,
                 closeVM = launchError.closeVM,
-                onFinish = {
-                    LaunchActivity.restartLaunch(activity)
+                finishAction = {
+                    activity.restartLaunchGame()
                 }
             )
         }

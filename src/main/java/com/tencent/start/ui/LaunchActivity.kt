@@ -85,9 +85,9 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
     }
 
     override val _viewModel by viewModel<LaunchViewModel>()
-    private val _api: StartAPI = get()
+    val _api: StartAPI = get()
     private val _storage by inject<StorageAPI>()
-    private val _report by inject<BeaconAPI>()
+    val _report by inject<BeaconAPI>()
 
     // INTENT
     private fun parseIntent() {
@@ -118,7 +118,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
         }
     }
 
-    private fun restartLaunchGame() {
+    fun restartLaunchGame() {
         Logger2.info("LaunchActivity restartLaunchGame")
         MainThreadHelper.getMainHandler().postDelayed({
             openLaunchActivity(
@@ -624,7 +624,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
         }
     }
 
-    private fun exit(exitCode: Int, stopGame: Boolean = true, finish: Boolean = true, closeVM: Boolean = true, finishAction: (() -> Unit)? = null) {
+    fun exit(exitCode: Int, stopGame: Boolean = true, finish: Boolean = true, closeVM: Boolean = true, finishAction: (() -> Unit)? = null) {
         Logger2.info("LaunchActivity $this exitCode: $exitCode ,stopGame: $stopGame ,finish: $finish, closeVM: $closeVM")
         var hangupManager = get<HangupManager>()
         if (closeVM && hangupManager.isHangupEnabled()) {

@@ -19,7 +19,7 @@ class OpenUrlDialogBuilder(
         builder.onFirstButton {
             // A null jump URL skips the view intent. attempt absorbs parse or no-handler failures,
             // so the exit below still runs.
-            activity.viewModel.jumpUrl()?.let {
+            activity._viewModel.jumpUrl()?.let {
                 attempt {
                     val url = Uri.parse(it)
                     val itt = Intent(Intent.ACTION_VIEW, url)
@@ -27,8 +27,8 @@ class OpenUrlDialogBuilder(
                 }
             }
             // Exits whether or not the URL opened.
-            activity.exitWithConfirm(
-                jump = 0,
+            activity.exit(
+                0,
                 closeVM = launchError.closeVM
             )
         }

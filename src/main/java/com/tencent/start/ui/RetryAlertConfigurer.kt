@@ -11,7 +11,7 @@ class RetryAlertConfigurer(
         // Only one button is set, and it exits with 1, where the other dialogs' exit buttons pass
         // 0.
         builder.onFirstButton {//重试
-            activity.exitWithConfirm(1, closeVM = launchError.closeVM)
+            activity.exit(1, closeVM = launchError.closeVM)
         }
     }
 }

@@ -15,8 +15,8 @@ class ShowSingleActionDialog(
     private fun configureDialog(builder: CustomAlertBuilder) {
         // The only button set here exits with jump 1, where the sibling dialogs pass 0.
         builder.onFirstButton {
-            activity.exitWithConfirm(
-                jump = 1,
+            activity.exit(
+                1,
                 closeVM = launchError.closeVM
             )
         }

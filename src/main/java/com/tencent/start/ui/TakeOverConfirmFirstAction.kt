@@ -10,9 +10,9 @@ class TakeOverConfirmFirstAction(private val alert: AlertConfigurator) : () -> U
         Logger.i("LaunchActivity ReasonTakeOverConfirm First")
         // The take-over flag is cleared right away, before the exit is launched on the IO
         // dispatcher.
-        alert.activity.startApi.setTakeOver(false)
-        alert.activity.viewModel.viewModelScope.launch(Dispatchers.IO) {
-            alert.activity.exitWithConfirm(0, closeVM = alert.event.closeVM)
+        alert.activity._api.setTakeOver(false)
+        alert.activity._viewModel.viewModelScope.launch(Dispatchers.IO) {
+            alert.activity.exit(0, closeVM = alert.event.closeVM)
         }
     }
 

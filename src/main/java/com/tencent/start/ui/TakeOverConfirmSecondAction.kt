@@ -1,7 +1,7 @@
 package com.tencent.start.ui
 
 import com.tencent.start.R
-import app.viewmodel.ImageLoader
+import app.viewmodel.LaunchViewModel
 import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,29 +13,29 @@ class TakeOverConfirmSecondAction(private val alert: AlertConfigurator) : () -> 
         Logger.i("LaunchActivity ReasonTakeOverConfirm Second")
         // The token fetch and take-over call run on the IO dispatcher. On failure, the toast and
         // exit are posted to the UI thread.
-        alert.activity.viewModel.viewModelScope.launch(Dispatchers.IO) {
+        alert.activity._viewModel.viewModelScope.launch(Dispatchers.IO) {
             // Try to take over the running session with a freshly fetched token
-            val startApiResult = alert.activity.startApi.takeOver(
-                alert.activity.viewModel.userAuthManager().fetchToken(),
-                alert.activity.viewModel.takeOverTarget()
+            val startApiResult = alert.activity._api.takeOver(
+                alert.activity._viewModel.userAuthManager().fetchToken(),
+                alert.activity._viewModel.takeOverTarget()
             )
             Logger.i("LaunchActivity ReasonTakeOverConfirm $startApiResult")
             if (!startApiResult) {
                 alert.activity.runOnUiThread {
                     alert.activity.applicationContext.startToast(R.string.take_over_cloud_desktop_fail)
-                    alert.activity.exitWithConfirm(0, closeVM = alert.event.closeVM)
+                    alert.activity.exit(0, closeVM = alert.event.closeVM)
                 }
             } else {
-                alert.activity.viewModel.loadingTitle().set(
+                alert.activity._viewModel.loadingTitle().set(
                     alert.activity.applicationContext.getString(
                         R.string.reconnecting_title
                     )
                 )
-                alert.activity.viewModel.setLaunchState(ImageLoader.LaunchState.LAUNCHING)
+                alert.activity._viewModel.setLaunchState(LaunchViewModel.LaunchState.LAUNCHING)
                 // The take-over flag is set only after a successful take-over, and before
                 // startLaunch begins.
-                alert.activity.startApi.setTakeOver(true)
-                alert.activity.viewModel.startLaunch()
+                alert.activity._api.setTakeOver(true)
+                alert.activity._viewModel.startLaunch()
             }
         }
     }

@@ -17,14 +17,14 @@ class VmCheckDialogBuilder(
         // Cancel logs and exits the launch with jump 0.
         builder.onFirstButton {
             Logger.i("LaunchActivity checkOtherRunningVm cancel")
-            activity.exitWithConfirm(
-                jump = 0,
+            activity.exit(
+                0,
                 closeVM = launchError.closeVM
             )
         }
         // Confirm does not exit. It hands the confirmation to the view model instead.
         builder.onSecondButton {
-            activity.viewModel.onOtherRunningVmConfirmed()
+            activity._viewModel.proceedLaunch()
         }
     }
 
