@@ -1,0 +1,100 @@
+package app.solution.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import com.tencent.start.base.api.local.StorageAPI;
+import f.n.m.v.model.SolutionConfig;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import kotlin.Unit;
+import kotlin.jvm.JvmClassMappingKt;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.ContextFunctionsKt;
+import org.koin.core.context.GlobalContext;
+import org.koin.core.definition.Definitions;
+import org.koin.core.module.Module;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import solution.cache.SolutionDataCache;
+import solution.cache.SolutionFileCache;
+
+/** Issue 14 job 5: a solution config names a zip on a local server; the loader downloads and unpacks it. */
+@RunWith(RobolectricTestRunner.class)
+public class SolutionLoaderTest {
+
+    @After
+    public void tearDown() {
+        ContextFunctionsKt.stopKoin();
+    }
+
+    private static <T> void single(Module module, Class<T> type, T instance) {
+        module.getRootScope().save(Definitions.INSTANCE.createSingle(JvmClassMappingKt.getKotlinClass(type), null,
+                (scope, params) -> instance, module.getRootScope(), module.makeOptions(false, false), Collections.emptyList()), false);
+    }
+
+    @Test
+    public void downloadsAndUnpacksTheSolutionZip() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SolutionFileCache files = new SolutionFileCache(app);
+        SolutionDataCache data = new SolutionDataCache(app);
+        Module module = new Module(false, false);
+        single(module, StorageAPI.class, new StorageAPI(app));
+        single(module, SolutionFileCache.class, files);
+        single(module, SolutionDataCache.class, data);
+        ContextFunctionsKt.stopKoin();
+        ContextFunctionsKt.startKoin(new GlobalContext(), a -> { a.modules(module); return Unit.INSTANCE; });
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("100001/"));
+            zip.closeEntry();
+            zip.putNextEntry(new ZipEntry("100001/meta_data.json"));
+            zip.write("{\"name\":\"pad\"}".getBytes("UTF-8"));
+            zip.closeEntry();
+        }
+        byte[] bytes = out.toByteArray();
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+        AtomicReference<SolutionConfig> loaded = new AtomicReference<>();
+        AtomicInteger error = new AtomicInteger();
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody(new Buffer().write(bytes)));
+            server.start();
+            ShadowStatFs.registerStats(new File(files.getSolutionZipFilePath()).getParentFile(), 1000, 1000, 1000);
+            String config = "{\"version\":3,\"url\":\"" + server.url("/solution.zip") + "\",\"md5\":\"" + md5
+                    + "\",\"size\":" + bytes.length
+                    + ",\"mapping\":[{\"process_name\":\"a.exe\",\"product_name\":\"A\",\"solution_id\":\"100001\"}]}";
+            new SolutionLoader().checkSolutionConfigMain(app, config, new SolutionLoader.LoadCallback() {
+                @Override public void onSuccess(SolutionConfig c) { loaded.set(c); }
+                @Override public void onError(int code) { error.set(code); }
+            });
+            for (int i = 0; i < 500 && loaded.get() == null && error.get() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals(0, error.get());
+            assertNotNull(loaded.get());
+            assertEquals("/solution.zip", server.takeRequest().getPath());
+        }
+        assertTrue(new File(files.getOfficialSolutionDir(), "100001/meta_data.json").exists());
+        assertEquals(3, files.getSolutionVersion());
+        assertEquals(100001, data.getAllMappingSolution().get(0).getSolutionId());
+    }
+}
