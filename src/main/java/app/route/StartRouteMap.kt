@@ -29,7 +29,8 @@ import app.codes.map.VmResetManager
 import app.debug.settings.FeedbackHelper
 import app.debug.settings.TextFormatter
 import app.exit.LaunchOption
-import app.base.config.HangupLocalStore
+import app.base.config.StartConfig
+import app.floatball.activity.TopActivityFinder
 import com.tencent.start.base.api.game.StartAPI
 import app.codes.map.VmStateManager
 import app.upgrade.activity.ActivityStack
@@ -149,7 +150,7 @@ class StartRouteMap : KoinComponent {
     private fun openPageWithFeedback(context: Context, paramMap: Map<String, String>?) {
         Logger.info("StartRoute openPageWithFeedback")
         if (context is StartBaseActivity) {
-            FeedbackHelper.openFeedback(context, paramMap = paramMap)
+            FeedbackHelper.openFeedbackActivity(context, activityCustomData = paramMap)
         }
     }
 
@@ -157,14 +158,14 @@ class StartRouteMap : KoinComponent {
         Logger.info("StartRoute openPageWithFeedbackSend")
 
         if (context is StartBaseActivity) {
-            FeedbackHelper.openFeedback(context, "/feedback_send", paramMap)
+            FeedbackHelper.openFeedbackActivity(context, "/feedback_send", paramMap)
         }
     }
 
     private fun openPageWithFeedbackList(context: Context, paramMap: Map<String, String>?) {
         Logger.info("StartRoute openPageWithFeedbackList")
         if (context is StartBaseActivity) {
-            FeedbackHelper.openFeedback(context, "/feedback_list", paramMap)
+            FeedbackHelper.openFeedbackActivity(context, "/feedback_list", paramMap)
         }
     }
 
@@ -174,7 +175,7 @@ class StartRouteMap : KoinComponent {
             if (paramMap["faq_id"] != null) {
                 if (context is Activity) {
                     if (context is StartBaseActivity) {
-                        FeedbackHelper.openFeedback(context, "/feedback_faq", paramMap)
+                        FeedbackHelper.openFeedbackActivity(context, "/feedback_faq", paramMap)
                     }
                 } else {
                     Logger.error("StartRoute openPageWithFeedbackFAQ error context is not activity")
@@ -201,11 +202,11 @@ class StartRouteMap : KoinComponent {
             Logger.error("StartRoute openPageWithH5 error paramMap is null")
             return
         }
-        var url = TextFormatter.appendQueryParam(temMap["url"], "client_version", ProcessUtil.getVersionName())
+        var url = TextFormatter.setQueryParam(temMap["url"], "client_version", ProcessUtil.getVersionName())
         // 官网域名的链接或者显式要求时，需要拼接supply_id
         if (url.contains("cloudgame.example") || (temMap["need_supplyid"] == "1")) {
-            val hangupLocalStore = getKoin().get<HangupLocalStore>()
-            url = TextFormatter.appendQueryParam(url, "supply_id", hangupLocalStore.getSupplyId())
+            val hangupLocalStore = getKoin().get<StartConfig>()
+            url = TextFormatter.setQueryParam(url, "supply_id", hangupLocalStore.getSupplyId())
         }
         val from = temMap["start_android_source"]?.toIntOrNull() ?: -1
         val ignoreError = temMap["ignore_error"]?.toBoolean() ?: false
@@ -261,8 +262,8 @@ class StartRouteMap : KoinComponent {
             if (g is Activity) {
                 var goToUrl = url
                 if (get("need_supplyid") == "1") {
-                    val hangupLocalStore = getKoin().get<HangupLocalStore>()
-                    goToUrl = TextFormatter.appendQueryParam(url, "supply_id", hangupLocalStore.getSupplyId())
+                    val hangupLocalStore = getKoin().get<StartConfig>()
+                    goToUrl = TextFormatter.setQueryParam(url, "supply_id", hangupLocalStore.getSupplyId())
                 }
                 if (get("need_token") == "1") {
                     GlobalScope.launch(Dispatchers.IO) {
@@ -358,10 +359,10 @@ class StartRouteMap : KoinComponent {
      */
     private fun openPageWithDiskLog(g: Context, paramMap: Map<String, String>?) {
         Logger.info("StartRoute openPageWithDiskLog")
-        var logUrl = TextFormatter.appendQueryParam(startUrl.getDiskLogUrl(), "tab=1")
-        logUrl = TextFormatter.appendQueryParam(logUrl, "client_version", ProcessUtil.getVersionName())
-        val hangupLocalStore = getKoin().get<HangupLocalStore>()
-        logUrl = TextFormatter.appendQueryParam(logUrl, "supply_id", hangupLocalStore.getSupplyId())
+        var logUrl = TextFormatter.setQueryParam(startUrl.getDiskLogUrl(), "tab=1")
+        logUrl = TextFormatter.setQueryParam(logUrl, "client_version", ProcessUtil.getVersionName())
+        val hangupLocalStore = getKoin().get<StartConfig>()
+        logUrl = TextFormatter.setQueryParam(logUrl, "supply_id", hangupLocalStore.getSupplyId())
         val from = paramMap?.get("start_android_source")?.toIntOrNull() ?: -1
         if (g is Activity) {
             GlobalScope.launch(Dispatchers.IO) {
@@ -378,10 +379,10 @@ class StartRouteMap : KoinComponent {
      */
     private fun openPageWithCoinLog(g: Context, paramMap: Map<String, String>?) {
         Logger.info("StartRoute openPageWithCoinLog")
-        var logUrl = TextFormatter.appendQueryParam(startUrl.getCoinLogUrl(), "tab=1")
-        logUrl = TextFormatter.appendQueryParam(logUrl, "client_version", ProcessUtil.getVersionName())
-        val hangupLocalStore = getKoin().get<HangupLocalStore>()
-        logUrl = TextFormatter.appendQueryParam(logUrl, "supply_id", hangupLocalStore.getSupplyId())
+        var logUrl = TextFormatter.setQueryParam(startUrl.getCoinLogUrl(), "tab=1")
+        logUrl = TextFormatter.setQueryParam(logUrl, "client_version", ProcessUtil.getVersionName())
+        val hangupLocalStore = getKoin().get<StartConfig>()
+        logUrl = TextFormatter.setQueryParam(logUrl, "supply_id", hangupLocalStore.getSupplyId())
         val from = paramMap?.get("start_android_source")?.toIntOrNull() ?: -1
         if (g is Activity) {
             GlobalScope.launch(Dispatchers.IO) {
@@ -434,7 +435,7 @@ class StartRouteMap : KoinComponent {
         } else {
             // 延迟1秒后在当前页面上执行重装
             Handler(Looper.getMainLooper()).postDelayed({
-                val currentActivity = ActivityStack.currentActivity()
+                val currentActivity = TopActivityFinder.findTopActivity()
                 if (currentActivity == null) {
                     Logger.info("StartRoute openPageWithSystemRecover currentActivity is null($g)")
                     return@postDelayed

@@ -5,7 +5,7 @@ import com.tencent.start.R
 import com.tencent.start.base.api.report.BeaconAPI
 import app.upgrade.activity.ActivityStack
 import app.common.utils.MainThreadHelper
-import com.tencent.start.base.common.toast.startToast
+import com.tencent.start.common.extension.startToast
 import app.util.device.LiveDataUtils
 import app.util.device.isAuthError
 import app.bootstrap.CrashReporter
@@ -13,6 +13,7 @@ import com.tencent.start.di.InstanceCollection
 import app.floatball.activity.TopActivityFinder
 import app.game.queue.LaunchQueueManager
 import app.game.ui.model.PopupWindowButton
+import com.tencent.start.manager.UserAuthManager
 import app.game.ui.model.PopupWindowItem
 import com.tencent.start.sdk.listener.CGStartUserDialogListListener
 import com.orhanobut.logger.Logger

@@ -9,7 +9,6 @@ import app.storage.KvDao
 import app.storage.LoginRecordDao
 import com.tencent.start.base.api.game.StartAPI
 import cloudapi.CloudConfigAPI
-import app.upgrade.model.ConfigLoader
 import app.qq.LoginType
 import app.qq.QqComponent
 import app.prefs.PreferenceStore
@@ -37,9 +36,7 @@ import app.codes.map.GamePopupWindow
 import app.codes.map.GameStatusChecker
 import app.codes.map.HangupManager
 import app.codes.map.HomeBottomBannerManager
-import app.codes.map.PersistentConnectionManager
 import app.codes.map.StartServiceManager
-import app.codes.map.StartupCallback
 import app.codes.map.UserInterestsManager
 import app.codes.map.VmEventManager
 import app.codes.map.VmStateManager
@@ -47,36 +44,21 @@ import com.tencent.start.manager.UserAuthManager
 import app.constants.CommonHeaderProvider
 import app.start.config.ClientConfig
 import app.download2.DownloadConfig
-import app.download2.DownloadManager
-import com.tencent.start.service.global.AppContextHolder
-import com.tencent.start.service.global.GlobalCounter
-import com.tencent.start.service.store.SessionStore
 import app.share.cloud.CloudShareDataApi
 import solution.cache.SolutionDataCache
 import solution.cache.SolutionFileCache
 import app.solution.net.SolutionLoader
 import app.scene.handler.SceneHandlerUtil
-import app.viewmodel.ActionViewModel
-import app.viewmodel.AdminSolutionViewModel
-import app.viewmodel.CommandViewModel
-import app.viewmodel.CreateSolutionViewModel
 import app.viewmodel.ErrorViewModel
 import app.viewmodel.GameViewMaskViewModel
 import app.viewmodel.ImageLoader
-import app.viewmodel.InfoDialogViewModel
 import app.viewmodel.InstanceViewModel
-import app.viewmodel.LoginViewModel
-import app.viewmodel.MainViewModel
-import app.viewmodel.MineViewModel
-import app.viewmodel.NotificationViewModel
-import app.viewmodel.SceneDialogViewModel
 import app.viewmodel.ServiceConfigViewModel
 import app.viewmodel.SettingsItemViewModel
-import app.viewmodel.SettingsViewModel
 import app.viewmodel.SideMenuViewModel
 import app.viewmodel.StatusViewModel
-import app.viewmodel.UpgradeViewModel
-import app.viewmodel.WebViewModel
+import app.viewmodel.BaseViewModel
+import com.tencent.start.service.GameLaunchChecker
 import kotlinx.coroutines.newSingleThreadContext
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -97,8 +79,8 @@ class StartModules {
         // Each login type gets its own QqComponent instance, looked up by the enum constant's
         // name. A lookup without one of these qualifiers will not find any of them in this module.
         single<QqComponent>(named(LoginType.AUTH_CODE.name)) { QqLoginStub() }
-        single(named(LoginType.QQ_CODE.name), definition = QqLoginProviderDefinition)
-        single(named(LoginType.QQ_CODE_SCAN.name), definition = LoginAPIDefinition)
+        single(named(LoginType.QQ_CODE.name)) { QqLoginProviderDefinition(this, it) }
+        single(named(LoginType.QQ_CODE_SCAN.name)) { LoginAPIDefinition(this, it) }
         single(named(LoginType.WX_CODE.name), definition = WxCodeLoginDefinition)
 
         // 进游戏
@@ -136,9 +118,9 @@ class StartModules {
         // The database is a process-wide single, so the DAOs below always come from the same
         // instance.
         single { StartDatabase.getInstance(androidApplication()) }
-        single { get<StartDatabase>().getLoginRecordDao() }
+        single { get<StartDatabase>().loginRecordDao() }
         // KV存储
-        single { get<StartDatabase>().getKvDao() }
+        single { get<StartDatabase>().kVStorageDao() }
 
         // createdAtStart builds StartAPI as soon as Koin starts. The other singles here are built
         // lazily on first lookup.
@@ -149,59 +131,52 @@ class StartModules {
         single { CloudConfigAPI(androidContext(), get(), get(), get(), get(), ProcessUtil.getVersionNameOrDefault()) }
         single { CloudShareDataApi(get()) }
 
-        single { AppContextHolder(androidApplication()) }
-
         single<LoginSession> { LoginSessionImpl(get()) }
-        single(definition = SettingsRepositoryDefinition)
+        single { SettingsRepositoryDefinition(this, it) }
 
         single { CommonHeaderProvider() }
 
-        single(definition = HttpUtilDefinition)
+        single { HttpUtilDefinition(this, it) }
 
-        // 全局计数
-        single { GlobalCounter() }
+        single { CommandManagerDefinition(this, it) }
 
-        single(definition = CommandManagerDefinition)
+        single { PersistentConnectionManagerDefinition(this, it) }
 
-        single { StartupCallback() }
+        single { VmStateManagerDefinition(this, it) }
 
-        single { PersistentConnectionManager(get(), get()) }
-
-        single(definition = VmStateManagerDefinition)
-
-        single(definition = DeviceMatrixDefinition)
-        single(definition = DeviceAdapterDefinition)
+        single { DeviceMatrixDefinition(this, it) }
+        single { DeviceAdapterDefinition(this, it) }
 
         // 折扣管理器
-        single(definition = CouponManagerDefinition)
+        single { CouponManagerDefinition(this, it) }
 
         // 用户身份管理单例
-        single(definition = UserAuthManagerDefinition)
+        single { UserAuthManagerDefinition(this, it) }
 
         // 初始化manager
-        single(definition = AppInitManagerDefinition)
+        single { AppInitManagerDefinition(this, it) }
 
         // 云电脑排队
-        single(definition = LaunchQueueComponentDefinition)
-        single(definition = LaunchQueueManagerDefinition)
+        single { LaunchQueueComponentDefinition(this, it) }
+        single { LaunchQueueManagerDefinition(this, it) }
 
         // 挂机统计
-        single(definition = HangupManagerDefinition)
+        single { HangupManagerDefinition(this, it) }
 
         // HTTP DNS
-        single(definition = HttpDnsProxyDefinition)
+        single { HttpDnsProxyDefinition(this, it) }
 
-        single { ConfigLoader() }
+        single { UpgradeAPIDefinition(this, it) }
         single { ClientConfig() }
-        single(definition = StartBaseUrlDefinition)
+        single { StartBaseUrlDefinition(this, it) }
 
-        single(definition = VmEventManagerDefinition)
+        single { VmEventManagerDefinition(this, it) }
 
         // Each get() resolves by the parameter's declared type when the instance is created, so
         // the order of definitions in this block does not matter.
-        single(definition = StartServiceManagerDefinition)
+        single { StartServiceManagerDefinition(this, it) }
 
-        single(definition = BeaconAPIDefinition)
+        single { BeaconAPIDefinition(this, it) }
 
         // A factory returns a new instance on every injection. Callers that need shared state
         // cannot rely on two injections seeing the same object.
@@ -211,19 +186,17 @@ class StartModules {
 
         factory(definition = StartToastManagerDefinition)
 
-        factory {
-            StartDialogManager()
-        }
+        factory(definition = StartDialogManagerDefinition)
 
-        factory { GameStatusChecker(get()) }
+        factory(definition = GameStatusManagerDefinition)
 
         single(definition = InstanceCollectionDefinition)
         // ViewModels are kept in the requesting owner's ViewModelStore, so they outlive
         // configuration changes and are cleared with that owner.
         viewModel { InstanceViewModel(get()) }
-        viewModel { LoginViewModel(get()) }
-        viewModel { ServiceConfigViewModel(get()) }
-        viewModel { MainViewModel(get()) }
+        viewModel(definition = LoginViewModelDefinition)
+        viewModel { ServiceConfigViewModel(get(), get(), get(), get()) }
+        viewModel(definition = MainViewModelDefinition)
         viewModel { ErrorViewModel(get()) }
         viewModel(definition = MineViewModelDefinition)
         // 图片加载单独一个实例
@@ -231,50 +204,50 @@ class StartModules {
         viewModel { SideMenuViewModel(get()) }
         viewModel { GameViewMaskViewModel(get()) }
 
-        viewModel { SettingsViewModel(get()) }
-        viewModel { ActionViewModel(get()) }
-        viewModel { UpgradeViewModel(get()) }
-        viewModel { WebViewModel(get()) }
-        viewModel { NotificationViewModel(get()) }
-        viewModel { CommandViewModel(get()) }
-        viewModel { SceneDialogViewModel(get()) }
+        viewModel(definition = SettingsViewModelDefinition)
+        viewModel(definition = PermissionViewModelDefinition)
+        viewModel(definition = UpgradeViewModelDefinition)
+        viewModel(definition = WebViewViewModelDefinition)
+        viewModel(definition = NotificationViewModelDefinition)
+        viewModel(definition = AccountSecurityViewModelDefinition)
+        viewModel(definition = SceneDialogViewModelDefinition)
         viewModel { StatusViewModel(get()) }
         viewModel { SettingsItemViewModel(get()) }
         viewModel(definition = CreateSolutionViewModelDefinition)
-        viewModel { AdminSolutionViewModel(get()) }
-        viewModel { InfoDialogViewModel(get()) }
+        viewModel { AdminSolutionViewModelDefinition(this, it) }
+        viewModel { SideMenuBottomViewModelDefinition(this, it) }
         // Cookie 保存
-        single { SessionStore() }
         single { CookieSync() }
 
         // 首页浮标
-        single(definition = FloatViewManagerDefinition)
-        single { DownloadManager() }
+        single { FloatViewManagerDefinition(this, it) }
+        single { StartDownloadManagerDefinition(this, it) }
         // 兴趣点好感度
-        single(definition = UserInterestsManagerDefinition)
+        single { UserInterestsManagerDefinition(this, it) }
 
         // 小程序管理器
-        single(definition = ThirdProgramManagerDefinition)
+        single { ThirdProgramManagerDefinition(this, it) }
 
         single { DownloadConfig() }
         // 方案模板数据加载以及网络处理
         single { SolutionLoader() }
-        single(definition = SolutionFileCacheDefinition)
-        single(definition = SolutionDataCacheDefinition)
+        single { SolutionFileCacheDefinition(this, it) }
+        single { SolutionDataCacheDefinition(this, it) }
         // SceneHandlerUtil is also a factory: each call builds a new one for the app context.
-        factory {
-            SceneHandlerUtil(androidContext())
-        }
+        factory { SceneHandlerUtilDefinition(this, it) }
 
         // Types the app injects that had no definition here
-        single(definition = UserRepositoryDefinition)
-        single(definition = GeneralCloudSwitchDefinition)
-        single(definition = PopupWindowManagerDefinition)
+        single { UserRepositoryDefinition(this, it) }
+        single { GeneralCloudSwitchDefinition(this, it) }
+        single { PopupWindowManagerDefinition(this, it) }
         single { HttpRequestAdapter() }
-        single(definition = UpgradeAPIDefinition)
-        single(definition = StartDownloadManagerDefinition)
-        single(definition = StartURLDefinition)
         single { WelfareActListManager(get(), get(), get()) }
+        single { GameLaunchChecker(androidContext()) }
+        viewModel { BaseViewModel(get()) }
+        viewModel(definition = ShortcutDeleteZoneViewModelDefinition)
+        viewModel(definition = LayoutEditViewModelDefinition)
+        viewModel(definition = PlayViewModelDefinition)
+        viewModel(definition = WelfareViewModelDefinition)
         viewModel(definition = HomeViewModelV2Definition)
         viewModel(definition = LaunchViewModelDefinition)
         viewModel(definition = SplashViewModelDefinition)

@@ -44,11 +44,13 @@ import com.orhanobut.logger.Logger
 import com.orhanobut.logger.PrettyFormatStrategy
 import org.jetbrains.anko.attempt
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.EventBusException
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.KoinComponent
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.core.get
 import org.koin.core.logger.Level
 import org.koin.core.module.Module
@@ -158,6 +160,8 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
             val appModule = clazz.getConstructor().newInstance()
             field.isAccessible = true
             val moduleList = field[appModule] as Module?
+            // A second start in the same process (tests) replaces the Koin of the first.
+            stopKoin()
             startKoin {
                 androidContext(application!!.applicationContext)
                 androidLogger(Level.INFO)
@@ -362,7 +366,12 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
         val deviceMatrix = get<DeviceMatrix>()
         displayAdapter.initAppDensity(application as Application, deviceMatrix)
         val startConfig = get<StartConfig>()
-        EventBus.builder().addIndex(startConfig.eventBusOption()).installDefaultEventBus()
+        // The default bus can be installed once per process; a second start keeps the first one.
+        try {
+            EventBus.builder().addIndex(startConfig.eventBusOption()).installDefaultEventBus()
+        } catch (e: EventBusException) {
+            Logger.w("StartApplication default EventBus already installed")
+        }
         Logger.i("StartApplication ${ProcessUtil.getVersionName()} onCreate isMainProcess: $isMainProcess ,[${StartApplicationProxy::class.java.classLoader}]")
     }
 
