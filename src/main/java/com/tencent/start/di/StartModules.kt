@@ -134,7 +134,7 @@ class StartModules {
         single<LoginSession> { LoginSessionImpl(get()) }
         single { SettingsRepositoryDefinition(this, it) }
 
-        single { CommonHeaderProvider() }
+        single { HttpUtilCallBackDefinition(this, it) }
 
         single { HttpUtilDefinition(this, it) }
 
@@ -167,7 +167,7 @@ class StartModules {
         single { HttpDnsProxyDefinition(this, it) }
 
         single { UpgradeAPIDefinition(this, it) }
-        single { ClientConfig() }
+        single { StartURLDefinition(this, it) }
         single { StartBaseUrlDefinition(this, it) }
 
         single { VmEventManagerDefinition(this, it) }
@@ -217,7 +217,7 @@ class StartModules {
         viewModel { AdminSolutionViewModelDefinition(this, it) }
         viewModel { SideMenuBottomViewModelDefinition(this, it) }
         // Cookie 保存
-        single { CookieSync() }
+        single { StartCookieManagerDefinition(this, it) }
 
         // 首页浮标
         single { FloatViewManagerDefinition(this, it) }
@@ -230,7 +230,7 @@ class StartModules {
 
         single { DownloadConfig() }
         // 方案模板数据加载以及网络处理
-        single { SolutionLoader() }
+        single { SolutionNetDefinition(this, it) }
         single { SolutionFileCacheDefinition(this, it) }
         single { SolutionDataCacheDefinition(this, it) }
         // SceneHandlerUtil is also a factory: each call builds a new one for the app context.
