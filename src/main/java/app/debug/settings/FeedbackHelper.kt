@@ -16,7 +16,7 @@ import app.common.utils.FileUtil
 import app.common.utils.ProcessUtil
 import app.game.popup.safeSubSequence
 import app.prefs.PreferenceStore
-import app.util.device.StartErrorHandler
+import app.util.device.isAuthError
 import app.util.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -184,12 +184,12 @@ object FeedbackHelper : KoinComponent {
                 "userId" to userId,
                 "version" to ProcessUtil.getVersionNameOrDefault(),
                 "ip" to "",
-                "hardware" to deviceMaterial.hardware,
-                "os" to deviceMaterial.release,
+                "hardware" to deviceMaterial.getHardware(),
+                "os" to deviceMaterial.getRelease(),
                 "net" to net,
                 "imei" to "",
                 "deviceId" to TokenHelper.token,
-                "brand" to deviceMaterial.brand,
+                "brand" to deviceMaterial.getBrand(),
                 "root" to "",
                 "platform" to "phone-titan",
                 "t" to System.currentTimeMillis().toString(),
@@ -215,7 +215,7 @@ object FeedbackHelper : KoinComponent {
                             )
                             // Only auth errors reach UserAuthManager. All other errors are just
                             // logged, and no page opens.
-                            if (StartErrorHandler.isAuthError(
+                            if (isAuthError(
                                     code,
                                     subCode,
                                     detailCode
@@ -248,7 +248,7 @@ object FeedbackHelper : KoinComponent {
                             Logger2.error(
                                 "FeedbackHelper requestFeedbackUrl2 onError $code-$subCode-$detailCode"
                             )
-                            if (StartErrorHandler.isAuthError(
+                            if (isAuthError(
                                     code,
                                     subCode,
                                     detailCode

@@ -5,9 +5,9 @@ import android.os.Build
 import app.account.LoginSession
 import app.common.utils.ClipboardHelper
 import app.config.AppResource
-import app.constants.ShareDispatcher
-import app.constants.listener.OnShareItemClickListener
-import app.constants.platform.SharePlatformChecker
+import app.share.ShareDispatcher
+import com.tencent.start.common.share.listener.OnShareItemClickListener
+import app.share.platform.SharePlatformChecker
 import app.dialog.DialogPriority
 import app.game.popup.ToastManager
 import com.tencent.start.base.api.report.BeaconAPI
@@ -56,7 +56,7 @@ class ShareHelper : KoinComponent {
                 activity.startDialogManager,
                 DialogPriority.ONE,
                 object : OnShareItemClickListener {
-                    override fun onItemClick(itemType: Int) {
+                    override fun onShareItemClick(itemType: Int) {
                         // Item 43 clears the reference, so the next showShareDialog call builds a
                         // fresh dialog with fresh arguments.
                         if (itemType == 43) {

@@ -145,6 +145,9 @@ class UserAuthManager(
 
     fun getStartToken(): String = fetchToken()
 
+    /** The token the feedback page is opened with: the start token; "" when signed out. */
+    suspend fun requestGCloudToken(): String = getToken()
+
     /** Drops the token in memory, so that the next [getToken] signs in again. */
     fun resetToken() {
         token = ""

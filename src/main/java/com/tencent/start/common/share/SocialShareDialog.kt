@@ -3,6 +3,7 @@ package com.tencent.start.common.share
 import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.start.R
 import app.dialog.DialogPriority
@@ -49,7 +50,8 @@ class SocialShareDialog(
         // Must come before the findViewById calls, which expect both views in this layout.
         setContentView(_layoutId)
 
-        val shareView = findViewById<RecyclerView>(R.id.rv_share_view)
+        val shareView = findViewById<RecyclerView>(R.id.rv_share_view)!!
+        shareView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
         val shareItems = ArrayList<ShareItem>()
         // Share types passed to the listener are 33 to 37, apart from SHARE_CANCEL (43).
@@ -69,7 +71,7 @@ class SocialShareDialog(
             }
         })
 
-        val shareBackView = findViewById<RelativeLayout>(R.id.rl_share_bg)
+        val shareBackView = findViewById<RelativeLayout>(R.id.rl_share_bg)!!
         shareBackView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // A tap on the background counts as cancel and closes the dialog.

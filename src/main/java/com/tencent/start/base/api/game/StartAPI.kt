@@ -17,6 +17,7 @@ import com.tencent.start.sdk.listener.CGPopupWindowButtonClickCallbackListener
 import com.tencent.start.sdk.listener.CGPopupWindowListener
 import com.tencent.start.sdk.listener.CGQueryWelfareActListListener
 import com.tencent.start.sdk.listener.CGQuitGameQueueListener
+import com.tencent.start.sdk.listener.CGStartFeedbackUrlListener
 import com.tencent.start.sdk.listener.CGStartInternalMessageListener
 import com.tencent.start.sdk.listener.CGStartPersistentConnectionServiceListener
 import com.tencent.start.sdk.listener.CGStartRedirectUrlListener
@@ -157,6 +158,15 @@ class StartAPI {
     fun stopPersistentConnectionService() = StartSDK.stopPersistentConnectionService()
 
     fun syncLoginToken(token: String) = StartSDK.syncUserLoginInfo(token)
+
+    // Feedback: the user data is sealed into the page's query, the report data goes as custom;
+    // with a token the page is resolved with the user's sign-in.
+
+    fun requestFeedbackUrl(token: String, userData: String, customData: String, activeTime: Int, listener: CGStartFeedbackUrlListener) =
+        StartSDK.requestFeedbackUrl(token, userData, customData, activeTime, null, listener)
+
+    fun requestFeedbackUrl(userData: String, customData: String, activeTime: Int, listener: CGStartFeedbackUrlListener) =
+        StartSDK.requestFeedbackUrl(userData, customData, activeTime, null, listener)
 
     // Misc
 
