@@ -243,6 +243,7 @@ class StartModules {
         single { HttpRequestAdapter() }
         single { WelfareActListManager(get(), get(), get()) }
         single { GameLaunchChecker(androidContext()) }
+        single { InternalDebugDefinition(this, it) }
         viewModel { BaseViewModel(get()) }
         viewModel(definition = ShortcutDeleteZoneViewModelDefinition)
         viewModel(definition = LayoutEditViewModelDefinition)
