@@ -81,12 +81,11 @@ class CouponManager(val api: StartAPI, val authManager: UserAuthManager) {
                                        context.startToastManager.show(this)
                                    }
                                } else {
-                                   ToastManager.getCurrentToast()?.cancel()
-                                   ToastManager.setCurrentToast(
+                                   ToastManager.currentToast?.cancel()
+                                   ToastManager.currentToast =
                                        ToastBuilder(context, AppResource.LayoutRes.layout_custom_toast).apply {
                                            setMessage(msg)
                                        }.build().show()
-                                   )
                                }
                            }?.exceptionOrNull()?.let {
                                // Any exception from building or showing the toast is logged here

@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.codes.map.PopupWindowHelper
-import app.common.thread.AppExecutors
+import app.common.utils.MainThreadHelper
 import app.config.AppResource.StringRes
 import app.ui.binding.ActivityPlayBinding
 import app.viewmodel.PlayViewModel
@@ -141,9 +141,9 @@ class SideMenu(val dataBinding: ActivityPlayBinding, val viewModel: PlayViewMode
             override fun run() {
                 // TimerTask runs on the Timer's own thread, so the update is posted to the main
                 // thread.
-                AppExecutors.runOnMainThread(Runnable {
+                MainThreadHelper.runOnMainThread {
                     updater?.update()
-                })
+                }
             }
         }, 0, UPDATE_INTERVAL.toLong())
     }

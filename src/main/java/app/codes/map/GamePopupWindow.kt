@@ -13,6 +13,7 @@ import com.tencent.start.sdk.listener.CGPopupWindowButtonClickCallbackListener
 import com.tencent.start.ui.StartBaseActivity
 import app.game.ui.model.PopupWindowButton
 import app.game.ui.model.PopupWindowItem
+import com.tencent.start.manager.UserAuthManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -286,7 +287,7 @@ class GamePopupWindow(val api: StartAPI, val authManager: UserAuthManager) :
         // A result code of 0 is treated as a failed navigation. It is only logged, and the queue
         // advances either way.
         val ret = StartRouter.navigate(activity, url, 34)
-        if (ret.resultCode == 0) {
+        if (ret.code == 0) {
             Logger2.e("GamePopupWindow gotoActivity failed")
         }
         // 展示下一个弹窗
