@@ -77,15 +77,16 @@ class CouponManager(val api: StartAPI, val authManager: UserAuthManager) {
                                // manager. Otherwise the previous global toast is cancelled first
                                // so that toasts do not stack.
                                if (context is StartBaseActivity) {
-                                   MessageData(msg, duration = 2000, priority = 10).apply {
+                                   MessageData(msg, duration = 2000, type = 10).apply {
                                        context.startToastManager.show(this)
                                    }
                                } else {
                                    ToastManager.currentToast?.cancel()
-                                   ToastManager.currentToast =
+                                   ToastManager.currentToast = (
                                        ToastBuilder(context, AppResource.LayoutRes.layout_custom_toast).apply {
                                            setMessage(msg)
                                        }.build().show()
+                                   )
                                }
                            }?.exceptionOrNull()?.let {
                                // Any exception from building or showing the toast is logged here
