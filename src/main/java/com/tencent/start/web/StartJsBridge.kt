@@ -12,7 +12,7 @@ import com.tencent.start.base.api.report.BeaconAPI
 import app.common.utils.DeviceMatrix
 import com.tencent.start.common.share.model.ShareEntity
 import app.debug.settings.FeedbackHelper
-import com.tencent.start.common.utils.StartShareHelper
+import app.debug.settings.ShareHelper
 import app.bootstrap.CrashReporter
 import com.tencent.start.manager.UserAuthManager
 import app.route.RouteConstants
@@ -119,7 +119,7 @@ class StartJsBridge : LifecycleObserver, KoinComponent {
         fun evaluateJs(js: String)
     }
 
-    private var shareHelper: StartShareHelper? = null
+    private var shareHelper: ShareHelper? = null
     private var activity: StartBaseActivity? = null
     private var callBack: IStartJSBridgeCallBack? = null
 
@@ -198,7 +198,7 @@ class StartJsBridge : LifecycleObserver, KoinComponent {
 
                         it.runOnUiThread {
                             if (shareHelper == null) {
-                                shareHelper = StartShareHelper()
+                                shareHelper = ShareHelper()
                             }
                             shareHelper?.showShareDialog(
                                 activity as StartBaseActivity, 19,

@@ -34,7 +34,7 @@ import app.util.device.isAuthError
 import app.common.utils.DeviceMatrix
 import app.game.popup.isForeground
 import app.debug.settings.FeedbackHelper
-import app.debug.settings.StartShareHelper
+import app.debug.settings.ShareHelper
 import app.debug.settings.TextFormatter
 import ui.popup.MessageData
 import app.ui.binding.ActivityWebviewContainerBinding
@@ -100,7 +100,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
     // 来源
     var source: Int = -1
 
-    private var shareHelper: StartShareHelper? = null
+    private var shareHelper: ShareHelper? = null
 
     open val currentPageSource: Int = 19
 
@@ -289,10 +289,10 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
         // 分享
         _viewModel.setShareCommand(DelegateCommand {
             if (shareHelper == null) {
-                shareHelper = StartShareHelper()
+                shareHelper = ShareHelper()
             }
 
-            shareHelper?.shareWithIds(this, currentPageSource, shareId = "0")
+            shareHelper?.showShareDialog(this, currentPageSource, gameId = "0")
         })
 
         if (isReservedButtonVisibleAfterLoading()) {
@@ -460,7 +460,7 @@ open class WebViewActivity : RecoverableActivity(), StartJsBridge.IStartJSBridge
         }
 
         get<CookieSync>().syncCookies(cookie, _url)
-        _report.reportWithData(29900, source, eventData = hashMapOf("url" to _url))
+        _report.reportEvent(29900, source, hashMapOf("url" to _url))
 
         _viewModel.viewModelScope.launch(Dispatchers.Main) {
             _webView?.loadUrl(_url)
