@@ -47,6 +47,6 @@ object IndicatorBindingAdapter {
         view.setDuration(duration)
         view.setPause(pause)
         view.setItemCount(itemCount)
-        view.exposeCommand = exposeCommand
+        view.setExposeCommand(exposeCommand)
     }
 }

@@ -19,7 +19,7 @@ object TagBindingAdapter {
         tags?.forEach {
             val context = view.context
             val tagView = ImageView(context)
-            ImageDisplayHelper.loadImage(
+            ImageDisplayHelper.display(
                 context, it, tagView, ImageOption.Builder()
                     .setNeedCache(!(noCache ?: false)).build()
             )
@@ -40,7 +40,7 @@ object TagBindingAdapter {
         tags?.forEach {
             val context = view.context
             val tagView = ImageView(context)
-            ImageDisplayHelper.loadImage(
+            ImageDisplayHelper.display(
                 context, it, tagView, ImageOption.Builder()
                     .setNeedCache(!(noCache ?: false)).build()
             )

@@ -23,8 +23,8 @@ public class PagerSeekBarObserver extends DataSetObserver {
         // recreate all indicators if items changed.
         owner.removeAllViews();
 
-        ViewPagerIndicator.getDots(owner).clear();
+        ViewPagerIndicator.dotsOf(owner).clear();
 
-        ViewPagerIndicator.addDotsFor(owner, adapter.getCount());
+        ViewPagerIndicator.addDotsTo(owner, adapter.getCount());
     }
 }

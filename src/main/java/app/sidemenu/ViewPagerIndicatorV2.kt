@@ -90,7 +90,7 @@ class ViewPagerIndicatorV2 : View, ViewPager.OnAdapterChangeListener, ViewPager.
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Nothing is drawn until updateIndicator has copied the width, or with fewer than two
         // dots. The selected dot is itemWidthS wide and the others itemWidthB, so the row is

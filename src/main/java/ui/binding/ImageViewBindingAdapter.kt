@@ -36,7 +36,7 @@ object ImageViewBindingAdapter {
     fun setImageUrlRoundedCorners(imageView: ImageView, url: String?, roundedCornersRadius: Int) {
         // The radius is given in dp and converted to whole pixels, e.g. 8 dp at density 2.0 gives
         // 16 px.
-        ImageLoader.loadRoundedCornersImage(imageView.context, url, imageView, ImageOption.Builder().setBlurRadius(imageView.context.dip(roundedCornersRadius)).setNeedCache(true).build())
+        ImageLoader.loadRoundedCornersImage(imageView.context, url, imageView, ImageOption.Builder().setRoundingRadius(imageView.context.dip(roundedCornersRadius)).setNeedCache(true).build())
     }
 
     @JvmStatic
@@ -103,13 +103,13 @@ object ImageViewBindingAdapter {
     @JvmStatic
     @BindingAdapter("url", "blurRadius", "blurSampling")
     fun setImageUrlBlur(imageView: ImageView, url: String?, blurRadius: Int, blurSampling: Int) {
-        ImageLoader.loadBlurImage(imageView.context, url, imageView, ImageOption.Builder().setRoundingRadius(blurRadius).setBlurSampling(blurSampling).setNeedCache(true).build())
+        ImageLoader.loadBlurImage(imageView.context, url, imageView, ImageOption.Builder().setBlurRadius(blurRadius).setBlurSampling(blurSampling).setNeedCache(true).build())
     }
 
     @JvmStatic
     @BindingAdapter("url", "blurRadius", "blurSampling", "noCache")
     fun setImageUrlBlurWithCacheControl(imageView: ImageView, url: String?, blurRadius: Int, blurSampling: Int, noCache: Boolean) {
-        ImageLoader.loadBlurImage(imageView.context, url, imageView, ImageOption.Builder().setRoundingRadius(blurRadius).setBlurSampling(blurSampling).setNeedCache(!noCache).build())
+        ImageLoader.loadBlurImage(imageView.context, url, imageView, ImageOption.Builder().setBlurRadius(blurRadius).setBlurSampling(blurSampling).setNeedCache(!noCache).build())
     }
 
     @JvmStatic
@@ -123,7 +123,7 @@ object ImageViewBindingAdapter {
     @JvmStatic
     @BindingAdapter("url", "roundedCornersRadius", "noCache")
     fun setImageUrlRoundedCornersWithCacheControl(imageView: ImageView, url: String?, roundedCornersRadius: Int, noCache: Boolean) {
-        ImageLoader.loadRoundedCornersImage(imageView.context, url, imageView, ImageOption.Builder().setBlurRadius(imageView.context.dip(roundedCornersRadius)).setNeedCache(!noCache).build())
+        ImageLoader.loadRoundedCornersImage(imageView.context, url, imageView, ImageOption.Builder().setRoundingRadius(imageView.context.dip(roundedCornersRadius)).setNeedCache(!noCache).build())
     }
 
     @JvmStatic

@@ -13,6 +13,7 @@ import app.game.ui.model.MenuItem
 import app.util.Logger2
 import com.tencent.start.manager.UserAuthManager
 import org.koin.core.KoinComponent
+import org.koin.core.inject
 
 class MineMenuItemLayout @JvmOverloads constructor(
     context: Context,
@@ -26,9 +27,9 @@ class MineMenuItemLayout @JvmOverloads constructor(
     private var descView: TextView
     private var bottomView: View
     /**
-     * Resolved from Koin once, when the view is built.
+     * Resolved from Koin once, at the first bind.
      */
-    private val userAuthManager: UserAuthManager = getKoin().get()
+    private val userAuthManager: UserAuthManager by inject()
 
     private var clickCommand: DelegateCommand? = null
     private var longClickCommand: DelegateCommand? = null
@@ -37,10 +38,10 @@ class MineMenuItemLayout @JvmOverloads constructor(
         // Inflated into this layout itself, so the ids below are found among its own children.
         LayoutInflater.from(context).inflate(AppResource.LayoutIds.mine_page_item, this)
 
-        iconView = findViewById(AppResource.ViewIds.menu_item_ic)
-        titleView = findViewById(AppResource.ViewIds.menu_item_name)
-        descView = findViewById(AppResource.ViewIds.menu_item_desc)
-        bottomView = findViewById(AppResource.ViewIds.menu_item_bottom_line)
+        iconView = findViewById(AppResource.ViewIds.menu_item_ic)!!
+        titleView = findViewById(AppResource.ViewIds.menu_item_name)!!
+        descView = findViewById(AppResource.ViewIds.menu_item_desc)!!
+        bottomView = findViewById(AppResource.ViewIds.menu_item_bottom_line)!!
 
         setOnClickListener(this)
         setOnLongClickListener(this)
@@ -70,11 +71,11 @@ class MineMenuItemLayout @JvmOverloads constructor(
     }
 
     override fun onClick(v: View?) {
-        clickCommand?.execute()
+        clickCommand?.run()
     }
 
     override fun onLongClick(v: View?): Boolean {
-        longClickCommand?.execute()
+        longClickCommand?.run()
         // Reports the long press as not consumed, even when a command ran.
         return false
     }

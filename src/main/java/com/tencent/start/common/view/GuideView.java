@@ -300,7 +300,7 @@ public class GuideView extends RelativeLayout implements NotchAware {
         ImageView imageView = new ImageView(getContext());
         imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 
-        ImageDisplayHelper.ImageLoader.displayImage(getContext(), source, imageView, new ImageOption.Builder()
+        ImageDisplayHelper.display(getContext(), source, imageView, new ImageOption.Builder()
                 .setNeedCache(true)
                 .build());
 

@@ -87,7 +87,7 @@ public class ReconStatusView extends FrameLayout {
         reconnectingContainer.setVisibility(VISIBLE);
         reconnectedContainer.setVisibility(GONE);
 
-        reconnectingAnim.startAnim();
+        reconnectingAnim.playAnim();
     }
 
     /**
