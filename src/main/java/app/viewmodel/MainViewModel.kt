@@ -35,7 +35,7 @@ class MainViewModel constructor(
     fun loadAdConfig() {
         // The config fetch runs on IO. Observable writes are moved to Main below.
         viewModelScope.launch(Dispatchers.IO) {
-            val userId = userRepository.id
+            val userId = userRepository.getId()
             val json = cloudApi.getCfgString(
                 "android-phone-main-page-ad",
                 userId,
@@ -105,9 +105,9 @@ class MainViewModel constructor(
             target = jsonObject["target"]?.let { it.jsonPrimitive }?.content ?: ""
             clickCmd = DelegateCommandWithParam {
                 if (it.from == "ad_banner_from_home") {
-                    reportApi.reportFailure(29016, -1, reportData = mapOf(("type" to "0")))
+                    reportApi.reportFailure(29016, -1, eventData = mapOf(("type" to "0")))
                 } else {
-                    reportApi.reportFailure(29030, -1, reportData = mapOf(("type" to "8")))
+                    reportApi.reportFailure(29030, -1, eventData = mapOf(("type" to "8")))
                 }
                 EventBus.getDefault().post(EventClickAdBanner(it.target))
             }
@@ -117,7 +117,7 @@ class MainViewModel constructor(
                 if (it.from == "ad_banner_from_home") {
                     homeAdBannerVisible.set(false)
                     storage.putBoolean("key_home_ad_had_close", true)
-                    reportApi.reportFailure(29016, -1, reportData = mapOf(("type" to "1")))
+                    reportApi.reportFailure(29016, -1, eventData = mapOf(("type" to "1")))
                 }
             }
         }

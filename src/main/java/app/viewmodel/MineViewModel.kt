@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.databinding.ObservableField
 import app.common.utils.ProcessUtil
 import app.config.AppResource
-import app.game.ui.model.MenuItem2
+import app.game.ui.model.MenuItem
 import com.tencent.start.di.InstanceCollection
 import ui.binding.DelegateCommand
 
@@ -27,12 +27,12 @@ class MineViewModel(instance: InstanceCollection) : BaseViewModel(instance) {
 
     val instances = instance
 
-    var moneyItem = ObservableField<MenuItem2>()
-    var timeItem = ObservableField<MenuItem2>()
-    var storageItem = ObservableField<MenuItem2>()
-    var useHistoryItem = ObservableField<MenuItem2>()
-    var feedbackItem = ObservableField<MenuItem2>()
-    var settingItem = ObservableField<MenuItem2>()
+    var moneyItem = ObservableField<MenuItem>()
+    var timeItem = ObservableField<MenuItem>()
+    var storageItem = ObservableField<MenuItem>()
+    var useHistoryItem = ObservableField<MenuItem>()
+    var feedbackItem = ObservableField<MenuItem>()
+    var settingItem = ObservableField<MenuItem>()
 
     val versionText = ObservableField<String>()
 
@@ -41,7 +41,7 @@ class MineViewModel(instance: InstanceCollection) : BaseViewModel(instance) {
      * these again if feedbackCommand or useHistoryCommand changes.
      */
     fun initFeedbackMenu() {
-        feedbackItem.set(MenuItem2(
+        feedbackItem.set(MenuItem(
             AppResource.Drawable2.ic_menu_feedback,
             AppResource.StringRes.mine_menu_feedback,
             "",
@@ -51,7 +51,7 @@ class MineViewModel(instance: InstanceCollection) : BaseViewModel(instance) {
     }
 
     fun initUseHistoryMenu() {
-        useHistoryItem.set(MenuItem2(
+        useHistoryItem.set(MenuItem(
                 AppResource.Drawable2.ic_menu_use_history,
                 AppResource.StringRes.mine_menu_use_history,
                 "",
@@ -80,33 +80,33 @@ class MineViewModel(instance: InstanceCollection) : BaseViewModel(instance) {
      * the binding sees a new value.
      */
     fun updateMoneyItem(descContent: CharSequence = "") {
-        moneyItem.set(MenuItem2(
-                icon = AppResource.Drawable2.ic_menu_money,
-                title = AppResource.StringRes.mine_menu_money,
+        moneyItem.set(MenuItem(
+                iconId = AppResource.Drawable2.ic_menu_money,
+                textId = AppResource.StringRes.mine_menu_money,
                 descContent = descContent,
-                command = moneyCommand,
-                altCommand = null,
+                clickCommand = moneyCommand,
+                longClickCommand = null,
                 forbidden = true))
     }
 
     fun updateStorageItem(descContent: CharSequence = "") {
-        storageItem.set(MenuItem2(
-                icon = AppResource.Drawable2.ic_menu_storage,
-                title = AppResource.StringRes.mine_menu_storage,
+        storageItem.set(MenuItem(
+                iconId = AppResource.Drawable2.ic_menu_storage,
+                textId = AppResource.StringRes.mine_menu_storage,
                 descContent = descContent,
-                command = storageCommand,
-                altCommand = null,
+                clickCommand = storageCommand,
+                longClickCommand = null,
                 forbidden = false
         ))
     }
 
     fun updateTimeItem(descContent: CharSequence = "") {
-        timeItem.set(MenuItem2(
-                icon = AppResource.Drawable2.ic_menu_time,
-                title = AppResource.StringRes.mine_menu_time,
+        timeItem.set(MenuItem(
+                iconId = AppResource.Drawable2.ic_menu_time,
+                textId = AppResource.StringRes.mine_menu_time,
                 descContent = descContent,
-                command = timeCommand,
-                altCommand = null,
+                clickCommand = timeCommand,
+                longClickCommand = null,
                 forbidden = false
         ))
     }
@@ -116,12 +116,12 @@ class MineViewModel(instance: InstanceCollection) : BaseViewModel(instance) {
      * while the other items accept any CharSequence.
      */
     fun updateSettingItem(descContent: String = "") {
-        settingItem.set(MenuItem2(
-                icon = AppResource.Drawable2.ic_menu_setting,
-                title = AppResource.StringRes.mine_menu_setting,
+        settingItem.set(MenuItem(
+                iconId = AppResource.Drawable2.ic_menu_setting,
+                textId = AppResource.StringRes.mine_menu_setting,
                 descContent = descContent,
-                command = settingCommand,
-                altCommand = settingAltCommand,
+                clickCommand = settingCommand,
+                longClickCommand = settingAltCommand,
                 forbidden = false
         ))
     }

@@ -2,6 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import com.tencent.start.sdk.listener.CGHttpRequestListener
+import com.tencent.start.viewmodel.HomeViewModelV2
 import com.orhanobut.logger.Logger
 import app.bootstrap.CrashReporter
 import kotlinx.coroutines.Dispatchers

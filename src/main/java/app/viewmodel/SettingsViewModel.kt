@@ -82,7 +82,7 @@ class SettingsViewModel(
                         autoAddShortcutEnable.set(afterSwitchStatus)
                         // The key is per user id and must match the one read in
                         // loadShortcutAutoAddState; true is stored as 1, false as 0.
-                        storage.putInt("key_shortcut_auto_add_" + userRepository.id, if (afterSwitchStatus) 1 else 0)
+                        storage.putInt("key_shortcut_auto_add_" + userRepository.getId(), if (afterSwitchStatus) 1 else 0)
                         EventBus.getDefault().post(EventShortcutAutoAddSwitchResult(true))
                     }
                 })
@@ -118,7 +118,7 @@ class SettingsViewModel(
 
     fun loadShortcutAutoAddState() {
         // A missing key reads as 0; only 1 counts as enabled, and any other value disables.
-        if (storage.getInt("key_shortcut_auto_add_" + userRepository.id, 0) == 1) {
+        if (storage.getInt("key_shortcut_auto_add_" + userRepository.getId(), 0) == 1) {
             autoAddShortcutEnable.set(true)
         } else {
             autoAddShortcutEnable.set(false)

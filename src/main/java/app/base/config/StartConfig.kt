@@ -187,4 +187,7 @@ abstract class StartConfig(
         return applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             .getInt(key, defValue)
     }
+
+    /** The name of the channel shown beside the supply id (added by binding): the pay channel. */
+    fun getSupplyName(): String = getPayChannel()
 }

@@ -11,5 +11,6 @@ data class MenuItem(
     val descContent: CharSequence,
     val clickCommand: DelegateCommand?,
     val longClickCommand: DelegateCommand? = null,
-    var dividerShow: Boolean = true
+    var dividerShow: Boolean = true,
+    val forbidden: Boolean = false
 )

@@ -212,7 +212,7 @@ class HomeViewModelV2(override val instance: InstanceCollection) : BaseViewModel
             config.put("switch", enable)
             api.updateUserSetting(token, "shortcut_auto_add", config, object : CGHttpRequestListener {
                 override fun onSuccess(response: String) {
-                    storage.putInt("key_shortcut_auto_add_" + userRepository.id, if (enable) 1 else 0)
+                    storage.putInt("key_shortcut_auto_add_" + userRepository.getId(), if (enable) 1 else 0)
                     EventBus.getDefault().post(EventShortcutAutoAddSwitchResult(true))
                 }
 

@@ -177,4 +177,8 @@ class StartAPI {
         StartSDK.stopHangUp(instanceId, token, hangCode, listener)
 
     fun checkHangUp(instanceId: String, listener: CGHangUpListener) = StartSDK.checkHangUpStatus(instanceId, listener)
+
+    // User data (added by binding): the values saved under these keys through updateUserSetting.
+    fun queryUserData(token: String, keys: List<String>, listener: CGHttpRequestListener) =
+        StartSDK.getUserSettings(userId, keys, listener)
 }
