@@ -195,4 +195,8 @@ class StartAPI {
     fun startGame(param: CGStartGameParam, listener: CGGameStatusListener): Boolean = StartSDK.startGame(param, listener)
 
     fun stopGame(reason: Int, notify: Boolean) = StartSDK.stopGame(reason, notify)
+
+    // User data (added by binding): the values saved under these keys through updateUserSetting.
+    fun queryUserData(token: String, keys: List<String>, listener: CGHttpRequestListener) =
+        StartSDK.getUserSettings(userId, keys, listener)
 }
