@@ -1,7 +1,7 @@
 package app.download.constant
 
 /**
- * Only DOWNLOAD_TYPE_HALLEY selects the manager route; any other value uses HttpHUCUtil.
+ * Only DOWNLOAD_TYPE_HALLEY selects the manager route; any other value uses FileDownloader.
  */
 object StartDownloadConstant {
     const val DOWNLOAD_TYPE_DEFAULT = 0

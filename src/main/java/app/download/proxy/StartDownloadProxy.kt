@@ -3,7 +3,7 @@ package app.download.proxy
 import app.util.Logger2
 import app.common.utils.FileCacheManager
 import app.common.utils.FileUtil
-import app.common.utils.HttpHUCUtil
+import app.common.utils.FileDownloader
 import app.common.utils.Md5Checker
 import halley.downloader.DownloaderTask
 import halley.downloader.DownloaderTaskPriority
@@ -32,7 +32,7 @@ object StartDownloadProxy : KoinComponent {
                  saveFilePath: String?,
                  fileMd5: String,
                  fileSize: Long,
-                 listener: HttpHUCUtil.DownLoadCallBack?
+                 listener: FileDownloader.DownloadListener?
     ) {
         Logger2.info("$TAG downLoadType: $downloadType")
         if (!saveFilePath.isNullOrEmpty()) {
@@ -73,11 +73,11 @@ object StartDownloadProxy : KoinComponent {
             downLoadWithHalley(downloadUrl, saveFilePath, fileMd5,  fileSize, listener)
         } else {
             // 如果非halley下载，则走下载库的原有下载链路
-            HttpHUCUtil.download(downloadUrl, saveFilePath, fileMd5, fileSize, listener)
+            FileDownloader.download(downloadUrl, saveFilePath, fileMd5, fileSize, listener)
         }
     }
 
-    private fun downLoadWithHalley(downloadUrl: String?, saveFilePath: String?, fileMd5: String, fileSize: Long, listener: HttpHUCUtil.DownLoadCallBack?) {
+    private fun downLoadWithHalley(downloadUrl: String?, saveFilePath: String?, fileMd5: String, fileSize: Long, listener: FileDownloader.DownloadListener?) {
         Logger2.info("$TAG downloadPlugin")
         if (downloadUrl.isNullOrEmpty()) {
             listener?.onFinished(-2, null)
@@ -120,7 +120,7 @@ object StartDownloadProxy : KoinComponent {
                                 , val startTime: Long
                                 , val savePath:String
                                 , val md5:String
-                                , val listener: HttpHUCUtil.DownLoadCallBack?
+                                , val listener: FileDownloader.DownloadListener?
                                 , val file: File) : StartDownloadManager.StartDownloadCallback {
 
         override fun onTaskUpdate(task: DownloaderTask?) {

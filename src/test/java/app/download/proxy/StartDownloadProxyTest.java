@@ -1,0 +1,95 @@
+package app.download.proxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import app.common.download.StartDownloadManager;
+import app.common.utils.FileDownloader;
+import app.download.constant.StartDownloadConstant;
+import app.user.data.UserRepositoryImpl;
+import app.util.device.HexUtil;
+import com.tencent.start.base.api.game.StartAPI;
+import com.tencent.start.base.api.local.StorageAPI;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.Unit;
+import kotlin.jvm.JvmClassMappingKt;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.ContextFunctionsKt;
+import org.koin.core.context.GlobalContext;
+import org.koin.core.definition.Definitions;
+import org.koin.core.module.Module;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Issue 16 job 6: the proxy downloads from a local server on the plain and the Halley path; an empty URL and a full disk end with their codes. */
+@RunWith(RobolectricTestRunner.class)
+public class StartDownloadProxyTest {
+    private final Map<String, Integer> codes = new ConcurrentHashMap<>();
+    private final Map<String, File> files = new ConcurrentHashMap<>();
+
+    private FileDownloader.DownloadListener listener(String key) {
+        return new FileDownloader.DownloadListener() {
+            @Override public void onProgress(int progress) { }
+            @Override public void onFinished(int status, File downloadFile) {
+                if (downloadFile != null) files.put(key, downloadFile);
+                codes.put(key, status);
+            }
+        };
+    }
+
+    @After
+    public void tearDown() {
+        ContextFunctionsKt.stopKoin();
+    }
+
+    @Test
+    public void downloadsOnBothPathsAndReportsCodes() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        Module module = new Module(false, false);
+        StartDownloadManager manager = new StartDownloadManager(context, new UserRepositoryImpl(context, new StorageAPI(context), new StartAPI()));
+        module.getRootScope().save(Definitions.INSTANCE.createSingle(JvmClassMappingKt.getKotlinClass(StartDownloadManager.class), null,
+                (scope, params) -> manager, module.getRootScope(), module.makeOptions(false, false), Collections.emptyList()), false);
+        ContextFunctionsKt.stopKoin();
+        ContextFunctionsKt.startKoin(new GlobalContext(), app -> { app.modules(module); return Unit.INSTANCE; });
+        File dir = new File(context.getCacheDir(), "dl");
+        dir.mkdirs();
+        ShadowStatFs.registerStats(dir, 100_000, 100_000, 100_000);
+        String body = "plugin-bytes";
+        String md5 = HexUtil.INSTANCE.md5(body.getBytes("UTF-8"));
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody(body));
+            server.enqueue(new MockResponse().setBody(body));
+            server.start();
+            String url = server.url("/plugin.zip").toString();
+            StartDownloadProxy.INSTANCE.downLoad(StartDownloadConstant.DOWNLOAD_TYPE_DEFAULT, url, new File(dir, "a.zip").getPath(), md5, body.length(), listener("plain"));
+            StartDownloadProxy.INSTANCE.downLoad(StartDownloadConstant.DOWNLOAD_TYPE_HALLEY, url, new File(dir, "b.zip").getPath(), md5, body.length(), listener("halley"));
+            for (int i = 0; i < 500 && !codes.containsKey("halley"); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        }
+        StartDownloadProxy.INSTANCE.downLoad(StartDownloadConstant.DOWNLOAD_TYPE_DEFAULT, "", new File(dir, "c.zip").getPath(), "", 1, listener("empty"));
+        StartDownloadProxy.INSTANCE.downLoad(StartDownloadConstant.DOWNLOAD_TYPE_HALLEY, "http://localhost/x", new File(context.getCacheDir(), "full/d.zip").getPath(), "", 1, listener("full"));
+
+        assertEquals(Integer.valueOf(0), codes.get("plain"));
+        assertEquals(body, new String(Files.readAllBytes(files.get("plain").toPath()), "UTF-8"));
+        assertEquals(Integer.valueOf(0), codes.get("halley"));
+        assertEquals(body, new String(Files.readAllBytes(files.get("halley").toPath()), "UTF-8"));
+        assertEquals(Integer.valueOf(-2), codes.get("empty"));
+        assertEquals(Integer.valueOf(-6), codes.get("full"));
+    }
+}
