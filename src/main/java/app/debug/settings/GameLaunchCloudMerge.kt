@@ -77,7 +77,7 @@ class GameLaunchCloudMerge : KoinComponent {
         return data
     }
 
-    private fun retryRequestMergeConfig(mergeDataList: List<String>, tryIndex: Int = 0): Map<String, String> {
+    private fun retryRequestMergeConfig(mergeDataList: List<String>, tryIndex: Int = 0): Map<String, String?> {
         Logger2.info("$LOG_TAG requestMergeConfig tryIndex: $tryIndex")
         val loginSession = get<LoginSession>()
         val token = TokenHelper.token
