@@ -1,7 +1,7 @@
 package app.common.utils
 
+import app.util.device.md5
 import java.io.File
-import java.security.MessageDigest
 
 /**
  * Checks a downloaded file against its expected MD5.
@@ -14,18 +14,7 @@ object Md5Checker {
     fun check(path: String, md5: String): Int {
         val file = File(path)
         if (!file.isFile) return -1
-        return runCatching {
-            val digest = MessageDigest.getInstance("MD5")
-            file.inputStream().use { input ->
-                val buffer = ByteArray(8192)
-                while (true) {
-                    val n = input.read(buffer)
-                    if (n < 0) break
-                    digest.update(buffer, 0, n)
-                }
-            }
-            val hex = digest.digest().joinToString("") { "%02x".format(it) }
-            if (hex.equals(md5, ignoreCase = true)) 1 else 0
-        }.getOrDefault(-1)
+        val hex = file.md5()
+        return if (hex.isEmpty()) -1 else if (hex.equals(md5, ignoreCase = true)) 1 else 0
     }
 }
