@@ -31,6 +31,9 @@ class StartForegroundService : Service() {
         Logger2.info("StartForegroundService onStartCommand action=${intent?.action}")
         when (intent?.action) {
             ACTION_STOP_SERVICE -> {
+                // The stop also arrives through startForegroundService, which must be answered by
+                // startForeground before the service may end.
+                startForeground(NOTIFICATION_ID, buildNotification())
                 stopForeground(true)
                 stopSelf()
                 return START_NOT_STICKY
