@@ -8,7 +8,9 @@ import com.tencent.start.sdk.listener.CGAuthorizedResultListener
 import com.tencent.start.sdk.listener.CGCouponListListener
 import com.tencent.start.sdk.listener.CGGameMaintainStatusListener
 import com.tencent.start.sdk.listener.CGGameQueueInfoListener
+import com.tencent.start.sdk.listener.CGGameStatusListener
 import com.tencent.start.sdk.listener.CGHangUpListener
+import com.tencent.start.sdk.listener.CGStartGameParam
 import com.tencent.start.sdk.listener.CGHttpRequestListener
 import com.tencent.start.sdk.listener.CGHttpWithMsgRequestListener
 import com.tencent.start.sdk.listener.CGInitParam
@@ -17,6 +19,7 @@ import com.tencent.start.sdk.listener.CGPopupWindowButtonClickCallbackListener
 import com.tencent.start.sdk.listener.CGPopupWindowListener
 import com.tencent.start.sdk.listener.CGQueryWelfareActListListener
 import com.tencent.start.sdk.listener.CGQuitGameQueueListener
+import com.tencent.start.sdk.listener.CGStartFeedbackUrlListener
 import com.tencent.start.sdk.listener.CGStartInternalMessageListener
 import com.tencent.start.sdk.listener.CGStartPersistentConnectionServiceListener
 import com.tencent.start.sdk.listener.CGStartRedirectUrlListener
@@ -158,6 +161,15 @@ class StartAPI {
 
     fun syncLoginToken(token: String) = StartSDK.syncUserLoginInfo(token)
 
+    // Feedback: the user data is sealed into the page's query, the report data goes as custom;
+    // with a token the page is resolved with the user's sign-in.
+
+    fun requestFeedbackUrl(token: String, userData: String, customData: String, activeTime: Int, listener: CGStartFeedbackUrlListener) =
+        StartSDK.requestFeedbackUrl(token, userData, customData, activeTime, null, listener)
+
+    fun requestFeedbackUrl(userData: String, customData: String, activeTime: Int, listener: CGStartFeedbackUrlListener) =
+        StartSDK.requestFeedbackUrl(userData, customData, activeTime, null, listener)
+
     // Misc
 
     fun reportError(errType: Int, errCode: Int, bizCode: Int, desc: String) = StartSDK.reportError(errType, errCode, bizCode, desc)
@@ -177,4 +189,10 @@ class StartAPI {
         StartSDK.stopHangUp(instanceId, token, hangCode, listener)
 
     fun checkHangUp(instanceId: String, listener: CGHangUpListener) = StartSDK.checkHangUpStatus(instanceId, listener)
+
+    // Game session (added by play)
+
+    fun startGame(param: CGStartGameParam, listener: CGGameStatusListener): Boolean = StartSDK.startGame(param, listener)
+
+    fun stopGame(reason: Int, notify: Boolean) = StartSDK.stopGame(reason, notify)
 }
