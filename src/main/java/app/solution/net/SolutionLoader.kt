@@ -2,7 +2,7 @@ package app.solution.net
 
 import android.content.Context
 import app.account.LoginSession
-import app.common.utils.HttpHUCUtil
+import app.common.utils.FileDownloader
 import app.common.utils.FileUtil
 import app.common.utils.MainThreadHelper
 import cloudapi.CloudConfigAPI
@@ -284,7 +284,7 @@ class SolutionLoader : KoinComponent{
         Logger.i("TiTanSolution downloadResources start...")
 
         val zipFilePath = getSolutionFileCache().getSolutionZipFilePath()
-        val downloadListener = object : HttpHUCUtil.DownLoadCallBack{
+        val downloadListener = object : FileDownloader.DownloadListener{
             override fun onFinished(result: Int, destFile: File?) {
                 Logger.i("TiTanSolution downloadResources result: $result")
                 // A successful download goes back onto taskDispatcher, so unzip and rename never
