@@ -312,6 +312,7 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
     private var gameStarted = false
     private var launchFinished = false
     private var queueCancelCommand: DelegateCommand? = null
+    private var jumpUrl: String? = null
     private val launchParams = HashMap<String, String>()
     private val resetCondition = ConditionVariable()
     private val quitCondition = ConditionVariable()
@@ -347,6 +348,13 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
     fun errorSubButtonText(): ObservableField<String> = subtitle
     fun errorButtonCommand(): ObservableField<DelegateCommand> = iconCommand
     fun errorSubButtonCommand(): ObservableField<DelegateCommand> = actionCommand
+    fun loadingTitle(): ObservableField<String> = hint
+
+    /** The VM a take-over of a session running elsewhere asks for. */
+    fun takeOverTarget(): String = vmId
+
+    /** The page the last launch error points to (its "jump_url"), null when it gave none. */
+    fun jumpUrl(): String? = jumpUrl
 
     /** The cloud PC product being launched, null for a game that is not one. */
     fun vmConfig(): VmConfigInfo? =
@@ -458,6 +466,7 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
     private fun postLaunchError(extra: String) {
         stopTicker()
         val json = runCatching { JSONObject(extra) }.getOrNull()
+        jumpUrl = json?.optString("jump_url")?.takeIf { it.isNotEmpty() }
         val message = applicationContext.getString(R.string.error_launch, json?.optInt("module") ?: 0,
             json?.optInt("errorCode") ?: 0, json?.optInt("subCode") ?: 0)
         EventBus.getDefault().post(EventLaunchError(SolutionExitReason.ReasonTypeFailedRetry, R.string.title_tips,
