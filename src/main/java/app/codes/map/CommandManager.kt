@@ -91,7 +91,7 @@ class CommandManager(
 
             CMD_START_USER_TIME_CHANGE -> {
                 // 刷新VmInfo
-                instanceCollection.vmManager.loadVmInfo(tryUpdate = true)
+                instanceCollection.vmManager.loadVmInfo(force = true)
             }
             CMD_START_PRIVATE_MAIL_CHANGE -> {
                 // The exiting check and the flag write both run on the main thread, so they cannot
@@ -137,25 +137,23 @@ class CommandManager(
                 hangupManager.checkHangup()
             }
             CMD_START_DISK_INFO_CHANGE -> {
-                instanceCollection.vmManager.loadVmInfo(tryUpdate = true)
+                instanceCollection.vmManager.loadVmInfo(force = true)
             }
             CMD_START_GAME_QUEUE_INFO -> {
                 gameQueueManager.onReceiveGameQueueInfo(data)
             }
             CMD_START_USER_COIN_CHANGE -> {
                 // 刷新VmInfo
-                instanceCollection.vmManager.loadVmInfo(tryUpdate = true)
+                instanceCollection.vmManager.loadVmInfo(force = true)
 
             }
             CMD_USER_INTERESTS_CHANGE -> {
                 // 服务端指示刷新喜好/标签
                 getKoin().get<UserInterestsManager>().getUserInterests()
             }
-            // Unlike the time, disk and coin commands, this calls reloadVmInfo with smartCloud
-            // set.
             CMD_VM_CHANGE_EVENT -> {
                 // 服务端指示有刷新机器的动作
-                instanceCollection.vmManager.reloadVmInfo(tryUpdate = true, smartCloud = true)
+                instanceCollection.vmManager.loadVmInfo(force = true)
             }
         }
     }

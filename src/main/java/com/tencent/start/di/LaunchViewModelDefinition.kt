@@ -1,6 +1,6 @@
 package com.tencent.start.di
 
-import com.tencent.start.viewmodel.LaunchViewModel
+import app.viewmodel.LaunchViewModel
 import org.koin.core.definition.Definition
 
 /**

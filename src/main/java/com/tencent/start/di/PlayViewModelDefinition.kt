@@ -1,6 +1,6 @@
 package com.tencent.start.di
 
-import com.tencent.start.viewmodel.PlayViewModel
+import app.viewmodel.PlayViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
