@@ -25,6 +25,7 @@ import app.exit.LaunchOption
 import com.tencent.start.R
 import com.tencent.start.data.VmConfigInfo
 import app.game.queue.LaunchQueueManager
+import app.queue.service.GameQueueRequest
 import com.tencent.start.di.InstanceCollection
 import com.tencent.start.manager.UserAuthManager
 import com.tencent.start.sdk.listener.CGGameStatusListener
@@ -426,7 +427,10 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
     /** The VM is up: the launch goes on (the game starts unless it already has). */
     fun continueLaunch() = proceedLaunch()
 
-    /** Goes on with the launch after a confirmation: starts the game session once. */
+    /**
+     * Goes on with the launch after a confirmation: while the user is queuing for a machine the
+     * queue dialog takes over (ReasonQueueEnter), else the game session starts, once.
+     */
     fun proceedLaunch() {
         state.set(FlowState.PROGRESSING)
         if (gameStarted || isStopped) {
@@ -435,11 +439,19 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
         gameStarted = true
         viewModelScope.launch(Dispatchers.IO) {
             val token = userAuthManager.getToken()
-            val param = CGStartGameParam.Builder(api.userId, gameId, "", launchParams.toString(), token).build()
-            if (token.isEmpty() || !api.startGame(param, gameStatusListener)) {
-                Logger.w("LaunchViewModel startGame refused [${token.isEmpty()}]")
-                gameStarted = false
-                viewModelScope.launch(Dispatchers.Main) { finishLaunch(1) }
+            GameQueueRequest().queryGameQueueInfo(token) { queue, _, _, _ ->
+                if (queue?.status == 2) {
+                    gameStarted = false
+                    EventBus.getDefault().post(EventLaunchError(SolutionExitReason.ReasonQueueEnter, R.string.title_tips,
+                        "", R.string.ok, R.string.cancel))
+                    return@queryGameQueueInfo
+                }
+                val param = CGStartGameParam.Builder(api.userId, gameId, "", launchParams.toString(), token).build()
+                if (token.isEmpty() || !api.startGame(param, gameStatusListener)) {
+                    Logger.w("LaunchViewModel startGame refused [${token.isEmpty()}]")
+                    gameStarted = false
+                    viewModelScope.launch(Dispatchers.Main) { finishLaunch(1) }
+                }
             }
         }
     }
