@@ -504,7 +504,7 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
 
     fun onQueueStart() {
         state.set(FlowState.LAUNCH_SUSPEND)
-        queueCancelCommand = DelegateCommand { getKoin().get<LaunchQueueManager>().onQueueEnd() }
+        queueCancelCommand = DelegateCommand { getKoin().get<LaunchQueueManager>().quitQueue() }
     }
 
     fun onQueueEnd() {

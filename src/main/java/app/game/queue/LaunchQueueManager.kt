@@ -37,12 +37,8 @@ class LaunchQueueManager(
         if (initialized) return
         initialized = true
         component.init(this) { status ->
-            when (status) {
-                // 排队成功：继续启动
-                3 -> post(3)
-                // 排队异常或超时
-                4, 11 -> post(2)
-            }
+            // 排队异常或超时（成功后倒计时结束未开始游戏也是4）
+            if (status == 4 || status == 11) post(2)
         }
     }
 
@@ -59,6 +55,7 @@ class LaunchQueueManager(
             setLifecycleOwner(activity)
         }
         queryQueueInfo()
+        post(1)
     }
 
     /** A game_queue_info command: the queue changed on the server, so its state is read again. */
@@ -81,16 +78,28 @@ class LaunchQueueManager(
         }
     }
 
+    /**
+     * The dialog's main button: once the machine is allocated (status 3) it starts the game and
+     * the launch goes on; before that it starts queuing.
+     */
     override fun onQueueStart() {
-        post(1)
+        post(if (component.getStatusValue() == 3) 3 else 1)
     }
 
+    /** The dialog's quit button (it passes the account type and status): the user leaves the queue. */
     override fun onQueueUpdate(pos: Int, category: Int) {
-        Logger.i("$TAG onQueueUpdate pos: $pos, category: $category")
+        Logger.i("$TAG quit queue [$pos][$category]")
+        quitQueue()
     }
 
-    /** The user leaves the queue: the server is told and the launch page closes. */
+    /** "Continue queuing": the dialog goes away and the queue goes on (the float ball shows it). */
     override fun onQueueEnd() {
+        queueDialog?.dismiss()
+        queueDialog = null
+    }
+
+    /** Leaves the queue: the server is told and the launch page closes. */
+    fun quitQueue() {
         GlobalScope.launch(Dispatchers.IO) {
             request.quitGameQueue(userAuthManager.getToken())
         }
