@@ -1,13 +1,20 @@
 package app.base.config
 
+import app.prefs.PreferenceStore
 import org.koin.core.KoinComponent
+import org.koin.core.inject
 
 class StartBaseUrl(config: StartConfig): KoinComponent {
     companion object {
         const val domainSuffix = ".cloudgame.example"
     }
 
+    private val storage: PreferenceStore by inject()
+    private val envApiUrl: String
+
+    /** The cloud API's address: the "start_url_apiUrl" setting when one is set, else the environment's. */
     val apiUrl: String
+        get() = storage.getString("start_url_apiUrl", "").ifEmpty { envApiUrl }
     val cloudDesktopUrl: String
     val userApiUrl: String
 
@@ -15,11 +22,11 @@ class StartBaseUrl(config: StartConfig): KoinComponent {
         // The environment is read once here, so later changes to the env type do not change these
         // URLs.
         if (config.isTestEnv()) {
-            apiUrl = "https://test-cpc.api$domainSuffix"
+            envApiUrl = "https://test-cpc.api$domainSuffix"
             cloudDesktopUrl = "https://my-test$domainSuffix"
             userApiUrl = "https://test.api$domainSuffix"
         } else {
-            apiUrl = "https://cpc.api$domainSuffix"
+            envApiUrl = "https://cpc.api$domainSuffix"
             cloudDesktopUrl = "https://my$domainSuffix"
             userApiUrl = "https://api$domainSuffix"
         }
