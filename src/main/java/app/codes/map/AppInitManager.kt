@@ -355,7 +355,7 @@ class AppInitManager(
         val httpUtil: HttpUtil = getKoin().get()
         // result: 0 表示成功，初始化失败时回调改为 3 或 6
         var result = 0
-        val param = CGInitParam.Builder(appId, instanceCollection.startConfig.appKey, 3)
+        val param = CGInitParam.Builder(instanceCollection.startConfig.getEnvTypeInt(), instanceCollection.startConfig.getPayChannel(), 3)
             .setAppVersion(ProcessUtil.getVersionNameOrDefault())
             .setSupplyId(instanceCollection.startConfig.getSupplyId())
             .setDeviceId(TokenHelper.token)

@@ -51,7 +51,6 @@ import app.solution.net.SolutionLoader
 import app.scene.handler.SceneHandlerUtil
 import app.viewmodel.ErrorViewModel
 import app.viewmodel.GameViewMaskViewModel
-import app.viewmodel.ImageLoader
 import app.viewmodel.InstanceViewModel
 import app.viewmodel.ServiceConfigViewModel
 import app.viewmodel.SettingsItemViewModel
@@ -199,8 +198,6 @@ class StartModules {
         viewModel(definition = MainViewModelDefinition)
         viewModel { ErrorViewModel(get()) }
         viewModel(definition = MineViewModelDefinition)
-        // 图片加载单独一个实例
-        viewModel { ImageLoader(get()) }
         viewModel { SideMenuViewModel(get()) }
         viewModel { GameViewMaskViewModel(get()) }
 
