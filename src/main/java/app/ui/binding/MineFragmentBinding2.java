@@ -480,7 +480,7 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
             if ((dirtyFlags & 0x240004L) != 0) {
                 ObservableBoolean adBannerVisibleField;
                 if (menuModel != null) {
-                    adBannerVisibleField = menuModel.getMineAdBannerVisibleMain();
+                    adBannerVisibleField = menuModel.getMineAdBannerVisible();
                 } else {
                     adBannerVisibleField = null;
                 }
@@ -496,7 +496,7 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
             if ((dirtyFlags & 0x250000L) != 0) {
                 ObservableField<IAdBannerItem> adBannerField;
                 if (menuModel != null) {
-                    adBannerField = menuModel.getMineAdBanner();
+                    adBannerField = menuModel.getMineAdBannerObservable();
                 } else {
                     adBannerField = null;
                 }
@@ -524,7 +524,7 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
         if ((dirtyFlags & 0x28c220L) != 0) {
             if ((dirtyFlags & 0x280020L) != 0) {
                 if (headerModel != null) {
-                    notificationEnabledField = headerModel.getNotificationEnabled();
+                    notificationEnabledField = headerModel.isLoginStatus();
                 } else {
                     notificationEnabledField = null;
                 }
@@ -562,7 +562,7 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
             if ((dirtyFlags & 0x284000L) != 0) {
                 ObservableField<DelegateCommand> notificationCommandField;
                 if (headerModel != null) {
-                    notificationCommandField = headerModel.getMineClickCommand();
+                    notificationCommandField = headerModel.getClickMineNotificationCommand();
                 } else {
                     notificationCommandField = null;
                 }
@@ -628,7 +628,7 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
             if ((dirtyFlags & 0x300008L) != 0) {
                 ObservableField<String> versionTextField;
                 if (userInfo != null) {
-                    versionTextField = userInfo.getText();
+                    versionTextField = userInfo.getVersionText();
                 } else {
                     versionTextField = null;
                 }
@@ -708,7 +708,7 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
             if ((dirtyFlags & 0x302000L) != 0) {
                 ObservableField<MenuItem> vipItemField;
                 if (userInfo != null) {
-                    vipItemField = userInfo.getVipItem();
+                    vipItemField = userInfo.getMoneyItem();
                 } else {
                     vipItemField = null;
                 }
@@ -743,7 +743,7 @@ public class MineFragmentBinding2 extends FragmentMineBinding {
         // block above skipped it.
         if ((dirtyFlags & 0x800000L) != 0) {
             if (headerModel != null) {
-                notificationEnabledField = headerModel.getNotificationEnabled();
+                notificationEnabledField = headerModel.isLoginStatus();
             }
             updateRegistration(5, notificationEnabledField);
             if (notificationEnabledField != null) {

@@ -228,24 +228,24 @@ public class VmProductItemBinding extends HomeTopItemBinding {
 
     if ((dirtyFlags & 0x30L) != 0) {
       if (vmProductInfo != null) {
-        price = vmProductInfo.getPrice();
-        logoUrl = vmProductInfo.getLogoUrl();
-        commandNameWithParam = vmProductInfo.getParamCommand();
-        param = vmProductInfo.getCommandParam();
-        countValue = vmProductInfo.getCountValue();
-        visible = vmProductInfo.isVisible();
+        price = String.valueOf(vmProductInfo.getPrice());
+        logoUrl = vmProductInfo.getIconUrl();
+        commandNameWithParam = vmProductInfo.getGraphicsCardCommand();
+        param = vmProductInfo.getGpuLevelDesc();
+        countValue = vmProductInfo.getPrice();
+        visible = !vmProductInfo.getName().isEmpty();
         name = vmProductInfo.getName();
-        commandName = vmProductInfo.getCommand();
-        status = vmProductInfo.getStatus();
+        commandName = vmProductInfo.getStartCommand();
+        status = vmProductInfo.getVmStatus();
       }
-      // With no config, countValue stays 0 and the description is still shown. Only a negative
-      // count such as -1 hides it.
+      // With no config the value stays 0 and the price line is still shown. Only a negative price
+      // (a product not on sale) hides it.
       countNotNegative = countValue >= 0;
     }
 
     if ((dirtyFlags & 0x38L) != 0) {
       if (vmProductInfo != null) {
-        description = vmProductInfo.getDescription();
+        description = vmProductInfo.getPriceText();
       }
       // Re-registering after each variable change moves the listener to the new object's field. A
       // null field drops the old listener.

@@ -1,6 +1,10 @@
 package com.tencent.start.data
 
+import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
+import androidx.databinding.ObservableInt
+import app.state.game.GameState
+import com.tencent.start.R
 import ui.binding.DelegateCommand
 import ui.binding.DelegateCommandWithParam
 
@@ -27,6 +31,13 @@ class VmConfigInfo(
     /** The price line the home card shows, built by the screen from price and crossPrice. */
     val priceText = ObservableField<CharSequence>()
 
+    /** The GPU line of the card. */
+    val gpuText = ObservableField<CharSequence>(gpuLevel)
+
+    /** The card's start button text; while the VM runs (buttonStatus) the button gives way to the running panel. */
+    val buttonText = ObservableInt(R.string.vm_card_start)
+    val buttonStatus = ObservableBoolean(false)
+
     var graphicsCardCommand: DelegateCommandWithParam<String>? = null
     var startCommand: DelegateCommand? = null
 
@@ -35,11 +46,13 @@ class VmConfigInfo(
 
     fun updateStatus(status: String) {
         vmStatus = status
+        buttonStatus.set(GameState.isStartedState(status))
     }
 
     /** Back to the state of a signed-out user: no VM running. */
     fun reset() {
         vmStatus = STATUS_CLOSED
+        buttonStatus.set(false)
     }
 
     companion object {
