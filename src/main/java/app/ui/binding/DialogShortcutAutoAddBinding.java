@@ -15,45 +15,45 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.config.AppResource;
-import app.viewmodel.ErrorViewModel;
+import com.tencent.start.viewmodel.HomeViewModelV2;
 
 /**
  * Base binding for the dialog_shortcut_auto_add layout. It exposes the layout's five views and the
- * bound ErrorViewModel.
+ * bound HomeViewModelV2.
  */
 public abstract class DialogShortcutAutoAddBinding extends ViewDataBinding {
   @NonNull
-  public final Button confirmButton;
+  public final Button dialogShortcutAutoAddConfirm;
   @Bindable
-  public ErrorViewModel mViewModel;
+  public HomeViewModelV2 mViewModel;
   @NonNull
-  public final FrameLayout contentFrame;
+  public final FrameLayout dialogShortcutAutoAddClose;
   @NonNull
-  public final TextView titleText;
+  public final TextView dialogShortcutAutoAddDesc;
   @NonNull
-  public final ImageView closeImage;
+  public final ImageView dialogShortcutAutoAddImg;
   @NonNull
-  public final TextView messageText;
+  public final TextView dialogShortcutAutoAddTitle;
 
   /**
    * The view arguments are assigned one to one in this order, which differs from the order the
    * fields are declared in.
    */
   public DialogShortcutAutoAddBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button confirmButton, FrameLayout contentFrame, TextView titleText, ImageView closeImage,
-      TextView messageText) {
+      Button dialogShortcutAutoAddConfirm, FrameLayout dialogShortcutAutoAddClose, TextView dialogShortcutAutoAddDesc, ImageView dialogShortcutAutoAddImg,
+      TextView dialogShortcutAutoAddTitle) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.confirmButton = confirmButton;
-    this.contentFrame = contentFrame;
-    this.titleText = titleText;
-    this.closeImage = closeImage;
-    this.messageText = messageText;
+    this.dialogShortcutAutoAddConfirm = dialogShortcutAutoAddConfirm;
+    this.dialogShortcutAutoAddClose = dialogShortcutAutoAddClose;
+    this.dialogShortcutAutoAddDesc = dialogShortcutAutoAddDesc;
+    this.dialogShortcutAutoAddImg = dialogShortcutAutoAddImg;
+    this.dialogShortcutAutoAddTitle = dialogShortcutAutoAddTitle;
   }
 
-  public abstract void setViewModel(@Nullable ErrorViewModel viewModel);
+  public abstract void setViewModel(@Nullable HomeViewModelV2 viewModel);
 
   @Nullable
-  public ErrorViewModel getViewModel() {
+  public HomeViewModelV2 getViewModel() {
     // Returns the last value stored in mViewModel, or null until one is set.
     return mViewModel;
   }

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.config.AppResource;
-import app.viewmodel.ErrorViewModel;
+import com.tencent.start.viewmodel.HomeViewModelV2;
 import com.tencent.start.BR;
 
 /**
@@ -87,7 +87,7 @@ public class ShortcutAutoAddDialogBinding2 extends DialogShortcutAutoAddBinding 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.viewModel == variableId) {
-            setViewModel((ErrorViewModel) variable);
+            setViewModel((HomeViewModelV2) variable);
         }
         else {
             variableSet = false;
@@ -96,7 +96,7 @@ public class ShortcutAutoAddDialogBinding2 extends DialogShortcutAutoAddBinding 
     }
 
     @Override
-    public void setViewModel(@Nullable ErrorViewModel ViewModel) {
+    public void setViewModel(@Nullable HomeViewModelV2 ViewModel) {
         // Stores the viewModel without setting a dirty bit or requesting a rebind, since
         // executeBindings reads nothing from it.
         this.mViewModel = ViewModel;

@@ -38,6 +38,10 @@ class VmConfigInfo(
     val buttonText = ObservableInt(R.string.vm_card_start)
     val buttonStatus = ObservableBoolean(false)
 
+    /** Whether the product is under maintenance, and the tips shown when it is started then. */
+    val isMaintain = ObservableBoolean(false)
+    val maintainTips = ObservableField<CharSequence>()
+
     var graphicsCardCommand: DelegateCommandWithParam<String>? = null
     var startCommand: DelegateCommand? = null
 

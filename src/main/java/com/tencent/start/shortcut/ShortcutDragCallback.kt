@@ -18,6 +18,7 @@ abstract class ShortcutDragCallback(protected val adapter: ShortcutAdapter) : It
     }
 
     protected var dragListener: DragListener? = null
+        private set
 
     fun setDragListener(listener: DragListener) {
         dragListener = listener

@@ -28,7 +28,7 @@ import app.user.data.UserPCAssets
 import ui.binding.DelegateCommand
 import ui.binding.DelegateCommandWithParam
 import app.common.utils.DeviceMatrix
-import com.tencent.start.base.common.image.ImageLoader
+import app.image.option.ImageLoader
 import app.toast.ToastBuilder
 import com.tencent.start.base.common.utils.NetworkUtils
 import com.tencent.start.base.common.view.FullWidthDialog

@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import app.util.Logger2
 import com.tencent.start.R
-import com.tencent.start.base.api.login.LoginPlatform
 import com.tencent.start.base.api.report.BeaconAPI
 import ui.binding.DelegateCommand
 import com.tencent.start.sdk.StartCGSettings
@@ -215,9 +214,9 @@ class MineFragment : StartBaseFragment(), KoinComponent {
             }
         }
 
-        // Any platform other than NONE counts as logged in for the notification badge.
-        viewModel.userAuthManager.observeLoginInfo(viewLifecycleOwner) { loginData ->
-            notificationViewModel.setLoginStatus(loginData.platform != LoginPlatform.NONE)
+        // A signed-in user of any platform counts as logged in for the notification badge.
+        viewModel.userAuthManager.observeUser(viewLifecycleOwner) { auth ->
+            notificationViewModel.setLoginStatus(auth.isLogin())
         }
     }
 
