@@ -62,7 +62,7 @@ class ThirdProgramManager {
             }.onFailure {
                 val failTips = activity.getString(R.string.application_not_handle)
                 if (activity is StartBaseActivity) {
-                    activity.startToastManager.show(MessageData(failTips, duration = 2000, priority = 10))
+                    activity.startToastManager.show(MessageData(failTips, duration = 2000, type = 10))
                 } else {
                     ToastManager.currentToast?.cancel()
                     ToastManager.currentToast = ToastBuilder(activity, R.layout.layout_custom_toast)
@@ -78,7 +78,7 @@ class ThirdProgramManager {
             Logger.i("$TAG openThirdProgram $packageName not installed")
             val notInstallTips = activity.getString(R.string.application_not_install, type)
             if (activity is StartBaseActivity) {
-                activity.startToastManager.show(MessageData(notInstallTips, duration = 2000, priority = 10))
+                activity.startToastManager.show(MessageData(notInstallTips, duration = 2000, type = 10))
             } else {
                 ToastManager.currentToast?.cancel()
                 ToastManager.currentToast = ToastBuilder(activity, R.layout.layout_custom_toast)
