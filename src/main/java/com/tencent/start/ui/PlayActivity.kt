@@ -19,6 +19,7 @@ import app.game.popup.nextNotify
 import app.toast.CustomNotifyTips
 import app.ui.binding.ActivityPlayBinding
 import app.viewmodel.PlayViewModel
+import app.viewmodel.SideMenuViewModel
 import com.orhanobut.logger.Logger
 import com.tencent.start.R
 import com.tencent.start.base.api.game.StartAPI
@@ -58,6 +59,7 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
     }
 
     override val _viewModel by viewModel<PlayViewModel>()
+    val sideMenuViewModel by viewModel<SideMenuViewModel>()
     val playViewModel: PlayViewModel get() = _viewModel
     lateinit var _binding: ActivityPlayBinding
     private val api: StartAPI by inject()
@@ -77,6 +79,7 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         EventBus.getDefault().register(this)
         _binding = DataBindingUtil.setContentView(this, R.layout.activity_play)
         _binding.setLifecycleOwner(this)
+        _binding.setViewModel(sideMenuViewModel)
         playViewModel.gameId = intent.getStringExtra("gameId") ?: ""
         playViewModel.vmId = intent.getStringExtra("vmId") ?: ""
         playViewModel.sessionId = intent.getStringExtra("sessionId") ?: ""
@@ -126,6 +129,7 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
             // first frame: the game is on screen
             32 -> {
                 _binding.progressBar.visibility = View.GONE
+                sideMenuViewModel.onGameShown()
                 api.markStartPlay()
                 GameEventReporter.reportGameStart()
             }
