@@ -19,6 +19,7 @@ import app.common.utils.ProcessUtil
 import app.toast.CustomAlertBuilder
 import app.user.data.VmItemInfo
 import app.ui.binding.ActivityLaunchBinding
+import app.ui.binding.LaunchViewBindingImpl
 import com.tencent.start.event.EventGameQueueDialog
 import app.event.EventLaunchError
 import app.event.EventLaunchMultiTimeout
@@ -223,7 +224,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
         // INIT DATA BINDING
         activityBinding.setViewModel(_viewModel)
         activityBinding.setLifecycleOwner(this)
-        var activityRootView: ViewGroup = activityBinding.container
+        var activityRootView: ViewGroup = (activityBinding as LaunchViewBindingImpl).container
         activityRootView.setKeepScreenOn(true)
         // PARSE INTENT DATA
         this.parseIntent()
