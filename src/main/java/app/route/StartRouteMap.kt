@@ -359,7 +359,7 @@ class StartRouteMap : KoinComponent {
      */
     private fun openPageWithDiskLog(g: Context, paramMap: Map<String, String>?) {
         Logger.info("StartRoute openPageWithDiskLog")
-        var logUrl = TextFormatter.setQueryParam(startUrl.getDiskLogUrl(), "tab=1")
+        var logUrl = TextFormatter.appendQueryParam(startUrl.getDiskLogUrl(), "tab=1")
         logUrl = TextFormatter.setQueryParam(logUrl, "client_version", ProcessUtil.getVersionName())
         val hangupLocalStore = getKoin().get<StartConfig>()
         logUrl = TextFormatter.setQueryParam(logUrl, "supply_id", hangupLocalStore.getSupplyId())
@@ -379,7 +379,7 @@ class StartRouteMap : KoinComponent {
      */
     private fun openPageWithCoinLog(g: Context, paramMap: Map<String, String>?) {
         Logger.info("StartRoute openPageWithCoinLog")
-        var logUrl = TextFormatter.setQueryParam(startUrl.getCoinLogUrl(), "tab=1")
+        var logUrl = TextFormatter.appendQueryParam(startUrl.getCoinLogUrl(), "tab=1")
         logUrl = TextFormatter.setQueryParam(logUrl, "client_version", ProcessUtil.getVersionName())
         val hangupLocalStore = getKoin().get<StartConfig>()
         logUrl = TextFormatter.setQueryParam(logUrl, "supply_id", hangupLocalStore.getSupplyId())

@@ -99,7 +99,7 @@ object FeedbackHelper : KoinComponent {
 
         // Only StartBaseActivity has a viewModel to supply the supplyId from.
         if (activity is StartBaseActivity) {
-            customJson.put(PROPERTY_SUPPLY_ID, activity.viewModel.startConfig.supplyId)
+            customJson.put(PROPERTY_SUPPLY_ID, activity._viewModel.instance.startConfig.getSupplyId())
         }
 
         return customJson.toString()
@@ -203,7 +203,7 @@ object FeedbackHelper : KoinComponent {
             // With no GCloud token, the overload without a token is used and the same payload is
             // sent.
             if (gCloudToken.isNotEmpty()) {
-                context.viewModel.api.requestFeedbackUrl(
+                context._viewModel.instance.api.requestFeedbackUrl(
                     gCloudToken,
                     userData,
                     customData,
@@ -239,7 +239,7 @@ object FeedbackHelper : KoinComponent {
                     }
                 )
             } else {
-                context.viewModel.api.requestFeedbackUrl(
+                context._viewModel.instance.api.requestFeedbackUrl(
                     userData,
                     customData,
                     qrCodeActiveTime,

@@ -50,7 +50,6 @@ import solution.cache.SolutionFileCache
 import app.solution.net.SolutionLoader
 import app.scene.handler.SceneHandlerUtil
 import app.viewmodel.ErrorViewModel
-import app.viewmodel.GameViewMaskViewModel
 import app.viewmodel.InstanceViewModel
 import app.viewmodel.ServiceConfigViewModel
 import app.viewmodel.SettingsItemViewModel
@@ -199,7 +198,7 @@ class StartModules {
         viewModel { ErrorViewModel(get()) }
         viewModel(definition = MineViewModelDefinition)
         viewModel { SideMenuViewModel(get()) }
-        viewModel { GameViewMaskViewModel(get()) }
+        viewModel(definition = LayoutEditViewModelDefinition)
 
         viewModel(definition = SettingsViewModelDefinition)
         viewModel(definition = PermissionViewModelDefinition)
@@ -243,7 +242,6 @@ class StartModules {
         single { InternalDebugDefinition(this, it) }
         viewModel { BaseViewModel(get()) }
         viewModel(definition = ShortcutDeleteZoneViewModelDefinition)
-        viewModel(definition = LayoutEditViewModelDefinition)
         viewModel(definition = PlayViewModelDefinition)
         viewModel(definition = WelfareViewModelDefinition)
         viewModel(definition = HomeViewModelV2Definition)
