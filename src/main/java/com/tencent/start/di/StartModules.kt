@@ -243,7 +243,6 @@ class StartModules {
         viewModel { BaseViewModel(get()) }
         viewModel(definition = ShortcutDeleteZoneViewModelDefinition)
         viewModel(definition = PlayViewModelDefinition)
-        viewModel(definition = WelfareViewModelDefinition)
         viewModel(definition = HomeViewModelV2Definition)
         viewModel(definition = LaunchViewModelDefinition)
         viewModel(definition = SplashViewModelDefinition)
