@@ -164,7 +164,9 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
             stopKoin()
             startKoin {
                 androidContext(application!!.applicationContext)
-                androidLogger(Level.INFO)
+                // Koin 2.1 times module loading at INFO with a kotlin.time API that today's
+                // Kotlin runtime no longer has (NoSuchMethodError); ERROR skips that timing.
+                androidLogger(Level.ERROR)
                 modules(moduleList!!)
             }
         } catch (e: Exception) {
