@@ -8,7 +8,7 @@ import app.config.AppResource
 import app.dialog.DialogPriority
 import app.event.EventInGameDialog
 import com.tencent.start.base.api.report.BeaconAPI
-import app.toast.AlertBuilder
+import app.toast.CustomAlertBuilder
 import app.user.data.UserInterestData
 import app.util.device.LiveDataUtils
 import app.util.device.isAuthError
@@ -19,7 +19,7 @@ import com.tencent.start.common.json.CheckHangInfo
 import com.tencent.start.manager.UserAuthManager
 import com.tencent.start.sdk.listener.CGHangUpListener
 import com.tencent.start.ui.StartBaseActivity
-import com.tencent.start.web.CoinsActivity
+import com.tencent.start.web.CoinsActivity.Companion.openCoinsActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -255,11 +255,11 @@ class HangupManager(
     }
 
     private inner class AlertBuilderConfigurer(private val activity: StartBaseActivity) :
-        (AlertBuilder) -> Unit {
-        override fun invoke(p1: AlertBuilder) {
-            // Dismissing the alert starts the hang in the activity's viewModelScope, so the work
+        (CustomAlertBuilder) -> Unit {
+        override fun invoke(p1: CustomAlertBuilder) {
+            // Closing the alert starts the hang in the activity's viewModelScope, so the work
             // is cancelled if that ViewModel is cleared.
-            p1.setCanDismiss(ViewModelScopeAction())
+            p1.onCloseButton(ViewModelScopeAction())
         }
 
         private inner class ViewModelScopeAction : () -> Unit {
@@ -338,34 +338,33 @@ class HangupManager(
     ) : () -> Unit {
 
         override fun invoke() {
-            // Code 3 shows the titled layout with an extra continue-queue button, and dismissing
-            // it opens CoinsActivity. Every other code shows a plain tips dialog with the same
-            // message.
+            // Code 3 shows the titled layout with a second, continue-queue button, which opens
+            // CoinsActivity. Every other code shows a plain tips dialog with the same message.
             if (pair.first == 3) {
-                AlertBuilder(
+                CustomAlertBuilder(
                     activity,
                     AppResource.LayoutIds.layout_alert_with_title2,
                     AppResource.StyleRes.MainDialogTheme,
-                    activity.deviceAdapter,
+                    activity.startDialogManager,
                     DialogPriority.USER_CLICK
                 ).apply {
-                    setFirst(AppResource.StringRes.title_tips)
-                    setSubMessage(pair.second)
-                    setSecond(AppResource.StringRes.ok)
-                    setExtraButton(AppResource.StringRes.continue_queue)
-                    setCanDismiss { CoinsActivity.start(activity, 46) }
+                    setTitle(AppResource.StringRes.title_tips)
+                    setMessage(pair.second)
+                    setFirst(AppResource.StringRes.ok)
+                    setSecond(AppResource.StringRes.continue_queue)
+                    onSecondButton { activity.openCoinsActivity(46) }
                 }.build().show()
             } else {
-                AlertBuilder(
+                CustomAlertBuilder(
                     activity,
                     AppResource.LayoutIds.layout_alert_with_title,
                     AppResource.StyleRes.MainDialogTheme,
-                    activity.deviceAdapter,
+                    activity.startDialogManager,
                     DialogPriority.USER_CLICK
                 ).apply {
-                    setFirst(AppResource.StringRes.title_tips)
-                    setSubMessage(pair.second)
-                    setSecond(AppResource.StringRes.ok)
+                    setTitle(AppResource.StringRes.title_tips)
+                    setMessage(pair.second)
+                    setFirst(AppResource.StringRes.ok)
                 }.build().show()
             }
         }
