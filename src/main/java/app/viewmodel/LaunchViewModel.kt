@@ -25,6 +25,7 @@ import app.exit.LaunchOption
 import com.tencent.start.R
 import com.tencent.start.data.VmConfigInfo
 import app.game.queue.LaunchQueueManager
+import app.queue.service.GameQueueRequest
 import com.tencent.start.di.InstanceCollection
 import com.tencent.start.manager.UserAuthManager
 import com.tencent.start.sdk.listener.CGGameStatusListener
@@ -312,6 +313,7 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
     private var gameStarted = false
     private var launchFinished = false
     private var queueCancelCommand: DelegateCommand? = null
+    private var jumpUrl: String? = null
     private val launchParams = HashMap<String, String>()
     private val resetCondition = ConditionVariable()
     private val quitCondition = ConditionVariable()
@@ -347,6 +349,13 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
     fun errorSubButtonText(): ObservableField<String> = subtitle
     fun errorButtonCommand(): ObservableField<DelegateCommand> = iconCommand
     fun errorSubButtonCommand(): ObservableField<DelegateCommand> = actionCommand
+    fun loadingTitle(): ObservableField<String> = hint
+
+    /** The VM a take-over of a session running elsewhere asks for. */
+    fun takeOverTarget(): String = vmId
+
+    /** The page the last launch error points to (its "jump_url"), null when it gave none. */
+    fun jumpUrl(): String? = jumpUrl
 
     /** The cloud PC product being launched, null for a game that is not one. */
     fun vmConfig(): VmConfigInfo? =
@@ -418,7 +427,10 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
     /** The VM is up: the launch goes on (the game starts unless it already has). */
     fun continueLaunch() = proceedLaunch()
 
-    /** Goes on with the launch after a confirmation: starts the game session once. */
+    /**
+     * Goes on with the launch after a confirmation: while the user is queuing for a machine the
+     * queue dialog takes over (ReasonQueueEnter), else the game session starts, once.
+     */
     fun proceedLaunch() {
         state.set(FlowState.PROGRESSING)
         if (gameStarted || isStopped) {
@@ -427,11 +439,19 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
         gameStarted = true
         viewModelScope.launch(Dispatchers.IO) {
             val token = userAuthManager.getToken()
-            val param = CGStartGameParam.Builder(api.userId, gameId, "", launchParams.toString(), token).build()
-            if (token.isEmpty() || !api.startGame(param, gameStatusListener)) {
-                Logger.w("LaunchViewModel startGame refused [${token.isEmpty()}]")
-                gameStarted = false
-                viewModelScope.launch(Dispatchers.Main) { finishLaunch(1) }
+            GameQueueRequest().queryGameQueueInfo(token) { queue, _, _, _ ->
+                if (queue?.status == 2) {
+                    gameStarted = false
+                    EventBus.getDefault().post(EventLaunchError(SolutionExitReason.ReasonQueueEnter, R.string.title_tips,
+                        "", R.string.ok, R.string.cancel))
+                    return@queryGameQueueInfo
+                }
+                val param = CGStartGameParam.Builder(api.userId, gameId, "", launchParams.toString(), token).build()
+                if (token.isEmpty() || !api.startGame(param, gameStatusListener)) {
+                    Logger.w("LaunchViewModel startGame refused [${token.isEmpty()}]")
+                    gameStarted = false
+                    viewModelScope.launch(Dispatchers.Main) { finishLaunch(1) }
+                }
             }
         }
     }
@@ -458,6 +478,7 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
     private fun postLaunchError(extra: String) {
         stopTicker()
         val json = runCatching { JSONObject(extra) }.getOrNull()
+        jumpUrl = json?.optString("jump_url")?.takeIf { it.isNotEmpty() }
         val message = applicationContext.getString(R.string.error_launch, json?.optInt("module") ?: 0,
             json?.optInt("errorCode") ?: 0, json?.optInt("subCode") ?: 0)
         EventBus.getDefault().post(EventLaunchError(SolutionExitReason.ReasonTypeFailedRetry, R.string.title_tips,
@@ -483,7 +504,7 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
 
     fun onQueueStart() {
         state.set(FlowState.LAUNCH_SUSPEND)
-        queueCancelCommand = DelegateCommand { getKoin().get<LaunchQueueManager>().onQueueEnd() }
+        queueCancelCommand = DelegateCommand { getKoin().get<LaunchQueueManager>().quitQueue() }
     }
 
     fun onQueueEnd() {
