@@ -92,7 +92,7 @@ class SolutionDataCache(val applicationContext: Context) : KoinComponent {
         const val OFFICIAL_ID_MIN = 200000
         const val OFFICIAL_ID_MAX = 299999
 
-        fun isOfficialId(id: Int): Boolean {
+        private fun isOfficialId(id: Int): Boolean {
             // The same half-open check applies here: 200000 passes and 299999 does not.
             return OFFICIAL_ID_MIN <= id && OFFICIAL_ID_MAX > id
         }

@@ -318,7 +318,7 @@ class SceneHandlerUtil(val applicationContext: Context) : KoinComponent {
     }
 
     private fun writeSceneInfo(id: Int): Boolean {
-        return if(SolutionDataCache.isOfficialId(id)){
+        return if(SolutionDataCache.isMyId(id)){
             writeSceneInfoForOfficial(id)
         } else {
             writeSceneInfoForMy(id)
@@ -404,7 +404,7 @@ class SceneHandlerUtil(val applicationContext: Context) : KoinComponent {
     }
 
     fun readSceneInfo(id: Int): Boolean {
-        return if (SolutionDataCache.isOfficialId(id)) {
+        return if (SolutionDataCache.isMyId(id)) {
             readSceneInfoForOfficial(id)
         } else {
             readSceneInfoForMy(id)
@@ -529,7 +529,7 @@ class SceneHandlerUtil(val applicationContext: Context) : KoinComponent {
      * Returns (result code, new scene id, name). On RESULT_LIMIT_REACHED or RESULT_FAILED the id
      * is 0 and the name is "".
      */
-    fun addScene(id: Int): Triple<Int, Int, String> = if (SolutionDataCache.isOfficialId(id)) {
+    fun addScene(id: Int): Triple<Int, Int, String> = if (SolutionDataCache.isMyId(id)) {
         addSceneForOfficial(id)
     } else {
         addSceneForMy(id)
@@ -549,7 +549,7 @@ class SceneHandlerUtil(val applicationContext: Context) : KoinComponent {
     }
 
     fun deleteScene(solutionId: Int, sceneId: Int): Boolean {
-        return if (SolutionDataCache.isOfficialId(solutionId)) {
+        return if (SolutionDataCache.isMyId(solutionId)) {
             deleteSceneForOfficial(solutionId, sceneId)
         } else {
             deleteSceneForMy(solutionId, sceneId)
@@ -592,7 +592,7 @@ class SceneHandlerUtil(val applicationContext: Context) : KoinComponent {
      * restore from.
      */
     fun returnBackScene(ancestorId: Int, currentSolutionId: Int, sceneId: Int): Boolean =
-        if (SolutionDataCache.isOfficialId(currentSolutionId)) {
+        if (SolutionDataCache.isMyId(currentSolutionId)) {
             returnBackSceneForOfficial(ancestorId, currentSolutionId, sceneId)
         } else {
             returnBackSceneForMy(ancestorId, currentSolutionId, sceneId)
