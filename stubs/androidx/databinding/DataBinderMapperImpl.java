@@ -2,9 +2,9 @@
 // would generate for the application module.
 package androidx.databinding;
 
-/** The mapper DataBindingUtil asks: the base adapters' mapper and those it depends on. */
+/** The mapper DataBindingUtil asks: the application's mapper and those it depends on (the base adapters' one among them). */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
-    addMapper(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    addMapper(new app.binding2.AppDataBinderMapper());
   }
 }

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import ui.binding.DelegateCommandWithParam;
 
 /**
- * A scene row bound to its item: a later change of the item's observable name shows in the row
+ * A scene row inflated through DataBindingUtil and bound to its item: a later change of the item's observable name shows in the row
  * after executePendingBindings, and a tap on the row's button runs the item's click command with
  * the item.
  */
@@ -31,8 +31,7 @@ public class SceneItemBindingTest {
     @Test
     public void boundNameAndClickCommandReachTheirTargets() {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
-        View root = LayoutInflater.from(context).inflate(R.layout.s_scene_item, null, false);
-        SceneListItemBindingImpl binding = new SceneListItemBindingImpl(null, root);
+        SceneListItemBindingImpl binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.s_scene_item, null, false);
 
         List<GameSceneItem> clicked = new ArrayList<>();
         GameSceneItem item = new GameSceneItem(new ObservableInt(1), new ObservableBoolean(false),
