@@ -363,14 +363,14 @@ public class AuthProtocolBinding extends AuthProtocolBindingBase  {
         if ((dirtyFlags & 0xa080L) != 0) {
             ObservableBoolean authInfoAgree = null;
             if (authInfo != null) {
-                // read authInfo.getAgreeState()
-                authInfoAgree = authInfo.getAgreeState();
+                // read authInfo.getLoggedInObservable(): the account rows show only for a signed-in user
+                authInfoAgree = authInfo.getLoggedInObservable();
             }
             // Registration runs even when the observable is null. This drops the listener on a
             // previous authInfo's observable instead of leaving it to mark this binding dirty.
             updateRegistration(7, authInfoAgree);
             if (authInfoAgree != null) {
-                // read authInfo.getAgreeState().get()
+                // read authInfo.getLoggedInObservable().get()
                 authInfoAgreeGet = authInfoAgree.get();
             }
         }
