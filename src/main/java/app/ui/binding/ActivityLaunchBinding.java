@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 import com.tencent.start.common.view.StartAnimView;
 
 import app.config.AppResource;
-import app.viewmodel.ImageLoader;
+import com.tencent.start.viewmodel.LaunchViewModel;
 
 /**
  * Abstract binding for the activity_launch layout. The view fields are final and set once in the
@@ -46,7 +46,7 @@ public abstract class ActivityLaunchBinding extends ViewDataBinding {
    * setViewModel writes it.
    */
   @Bindable
-  public ImageLoader viewModel;
+  public LaunchViewModel viewModel;
 
   public ActivityLaunchBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button btnLeft, Button btnRight, ConstraintLayout rootLayout, ImageView imageLogo,
@@ -62,10 +62,10 @@ public abstract class ActivityLaunchBinding extends ViewDataBinding {
     this.progressBar = progressBar;
   }
 
-  public abstract void setViewModel(@Nullable ImageLoader viewModel);
+  public abstract void setViewModel(@Nullable LaunchViewModel viewModel);
 
   @Nullable
-  public ImageLoader getViewModel() {
+  public LaunchViewModel getViewModel() {
     return viewModel;
   }
 

@@ -10,10 +10,10 @@ import com.tencent.start.BR;
 import ui.binding.DelegateCommand;
 import ui.binding.ViewBindingAdapter;
 import app.config.ViewIds;
-import app.viewmodel.ImageLoader;
+import com.tencent.start.viewmodel.LaunchViewModel;
 
 /**
- * Binds the launch screen layout to an ImageLoader view model. mDirtyFlags bit n (0x1 to 0x200)
+ * Binds the launch screen layout to the LaunchViewModel. mDirtyFlags bit n (0x1 to 0x200)
  * marks observable field n as changed, with n matching the index passed to updateRegistration. Bit
  * 0x400 marks a replaced view model and bit 0x800 marks a full invalidation.
  */
@@ -103,7 +103,7 @@ public class LaunchViewBindingImpl extends ActivityLaunchBinding  {
         // was not taken.
         boolean variableSet = true;
         if (BR.viewModel == variableId) {
-            setViewModel((app.viewmodel.ImageLoader) variable);
+            setViewModel((com.tencent.start.viewmodel.LaunchViewModel) variable);
         }
         else {
             variableSet = false;
@@ -112,7 +112,7 @@ public class LaunchViewBindingImpl extends ActivityLaunchBinding  {
     }
 
     @Override
-    public void setViewModel(@Nullable app.viewmodel.ImageLoader ViewModel) {
+    public void setViewModel(@Nullable com.tencent.start.viewmodel.LaunchViewModel ViewModel) {
         // Bit 0x400 appears in every field mask. Replacing the view model re-reads all ten fields
         // and moves each listener to the new observables.
         this.viewModel = ViewModel;
@@ -139,7 +139,7 @@ public class LaunchViewBindingImpl extends ActivityLaunchBinding  {
             case 4 :
                 return onHintChanged((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 5 :
-                return onStateChanged((androidx.databinding.ObservableField<app.viewmodel.ImageLoader.LaunchState>) object, fieldId);
+                return onStateChanged((androidx.databinding.ObservableField<com.tencent.start.viewmodel.LaunchViewModel.FlowState>) object, fieldId);
             case 6 :
                 return onSubtitleChanged((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 7 :
@@ -225,7 +225,7 @@ public class LaunchViewBindingImpl extends ActivityLaunchBinding  {
         }
         return false;
     }
-    private boolean onStateChanged(androidx.databinding.ObservableField<app.viewmodel.ImageLoader.LaunchState> ViewModelF, int fieldId) {
+    private boolean onStateChanged(androidx.databinding.ObservableField<com.tencent.start.viewmodel.LaunchViewModel.FlowState> ViewModelF, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -262,8 +262,8 @@ public class LaunchViewBindingImpl extends ActivityLaunchBinding  {
         androidx.databinding.ObservableField<DelegateCommand> ViewModelActionCommand = null;
         java.lang.String ViewModelLabelGet = null;
         boolean viewModelStateEqualsLaunchError = false;
-        androidx.databinding.ObservableField<app.viewmodel.ImageLoader.LaunchState> ViewModelState = null;
-        app.viewmodel.ImageLoader viewModel = viewModel;
+        androidx.databinding.ObservableField<com.tencent.start.viewmodel.LaunchViewModel.FlowState> ViewModelState = null;
+        com.tencent.start.viewmodel.LaunchViewModel viewModel = viewModel;
         boolean viewModelStateNotLaunchSuspend = false;
         androidx.databinding.ObservableField<DelegateCommand> ViewModelIcon = null;
         androidx.databinding.ObservableField<java.lang.String> ViewModelHint = null;
@@ -271,7 +271,7 @@ public class LaunchViewBindingImpl extends ActivityLaunchBinding  {
         androidx.databinding.ObservableField<java.lang.String> ViewModelLabel = null;
         androidx.databinding.ObservableField<DelegateCommand> ViewModelActionIcon = null;
         androidx.databinding.ObservableField<java.lang.String> ViewModelSubtitle = null;
-        app.viewmodel.ImageLoader.LaunchState ViewModelStateGet = null;
+        com.tencent.start.viewmodel.LaunchViewModel.FlowState ViewModelStateGet = null;
         boolean viewModelStateEqualsProgressing = false;
         DelegateCommand ViewModelActionIconGet = null;
         androidx.databinding.ObservableField<java.lang.String> ViewModelTitle = null;
@@ -362,8 +362,8 @@ public class LaunchViewBindingImpl extends ActivityLaunchBinding  {
             if ((dirtyFlags & 0xc20L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.state
-                        ViewModelState = viewModel.getState();
+                        // read viewModel.flowState()
+                        ViewModelState = viewModel.flowState();
                     }
                     updateRegistration(5, ViewModelState);
 
@@ -375,11 +375,11 @@ public class LaunchViewBindingImpl extends ActivityLaunchBinding  {
 
 
                     // read viewModel.state.get() != LAUNCH_SUSPEND
-                    viewModelStateNotLaunchSuspend = ViewModelStateGet != ImageLoader.LaunchState.LAUNCH_SUSPEND;
+                    viewModelStateNotLaunchSuspend = ViewModelStateGet != LaunchViewModel.FlowState.LAUNCH_SUSPEND;
                     // read viewModel.state.get() == PROGRESSING
-                    viewModelStateEqualsProgressing = ViewModelStateGet == ImageLoader.LaunchState.PROGRESSING;
+                    viewModelStateEqualsProgressing = ViewModelStateGet == LaunchViewModel.FlowState.PROGRESSING;
                     // read viewModel.state.get() == LAUNCH_ERROR
-                    viewModelStateEqualsLaunchError = ViewModelStateGet == ImageLoader.LaunchState.LAUNCH_ERROR;
+                    viewModelStateEqualsLaunchError = ViewModelStateGet == LaunchViewModel.FlowState.LAUNCH_ERROR;
             }
             if ((dirtyFlags & 0xc40L) != 0) {
 
