@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import app.config.AppResource;
 import app.prefs.PreferenceStore;
 import app.debug.settings.TextFormatter;
-import app.game.popup.ToastManager;
+import com.tencent.start.common.extension.ToastExtensionKt;
 import app.util.Logger2;
 
 /**
@@ -165,7 +165,7 @@ public class SideMenuHangBar extends RelativeLayout implements SeekBar.OnSeekBar
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (disabled) {
             if (!TextUtils.isEmpty(disabledText)) {
-                ToastManager.show(getContext(), disabledText, 10);
+                ToastExtensionKt.startToast(getContext(), disabledText);
             }
             return true;
         } else {
@@ -251,12 +251,12 @@ public class SideMenuHangBar extends RelativeLayout implements SeekBar.OnSeekBar
         // Example: limit 600 and progress 650 show the total 650 and the overtime 50.
         if (displayProgress > limit) {
             Spanned spanned = Html.fromHtml(getContext().getString(AppResource.StringRes.hang_over_time,
-                    TextFormatter.instance.formatMinutesSeconds(getContext(), (long) displayProgress),
-                    TextFormatter.instance.formatMinutesSeconds(getContext(), (long) (displayProgress - limit))));
+                    TextFormatter.INSTANCE.formatMinutesSeconds(getContext(), (long) displayProgress),
+                    TextFormatter.INSTANCE.formatMinutesSeconds(getContext(), (long) (displayProgress - limit))));
             limitText.setText(spanned);
             return;
         }
-        limitText.setText(TextFormatter.instance.formatMinutesSeconds(getContext(), (long) displayProgress));
+        limitText.setText(TextFormatter.INSTANCE.formatMinutesSeconds(getContext(), (long) displayProgress));
     }
 
     public void restoreState(PreferenceStore settings, HangListener changeListener) {

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import app.config.AppResource;
-import app.game.popup.ToastManager;
+import com.tencent.start.common.extension.ToastExtensionKt;
 
 /**
  * Seek bar whose progress 0..99 maps linearly onto minValue..maxValue. The label shows progress +
@@ -63,7 +63,7 @@ public class SideMenuSeekBar extends RelativeLayout {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (disabled) {
             if (!TextUtils.isEmpty(disabledText)) {
-                ToastManager.show(getContext(), disabledText, 10);
+                ToastExtensionKt.startToast(getContext(), disabledText);
             }
             return true;
         } else {
