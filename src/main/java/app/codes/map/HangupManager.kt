@@ -257,9 +257,9 @@ class HangupManager(
     private inner class AlertBuilderConfigurer(private val activity: StartBaseActivity) :
         (CustomAlertBuilder) -> Unit {
         override fun invoke(p1: CustomAlertBuilder) {
-            // Closing the alert starts the hang in the activity's viewModelScope, so the work
+            // Dismissing the alert starts the hang in the activity's viewModelScope, so the work
             // is cancelled if that ViewModel is cleared.
-            p1.onCloseButton(ViewModelScopeAction())
+            p1.onCanDismiss { ViewModelScopeAction()(); true }
         }
 
         private inner class ViewModelScopeAction : () -> Unit {
