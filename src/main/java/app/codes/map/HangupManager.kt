@@ -338,9 +338,8 @@ class HangupManager(
     ) : () -> Unit {
 
         override fun invoke() {
-            // Code 3 shows the titled layout with an extra continue-queue button, and dismissing
-            // it opens CoinsActivity. Every other code shows a plain tips dialog with the same
-            // message.
+            // Code 3 shows the titled layout with a second, continue-queue button, which opens
+            // CoinsActivity. Every other code shows a plain tips dialog with the same message.
             if (pair.first == 3) {
                 CustomAlertBuilder(
                     activity,
@@ -353,7 +352,7 @@ class HangupManager(
                     setMessage(pair.second)
                     setFirst(AppResource.StringRes.ok)
                     setSecond(AppResource.StringRes.continue_queue)
-                    onCanDismiss { activity.openCoinsActivity(46); true }
+                    onSecondButton { activity.openCoinsActivity(46) }
                 }.build().show()
             } else {
                 CustomAlertBuilder(

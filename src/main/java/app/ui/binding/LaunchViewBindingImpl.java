@@ -362,8 +362,8 @@ public class LaunchViewBindingImpl extends ActivityLaunchBinding  {
             if ((dirtyFlags & 0xc20L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.state
-                        ViewModelState = viewModel.getState();
+                        // read viewModel.flowState()
+                        ViewModelState = viewModel.flowState();
                     }
                     updateRegistration(5, ViewModelState);
 
