@@ -1,0 +1,47 @@
+package app.codes.map
+
+import android.content.Context
+import app.account.LoginSessionImpl
+import app.login.qq.QqLoginStub
+import app.qq.LoginCallback
+import app.qq.LoginType
+import app.user.data.UserRepositoryImpl
+import com.tencent.start.base.api.game.StartAPI
+import com.tencent.start.base.api.local.StorageAPI
+import com.tencent.start.base.api.login.LoginResult
+import com.tencent.start.manager.UserAuthManager
+import kotlinx.coroutines.runBlocking
+
+/** The VM-state objects as the app wires them, with a guest signed in (so requests carry a token). */
+class PlayTestSupport(context: Context) {
+    val storage = StorageAPI(context)
+    val api = StartAPI()
+    val auth = UserAuthManager(api, UserRepositoryImpl(context, storage, api), LoginSessionImpl(storage))
+
+    fun signIn(): PlayTestSupport {
+        var login: LoginResult? = null
+        QqLoginStub().apply {
+            setLoginCallback(object : LoginCallback {
+                override fun onError(type: LoginType, exception: Exception) = Unit
+                override fun onCancel() = Unit
+                override fun onComplete(result: LoginResult) { login = result }
+            })
+            attach(null)
+        }
+        runBlocking { auth.authenticate(login!!) }
+        return this
+    }
+
+    companion object {
+        /** Waits (main looper idled) until the condition holds, at most 5 s. */
+        fun waitFor(condition: () -> Boolean): Boolean {
+            val end = System.currentTimeMillis() + 5000
+            while (System.currentTimeMillis() < end) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper()
+                if (condition()) return true
+                Thread.sleep(10)
+            }
+            return condition()
+        }
+    }
+}
