@@ -1,0 +1,134 @@
+package com.tencent.start.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import app.account.LoginSessionImpl;
+import app.base.config.StartBaseUrl;
+import app.base.config.StartConfig;
+import app.codes.map.FloatViewManager;
+import app.codes.map.VmStateManager;
+import app.common.utils.DeviceAdapter;
+import app.common.utils.DeviceMatrix;
+import app.common.utils.HttpUtil;
+import app.dialog.StartDialogManager;
+import app.scene.handler.SceneHandlerUtil;
+import app.start.config.StartConfigImpl;
+import app.user.data.UserRepositoryImpl;
+import app.viewmodel.AdminSolutionViewModel;
+import app.viewmodel.CreateSolutionViewModel;
+import cloudapi.CloudConfigAPI;
+import com.tencent.start.base.api.game.StartAPI;
+import com.tencent.start.base.api.local.StorageAPI;
+import com.tencent.start.base.api.report.BeaconAPI;
+import com.tencent.start.di.InstanceCollection;
+import com.tencent.start.manager.UserAuthManager;
+import com.tencent.start.viewmodel.LayoutEditViewModel;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.function.Supplier;
+import kotlin.Unit;
+import kotlin.jvm.JvmClassMappingKt;
+import org.koin.androidx.viewmodel.dsl.ModuleExtKt;
+import org.koin.core.context.ContextFunctionsKt;
+import org.koin.core.context.GlobalContext;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Callbacks;
+import org.koin.core.definition.Definitions;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Properties;
+import org.koin.core.module.Module;
+import solution.cache.SolutionDataCache;
+import solution.cache.SolutionFileCache;
+
+/** The objects the solution screens resolve through Koin, wired as the app's modules wire them. */
+public final class SolutionScreens {
+    public final StorageAPI storage;
+    public final SolutionFileCache files;
+    public final SolutionDataCache data;
+    public final InstanceCollection instances;
+    private final Module module = new Module(false, false);
+
+    private SolutionScreens(Application app) {
+        storage = new StorageAPI(app);
+        files = new SolutionFileCache(app);
+        data = new SolutionDataCache(app);
+        StartAPI api = new StartAPI();
+        StartConfig config = new StartConfigImpl(app);
+        DeviceMatrix device = new DeviceMatrix(app);
+        UserRepositoryImpl users = new UserRepositoryImpl(app, storage, api);
+        LoginSessionImpl session = new LoginSessionImpl(storage);
+        UserAuthManager auth = new UserAuthManager(api, users, session);
+        VmStateManager vms = new VmStateManager(api, auth, config, storage);
+        CloudConfigAPI cloud = new CloudConfigAPI(app, config, new StartBaseUrl(config), device,
+                new HttpUtil(() -> "client"), "1.0", null);
+        instances = new InstanceCollection(app, api, storage, cloud, config, session, auth, vms);
+        single(StorageAPI.class, storage);
+        single(SolutionFileCache.class, files);
+        single(SolutionDataCache.class, data);
+        single(StartAPI.class, api);
+        single(StartConfig.class, config);
+        single(DeviceMatrix.class, device);
+        single(VmStateManager.class, vms);
+        single(InstanceCollection.class, instances);
+        single(StartDialogManager.class, new StartDialogManager());
+        single(DeviceAdapter.class, new DeviceAdapter());
+        single(FloatViewManager.class, new FloatViewManager(app));
+        single(BeaconAPI.class, new BeaconAPI(app, device, users, storage, "app", "supply", true));
+        factory(SceneHandlerUtil.class, () -> new SceneHandlerUtil(app), false);
+        factory(AdminSolutionViewModel.class, () -> new AdminSolutionViewModel(instances), true);
+        factory(CreateSolutionViewModel.class, () -> new CreateSolutionViewModel(instances), true);
+        factory(LayoutEditViewModel.class, () -> new LayoutEditViewModel(instances), true);
+        ContextFunctionsKt.stopKoin();
+        ContextFunctionsKt.startKoin(new GlobalContext(), a -> { a.modules(module); return Unit.INSTANCE; });
+    }
+
+    public static SolutionScreens start(Application app) {
+        return new SolutionScreens(app);
+    }
+
+    public static void stop() {
+        ContextFunctionsKt.stopKoin();
+    }
+
+    private <T> void single(Class<T> type, T instance) {
+        module.getRootScope().save(Definitions.INSTANCE.createSingle(JvmClassMappingKt.getKotlinClass(type), null,
+                (scope, params) -> instance, module.getRootScope(), module.makeOptions(false, false), Collections.emptyList()), false);
+    }
+
+    private <T> void factory(Class<T> type, Supplier<T> make, boolean viewModel) {
+        BeanDefinition<T> definition = new BeanDefinition<>(module.getRootScope(), JvmClassMappingKt.getKotlinClass(type), null,
+                (scope, params) -> make.get(), Kind.Factory, Collections.emptyList(), module.makeOptions(false, false),
+                new Properties(), new Callbacks<>());
+        if (viewModel) ModuleExtKt.setIsViewModel(definition);
+        module.getRootScope().save(definition, false);
+    }
+
+    /** An official solution with one scene (100, "Main") in the official folder. */
+    public void officialTemplate(int id, String name) throws IOException {
+        File dir = new File(files.getOfficialSolutionDir(), String.valueOf(id));
+        dir.mkdirs();
+        write(new File(dir, "meta_data.json"), "{\"name\":\"" + name + "\"}");
+        write(new File(dir, "scene_info.json"), "{\"100\":{\"name\":\"Main\"}}");
+        write(new File(dir, "100.xml"), "<?xml version='1.0' encoding='UTF-8' standalone='yes' ?>");
+    }
+
+    private static void write(File file, String text) throws IOException {
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Runs the main looper until value gives non-null (work on other threads included). */
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.get();
+            if (v != null) return v;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+}
