@@ -25,6 +25,7 @@ import com.tencent.start.fragment.StartBaseFragment
 import app.viewmodel.MainViewModel
 import app.viewmodel.MineViewModel
 import app.viewmodel.NotificationViewModel
+import app.viewmodel.StartViewModel
 import com.tencent.start.web.CoinsActivity.Companion.openCoinsActivity
 import com.tencent.start.web.DiskManagerActivity.Companion.openDiskManagerActivity
 import com.tencent.start.web.FreeTimeActivity.Companion.openFreeTimeActivity
@@ -278,7 +279,7 @@ class MineFragment : StartBaseFragment(), KoinComponent {
                     val vmId = viewModel.vmStateManager.getVmData()?.vmId
                     DebugSettings.advanceSettings(
                         it as StartBaseActivity,
-                        viewModel,
+                        StartViewModel(viewModel.instance),
                         viewModel.startConfig,
                         viewModel.storage,
                         StartCGSettings(),
