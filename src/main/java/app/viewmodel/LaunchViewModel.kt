@@ -284,12 +284,11 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
     enum class ErrorType { CUSTOM }
 
     // The launch page's bound fields (activity_launch): state drives the panels, hint/text are the
-    // error title and message, title/iconCommand and subtitle/actionCommand its two buttons,
+    // error title and message (text is StartViewModel's), title/iconCommand and subtitle/actionCommand its two buttons,
     // label/actionIconCommand the close button under the progress bar.
     val state = ObservableField(FlowState.PROGRESSING)
     val progress = ObservableInt(0)
     val hint = ObservableField<String>("")
-    val text = ObservableField<String>("")
     val title = ObservableField<String>("")
     val subtitle = ObservableField<String>("")
     val label = ObservableField<String>("")
@@ -314,6 +313,7 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
     private var launchFinished = false
     private var queueCancelCommand: DelegateCommand? = null
     private var jumpUrl: String? = null
+    private var relaunchFail: (() -> Unit)? = null
     private val launchParams = HashMap<String, String>()
     private val resetCondition = ConditionVariable()
     private val quitCondition = ConditionVariable()
@@ -424,6 +424,16 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
         proceedLaunch()
     }
 
+    /** Launches again from the game start; onFail runs instead of the error alert if it fails again. */
+    fun relaunch(onFail: () -> Unit) {
+        relaunchFail = onFail
+        isStopped = false
+        gameStarted = false
+        launchFinished = false
+        startProgressTimer()
+        proceedLaunch()
+    }
+
     /** The VM is up: the launch goes on (the game starts unless it already has). */
     fun continueLaunch() = proceedLaunch()
 
@@ -477,6 +487,11 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
 
     private fun postLaunchError(extra: String) {
         stopTicker()
+        relaunchFail?.let {
+            relaunchFail = null
+            it()
+            return
+        }
         val json = runCatching { JSONObject(extra) }.getOrNull()
         jumpUrl = json?.optString("jump_url")?.takeIf { it.isNotEmpty() }
         val message = applicationContext.getString(R.string.error_launch, json?.optInt("module") ?: 0,
