@@ -53,6 +53,8 @@ class WebKoin(val app: Application) {
     val instances = InstanceCollection(app, api, storage, cloud, config, session, auth, VmStateManager(api, auth, config, storage))
 
     init {
+        // The cloud config the page client asks for goes to a local port that refuses, never to a remote host.
+        storage.putString("start_url_apiUrl", "http://localhost:1")
         stopKoin()
         startKoin {
             modules(module {
