@@ -284,11 +284,12 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
     enum class ErrorType { CUSTOM }
 
     // The launch page's bound fields (activity_launch): state drives the panels, hint/text are the
-    // error title and message (text is StartViewModel's), title/iconCommand and subtitle/actionCommand its two buttons,
+    // error title and message, title/iconCommand and subtitle/actionCommand its two buttons,
     // label/actionIconCommand the close button under the progress bar.
     val state = ObservableField(FlowState.PROGRESSING)
     val progress = ObservableInt(0)
     val hint = ObservableField<String>("")
+    val text = ObservableField<String>("")
     val title = ObservableField<String>("")
     val subtitle = ObservableField<String>("")
     val label = ObservableField<String>("")
