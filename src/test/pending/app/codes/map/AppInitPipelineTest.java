@@ -52,6 +52,7 @@ public class AppInitPipelineTest {
         server.start();
         PreferenceStore prefs = koin.get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(PreferenceStore.class), null, null);
         prefs.putString("start_url_apiUrl", server.url("").toString().replaceAll("/$", ""));
+        prefs.putString("start_url_ipQueryUrl", server.url("").toString().replaceAll("/$", ""));
         try {
             AppInitManager upgrade = manager();
             assertEquals("android-phone-update-info", upgrade.getUpgradeBizType());
