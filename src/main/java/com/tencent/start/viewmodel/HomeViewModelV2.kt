@@ -5,6 +5,8 @@ import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import androidx.lifecycle.viewModelScope
 import app.banner.model.ViewItemQuickLaunch
+import app.codes.map.GameStatusChecker
+import app.game.ui.model.GameStatus
 import app.game.ui.model.QuickLaunchFileItem
 import app.util.Logger2
 import app.viewmodel.BaseViewModel
@@ -49,6 +51,7 @@ import ui.binding.DelegateCommandWithParam
 class HomeViewModelV2(override val instance: InstanceCollection) : BaseViewModel(instance), KoinComponent {
 
     val reporter: BeaconAPI by inject()
+    private val gameStatusChecker: GameStatusChecker by inject()
     val remoteConfig: CGSettings
         get() = CGSettings.getInstance()
     val httpApi
@@ -101,6 +104,16 @@ class HomeViewModelV2(override val instance: InstanceCollection) : BaseViewModel
 
     fun onVmListUpdated() {
         defaultVm = vmList.firstOrNull()
+        // 默认云电脑维护中（整体维护或该云电脑维护）时，启动前提示
+        defaultVm?.let { vm ->
+            gameStatusChecker.queryGameStatus(listOf(vm.gameId)) callback@{ info ->
+                if (info == null) return@callback
+                val maintain = info.gameStatus == GameStatus.SERVER_MAINTAIN ||
+                    info.gameItemList?.any { it.gameId == vm.gameId && it.gameStatus == GameStatus.GAME_MAINTAIN } == true
+                vm.isMaintain.set(maintain)
+                vm.maintainTips.set(if (maintain) applicationContext.getString(R.string.vm_maintain_tips) else null)
+            }
+        }
     }
 
     /**
