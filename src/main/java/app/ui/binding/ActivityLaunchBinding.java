@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 import com.tencent.start.common.view.StartAnimView;
 
 import app.config.AppResource;
-import com.tencent.start.viewmodel.LaunchViewModel;
+import app.viewmodel.LaunchViewModel;
 
 /**
  * Abstract binding for the activity_launch layout. The view fields are final and set once in the
