@@ -185,4 +185,7 @@ class WebViewModel(override val instance: InstanceCollection) : BaseViewModel(in
     fun setShareCommand(command: DelegateCommand) {
         shareCommand.set(command)
     }
+
+    /** Widest the header title may grow (px); the header nav binds it to the title's maxWidth. */
+    val maxWidth = ObservableField(Int.MAX_VALUE)
 }

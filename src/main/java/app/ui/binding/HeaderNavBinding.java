@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
@@ -177,7 +178,7 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
             case 1 :
                 return onTitleChanged((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 2 :
-                return onProgressChanged((androidx.databinding.ObservableField<java.lang.Integer>) object, fieldId);
+                return onProgressChanged((androidx.databinding.ObservableInt) object, fieldId);
             case 3 :
                 return onUserChanged((androidx.databinding.ObservableField<DelegateCommand>) object, fieldId);
             case 4 :
@@ -187,7 +188,7 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
             case 6 :
                 return onIconChanged((androidx.databinding.ObservableField<DelegateCommand>) object, fieldId);
             case 7 :
-                return onStatusColorChanged((androidx.databinding.ObservableField<java.lang.Integer>) object, fieldId);
+                return onStatusColorChanged((androidx.databinding.ObservableInt) object, fieldId);
             case 8 :
                 return onLiveStateChanged((androidx.databinding.ObservableBoolean) object, fieldId);
             case 9 :
@@ -203,7 +204,7 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
             case 14 :
                 return onPrimaryItemChanged((androidx.databinding.ObservableField<DelegateCommand>) object, fieldId);
             case 15 :
-                return onTextColorChanged((androidx.databinding.ObservableField<java.lang.Integer>) object, fieldId);
+                return onTextColorChanged((androidx.databinding.ObservableInt) object, fieldId);
             case 16 :
                 return onPosterChanged((androidx.databinding.ObservableField<DelegateCommand>) object, fieldId);
             case 17 :
@@ -211,7 +212,7 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
             case 18 :
                 return onNoticeChanged((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 19 :
-                return onBadgeCountChanged((androidx.databinding.ObservableField<java.lang.Integer>) object, fieldId);
+                return onBadgeCountChanged((androidx.databinding.ObservableInt) object, fieldId);
             case 20 :
                 return onAlphaChanged((androidx.databinding.ObservableField<java.lang.Float>) object, fieldId);
             case 21 :
@@ -247,7 +248,7 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
         }
         return false;
     }
-    private boolean onProgressChanged(androidx.databinding.ObservableField<java.lang.Integer> ViewModelProgressValue, int fieldId) {
+    private boolean onProgressChanged(androidx.databinding.ObservableInt ViewModelProgressValue, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -292,7 +293,7 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
         }
         return false;
     }
-    private boolean onStatusColorChanged(androidx.databinding.ObservableField<java.lang.Integer> ViewModelForwardIconRes, int fieldId) {
+    private boolean onStatusColorChanged(androidx.databinding.ObservableInt ViewModelForwardIconRes, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -364,7 +365,7 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
         }
         return false;
     }
-    private boolean onTextColorChanged(androidx.databinding.ObservableField<java.lang.Integer> ViewModelChromeSpecTextColor, int fieldId) {
+    private boolean onTextColorChanged(androidx.databinding.ObservableInt ViewModelChromeSpecTextColor, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000L;
@@ -400,7 +401,7 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
         }
         return false;
     }
-    private boolean onBadgeCountChanged(androidx.databinding.ObservableField<java.lang.Integer> ViewModelChromeSpecShowRefresh, int fieldId) {
+    private boolean onBadgeCountChanged(androidx.databinding.ObservableInt ViewModelChromeSpecShowRefresh, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80000L;
@@ -509,10 +510,10 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
             // that is 0xc000001 for slot 0. A title-only change, 0x2, therefore passes only the
             // mask at 474 and leaves the other views alone.
             if ((dirtyFlags & 0xc000001L) != 0) {
-                // read viewModel.headerVisible
+                // read viewModel.welfareButtonShow
                 ObservableBoolean viewModelHeaderVisible = null;
                 if (viewModel != null) {
-                    viewModelHeaderVisible = viewModel.getHeaderVisible();
+                    viewModelHeaderVisible = viewModel.getWelfareButtonShow();
                 }
                 // Re-registering the slot moves the listener from any previous observable to this
                 // one. A null observable leaves the slot unregistered.
@@ -536,17 +537,17 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
             // values in one call, so a change to any one of them rereads all five.
             if ((dirtyFlags & 0xc108284L) != 0) {
                 // read the values passed together to the icon loader
-                ObservableField<Integer> viewModelProgress = null;
-                ObservableField<Integer> viewModelStatusColor = null;
+                ObservableInt viewModelProgress = null;
+                ObservableInt viewModelStatusColor = null;
                 ObservableField<String> viewModelSubtitle = null;
-                ObservableField<Integer> viewModelTextColor = null;
+                ObservableInt viewModelTextColor = null;
                 ObservableField<Float> viewModelAlpha = null;
                 if (viewModel != null) {
-                    viewModelProgress = viewModel.getProgress();
-                    viewModelStatusColor = viewModel.getStatusColor();
-                    viewModelSubtitle = viewModel.getSubtitle();
-                    viewModelTextColor = viewModel.getTextColor();
-                    viewModelAlpha = viewModel.getAlpha();
+                    viewModelProgress = viewModel.getWelfareButtonHeight();
+                    viewModelStatusColor = viewModel.getWelfareButtonWidth();
+                    viewModelSubtitle = viewModel.getWelfareButtonImageUrl();
+                    viewModelTextColor = viewModel.getWelfareButtonMargin();
+                    viewModelAlpha = viewModel.getWelfareButtonBias();
                 }
                 updateRegistration(2, viewModelProgress);
                 updateRegistration(7, viewModelStatusColor);
@@ -566,10 +567,10 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
                 viewModelAlphaGet = ViewDataBinding.safeUnbox(alpha);
             }
             if ((dirtyFlags & 0xc000008L) != 0) {
-                // read viewModel.user
+                // read viewModel.reloadCommand
                 ObservableField<DelegateCommand> viewModelUser = null;
                 if (viewModel != null) {
-                    viewModelUser = viewModel.getUser();
+                    viewModelUser = viewModel.getReloadCommand();
                 }
                 updateRegistration(3, viewModelUser);
                 if (viewModelUser != null) {
@@ -577,10 +578,10 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
                 }
             }
             if ((dirtyFlags & 0xc000010L) != 0) {
-                // read viewModel.visible
+                // read viewModel.progressVisible
                 ObservableBoolean viewModelVisible = null;
                 if (viewModel != null) {
-                    viewModelVisible = viewModel.getVisible();
+                    viewModelVisible = viewModel.getProgressVisible();
                 }
                 updateRegistration(4, viewModelVisible);
                 if (viewModelVisible != null) {
@@ -588,10 +589,10 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
                 }
             }
             if ((dirtyFlags & 0xc000020L) != 0) {
-                // read viewModel.enabled
+                // read viewModel.showCloseButton
                 ObservableBoolean viewModelEnabled = null;
                 if (viewModel != null) {
-                    viewModelEnabled = viewModel.getEnabled();
+                    viewModelEnabled = viewModel.getShowCloseButton();
                 }
                 updateRegistration(5, viewModelEnabled);
                 if (viewModelEnabled != null) {
@@ -599,10 +600,10 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
                 }
             }
             if ((dirtyFlags & 0xc000040L) != 0) {
-                // read viewModel.icon
+                // read viewModel.closeCommand
                 ObservableField<DelegateCommand> viewModelIcon = null;
                 if (viewModel != null) {
-                    viewModelIcon = viewModel.getIcon();
+                    viewModelIcon = viewModel.getCloseCommand();
                 }
                 updateRegistration(6, viewModelIcon);
                 if (viewModelIcon != null) {
@@ -613,10 +614,10 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
             // the three inputs of the status-view visibility. A change to any of them recomputes
             // the whole expression.
             if ((dirtyFlags & 0xc001900L) != 0) {
-                // read viewModel.liveState
+                // read viewModel.hasReservedButton
                 ObservableBoolean viewModelLiveState = null;
                 if (viewModel != null) {
-                    viewModelLiveState = viewModel.getLiveState();
+                    viewModelLiveState = viewModel.getHasReservedButton();
                 }
                 updateRegistration(8, viewModelLiveState);
                 if (viewModelLiveState != null) {
@@ -634,10 +635,10 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
                 }
             }
             if ((dirtyFlags & 0xc000400L) != 0) {
-                // read viewModel.selected
+                // read viewModel.hasHistory
                 ObservableBoolean viewModelSelected = null;
                 if (viewModel != null) {
-                    viewModelSelected = viewModel.getSelected();
+                    viewModelSelected = viewModel.getHasHistory();
                 }
                 updateRegistration(10, viewModelSelected);
                 if (viewModelSelected != null) {
@@ -645,9 +646,9 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
                 }
             }
             if ((dirtyFlags & 0xc000800L) != 0) {
-                // read viewModel.expanded
+                // read viewModel.showWebView
                 if (viewModel != null) {
-                    viewModelExpanded = viewModel.getExpanded();
+                    viewModelExpanded = viewModel.getShowWebView();
                 }
                 // Slot 11 is registered here for the web container and may be registered again at
                 // 736 for the status expression. Both registrations use the same observable.
@@ -657,10 +658,10 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
                 }
             }
             if ((dirtyFlags & 0xc002000L) != 0) {
-                // read viewModel.routeState
+                // read viewModel.canGoBack
                 ObservableBoolean viewModelRouteState = null;
                 if (viewModel != null) {
-                    viewModelRouteState = viewModel.getRouteState();
+                    viewModelRouteState = viewModel.getCanGoBack();
                 }
                 updateRegistration(13, viewModelRouteState);
                 if (viewModelRouteState != null) {
@@ -668,10 +669,10 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
                 }
             }
             if ((dirtyFlags & 0xc004000L) != 0) {
-                // read viewModel.primaryItem
+                // read viewModel.refreshCommand
                 ObservableField<DelegateCommand> viewModelPrimaryItem = null;
                 if (viewModel != null) {
-                    viewModelPrimaryItem = viewModel.getPrimaryItem();
+                    viewModelPrimaryItem = viewModel.getRefreshCommand();
                 }
                 updateRegistration(14, viewModelPrimaryItem);
                 if (viewModelPrimaryItem != null) {
@@ -679,10 +680,10 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
                 }
             }
             if ((dirtyFlags & 0xc010000L) != 0) {
-                // read viewModel.poster
+                // read viewModel.reservedButtonCommand
                 ObservableField<DelegateCommand> viewModelPoster = null;
                 if (viewModel != null) {
-                    viewModelPoster = viewModel.getPoster();
+                    viewModelPoster = viewModel.getReservedButtonCommand();
                 }
                 updateRegistration(16, viewModelPoster);
                 if (viewModelPoster != null) {
@@ -690,10 +691,10 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
                 }
             }
             if ((dirtyFlags & 0xc020000L) != 0) {
-                // read viewModel.banner
+                // read viewModel.forwardCommand
                 ObservableField<DelegateCommand> viewModelBanner = null;
                 if (viewModel != null) {
-                    viewModelBanner = viewModel.getBanner();
+                    viewModelBanner = viewModel.getForwardCommand();
                 }
                 updateRegistration(17, viewModelBanner);
                 if (viewModelBanner != null) {
@@ -701,10 +702,10 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
                 }
             }
             if ((dirtyFlags & 0xc040000L) != 0) {
-                // read viewModel.notice
+                // read viewModel.text
                 ObservableField<String> viewModelNotice = null;
                 if (viewModel != null) {
-                    viewModelNotice = viewModel.getNotice();
+                    viewModelNotice = viewModel.getText();
                 }
                 updateRegistration(18, viewModelNotice);
                 if (viewModelNotice != null) {
@@ -712,10 +713,10 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
                 }
             }
             if ((dirtyFlags & 0xc080000L) != 0) {
-                // read viewModel.badgeCount
-                ObservableField<Integer> viewModelBadgeCount = null;
+                // read viewModel.reservedButtonColor
+                ObservableInt viewModelBadgeCount = null;
                 if (viewModel != null) {
-                    viewModelBadgeCount = viewModel.getBadgeCount();
+                    viewModelBadgeCount = viewModel.getReservedButtonColor();
                 }
                 updateRegistration(19, viewModelBadgeCount);
                 if (viewModelBadgeCount != null) {
@@ -723,10 +724,10 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
                 }
             }
             if ((dirtyFlags & 0xc200000L) != 0) {
-                // read viewModel.description
+                // read viewModel.reservedButtonText
                 ObservableField<String> viewModelDescription = null;
                 if (viewModel != null) {
-                    viewModelDescription = viewModel.getDescription();
+                    viewModelDescription = viewModel.getReservedButtonText();
                 }
                 updateRegistration(21, viewModelDescription);
                 if (viewModelDescription != null) {
@@ -734,10 +735,10 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
                 }
             }
             if ((dirtyFlags & 0xc400000L) != 0) {
-                // read viewModel.secondaryItem
+                // read viewModel.backCommand
                 ObservableField<DelegateCommand> viewModelSecondaryItem = null;
                 if (viewModel != null) {
-                    viewModelSecondaryItem = viewModel.getSecondaryItem();
+                    viewModelSecondaryItem = viewModel.getBackCommand();
                 }
                 updateRegistration(22, viewModelSecondaryItem);
                 if (viewModelSecondaryItem != null) {
@@ -754,10 +755,10 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
                 viewModelMaxWidthGet = ViewDataBinding.safeUnbox(viewModelMaxWidth != null ? viewModelMaxWidth.get() : null);
             }
             if ((dirtyFlags & 0xd000000L) != 0) {
-                // read viewModel.premium
+                // read viewModel.canRefresh
                 ObservableBoolean viewModelPremium = null;
                 if (viewModel != null) {
-                    viewModelPremium = viewModel.getPremium();
+                    viewModelPremium = viewModel.getCanRefresh();
                 }
                 updateRegistration(24, viewModelPremium);
                 if (viewModelPremium != null) {
@@ -765,10 +766,10 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
                 }
             }
             if ((dirtyFlags & 0xe000000L) != 0) {
-                // read viewModel.avatar
+                // read viewModel.welfareButtonCommand
                 ObservableField<DelegateCommand> viewModelAvatar = null;
                 if (viewModel != null) {
-                    viewModelAvatar = viewModel.getAvatar();
+                    viewModelAvatar = viewModel.getWelfareButtonCommand();
                 }
                 updateRegistration(25, viewModelAvatar);
                 if (viewModelAvatar != null) {
@@ -782,7 +783,7 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
         // false, and the status view shows without consulting expanded. Bit 30 means follow is
         // true, and expanded decides.
         if ((dirtyFlags & 0x20000000L) != 0) {
-            ObservableBoolean viewModelFollow = viewModel != null ? viewModel.getFollow() : null;
+            ObservableBoolean viewModelFollow = viewModel != null ? viewModel.getLoading() : null;
             updateRegistration(12, viewModelFollow);
             viewModelFollowNot = !(viewModelFollow != null ? viewModelFollow.get() : false);
             if ((dirtyFlags & 0x20000000L) != 0) {
@@ -797,7 +798,7 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
         // viewModel.expanded is only needed when viewModel.follow is true
         if ((dirtyFlags & 0x40000000L) != 0) {
             // When the view model is null, this falls back to the observable read at 591.
-            ObservableBoolean viewModelExpandedForStatus = viewModel != null ? viewModel.getExpanded() : viewModelExpanded;
+            ObservableBoolean viewModelExpandedForStatus = viewModel != null ? viewModel.getShowWebView() : viewModelExpanded;
             updateRegistration(11, viewModelExpandedForStatus);
             if (viewModelExpandedForStatus != null) {
                 viewModelExpandedGet = viewModelExpandedForStatus.get();
