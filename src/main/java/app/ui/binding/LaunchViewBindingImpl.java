@@ -263,7 +263,7 @@ public class LaunchViewBindingImpl extends ActivityLaunchBinding  {
         java.lang.String ViewModelLabelGet = null;
         boolean viewModelStateEqualsLaunchError = false;
         androidx.databinding.ObservableField<app.viewmodel.LaunchViewModel.FlowState> ViewModelState = null;
-        app.viewmodel.LaunchViewModel viewModel = viewModel;
+        app.viewmodel.LaunchViewModel viewModel = this.viewModel;
         boolean viewModelStateNotLaunchSuspend = false;
         androidx.databinding.ObservableField<DelegateCommand> ViewModelIcon = null;
         androidx.databinding.ObservableField<java.lang.String> ViewModelHint = null;

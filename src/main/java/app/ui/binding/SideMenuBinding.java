@@ -116,7 +116,7 @@ public class SideMenuBinding extends LayoutSideMenuViewBinding {
             if ((dirtyFlags & 400) != 0) {
                 ObservableField<DelegateCommandWithParam<Integer>> primaryCount = null;
                 if (viewModel != null) {
-                    primaryCount = viewModel.getPrimaryCount();
+                    primaryCount = viewModel.getTabLongClickCommand();
                 }
                 updateRegistration(4, primaryCount);
                 if (primaryCount != null) {
@@ -146,7 +146,7 @@ public class SideMenuBinding extends LayoutSideMenuViewBinding {
             if ((dirtyFlags & 448) != 0) {
                 ObservableField<DelegateCommandWithParam<Integer>> secondaryCount = null;
                 if (viewModel != null) {
-                    secondaryCount = viewModel.getSecondaryCount();
+                    secondaryCount = viewModel.getTabClickCommand();
                 }
                 updateRegistration(6, secondaryCount);
                 if (secondaryCount != null) {

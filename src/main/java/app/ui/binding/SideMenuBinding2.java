@@ -166,9 +166,9 @@ public class SideMenuBinding2 extends SideMenuScaleTypeBinding {
         if ((dirtyFlags & 0x1fL) != 0) {
             if (viewModel != null) {
                 // read ViewModel.selectionMask
-                viewModelSelectionMask = viewModel.getSelectionMask();
+                viewModelSelectionMask = viewModel.getScaleTypeMask();
                 // read ViewModel.textStatusCommand
-                viewModelTextStatusCommand = viewModel.getTextStatusCommand();
+                viewModelTextStatusCommand = viewModel.getScaleTypeCommand();
                 // read ViewModel.scaleType
                 viewModelScaleType = viewModel.getScaleType();
             }

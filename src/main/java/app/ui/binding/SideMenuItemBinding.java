@@ -143,8 +143,8 @@ public class SideMenuItemBinding extends SideMenuShortcutBinding {
     // both items.
     if ((dirtyFlags & 0xfL) != 0) {
       if (viewModel != null) {
-        state = viewModel.getState();
-        enabled = viewModel.getEnabled();
+        state = viewModel.getShortcutCommand();
+        enabled = viewModel.getShortcutEnabled();
       }
       updateRegistration(0, state);
       updateRegistration(1, enabled);

@@ -135,9 +135,9 @@ public class SideMenuItemBindingImpl extends ViewSideMenuNetworkDelayBinding  {
 
                 if (viewModelGroupCommand != null) {
                     // read viewModel.groupCommand
-                    viewModelGroupCommandField = viewModelGroupCommand.getGroupCommand();
+                    viewModelGroupCommandField = viewModelGroupCommand.getNetDelayCommand();
                     // read viewModel.toggleState
-                    viewModelToggleState = viewModelGroupCommand.getToggleState();
+                    viewModelToggleState = viewModelGroupCommand.getNetDelayShown();
                 }
                 // When the view model is null, null is registered here, which drops the listeners
                 // left from an earlier view model.

@@ -148,8 +148,8 @@ public class SideMenuKeyMethodBinding extends SideMenuFpsBinding {
         ObservableInt viewModelIndex = null;
         ObservableField<DelegateCommandWithParam<Integer>> viewModelMode = null;
         if (viewModel != null) {
-            viewModelIndex = viewModel.keyMethodIndex();
-            viewModelMode = viewModel.keyMethodMode();
+            viewModelIndex = viewModel.getFpsIndex();
+            viewModelMode = viewModel.getFpsCommand();
         }
         updateRegistration(0, viewModelIndex);
         updateRegistration(1, viewModelMode);

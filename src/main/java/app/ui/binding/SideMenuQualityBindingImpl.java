@@ -159,9 +159,9 @@ public class SideMenuQualityBindingImpl extends SideMenuQualityBinding {
 
                     if (viewModel != null) {
                         // read ViewModel.modeCommand
-                        ViewModelModeCommand = viewModel.getModeCommandValue();
+                        ViewModelModeCommand = viewModel.getQualityCommand();
                         // read ViewModel.modeIndex
-                        ViewModelModeIndex = viewModel.getModeIndexValue();
+                        ViewModelModeIndex = viewModel.getQualityIndex();
                     }
                     updateRegistration(0, ViewModelModeCommand);
                     updateRegistration(1, ViewModelModeIndex);

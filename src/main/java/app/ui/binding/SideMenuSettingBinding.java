@@ -304,7 +304,7 @@ public class SideMenuSettingBinding extends SideMenuOperationSettingBinding {
       if ((dirtyFlags & 0x601L) != 0) {
         ObservableBoolean viewModelFirstFlag = null;
         if (viewModel != null) {
-          viewModelFirstFlag = viewModel.firstFlag();
+          viewModelFirstFlag = viewModel.getOperationTitleVisible();
         }
         // Registration runs even when the observable is null, so the previous observable's
         // listener is replaced or dropped.
@@ -315,8 +315,8 @@ public class SideMenuSettingBinding extends SideMenuOperationSettingBinding {
       }
       if ((dirtyFlags & 0x602L) != 0) {
         if (viewModel != null) {
-          viewModelActionList = viewModel.actionList();
-          viewModelActionItemBind = viewModel.actionItemBind();
+          viewModelActionList = viewModel.getSolutionActions();
+          viewModelActionItemBind = viewModel.getSolutionItemBind();
         }
         updateRegistration(1, viewModelActionList);
       }
@@ -327,9 +327,9 @@ public class SideMenuSettingBinding extends SideMenuOperationSettingBinding {
         ObservableInt viewModelIndex = null;
         ObservableBoolean viewModelShowFlag = null;
         if (viewModel != null) {
-          viewModelMode = viewModel.mode();
-          viewModelIndex = viewModel.index();
-          viewModelShowFlag = viewModel.showFlag();
+          viewModelMode = viewModel.getOperationModeCommand();
+          viewModelIndex = viewModel.getOperationMode();
+          viewModelShowFlag = viewModel.getOperationModeLocked();
         }
         updateRegistration(2, viewModelMode);
         updateRegistration(3, viewModelIndex);
@@ -360,7 +360,7 @@ public class SideMenuSettingBinding extends SideMenuOperationSettingBinding {
       if ((dirtyFlags & 0x610L) != 0) {
         ObservableField<DelegateCommand> viewModelSelectedKey = null;
         if (viewModel != null) {
-          viewModelSelectedKey = viewModel.selectedKey();
+          viewModelSelectedKey = viewModel.getOperationLabelCommand();
         }
         updateRegistration(4, viewModelSelectedKey);
         if (viewModelSelectedKey != null) {
@@ -369,8 +369,8 @@ public class SideMenuSettingBinding extends SideMenuOperationSettingBinding {
       }
       if ((dirtyFlags & 0x680L) != 0) {
         if (viewModel != null) {
-          viewModelItemBind = viewModel.itemBind();
-          viewModelItemList = viewModel.itemList();
+          viewModelItemBind = viewModel.getSolutionItemBind();
+          viewModelItemList = viewModel.getSolutionItems();
         }
         updateRegistration(7, viewModelItemList);
       }
@@ -380,8 +380,8 @@ public class SideMenuSettingBinding extends SideMenuOperationSettingBinding {
         ObservableBoolean viewModelSecondFlag = null;
         ObservableField<DelegateCommandWithParam<Boolean>> viewModelEnabledState = null;
         if (viewModel != null) {
-          viewModelSecondFlag = viewModel.secondFlag();
-          viewModelEnabledState = viewModel.enabledState();
+          viewModelSecondFlag = viewModel.getOperationSwitchOn();
+          viewModelEnabledState = viewModel.getOperationSwitchCommand();
         }
         updateRegistration(5, viewModelSecondFlag);
         updateRegistration(8, viewModelEnabledState);

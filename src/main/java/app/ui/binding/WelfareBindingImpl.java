@@ -245,40 +245,40 @@ public class WelfareBindingImpl extends WelfareCenterBinding {
                 }
             }
             if ((dirtyFlags & 0x182L) != 0) {
-                // read viewModel.getTitle()
-                ObservableField<String> viewModelTitle = viewModel != null ? viewModel.getTitle() : null;
+                // read viewModel.getReloadText()
+                ObservableField<String> viewModelTitle = viewModel != null ? viewModel.getReloadText() : null;
                 updateRegistration(1, viewModelTitle);
                 if (viewModelTitle != null) {
-                    // read viewModel.getTitle().get()
+                    // read viewModel.getReloadText().get()
                     stringTitle = viewModelTitle.get();
                 }
             }
             if ((dirtyFlags & 0x184L) != 0) {
-                // read viewModel.getStatus()
-                ObservableField<DelegateCommand> viewModelStatus = viewModel != null ? viewModel.getStatus() : null;
+                // read viewModel.getBackCommand()
+                ObservableField<DelegateCommand> viewModelStatus = viewModel != null ? viewModel.getBackCommand() : null;
                 updateRegistration(2, viewModelStatus);
                 if (viewModelStatus != null) {
-                    // read viewModel.getStatus().get()
+                    // read viewModel.getBackCommand().get()
                     statusGetStatusCommand = viewModelStatus.get();
                 }
             }
 
             if ((dirtyFlags & 0x188L) != 0) {
-                // read viewModel.getPrice()
-                ObservableField<DelegateCommand> viewModelPrice = viewModel != null ? viewModel.getPrice() : null;
+                // read viewModel.getReloadCommand()
+                ObservableField<DelegateCommand> viewModelPrice = viewModel != null ? viewModel.getReloadCommand() : null;
                 updateRegistration(3, viewModelPrice);
                 if (viewModelPrice != null) {
-                    // read viewModel.getPrice().get()
+                    // read viewModel.getReloadCommand().get()
                     priceGetPriceCommand = viewModelPrice.get();
                 }
             }
 
             if ((dirtyFlags & 0x190L) != 0) {
-                // read viewModel.getChecked()
-                ObservableBoolean viewModelChecked = viewModel != null ? viewModel.getChecked() : null;
+                // read viewModel.getContent()
+                ObservableBoolean viewModelChecked = viewModel != null ? viewModel.getContent() : null;
                 updateRegistration(4, viewModelChecked);
                 if (viewModelChecked != null) {
-                    // read viewModel.getChecked().get()
+                    // read viewModel.getContent().get()
                     booleanChecked = viewModelChecked.get();
                 } else {
                     booleanChecked = false;
@@ -286,11 +286,11 @@ public class WelfareBindingImpl extends WelfareCenterBinding {
             }
 
             if ((dirtyFlags & 0x1a0L) != 0) {
-                // read viewModel.getEnabled()
-                ObservableBoolean viewModelEnabled = viewModel != null ? viewModel.getEnabled() : null;
+                // read viewModel.getNetworkError()
+                ObservableBoolean viewModelEnabled = viewModel != null ? viewModel.getNetworkError() : null;
                 updateRegistration(5, viewModelEnabled);
                 if (viewModelEnabled != null) {
-                    // read viewModel.getEnabled().get()
+                    // read viewModel.getNetworkError().get()
                     booleanEnabled = viewModelEnabled.get();
                 } else {
                     booleanEnabled = false;
@@ -298,11 +298,11 @@ public class WelfareBindingImpl extends WelfareCenterBinding {
             }
 
             if ((dirtyFlags & 0x1c0L) != 0) {
-                // read viewModel.getSelected()
-                ObservableBoolean viewModelSelected = viewModel != null ? viewModel.getSelected() : null;
+                // read viewModel.getProgress()
+                ObservableBoolean viewModelSelected = viewModel != null ? viewModel.getProgress() : null;
                 updateRegistration(6, viewModelSelected);
                 if (viewModelSelected != null) {
-                    // read viewModel.getSelected().get()
+                    // read viewModel.getProgress().get()
                     booleanSelected = viewModelSelected.get();
                 } else {
                     booleanSelected = false;
