@@ -314,6 +314,7 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
     private var launchFinished = false
     private var queueCancelCommand: DelegateCommand? = null
     private var jumpUrl: String? = null
+    private var relaunchFail: (() -> Unit)? = null
     private val launchParams = HashMap<String, String>()
     private val resetCondition = ConditionVariable()
     private val quitCondition = ConditionVariable()
@@ -424,6 +425,16 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
         proceedLaunch()
     }
 
+    /** Launches again from the game start; onFail runs instead of the error alert if it fails again. */
+    fun relaunch(onFail: () -> Unit) {
+        relaunchFail = onFail
+        isStopped = false
+        gameStarted = false
+        launchFinished = false
+        startProgressTimer()
+        proceedLaunch()
+    }
+
     /** The VM is up: the launch goes on (the game starts unless it already has). */
     fun continueLaunch() = proceedLaunch()
 
@@ -477,6 +488,11 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
 
     private fun postLaunchError(extra: String) {
         stopTicker()
+        relaunchFail?.let {
+            relaunchFail = null
+            it()
+            return
+        }
         val json = runCatching { JSONObject(extra) }.getOrNull()
         jumpUrl = json?.optString("jump_url")?.takeIf { it.isNotEmpty() }
         val message = applicationContext.getString(R.string.error_launch, json?.optInt("module") ?: 0,
