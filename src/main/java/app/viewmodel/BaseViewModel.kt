@@ -13,16 +13,17 @@ import com.tencent.start.manager.UserAuthManager
 
 /**
  * Base of the page view models: the app's shared services from one InstanceCollection, which
- * stays reachable as instance.
+ * stays reachable as instance. The shortcuts read it when used: subclasses override instance,
+ * which is not yet set while this constructor runs.
  */
 open class BaseViewModel(open val instance: InstanceCollection) : ViewModel() {
-    val applicationContext: Context = instance.applicationContext
-    val api: StartAPI = instance.api
-    val storage: PreferenceStore = instance.storage
-    val cloudApi: CloudConfigAPI = instance.cloudApi
-    val startConfig: StartConfig = instance.startConfig
-    val userRepository: LoginSession = instance.userRepository
-    val userAuthManager: UserAuthManager = instance.authManager
-    val authManager: UserAuthManager = instance.authManager
-    val vmStateManager: VmStateManager = instance.vmManager
+    val applicationContext: Context get() = instance.applicationContext
+    val api: StartAPI get() = instance.api
+    val storage: PreferenceStore get() = instance.storage
+    val cloudApi: CloudConfigAPI get() = instance.cloudApi
+    val startConfig: StartConfig get() = instance.startConfig
+    val userRepository: LoginSession get() = instance.userRepository
+    val userAuthManager: UserAuthManager get() = instance.authManager
+    val authManager: UserAuthManager get() = instance.authManager
+    val vmStateManager: VmStateManager get() = instance.vmManager
 }

@@ -38,7 +38,7 @@ public class AppBootTest {
         resolveAll(koin);
         for (Class<?> injected : new Class<?>[] {StorageAPI.class, BeaconAPI.class, GeneralCloudSwitch.class,
                 PopupWindowManager.class, UpgradeAPI.class, DeviceAdapter.class}) {
-            assertNotNull(injected.getName(), koin.get(injected));
+            assertNotNull(injected.getName(), koin.get_scopeRegistry().getRootScope().get(injected));
         }
         assertTrue(StartRouter.INSTANCE.checkRoute("/home"));
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof StartApplicationProxy);
@@ -48,13 +48,14 @@ public class AppBootTest {
         again.onCreate();
         Koin second = KoinContextHandler.INSTANCE.get();
         assertNotSame(koin, second);
-        assertSame(app, second.get(Application.class));
+        assertSame(app, second.get_scopeRegistry().getRootScope().get(Application.class));
         resolveAll(second);
     }
 
     private static void resolveAll(Koin koin) {
         for (BeanDefinition<?> definition : koin.get_scopeRegistry().getRootScope().get_scopeDefinition().getDefinitions()) {
-            Object instance = koin.get(kotlin.jvm.JvmClassMappingKt.getJavaClass(definition.getPrimaryType()), definition.getQualifier());
+            Object instance = koin.get_scopeRegistry().getRootScope()
+                    .get(kotlin.jvm.JvmClassMappingKt.getJavaClass(definition.getPrimaryType()), definition.getQualifier());
             assertNotNull(definition.toString(), instance);
         }
     }
