@@ -35,6 +35,7 @@ import app.codes.map.FloatViewManager
 import app.codes.map.GamePopupWindow
 import app.codes.map.GameStatusChecker
 import app.codes.map.HangupManager
+import app.codes.map.HangupRepository
 import app.codes.map.HomeBottomBannerManager
 import app.codes.map.StartServiceManager
 import app.codes.map.UserInterestsManager
@@ -240,6 +241,7 @@ class StartModules {
         single { WelfareActListManager(get(), get(), get()) }
         single { GameLaunchChecker(androidContext()) }
         single { InternalDebugDefinition(this, it) }
+        single { HangupRepository() }
         viewModel { BaseViewModel(get()) }
         viewModel(definition = ShortcutDeleteZoneViewModelDefinition)
         viewModel(definition = PlayViewModelDefinition)
