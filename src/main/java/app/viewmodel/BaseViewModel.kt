@@ -15,14 +15,17 @@ import com.tencent.start.manager.UserAuthManager
  * Base of the page view models: the app's shared services from one InstanceCollection, which
  * stays reachable as instance.
  */
-open class BaseViewModel(open val instance: InstanceCollection) : ViewModel() {
-    val applicationContext: Context = instance.applicationContext
-    val api: StartAPI = instance.api
-    val storage: PreferenceStore = instance.storage
-    val cloudApi: CloudConfigAPI = instance.cloudApi
-    val startConfig: StartConfig = instance.startConfig
-    val userRepository: LoginSession = instance.userRepository
-    val userAuthManager: UserAuthManager = instance.authManager
-    val authManager: UserAuthManager = instance.authManager
-    val vmStateManager: VmStateManager = instance.vmManager
+open class BaseViewModel(collection: InstanceCollection) : ViewModel() {
+    // Subclasses override instance, so the fields below read the constructor's collection (the
+    // overridden property is still unset while this constructor runs).
+    open val instance: InstanceCollection = collection
+    val applicationContext: Context = collection.applicationContext
+    val api: StartAPI = collection.api
+    val storage: PreferenceStore = collection.storage
+    val cloudApi: CloudConfigAPI = collection.cloudApi
+    val startConfig: StartConfig = collection.startConfig
+    val userRepository: LoginSession = collection.userRepository
+    val userAuthManager: UserAuthManager = collection.authManager
+    val authManager: UserAuthManager = collection.authManager
+    val vmStateManager: VmStateManager = collection.vmManager
 }
