@@ -64,7 +64,7 @@ class EnvGestureController : KoinComponent {
         if (!hasChecked) {
             hasChecked = true
             Logger2.info(TAG, "onTouchEvent ZoomOut, and doAction.")
-            val viewModel = activity.viewModel
+            val viewModel = app.viewmodel.StartViewModel(activity._viewModel.instance)
             DebugSettings.advanceSettings(
                 activity, viewModel, viewModel.startConfig, viewModel.storage, StartCGSettings()
             )
