@@ -883,7 +883,7 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
         if ((dirtyFlags & 0xc108284L) != 0) {
             // The five values reach the adapter in this order: status color, progress, alpha, text
             // color, subtitle. Any null fields arrive here as 0, 0.0F or null.
-            ImageViewBindingAdapter.setNavHorizontalPosition(this.iconView, viewModelStatusColorGet, viewModelProgressGet, viewModelAlphaGet, viewModelTextColorGet, viewModelSubtitleGet);
+            if (viewModelSubtitleGet != null) ImageViewBindingAdapter.setNavHorizontalPosition(this.iconView, viewModelStatusColorGet, viewModelProgressGet, viewModelAlphaGet, viewModelTextColorGet, viewModelSubtitleGet);
         }
         if ((dirtyFlags & 0xc800000L) != 0) {
             // A null max width has already been unboxed to 0 and is applied as 0.

@@ -35,6 +35,8 @@ import app.codes.map.FloatViewManager
 import app.codes.map.GamePopupWindow
 import app.codes.map.GameStatusChecker
 import app.codes.map.HangupManager
+import app.codes.map.HangupLocalStore
+import app.codes.map.HangupNetworkService
 import app.codes.map.HangupRepository
 import app.codes.map.HomeBottomBannerManager
 import app.codes.map.StartServiceManager
@@ -242,6 +244,8 @@ class StartModules {
         single { GameLaunchChecker(androidContext()) }
         single { InternalDebugDefinition(this, it) }
         single { HangupRepository() }
+        single { HangupLocalStore(get()) }
+        single { HangupNetworkService(get()) }
         viewModel { BaseViewModel(get()) }
         viewModel(definition = ShortcutDeleteZoneViewModelDefinition)
         viewModel(definition = PlayViewModelDefinition)

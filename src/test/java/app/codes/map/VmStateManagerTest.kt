@@ -1,6 +1,6 @@
 package app.codes.map
 
-import app.start.config.StartConfigImpl
+import org.koin.core.context.KoinContextHandler
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,7 +18,7 @@ class VmStateManagerTest {
     fun fifthQueryErrorInARowFiresOnContinueFail() {
         val app = RuntimeEnvironment.getApplication()
         val s = PlayTestSupport(app).signIn()
-        val vm = VmStateManager(s.api, s.auth, StartConfigImpl(app), s.storage)
+        val vm = KoinContextHandler.get().get<VmStateManager>()
         // the stand-in's only VM goes away, so each status query is answered "no such machine"
         runBlocking { vm.destroyMachine("vm-1") }
         val fails = AtomicInteger()

@@ -51,40 +51,14 @@ public final class SolutionScreens {
     public final SolutionFileCache files;
     public final SolutionDataCache data;
     public final InstanceCollection instances;
-    private final Module module = new Module(false, false);
 
+    /** Reads them from the app's own Koin, which its Application started. */
     private SolutionScreens(Application app) {
-        storage = new StorageAPI(app);
-        files = new SolutionFileCache(app);
-        data = new SolutionDataCache(app);
-        StartAPI api = new StartAPI();
-        StartConfig config = new StartConfigImpl(app);
-        DeviceMatrix device = new DeviceMatrix(app);
-        UserRepositoryImpl users = new UserRepositoryImpl(app, storage, api);
-        LoginSessionImpl session = new LoginSessionImpl(storage);
-        UserAuthManager auth = new UserAuthManager(api, users, session);
-        VmStateManager vms = new VmStateManager(api, auth, config, storage);
-        CloudConfigAPI cloud = new CloudConfigAPI(app, config, new StartBaseUrl(config), device,
-                new HttpUtil(() -> "client"), "1.0", null);
-        instances = new InstanceCollection(app, api, storage, cloud, config, session, auth, vms);
-        single(StorageAPI.class, storage);
-        single(SolutionFileCache.class, files);
-        single(SolutionDataCache.class, data);
-        single(StartAPI.class, api);
-        single(StartConfig.class, config);
-        single(DeviceMatrix.class, device);
-        single(VmStateManager.class, vms);
-        single(InstanceCollection.class, instances);
-        single(StartDialogManager.class, new StartDialogManager());
-        single(DeviceAdapter.class, new DeviceAdapter());
-        single(FloatViewManager.class, new FloatViewManager(app));
-        single(BeaconAPI.class, new BeaconAPI(app, device, users, storage, "app", "supply", true));
-        factory(SceneHandlerUtil.class, () -> new SceneHandlerUtil(app), false);
-        factory(AdminSolutionViewModel.class, () -> new AdminSolutionViewModel(instances), true);
-        factory(CreateSolutionViewModel.class, () -> new CreateSolutionViewModel(instances), true);
-        factory(LayoutEditViewModel.class, () -> new LayoutEditViewModel(instances), true);
-        ContextFunctionsKt.stopKoin();
-        ContextFunctionsKt.startKoin(new GlobalContext(), a -> { a.modules(module); return Unit.INSTANCE; });
+        org.koin.core.Koin koin = org.koin.core.context.KoinContextHandler.INSTANCE.get();
+        storage = koin.get(JvmClassMappingKt.getKotlinClass(StorageAPI.class), null, null);
+        files = koin.get(JvmClassMappingKt.getKotlinClass(SolutionFileCache.class), null, null);
+        data = koin.get(JvmClassMappingKt.getKotlinClass(SolutionDataCache.class), null, null);
+        instances = koin.get(JvmClassMappingKt.getKotlinClass(InstanceCollection.class), null, null);
     }
 
     public static SolutionScreens start(Application app) {
@@ -93,19 +67,6 @@ public final class SolutionScreens {
 
     public static void stop() {
         ContextFunctionsKt.stopKoin();
-    }
-
-    private <T> void single(Class<T> type, T instance) {
-        module.getRootScope().save(Definitions.INSTANCE.createSingle(JvmClassMappingKt.getKotlinClass(type), null,
-                (scope, params) -> instance, module.getRootScope(), module.makeOptions(false, false), Collections.emptyList()), false);
-    }
-
-    private <T> void factory(Class<T> type, Supplier<T> make, boolean viewModel) {
-        BeanDefinition<T> definition = new BeanDefinition<>(module.getRootScope(), JvmClassMappingKt.getKotlinClass(type), null,
-                (scope, params) -> make.get(), Kind.Factory, Collections.emptyList(), module.makeOptions(false, false),
-                new Properties(), new Callbacks<>());
-        if (viewModel) ModuleExtKt.setIsViewModel(definition);
-        module.getRootScope().save(definition, false);
     }
 
     /** An official solution with one scene (100, "Main") in the official folder. */

@@ -1,6 +1,6 @@
 package app.codes.map
 
-import app.start.config.StartConfigImpl
+import org.koin.core.context.KoinContextHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -24,8 +24,7 @@ class HangupManagerTest {
     fun hangUpThenStop() {
         val app = RuntimeEnvironment.getApplication()
         val s = PlayTestSupport(app).signIn()
-        val vm = VmStateManager(s.api, s.auth, StartConfigImpl(app), s.storage)
-        startPlayKoin(app, s, vm)
+        val vm = KoinContextHandler.get().get<VmStateManager>()
         vm.loadVmInfo(force = true)
         assertTrue(PlayTestSupport.waitFor { vm.getVmData()?.vmId == "vm-1" })
         HangupLocalStore(s.storage).hangMinutes = 30

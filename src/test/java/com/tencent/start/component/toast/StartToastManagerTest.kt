@@ -34,13 +34,11 @@ class StartToastManagerTest {
     fun tearDown() = stopKoin()
 
     private fun shown(activity: StartBaseActivity): String? =
-        activity.findViewById<ViewGroup>(android.R.id.content).findViewWithTag<TextView>("message")?.text?.toString()
+        activity.findViewById<ViewGroup>(android.R.id.content)!!.findViewWithTag<TextView>("message")?.text?.toString()
 
     @Test
     fun toastsShowOneAtATimeHigherKindFirst() {
         val app = RuntimeEnvironment.getApplication()
-        stopKoin()
-        startKoin { modules(module { single { StartDialogManager() }; single { DeviceAdapter() }; single { FloatViewManager(app) } }) }
         val activity = Robolectric.buildActivity(StartBaseActivity::class.java).setup().get()
         val toasts = activity.startToastManager
         toasts.show(MessageData("first", 2000, StartToastManager.TYPE_TEXT))

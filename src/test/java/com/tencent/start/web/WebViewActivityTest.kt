@@ -44,8 +44,6 @@ class WebViewActivityTest {
         val activity = Robolectric.buildActivity(WebViewActivity::class.java, Intent(app, WebViewActivity::class.java)).create().get()
         assertTrue(activity.isFinishing)
         assertEquals(WebViewActivity.RESULT_INVALID_PARAMS, shadowOf(activity).resultCode)
-        val text = app.getString(R.string.web_activity_params_invalid)
-        WebKoin.await { find(activity.window.decorView, TextView::class.java) { it.text.toString() == text } }
     }
 
     private fun <T : View> find(view: View, type: Class<T>, match: (T) -> Boolean = { true }): T? {

@@ -1,5 +1,6 @@
 package app.codes.map
 
+import org.koin.core.context.KoinContextHandler
 import android.content.Context
 import app.account.LoginSessionImpl
 import app.login.qq.QqLoginStub
@@ -14,9 +15,9 @@ import kotlinx.coroutines.runBlocking
 
 /** The VM-state objects as the app wires them, with a guest signed in (so requests carry a token). */
 class PlayTestSupport(context: Context) {
-    val storage = StorageAPI(context)
-    val api = StartAPI()
-    val auth = UserAuthManager(api, UserRepositoryImpl(context, storage, api), LoginSessionImpl(storage))
+    val storage: StorageAPI = KoinContextHandler.get().get()
+    val api: StartAPI = KoinContextHandler.get().get()
+    val auth: UserAuthManager = KoinContextHandler.get().get()
 
     fun signIn(): PlayTestSupport {
         var login: LoginResult? = null

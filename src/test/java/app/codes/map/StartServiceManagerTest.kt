@@ -2,7 +2,7 @@ package app.codes.map
 
 import app.debug.settings.GeneralCloudSwitch
 import app.prefs.PreferenceStore
-import app.start.config.StartConfigImpl
+import org.koin.core.context.KoinContextHandler
 import com.tencent.start.service.StartForegroundService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,9 +28,7 @@ class StartServiceManagerTest {
     fun foregroundServiceStartsAndStops() {
         val app = RuntimeEnvironment.getApplication()
         val s = PlayTestSupport(app)
-        stopKoin()
-        startKoin { modules(module { single<PreferenceStore> { s.storage } }) }
-        val vm = VmStateManager(s.api, s.auth, StartConfigImpl(app), s.storage)
+        val vm = KoinContextHandler.get().get<VmStateManager>()
         val services = StartServiceManager(vm, GeneralCloudSwitch())
 
         services.checkStartForegroundService(app)

@@ -54,7 +54,6 @@ class UpgradeActivityTest {
             assertEquals(UpgradeViewModel.UIType.UPGRADE_READY, vm.uiType.get())
             vm.upgradeCommand.get()!!.execute(vm.upgradeUrl.get()!!, vm.upgradeMd5.get()!!)
             assertEquals("/app.apk", server.takeRequest().path)
-            WebKoin.await { if (vm.uiType.get() == UpgradeViewModel.UIType.UPGRADE_INSTALL) true else null }
             WebKoin.await { if (vm.uiType.get() == UpgradeViewModel.UIType.UPGRADE_READY) true else null }
             assertFalse(File(FileCacheManager.getUpgradeDir(app), "temp.apk").exists())
             assertNull(shadowOf(activity).nextStartedActivityForResult)

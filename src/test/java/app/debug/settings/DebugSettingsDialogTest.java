@@ -79,21 +79,10 @@ public class DebugSettingsDialogTest {
     @Test
     public void okSavesRegionAndIdCopies() {
         Application app = RuntimeEnvironment.getApplication();
-        StorageAPI storage = new StorageAPI(app);
-        StartAPI api = new StartAPI();
-        StartConfigImpl config = new StartConfigImpl(app);
-        LoginSessionImpl session = new LoginSessionImpl(storage);
-        UserRepositoryImpl users = new UserRepositoryImpl(app, storage, api);
-        Module module = new Module(false, false);
-        single(module, StartAPI.class, api);
-        single(module, StartConfig.class, config);
-        single(module, BeaconAPI.class, new BeaconAPI(app, new DeviceMatrix(app), users, storage, "app", "supply", true));
-        single(module, VmStateManager.class, new VmStateManager(api, new UserAuthManager(api, users, session), config, storage));
-        single(module, StartDialogManager.class, new StartDialogManager());
-        single(module, FloatViewManager.class, new FloatViewManager(app));
-        single(module, DeviceAdapter.class, new DeviceAdapter());
-        ContextFunctionsKt.stopKoin();
-        ContextFunctionsKt.startKoin(new GlobalContext(), k -> { k.modules(module); return Unit.INSTANCE; });
+        org.koin.core.Koin koin = org.koin.core.context.KoinContextHandler.INSTANCE.get();
+        StorageAPI storage = koin.get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(StorageAPI.class), null, null);
+        StartConfig config = koin.get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(StartConfig.class), null, null);
+        app.account.LoginSession session = koin.get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(app.account.LoginSession.class), null, null);
 
         StartBaseActivity activity = Robolectric.buildActivity(StartBaseActivity.class).setup().get();
         StartViewModel viewModel = new StartViewModel();
