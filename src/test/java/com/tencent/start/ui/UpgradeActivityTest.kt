@@ -52,9 +52,14 @@ class UpgradeActivityTest {
             val activity = Robolectric.buildActivity(UpgradeActivity::class.java, intent).setup().get()
             val vm = activity._viewModel as UpgradeViewModel
             assertEquals(UpgradeViewModel.UIType.UPGRADE_READY, vm.uiType.get())
+            val seen = java.util.Collections.synchronizedList(ArrayList<Any?>())
+            vm.uiType.addOnPropertyChangedCallback(object : androidx.databinding.Observable.OnPropertyChangedCallback() {
+                override fun onPropertyChanged(sender: androidx.databinding.Observable?, propertyId: Int) { seen.add(vm.uiType.get()) }
+            })
             vm.upgradeCommand.get()!!.execute(vm.upgradeUrl.get()!!, vm.upgradeMd5.get()!!)
             assertEquals("/app.apk", server.takeRequest().path)
-            WebKoin.await { if (vm.uiType.get() == UpgradeViewModel.UIType.UPGRADE_READY) true else null }
+            // the download reaches the install step, the signature check refuses it, the panel is ready again
+            WebKoin.await { if (UpgradeViewModel.UIType.UPGRADE_INSTALL in seen && vm.uiType.get() == UpgradeViewModel.UIType.UPGRADE_READY) true else null }
             assertFalse(File(FileCacheManager.getUpgradeDir(app), "temp.apk").exists())
             assertNull(shadowOf(activity).nextStartedActivityForResult)
         }
