@@ -2,11 +2,9 @@ package app.codes.map
 
 import org.koin.core.context.KoinContextHandler
 import android.content.Context
-import app.account.LoginSessionImpl
 import app.login.qq.QqLoginStub
 import app.qq.LoginCallback
 import app.qq.LoginType
-import app.user.data.UserRepositoryImpl
 import com.tencent.start.base.api.game.StartAPI
 import com.tencent.start.base.api.local.StorageAPI
 import com.tencent.start.base.api.login.LoginResult

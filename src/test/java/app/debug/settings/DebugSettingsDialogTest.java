@@ -38,9 +38,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.ContextFunctionsKt;
-import org.koin.core.context.GlobalContext;
-import org.koin.core.definition.Definitions;
-import org.koin.core.module.Module;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -52,11 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugSettingsDialogTest {
-    private static <T> void single(Module module, Class<T> type, T value) {
-        module.getRootScope().save(Definitions.INSTANCE.createSingle(JvmClassMappingKt.getKotlinClass(type), null,
-                (scope, params) -> value, module.getRootScope(), module.makeOptions(false, false), Collections.emptyList()), false);
-    }
-
     private static <V extends View> V find(View root, Class<V> type, String hintOrText) {
         if (type.isInstance(root)) {
             TextView t = (TextView) root;
