@@ -1,0 +1,44 @@
+package app.codes.map
+
+import android.os.Looper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Issue 16 job 4: the interests from the stand-in server; a tried fps interest sets its expiry-toast key
+ * (key + end time), and the hang interest's timer (end time s x 1000 - server time ms) fetches again when it expires.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UserInterestsManagerTest {
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun interestsKeyAndExpiryTimer() {
+        val s = PlayTestSupport(RuntimeEnvironment.getApplication()).signIn()
+        val interests = KoinContextHandler.get().get<UserInterestsManager>()
+        var fetched = false
+        interests.getUserInterests(successAction = { fetched = true })
+        assertTrue(PlayTestSupport.waitFor { fetched && interests.interestLiveData.value == 1_000_000L })
+        // the property lists are empty, so fps 60 is no VIP-over-none value: the SVIP key
+        assertTrue(s.storage.getBoolean(UserInterestsManager.KEY_TOAST_EXPIRE_SVIP + 1700, false))
+
+        val delay = 4102444800L * 1000 - s.api.serverTime()
+        interests.interestLiveData.value = 0L
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delay - 1000))
+        assertEquals(0L, interests.interestLiveData.value)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
+        assertTrue(PlayTestSupport.waitFor { interests.interestLiveData.value == 1_000_000L })
+    }
+}
