@@ -3,16 +3,24 @@ package app.common.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.webkit.WebResourceResponse;
+
 import app.net.dns.HttpDnsProxy;
+
+import kotlin.jvm.JvmClassMappingKt;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.KoinContextHandler;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 16 job 5: HttpUtil get/post against a local server; HttpDnsProxy leaves other requests alone. */
+/**
+ * Issue 16 job 5: HttpUtil get/post against a local server; with HTTP DNS the host is resolved by the SDK (OkHttpDns);
+ * HttpDnsProxy fetches a whitelisted host's static file by IP and leaves other requests alone.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilTest {
     @Test
@@ -20,6 +28,8 @@ public class HttpUtilTest {
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setBody("config-a"));
             server.enqueue(new MockResponse().setBody("{\"ok\":1}"));
+            server.enqueue(new MockResponse().setBody("by-sdk-dns"));
+            server.enqueue(new MockResponse().setBody("body{}"));
             server.start();
             HttpUtil http = new HttpUtil(() -> "client");
             assertEquals("config-a", http.get(server.url("/cfg").toString(), 3000L, 3000L));
@@ -28,6 +38,16 @@ public class HttpUtilTest {
             RecordedRequest post = server.takeRequest();
             assertEquals("POST", post.getMethod());
             assertEquals("{\"a\":1}", post.getBody().readUtf8());
+
+            // cdn.localhost is known to the SDK's resolver only
+            String cdn = "http://cdn.localhost:" + server.getPort();
+            assertEquals("by-sdk-dns", http.get(cdn + "/cfg", null, 3000L, 3000L, 1, true).first);
+            HttpDnsProxy dns = KoinContextHandler.INSTANCE.get().get(JvmClassMappingKt.getKotlinClass(HttpDnsProxy.class), null, null);
+            dns.setWhiteHostList("[\"cdn.localhost\"]");
+            WebResourceResponse css = dns.interceptWebViewRequest(cdn + "/a.css", "GET", "http");
+            assertEquals("body{}", new String(css.getData().readAllBytes(), "UTF-8"));
+            server.takeRequest();
+            assertEquals("/a.css", server.takeRequest().getPath());
         }
         HttpDnsProxy dns = new HttpDnsProxy();
         dns.setWhiteHostList("[\"cdn.example\"]");
