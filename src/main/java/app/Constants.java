@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * Marks a class that only holds constants (such as app.download.ErrorCodes).
+ */
+public @interface Constants {
+}
