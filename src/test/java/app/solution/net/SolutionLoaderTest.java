@@ -13,30 +13,28 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.math.BigInteger;
 import java.security.MessageDigest;
-import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-import kotlin.Unit;
 import kotlin.jvm.JvmClassMappingKt;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.Koin;
 import org.koin.core.context.ContextFunctionsKt;
-import org.koin.core.context.GlobalContext;
-import org.koin.core.definition.Definitions;
-import org.koin.core.module.Module;
+import org.koin.core.context.KoinContextHandler;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import solution.cache.SolutionDataCache;
 import solution.cache.SolutionFileCache;
 
-/** Issue 14 job 5: a solution config names a zip on a local server; the loader downloads and unpacks it. */
+/** Issue 14 job 5: the loader reads its config key through CloudConfigAPI from a local server, then downloads and unpacks the zip it names. */
 @RunWith(RobolectricTestRunner.class)
 public class SolutionLoaderTest {
 
@@ -45,22 +43,15 @@ public class SolutionLoaderTest {
         ContextFunctionsKt.stopKoin();
     }
 
-    private static <T> void single(Module module, Class<T> type, T instance) {
-        module.getRootScope().save(Definitions.INSTANCE.createSingle(JvmClassMappingKt.getKotlinClass(type), null,
-                (scope, params) -> instance, module.getRootScope(), module.makeOptions(false, false), Collections.emptyList()), false);
+    private static <T> T get(Class<T> type) {
+        Koin koin = KoinContextHandler.INSTANCE.get();
+        return koin.get(JvmClassMappingKt.getKotlinClass(type), null, null);
     }
 
     @Test
     public void downloadsAndUnpacksTheSolutionZip() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SolutionFileCache files = new SolutionFileCache(app);
-        SolutionDataCache data = new SolutionDataCache(app);
-        Module module = new Module(false, false);
-        single(module, StorageAPI.class, new StorageAPI(app));
-        single(module, SolutionFileCache.class, files);
-        single(module, SolutionDataCache.class, data);
-        ContextFunctionsKt.stopKoin();
-        ContextFunctionsKt.startKoin(new GlobalContext(), a -> { a.modules(module); return Unit.INSTANCE; });
+        SolutionFileCache files = get(SolutionFileCache.class);
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
@@ -75,13 +66,18 @@ public class SolutionLoaderTest {
         AtomicReference<SolutionConfig> loaded = new AtomicReference<>();
         AtomicInteger error = new AtomicInteger();
         try (MockWebServer server = new MockWebServer()) {
-            server.enqueue(new MockResponse().setBody(new Buffer().write(bytes)));
             server.start();
-            ShadowStatFs.registerStats(new File(files.getSolutionZipFilePath()).getParentFile(), 1000, 1000, 1000);
             String config = "{\"version\":3,\"url\":\"" + server.url("/solution.zip") + "\",\"md5\":\"" + md5
                     + "\",\"size\":" + bytes.length
                     + ",\"mapping\":[{\"process_name\":\"a.exe\",\"product_name\":\"A\",\"solution_id\":\"100001\"}]}";
-            new SolutionLoader().checkSolutionConfigMain(app, config, new SolutionLoader.LoadCallback() {
+            JSONObject cfg = new JSONObject().put("ret_code", 200).put("configs",
+                    new JSONObject().put("android-phone-cloud-pc-solution", new JSONObject().put("value", config)));
+            server.enqueue(new MockResponse().setBody(cfg.toString()));
+            server.enqueue(new MockResponse().setBody(new Buffer().write(bytes)));
+            get(StorageAPI.class).putString("start_url_apiUrl", server.url("/api").toString());
+            ShadowStatFs.registerStats(new File(files.getSolutionZipFilePath()).getParentFile(), 1000, 1000, 1000);
+
+            get(SolutionLoader.class).checkSolutionConfigMain(app, "", new SolutionLoader.LoadCallback() {
                 @Override public void onSuccess(SolutionConfig c) { loaded.set(c); }
                 @Override public void onError(int code) { error.set(code); }
             });
@@ -91,10 +87,12 @@ public class SolutionLoaderTest {
             }
             assertEquals(0, error.get());
             assertNotNull(loaded.get());
+            String cfgPath = server.takeRequest().getPath();
+            assertTrue(cfgPath, cfgPath.startsWith("/api/cloud_pc/config/cfg/get?") && cfgPath.contains("&biztypes=android-phone-cloud-pc-solution"));
             assertEquals("/solution.zip", server.takeRequest().getPath());
         }
         assertTrue(new File(files.getOfficialSolutionDir(), "100001/meta_data.json").exists());
         assertEquals(3, files.getSolutionVersion());
-        assertEquals(100001, data.getAllMappingSolution().get(0).getSolutionId());
+        assertEquals(100001, get(SolutionDataCache.class).getAllMappingSolution().get(0).getSolutionId());
     }
 }
