@@ -56,8 +56,7 @@ class CloudConfigAPITest {
             assertEquals("{\"k\":1}", cloud.getCfgString("biz-a", "u1", "def"))
             assertTrue(server.takeRequest().path!!.contains("&biztypes=biz-a&userid=u1"))
             assertEquals("def", cloud.getCfgString("biz-b", "u1", "def"))
-            val last = BeaconReport.getInstance().events.last().params
-            assertEquals("29321", last["start_event_id"])
+            val last = BeaconReport.getInstance().events.last { it.params["start_event_id"] == "29321" }.params
             assertEquals("-10", last["start_event_code"])
             assertTrue(last["start_event_data"], last["start_event_data"]!!.contains("\"ret_code\":\"500\""))
         }

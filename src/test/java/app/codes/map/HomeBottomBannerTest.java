@@ -3,19 +3,14 @@ package app.codes.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import app.account.LoginSessionImpl;
 import app.banner.model.BottomBannerItem;
-import app.user.data.UserRepositoryImpl;
-import com.tencent.start.base.api.game.StartAPI;
-import com.tencent.start.base.api.local.StorageAPI;
-import com.tencent.start.manager.UserAuthManager;
+
+import kotlin.jvm.JvmClassMappingKt;
+import org.koin.core.context.KoinContextHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -29,11 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class HomeBottomBannerTest {
     @Test
     public void loadConfigPicksTopLevelBannerWithDefaultDelay() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        StartAPI api = new StartAPI();
-        StorageAPI storage = new StorageAPI(context);
-        UserAuthManager auth = new UserAuthManager(api, new UserRepositoryImpl(context, storage, api), new LoginSessionImpl(storage));
-        HomeBottomBannerManager manager = new HomeBottomBannerManager(api, auth);
+        HomeBottomBannerManager manager = KoinContextHandler.INSTANCE.get().get(JvmClassMappingKt.getKotlinClass(HomeBottomBannerManager.class), null, null);
 
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<BottomBannerItem> shown = new AtomicReference<>();

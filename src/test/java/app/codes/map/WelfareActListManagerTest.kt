@@ -46,7 +46,8 @@ class WelfareActListManagerTest {
         welfare.setShowWelfareActChanged(info)
         welfare.setShowWelfareActChanged(info)
         welfare.setShowWelfareActChanged(null)
-        val events = BeaconReport.getInstance().events.takeLast(2).map { it.params["start_event_id"] to it.params["start_event_data"] }
+        val events = BeaconReport.getInstance().events.map { it.params["start_event_id"] to it.params["start_event_data"] }
+            .filter { it.first == "29503" || it.first == "29504" }.takeLast(3)
         val data = "{\"result\":\"0\",\"code\":\"\",\"data\":{\"activity_id\":\"13\",\"activity_name\":\"Sign-in gift\",\"type\":\"1\"}}"
         assertEquals(listOf("29503" to data, "29504" to data), events)
     }

@@ -6,36 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import app.common.download.StartDownloadManager;
 import app.common.utils.FileDownloader;
 import app.download.constant.StartDownloadConstant;
-import app.user.data.UserRepositoryImpl;
 import app.util.device.HexUtil;
-import com.tencent.start.base.api.game.StartAPI;
-import com.tencent.start.base.api.local.StorageAPI;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.Unit;
-import kotlin.jvm.JvmClassMappingKt;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.ContextFunctionsKt;
-import org.koin.core.context.GlobalContext;
-import org.koin.core.definition.Definitions;
-import org.koin.core.module.Module;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Issue 16 job 6: the proxy downloads from a local server on the plain and the Halley path; an empty URL and a full disk end with their codes. */
+/** Issue 16 job 6: the proxy downloads from a local server on the plain and the Halley path; an empty URL, a full disk, a changed file and no path end with their codes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartDownloadProxyTest {
     private final Map<String, Integer> codes = new ConcurrentHashMap<>();
@@ -59,12 +49,6 @@ public class StartDownloadProxyTest {
     @Test
     public void downloadsOnBothPathsAndReportsCodes() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
-        Module module = new Module(false, false);
-        StartDownloadManager manager = new StartDownloadManager(context, new UserRepositoryImpl(context, new StorageAPI(context), new StartAPI()));
-        module.getRootScope().save(Definitions.INSTANCE.createSingle(JvmClassMappingKt.getKotlinClass(StartDownloadManager.class), null,
-                (scope, params) -> manager, module.getRootScope(), module.makeOptions(false, false), Collections.emptyList()), false);
-        ContextFunctionsKt.stopKoin();
-        ContextFunctionsKt.startKoin(new GlobalContext(), app -> { app.modules(module); return Unit.INSTANCE; });
         File dir = new File(context.getCacheDir(), "dl");
         dir.mkdirs();
         ShadowStatFs.registerStats(dir, 100_000, 100_000, 100_000);
@@ -72,10 +56,12 @@ public class StartDownloadProxyTest {
         String md5 = HexUtil.INSTANCE.md5(body.getBytes("UTF-8"));
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setBody(body));
+            server.enqueue(new MockResponse().setBody("changed"));
             server.enqueue(new MockResponse().setBody(body));
             server.start();
             String url = server.url("/plugin.zip").toString();
             StartDownloadProxy.INSTANCE.downLoad(StartDownloadConstant.DOWNLOAD_TYPE_DEFAULT, url, new File(dir, "a.zip").getPath(), md5, body.length(), listener("plain"));
+            StartDownloadProxy.INSTANCE.downLoad(StartDownloadConstant.DOWNLOAD_TYPE_DEFAULT, url, new File(dir, "e.zip").getPath(), md5, body.length(), listener("md5"));
             StartDownloadProxy.INSTANCE.downLoad(StartDownloadConstant.DOWNLOAD_TYPE_HALLEY, url, new File(dir, "b.zip").getPath(), md5, body.length(), listener("halley"));
             for (int i = 0; i < 500 && !codes.containsKey("halley"); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -83,6 +69,7 @@ public class StartDownloadProxyTest {
             }
         }
         StartDownloadProxy.INSTANCE.downLoad(StartDownloadConstant.DOWNLOAD_TYPE_DEFAULT, "", new File(dir, "c.zip").getPath(), "", 1, listener("empty"));
+        StartDownloadProxy.INSTANCE.downLoad(StartDownloadConstant.DOWNLOAD_TYPE_DEFAULT, "http://localhost/x", "", "", 1, listener("path"));
         StartDownloadProxy.INSTANCE.downLoad(StartDownloadConstant.DOWNLOAD_TYPE_HALLEY, "http://localhost/x", new File(context.getCacheDir(), "full/d.zip").getPath(), "", 1, listener("full"));
 
         assertEquals(Integer.valueOf(0), codes.get("plain"));
@@ -91,5 +78,7 @@ public class StartDownloadProxyTest {
         assertEquals(body, new String(Files.readAllBytes(files.get("halley").toPath()), "UTF-8"));
         assertEquals(Integer.valueOf(-2), codes.get("empty"));
         assertEquals(Integer.valueOf(-6), codes.get("full"));
+        assertEquals(Integer.valueOf(-5), codes.get("md5"));
+        assertEquals(Integer.valueOf(-1), codes.get("path"));
     }
 }

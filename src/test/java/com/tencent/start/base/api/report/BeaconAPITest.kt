@@ -2,7 +2,10 @@ package com.tencent.start.base.api.report
 
 import app.codes.map.PlayTestSupport
 import com.tencent.beacon.event.open.BeaconReport
+import com.tencent.start.base.api.game.StartAPI
 import com.tencent.start.base.data.UserRepository
+import com.tencent.start.sdk.listener.CGInitParam
+import com.tencent.start.sdk.listener.CGInitResultListener
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +19,8 @@ import org.robolectric.RuntimeEnvironment
 /**
  * Issue 16 job 9: before the SDK is up, the app's events reach Beacon with the default params (user, device id,
  * client type, supply id); custom data is kept unless a fixed key overrides it, the caller's params override both;
- * a failure report is an EVENT_COMMON with its id, code and JSON data.
+ * a failure report is an EVENT_COMMON with its id, code and JSON data. Once the SDK is up, events go through it and
+ * still reach Beacon, with the custom data.
  */
 @RunWith(RobolectricTestRunner::class)
 class BeaconAPITest {
@@ -51,5 +55,20 @@ class BeaconAPITest {
         assertEquals("-1", failure.params["start_event_code"])
         assertEquals("{\"result\":\"1\",\"code\":\"\",\"data\":{\"sdk_init_type\":\"0\"}}", failure.params["start_event_data"])
         assertEquals(userId, failure.params["start_user_id"])
+
+        // once the SDK is up (AppInitManager.initSDKFinish), events go through it and reach Beacon with the custom data
+        var up = false
+        koin.get<StartAPI>().initSdk(RuntimeEnvironment.getApplication(), CGInitParam.Builder(0, "test", 3).build(), object : CGInitResultListener {
+            override fun onSuccess() { up = true }
+            override fun onError(module: Int, errorCode: Int, subCode: Int) = Unit
+        })
+        assertTrue(PlayTestSupport.waitFor { up })
+        beacon.sdkInited = true
+        beacon.reportFailure(28443, 0, mapOf("identity" to "false"))
+        val sent = { BeaconReport.getInstance().events.lastOrNull { it.params["start_event_id"] == "28443" } }
+        assertTrue(PlayTestSupport.waitFor { sent() != null })
+        val viaSdk = sent()!!.params
+        assertEquals("{\"result\":\"1\",\"code\":\"\",\"data\":{\"identity\":\"false\"}}", viaSdk["start_event_data"])
+        assertTrue(viaSdk["start_extra_info"], viaSdk["start_extra_info"]!!.contains("\"plugin_version\":\"7\""))
     }
 }
