@@ -1,0 +1,52 @@
+package com.tencent.start.ui
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.tencent.start.R
+import com.tencent.start.web.WebKoin
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Issue 15 job 5: SceneDialogActivity asks StartAPI (the native stand-in answers) for a scene's popups and
+ * shows them through GamePopupWindow, closing when the last is closed; an empty list shows route_fail and closes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SceneDialogActivityTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() = WebKoin.stop()
+
+    private fun open(scene: String): SceneDialogActivity {
+        WebKoin(app)
+        val intent = Intent(app, SceneDialogActivity::class.java).putExtra("scene", scene).putExtra("gameId", "")
+        return Robolectric.buildActivity(SceneDialogActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun scenePopupShowsAndClosingItFinishes() {
+        val activity = open("phone_notice")
+        val dialog = WebKoin.await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertEquals("Notice", dialog.findViewById<TextView>(R.id.tv_title)!!.text.toString())
+        dialog.findViewById<View>(R.id.btn_close)!!.performClick()
+        WebKoin.await { if (activity.isFinishing) true else null }
+    }
+
+    @Test
+    fun emptyPopupListShowsRouteFailAndFinishes() {
+        val activity = open("home")
+        WebKoin.await { if (activity.isFinishing) true else null }
+        val toast = WebKoin.await { activity.findViewById<ViewGroup>(android.R.id.content)!!.findViewWithTag<TextView>("message") }
+        assertEquals(app.getString(R.string.route_fail), toast.text.toString())
+    }
+}
