@@ -347,6 +347,7 @@ class HttpUtil(private var httpUtilCallBack: ValueProvider) {
                     } catch (e: Exception) {
                     }
                 }
+                return true
             }
         } catch (e: IOException) {
             StartLog.e(TAG, "Exception when get $url", e)

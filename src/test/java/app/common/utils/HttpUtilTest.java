@@ -2,10 +2,14 @@ package app.common.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.webkit.WebResourceResponse;
 
 import app.net.dns.HttpDnsProxy;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import kotlin.jvm.JvmClassMappingKt;
 
@@ -16,9 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.KoinContextHandler;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 16 job 5: HttpUtil get/post against a local server; with HTTP DNS the host is resolved by the SDK (OkHttpDns);
+ * Issue 16 job 5: HttpUtil get/post/download against a local server; with HTTP DNS the host is resolved by the SDK (OkHttpDns);
  * HttpDnsProxy fetches a whitelisted host's static file by IP and leaves other requests alone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +35,7 @@ public class HttpUtilTest {
             server.enqueue(new MockResponse().setBody("{\"ok\":1}"));
             server.enqueue(new MockResponse().setBody("by-sdk-dns"));
             server.enqueue(new MockResponse().setBody("body{}"));
+            server.enqueue(new MockResponse().setBody("file-bytes"));
             server.start();
             HttpUtil http = new HttpUtil(() -> "client");
             assertEquals("config-a", http.get(server.url("/cfg").toString(), 3000L, 3000L));
@@ -48,6 +54,10 @@ public class HttpUtilTest {
             assertEquals("body{}", new String(css.getData().readAllBytes(), "UTF-8"));
             server.takeRequest();
             assertEquals("/a.css", server.takeRequest().getPath());
+
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl/file.bin");
+            assertTrue(http.download(server.url("/file.bin").toString(), file.getPath()));
+            assertEquals("file-bytes", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
         }
         HttpDnsProxy dns = new HttpDnsProxy();
         dns.setWhiteHostList("[\"cdn.example\"]");
