@@ -1,10 +1,10 @@
 // Stand-in for the QQ open SDK's Tencent (com.tencent.tauth). A login or share request is kept as
-// pending; the answer comes, as with the real SDK, through onActivityResultData when the calling
-// activity gets its result: RESULT_CANCELED cancels, an intent carrying "key_response" (JSON)
-// hands that response on, and otherwise a pending login completes with a fresh access token and
-// open id (JSON keys access_token, openid, expires_in, pay_token, ret) and a pending share with
-// {"ret":0}. "Installed" means the QQ package is known to the package manager. No server is
-// contacted.
+// pending (a share also opens QQ for a result under its request code); the answer comes, as with
+// the real SDK, through onActivityResultData when the calling activity gets its result:
+// RESULT_CANCELED cancels, an intent carrying "key_response" (JSON) hands that response on, and
+// otherwise a pending login completes with a fresh access token and open id (JSON keys
+// access_token, openid, expires_in, pay_token, ret) and a pending share with {"ret":0}.
+// "Installed" means the QQ package is known to the package manager. No server is contacted.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -79,11 +79,19 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        request(REQUEST_QQ_SHARE, params);
+        openQQ(activity, REQUEST_QQ_SHARE, params);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        request(REQUEST_QZONE_SHARE, params);
+        openQQ(activity, REQUEST_QZONE_SHARE, params);
+    }
+
+    /** A share opens QQ for a result, so QQ's answer comes back to the sharing activity's onActivityResult. */
+    private static void openQQ(Activity activity, int code, Bundle params) {
+        request(code, params);
+        if (activity != null) {
+            activity.startActivityForResult(new Intent(Intent.ACTION_SEND).setPackage(QQ_PACKAGE).putExtras(params), code);
+        }
     }
 
     public void publishToQzone(Activity activity, Bundle params, IUiListener listener) {

@@ -1,6 +1,7 @@
 package app.share
 
 import android.app.Activity
+import android.content.Intent
 import app.share.error.ShareError
 import app.share.listener.OnShareListener
 import app.share.listener.ShareListener
@@ -43,6 +44,18 @@ class ShareDispatcher private constructor() {
         listener.onStart(type, entity)
         platform.share(activity, type, entity, listener)
     }
+
+    private fun created() = synchronized(platforms) { platforms.values.toList() }
+
+    /** An answer a platform's app delivered to [activity] goes to the platforms whose answers come back there. */
+    fun handleIntent(activity: Activity) = created().filter { it.actionClazz.isInstance(activity) }.forEach { it.handleIntent(activity) }
+
+    /** A platform SDK's response (WeChat's BaseResp) goes to the platforms, which pass it to the share's listener. */
+    fun onResponse(resp: Any) = created().forEach { it.onResponse(resp) }
+
+    /** The result a platform's app gave back to the activity that shared (QQ's). */
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) =
+        created().forEach { it.onActivityResult(requestCode, resultCode, data) }
 
     companion object {
         val instance: ShareDispatcher by lazy { ShareDispatcher() }

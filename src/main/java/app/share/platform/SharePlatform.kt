@@ -2,6 +2,7 @@ package app.share.platform
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import app.share.listener.OnShareListener
 import com.tencent.start.common.share.model.ShareEntity
 
@@ -14,6 +15,8 @@ interface SharePlatform {
     fun handleIntent(activity: Activity)
     fun share(activity: Activity, target: Int, entity: ShareEntity, listener: OnShareListener)
     fun onResponse(resp: Any)
+    /** The result the platform's app gave back to the activity that shared; platforms that answer by intent ignore it. */
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) = Unit
     fun recycle()
 }
 
@@ -40,7 +43,9 @@ class SharePlatformChecker {
         const val WX = 35
         const val WX_TIMELINE = 36
 
-        /** A type that a platform shares to; 37 (copy the link) and 43 (cancel) are not. */
-        fun isSharePlatform(type: Int): Boolean = type in QQ..WX_TIMELINE
+        const val COPY_LINK = 37
+
+        /** A type the share dialog shares with: the four platforms and 37 (copy the link); 43 (cancel) is not. */
+        fun isSharePlatform(type: Int): Boolean = type in QQ..COPY_LINK
     }
 }

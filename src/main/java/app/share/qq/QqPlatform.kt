@@ -2,6 +2,7 @@ package app.share.qq
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import app.share.ShareDispatcher
@@ -35,12 +36,15 @@ class QqPlatform(context: Context, appId: String?, appName: String?, authority: 
 
     private val tencent: Tencent = Tencent.createInstance(appId, context, authority)
 
+    // The listener of the share waiting for QQ's answer
+    private var uiListener: IUiListener? = null
+
     override val actionClazz: Class<*>
         get() = LoginActivity::class.java
 
     override fun isInstall(context: Context): Boolean = tencent.isQQInstalled(context)
 
-    // QQ answers through Tencent.onActivityResultData, not through an intent or a response object.
+    // QQ answers through Tencent.onActivityResultData (onActivityResult), not through an intent or a response object.
     override fun handleIntent(activity: Activity) = Unit
 
     override fun share(activity: Activity, target: Int, entity: ShareEntity, listener: OnShareListener) {
@@ -57,6 +61,7 @@ class QqPlatform(context: Context, appId: String?, appName: String?, authority: 
             override fun onCancel() = listener.onCancel()
             override fun onWarning(code: Int) {}
         }
+        this.uiListener = uiListener
         if (target == SharePlatformChecker.QQ_ZONE) {
             tencent.shareToQzone(activity, params, uiListener)
         } else {
@@ -65,6 +70,12 @@ class QqPlatform(context: Context, appId: String?, appName: String?, authority: 
     }
 
     override fun onResponse(resp: Any) = Unit
+
+    // QQ gives its answer to the activity that shared; Tencent hands it to the share's listener.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val listener = uiListener ?: return
+        if (Tencent.onActivityResultData(requestCode, resultCode, data, listener)) uiListener = null
+    }
 
     override fun recycle() = Tencent.resetTargetAppInfoCache()
 }

@@ -6,11 +6,15 @@ import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.viewModelScope
 import app.qq.LoginCallback
+import app.share.ShareDispatcher
 import app.qq.LoginType
 import app.qq.QqComponent
 import app.ui.binding.LoginBinding
 import app.util.Logger2
 import app.viewmodel.LoginViewModel
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.start.R
 import com.tencent.start.base.api.login.LoginResult
 import com.tencent.start.common.extension.startToast
@@ -26,7 +30,7 @@ import ui.binding.DelegateCommandWith2Params
 /**
  * 登录页：QQ或微信登录（需先勾选协议），拿到登录结果后向后台鉴权，成功时返回 RESULT_LOGIN_SUCCESS。
  */
-class LoginActivity : StartBaseActivity(), LoginCallback {
+class LoginActivity : StartBaseActivity(), LoginCallback, IWXAPIEventHandler {
 
     companion object {
         const val RESULT_LOGIN_SUCCESS = 20001
@@ -46,6 +50,8 @@ class LoginActivity : StartBaseActivity(), LoginCallback {
         _binding.lifecycleOwner = this
         _binding.setViewModel(loginViewModel)
         Logger2.info("LoginActivity onCreate source=${intent.getIntExtra("source", -1)}")
+        // The share platforms' answers come back to this page (their actionClazz)
+        ShareDispatcher.instance.handleIntent(this)
         _binding.titleText.setOnClickListener { finish() }
         _binding.closeButton.setOnClickListener { login(LoginType.QQ_CODE) }
         _binding.settingsButton.setOnClickListener { login(LoginType.WX_CODE) }
@@ -98,6 +104,10 @@ class LoginActivity : StartBaseActivity(), LoginCallback {
     override fun onCancel() {
         runOnUiThread { loginViewModel.setLoadingStatus(false) }
     }
+
+    override fun onReq(req: BaseReq) {}
+
+    override fun onResp(resp: BaseResp) = ShareDispatcher.instance.onResponse(resp)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

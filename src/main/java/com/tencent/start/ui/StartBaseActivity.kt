@@ -18,6 +18,7 @@ import app.event.EventInstallDownloadedApk
 import floatview.manager.InnerFloatView
 import app.codes.map.FloatViewManager
 import com.tencent.start.view.PermissionTipsView
+import app.share.ShareDispatcher
 import app.viewmodel.BaseViewModel
 import app.work.listener.Countable
 import app.work.listener.Tag
@@ -123,6 +124,8 @@ open class StartBaseActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // A platform's answer to a share started here goes back to that share's listener
+        ShareDispatcher.instance.onActivityResult(requestCode, resultCode, data)
         when(requestCode) {
             99 -> {
                 floatViewManager.onOverlayGranted(this)
