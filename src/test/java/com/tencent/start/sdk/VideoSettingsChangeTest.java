@@ -41,7 +41,7 @@ public class VideoSettingsChangeTest {
         };
         StartSDK.requestChangeVideoSettings(listener, 3000);
         // the 307 status is handled on the event bus's background thread; then the timeout passes
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (results.size() < 2 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }

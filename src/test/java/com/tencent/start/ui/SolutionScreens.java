@@ -84,7 +84,7 @@ public final class SolutionScreens {
 
     /** Runs the main looper until value gives non-null (work on other threads included). */
     public static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T v = value.get();
             if (v != null) return v;

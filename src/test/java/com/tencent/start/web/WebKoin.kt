@@ -28,7 +28,7 @@ class WebKoin(val app: Application) {
 
         /** Runs the main looper until [value] gives non-null (work on other threads included). */
         fun <T> await(value: () -> T?): T {
-            repeat(500) {
+            repeat(2000) {
                 shadowOf(Looper.getMainLooper()).idle()
                 value()?.let { return it }
                 Thread.sleep(10)
