@@ -21,7 +21,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 /** Builds the sign-in objects as the app wires them, and runs a QQ sign-in through the QQ SDK stand-in. */
-final class AuthTestSupport {
+public final class AuthTestSupport {
     final StorageAPI storage;
     final StartAPI api = new StartAPI();
     final UserRepositoryImpl repository;
@@ -44,7 +44,7 @@ final class AuthTestSupport {
     }
 
     /** QQ sign-in as LoginActivity drives it: isAvailable, attach, then the activity result. */
-    static LoginResult qqLogin(Context context) throws InterruptedException {
+    public static LoginResult qqLogin(Context context) throws InterruptedException {
         AtomicReference<LoginResult> out = new AtomicReference<>();
         QqLoginProvider provider = new QqLoginProvider("YOUR_QQ_APP_ID", new DeviceMatrix(context));
         provider.setLoginCallback(new LoginCallback() {

@@ -1,0 +1,42 @@
+package com.tencent.start.ui
+
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import app.ui.binding.ActivityAccountSecurityBinding
+import com.tencent.start.manager.AuthTestSupport
+import com.tencent.start.manager.UserAuthManager
+import com.tencent.start.web.AccountLogoutActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Issue 12 job 7: the account page opens AccountLogoutActivity; once logged out it goes to the user center (source 28). */
+@RunWith(RobolectricTestRunner::class)
+class AccountSecurityActivityTest {
+    @Test
+    fun logoutPageThenUserCenter() {
+        val auth: UserAuthManager = KoinContextHandler.get().get()
+        assertTrue(runBlocking { auth.authenticate(AuthTestSupport.qqLogin(RuntimeEnvironment.getApplication())) }.success)
+        val page = Robolectric.buildActivity(AccountSecurityActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val binding: ActivityAccountSecurityBinding = DataBindingUtil.getBinding(page.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))!!
+        binding.contentLayout.performClick()
+        assertEquals(AccountLogoutActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+
+        auth.logout()
+        ShadowLooper.idleMainLooper()
+        val center = shadowOf(page).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, center.component!!.className)
+        assertEquals(1, center.getIntExtra("tab", -1))
+        assertEquals(28, center.getIntExtra("source", -1))
+        assertTrue(page.isFinishing)
+    }
+}
