@@ -87,6 +87,10 @@ class UserAuthManager(
         }
     }
 
+    /** Signs in with a login QR ticket; fails until its QR code has been scanned and confirmed. */
+    suspend fun authenticateByQrCode(key: String, stateUrl: String): AuthStageResult =
+        request(LoginType.AUTH_CODE) { listener -> api.loginAuthByQrCode(key, stateUrl, listener) }
+
     /** Signs in again with the stored token; fails when there is none. */
     suspend fun authenticate(): AuthStageResult {
         val stored = userRepository.loadAuthResult()

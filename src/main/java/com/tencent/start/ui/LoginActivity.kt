@@ -1,6 +1,7 @@
 package com.tencent.start.ui
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
@@ -9,6 +10,7 @@ import app.qq.LoginCallback
 import app.qq.LoginType
 import app.qq.QqComponent
 import app.ui.binding.LoginBinding
+import app.ui.binding.LoginQrBinding
 import app.util.Logger2
 import app.viewmodel.LoginViewModel
 import com.tencent.start.R
@@ -49,6 +51,7 @@ class LoginActivity : StartBaseActivity(), LoginCallback {
         _binding.titleText.setOnClickListener { finish() }
         _binding.closeButton.setOnClickListener { login(LoginType.QQ_CODE) }
         _binding.settingsButton.setOnClickListener { login(LoginType.WX_CODE) }
+        _binding.bannerImage.setOnClickListener { loginByQrCode() }
         loginViewModel.setClickProtocolCommand(DelegateCommandWith2Params<String, String> { url, debugUrl ->
             openWebActivity(if (_config.isTestEnv()) debugUrl else url)
         })
@@ -69,6 +72,32 @@ class LoginActivity : StartBaseActivity(), LoginCallback {
         component.setLoginCallback(this)
         loginViewModel.setLoadingStatus(true)
         component.attach(this)
+    }
+
+    /** QR sign-in: the QR code shows in a dialog while the sign-in is polled; closing the dialog stops it. */
+    private fun loginByQrCode() {
+        if (!_binding.rememberCheckBox.isChecked) {
+            startToast(R.string.login_protocol_unchecked)
+            return
+        }
+        val qr = LoginQrBinding.inflate(layoutInflater)
+        qr.lifecycleOwner = this
+        qr.setViewModel(loginViewModel)
+        val dialog = Dialog(this)
+        dialog.setContentView(qr.root)
+        dialog.setOnCancelListener { loginViewModel.stopQrLogin() }
+        dialog.show()
+        loginViewModel.startQrLogin(resources.displayMetrics.widthPixels / 2) { success ->
+            runOnUiThread {
+                dialog.dismiss()
+                if (success) {
+                    setResult(RESULT_LOGIN_SUCCESS)
+                    finish()
+                } else {
+                    startToast(R.string.toast_login_failed)
+                }
+            }
+        }
     }
 
     override fun onComplete(result: LoginResult) {

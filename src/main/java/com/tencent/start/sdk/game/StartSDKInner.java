@@ -762,8 +762,8 @@ public class StartSDKInner {
         String qrUrl = qrJson.getString("qrcode_url");
         String stateUrl = qrJson.getString("state_url");
         String sessionKey = qrJson.getString("key");
-        int refreshIntervalTime = qrJson.getInt("expired");
-        int expireTime = qrJson.getInt("loop_seconds");
+        int refreshIntervalTime = qrJson.getInt("loop_seconds");
+        int expireTime = qrJson.getInt("expired");
         cgStartLoginQRCodeListener.onSuccess(qrUrl, stateUrl, sessionKey, refreshIntervalTime, expireTime);
       } catch (JSONException e) {
         BuglyUtils.postCatchedException(e);

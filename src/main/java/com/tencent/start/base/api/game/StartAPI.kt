@@ -21,6 +21,7 @@ import com.tencent.start.sdk.listener.CGQueryWelfareActListListener
 import com.tencent.start.sdk.listener.CGQuitGameQueueListener
 import com.tencent.start.sdk.listener.CGStartFeedbackUrlListener
 import com.tencent.start.sdk.listener.CGStartInternalMessageListener
+import com.tencent.start.sdk.listener.CGStartLoginQRCodeListener
 import com.tencent.start.sdk.listener.CGStartPersistentConnectionServiceListener
 import com.tencent.start.sdk.listener.CGStartRedirectUrlListener
 import com.tencent.start.sdk.listener.CGStartUserDialogListListener
@@ -72,6 +73,13 @@ class StartAPI {
 
     fun loginAuthByToken(token: String, listener: CGAuthorizedResultListener) =
         StartSDK.loginAuthByToken(token, wrap(listener))
+
+    /** QR sign-in: the ticket (QR URL, state URL, key, poll interval and expiry in seconds). */
+    fun requestLoginQrCode(listener: CGStartLoginQRCodeListener) = StartSDK.requestStartLoginQRCode(listener)
+
+    /** QR sign-in: succeeds once the QR code of this ticket has been scanned and confirmed. */
+    fun loginAuthByQrCode(key: String, stateUrl: String, listener: CGAuthorizedResultListener) =
+        StartSDK.loginAuthByStartQrCode(key, stateUrl, wrap(listener))
 
     fun logout() {
         userId = ""
