@@ -62,6 +62,7 @@ public class ComponentBinderMapper extends DataBinderMapper {
     add(R.layout.item_create_solution, "item_create_solution", "ListItemBinding");
     add(R.layout.item_menu_solution, "item_menu_solution", "SideMenuSelectItemBinding");
     add(R.layout.item_menu_solution_intelligent, "item_menu_solution_intelligent", "MenuItemBinding2");
+    add(R.layout.item_traffic_level, "item_traffic_level", "MenuBannerBinding");
     add(R.layout.layout_home_top_item, "layout_home_top_item", "VmProductItemBinding");
     add(R.layout.layout_launch_queue, "layout_launch_queue", "QueueItemBindingImpl");
     add(R.layout.layout_permission_tips_portrait, "layout_permission_tips_portrait", "MineTitleBinding");
