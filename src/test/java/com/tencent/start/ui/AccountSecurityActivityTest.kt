@@ -1,7 +1,9 @@
 package com.tencent.start.ui
 
+import android.content.Intent
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import app.codes.map.PlayTestSupport
 import app.ui.binding.ActivityAccountSecurityBinding
 import com.tencent.start.manager.AuthTestSupport
 import com.tencent.start.manager.UserAuthManager
@@ -29,7 +31,9 @@ class AccountSecurityActivityTest {
         ShadowLooper.idleMainLooper()
         val binding: ActivityAccountSecurityBinding = DataBindingUtil.getBinding(page.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))!!
         binding.contentLayout.performClick()
-        assertEquals(AccountLogoutActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        var logoutPage: Intent? = null
+        assertTrue(PlayTestSupport.waitFor { logoutPage = shadowOf(page).nextStartedActivity; logoutPage != null })
+        assertEquals(AccountLogoutActivity::class.java.name, logoutPage!!.component!!.className)
 
         auth.logout()
         ShadowLooper.idleMainLooper()

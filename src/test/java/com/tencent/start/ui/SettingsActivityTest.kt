@@ -10,6 +10,7 @@ import com.tencent.start.R
 import com.tencent.start.sdk.StartCGSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,12 +21,24 @@ import org.robolectric.shadows.ShadowLooper
 /** Issue 12 job 8: the settings screen shows the traffic settings, a chosen day limit and the multi-channel switch are saved and persist. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
+    /** The native stand-in's stored settings outlive the test: back to unset, as other tests expect. */
+    @After
+    fun tearDown() {
+        StartCGSettings().run {
+            putLocalExtra("user_local", "net_traffic_day_calculated_limit", "")
+            putLocalExtra("user_local", "enable_multi_channel_opt", "")
+        }
+    }
+
     @Test
     fun trafficSettingsChangeAndPersist() {
+        val cg = StartCGSettings()
+        cg.putLocalExtra("user_local", "net_traffic_day_calculated_limit", "100")
+        cg.putLocalExtra("user_local", "enable_multi_channel_opt", "0")
         val page = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         val day = page.findViewById<TextView>(R.id.settings_traffic_day)!!
-        assertEquals(page.getString(R.string.settings_traffic_day, "200"), day.text.toString())
+        assertEquals(page.getString(R.string.settings_traffic_day, "100"), day.text.toString())
 
         day.performClick()
         ShadowLooper.idleMainLooper()
@@ -38,7 +51,6 @@ class SettingsActivityTest {
         assertEquals(page.getString(R.string.settings_traffic_day, "500"), day.text.toString())
 
         page.findViewById<CheckBox>(R.id.settings_multi_channel)!!.performClick()
-        val cg = StartCGSettings()
         assertEquals("500", cg.getLocalExtra("user_local", "net_traffic_day_calculated_limit"))
         assertEquals("1", cg.getLocalExtra("user_local", "enable_multi_channel_opt"))
         val restarted = SettingsRepositoryImpl().apply { loadSettings() }
