@@ -1,0 +1,30 @@
+package com.tencent.start.sdk.jni;
+
+import org.robolectric.internal.ClassTracker;
+import org.robolectric.internal.ShadowProvider;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Robolectric calls the resetters of service-loaded shadow providers after each test, but not those of
+ * shadows listed in robolectric.properties: this provider hands the native stand-in's reset on, so its
+ * state (settings, VMs, sessions) lives for one test, as the native side lives for one process.
+ */
+public class NativeStandInReset implements ShadowProvider {
+    @Override
+    public void reset(ClassTracker classTracker) {
+        ShadowStartNativeManager.reset();
+    }
+
+    @Override
+    public String[] getProvidedPackageNames() {
+        return new String[0];
+    }
+
+    @Override
+    public Collection<Map.Entry<String, String>> getShadows() {
+        return Collections.emptyList();
+    }
+}
