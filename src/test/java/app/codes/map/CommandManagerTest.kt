@@ -1,0 +1,107 @@
+package app.codes.map
+
+import com.tencent.start.sdk.jni.ShadowStartNativeManager
+import com.tencent.start.sdk.jni.StartNativeManager
+import com.tencent.start.ui.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Issue 16 job 1: commands the server pushes over the long connection (started as the SDK init
+ * starts it) reach CommandManager, which acts on each key by the rules its comments state.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CommandManagerTest {
+    private val koin = KoinContextHandler.get()
+    private val commands: CommandManager = koin.get()
+    private val connection: PersistentConnectionManager = koin.get()
+
+    @Before
+    fun listen() {
+        connection.startListen()
+    }
+
+    private fun push(key: String?, data: String? = null) {
+        ShadowStartNativeManager.pushCommand(1, key, data)
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun pushedCommandsArriveUntilListeningStops() {
+        // a second start is ignored; a command without a key is dropped
+        connection.startListen()
+        push(null, "{}")
+        push(CommandManager.CMD_START_USERINFO_CHANGE)
+        assertEquals(1, commands.userInfoChangeNotify.value)
+        connection.stopListen()
+        push(CommandManager.CMD_START_USERINFO_CHANGE)
+        assertEquals(1, commands.userInfoChangeNotify.value)
+    }
+
+    @Test
+    fun privateMailInBackgroundIsReplayedOnceBackInFront() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        push(CommandManager.CMD_START_PRIVATE_MAIL_CHANGE)
+        assertEquals(1, commands.privateMailChangeNotify.value)
+        main.pause().stop()
+        push(CommandManager.CMD_START_PRIVATE_MAIL_CHANGE)
+        push(CommandManager.CMD_START_PRIVATE_MAIL_CHANGE)
+        assertEquals(1, commands.privateMailChangeNotify.value)
+        main.start()
+        assertEquals(2, commands.privateMailChangeNotify.value)
+    }
+
+    @Test
+    fun tokenExpiredNeedsItsReason() {
+        push(CommandManager.CMD_START_START_TOKEN_EXPIRED, null)
+        push(CommandManager.CMD_START_START_TOKEN_EXPIRED, "{}")
+        assertNull(commands.cancelAuthNotify.value)
+        push(CommandManager.CMD_START_START_TOKEN_EXPIRED, "{\"reason\":\"kicked\"}")
+        assertEquals("kicked", commands.cancelAuthNotify.value)
+    }
+
+    @Test
+    fun vmChangeKeysReloadTheVmInfo() {
+        PlayTestSupport(RuntimeEnvironment.getApplication()).signIn()
+        val vm: VmStateManager = koin.get()
+        vm.loadVmInfo(force = true)
+        assertTrue(PlayTestSupport.waitFor { vm.getVmData()?.vmStatus == "closed" })
+        var up = false
+        for (key in listOf(CommandManager.CMD_START_USER_TIME_CHANGE, CommandManager.CMD_START_DISK_INFO_CHANGE,
+                CommandManager.CMD_START_USER_COIN_CHANGE, CommandManager.CMD_VM_CHANGE_EVENT)) {
+            // the machine changes on the server's side; the command tells the app to look again
+            up = !up
+            if (up) StartNativeManager.nativeCreateCloudDesktopEnvironment("", "vm-1")
+            else StartNativeManager.nativeCloseCloudDesktopMachine("", "vm-1")
+            push(key)
+            val expected = if (up) "ready" else "closed"
+            assertTrue(key, PlayTestSupport.waitFor { vm.getVmData()?.vmStatus == expected })
+        }
+    }
+
+    @Test
+    fun dialogPullRequestQueuesTheServersPopups() {
+        PlayTestSupport(RuntimeEnvironment.getApplication()).signIn()
+        push(CommandManager.CMD_START_DIALOG_PULL_REQUEST)
+        assertTrue(PlayTestSupport.waitFor { commands.popupWindowChangeNotify.value == 1 })
+        assertTrue(koin.get<PopupWindowManager>().shouldShowPopupWindow())
+    }
+
+    @Test
+    fun otherDeviceLoginSignsOut() {
+        val s = PlayTestSupport(RuntimeEnvironment.getApplication()).signIn()
+        assertTrue(s.auth.isLogin())
+        push(CommandManager.CMD_OTHER_DEVICE_LOGIN)
+        assertFalse(s.auth.isLogin())
+    }
+}
