@@ -98,6 +98,23 @@ class CommandManagerTest {
     }
 
     @Test
+    fun hangAndQueueUpdatesAreFetchedAgain() {
+        PlayTestSupport(RuntimeEnvironment.getApplication()).signIn()
+        val vm: VmStateManager = koin.get()
+        vm.loadVmInfo(force = true)
+        assertTrue(PlayTestSupport.waitFor { vm.getVmData() != null })
+        val hang: HangupManager = koin.get()
+        // the VM was hung elsewhere: the update command makes the app ask for its hang state
+        StartNativeManager.nativeStartHangUp("", "{}", 2, "")
+        push(CommandManager.CMD_GAME_HANG_UPDATE)
+        assertTrue(PlayTestSupport.waitFor { hang.isHanging() })
+
+        push(CommandManager.CMD_START_GAME_QUEUE_INFO, "{}")
+        val queue: app.game.queue.LaunchQueueComponent = koin.get()
+        assertTrue(PlayTestSupport.waitFor { queue.getStatusValue() == 2 })
+    }
+
+    @Test
     fun otherDeviceLoginSignsOut() {
         val s = PlayTestSupport(RuntimeEnvironment.getApplication()).signIn()
         assertTrue(s.auth.isLogin())
