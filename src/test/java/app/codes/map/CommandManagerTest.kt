@@ -57,7 +57,7 @@ class CommandManagerTest {
         push(CommandManager.CMD_START_PRIVATE_MAIL_CHANGE)
         push(CommandManager.CMD_START_PRIVATE_MAIL_CHANGE)
         assertEquals(1, commands.privateMailChangeNotify.value)
-        main.start()
+        main.restart()
         assertEquals(2, commands.privateMailChangeNotify.value)
     }
 

@@ -1,42 +1,51 @@
 package app.codes.map
 
-import app.debug.settings.GeneralCloudSwitch
-import app.prefs.PreferenceStore
 import org.koin.core.context.KoinContextHandler
+import com.tencent.start.sdk.jni.StartNativeManager
 import com.tencent.start.service.StartForegroundService
-import org.junit.After
+import com.tencent.start.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 16 job 7: with a VM up, the foreground service is started, and stopped once. */
+/**
+ * Issue 16 job 7: leaving the app while the cloud PC is up starts the foreground service (its
+ * notification shown); coming back stops it. With the PC closed nothing is started.
+ */
 @RunWith(RobolectricTestRunner::class)
 class StartServiceManagerTest {
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     @Test
-    fun foregroundServiceStartsAndStops() {
+    fun backgroundWithRunningVmKeepsForegroundService() {
         val app = RuntimeEnvironment.getApplication()
-        val s = PlayTestSupport(app)
+        PlayTestSupport(app).signIn()
         val vm = KoinContextHandler.get().get<VmStateManager>()
-        val services = StartServiceManager(vm, GeneralCloudSwitch())
+        vm.loadVmInfo(force = true)
+        assertTrue(PlayTestSupport.waitFor { vm.getVmData()?.vmStatus == "closed" })
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.pause().stop()
+        assertNull(shadowOf(app).nextStartedService)
+        main.restart().resume()
 
-        services.checkStartForegroundService(app)
-        assertEquals(StartForegroundService.ACTION_UPDATE_INFO, shadowOf(app).nextStartedService.action)
-        services.checkStopForegroundService(app)
-        assertEquals(StartForegroundService.ACTION_STOP_SERVICE, shadowOf(app).nextStartedService.action)
-        // a second stop sends nothing: the service is no longer started
-        services.checkStopForegroundService(app)
+        StartNativeManager.nativeCreateCloudDesktopEnvironment("", "vm-1")
+        vm.loadVmInfo(force = true)
+        assertTrue(PlayTestSupport.waitFor { vm.getVmData()?.vmStatus == "ready" })
+        main.pause().stop()
+        val start = shadowOf(app).nextStartedService
+        assertEquals(StartForegroundService.ACTION_UPDATE_INFO, start.action)
+        val service = Robolectric.buildService(StartForegroundService::class.java, start).create().startCommand(0, 1).get()
+        assertTrue(shadowOf(service).lastForegroundNotification != null)
+
+        main.restart()
+        val stop = shadowOf(app).nextStartedService
+        assertEquals(StartForegroundService.ACTION_STOP_SERVICE, stop.action)
+        service.onStartCommand(stop, 0, 2)
+        assertTrue(shadowOf(service).isStoppedBySelf)
         assertNull(shadowOf(app).nextStartedService)
     }
 }

@@ -2,12 +2,16 @@ package com.tencent.start.xpush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
 import app.push.event.model.EventPushResult;
+import app.route.StartRouter;
+import com.tencent.android.tpush.XGPushConfig;
+import com.tencent.start.entry.StartApplicationProxy;
 import com.tencent.android.tpush.XGPushManager;
 
 import java.util.ArrayList;
@@ -45,5 +49,15 @@ public class StartPushManagerTest {
 
         StartPushManager.INSTANCE.initPushCustomInfoWithAccounts(context, "u1", "d1");
         assertEquals(2, XGPushManager.getAccounts().size());
+    }
+
+    /** The application's attach builds the component route map: the push component is found under "push", XG auto-start off. */
+    @Test
+    public void pushComponentRegisteredWhenTheAppAttaches() {
+        StartRouter.INSTANCE.getComponentMap().clear();
+        XGPushConfig.setAutoInit(true);
+        new StartApplicationProxy().attachBaseContext(RuntimeEnvironment.getApplication());
+        assertTrue(StartRouter.INSTANCE.getComponent("push") instanceof ComponentPush);
+        assertEquals(false, XGPushConfig.get("autoInit"));
     }
 }
