@@ -98,20 +98,29 @@ class CommandManagerTest {
     }
 
     @Test
-    fun hangAndQueueUpdatesAreFetchedAgain() {
+    fun updateKeysFetchTheirStateAgain() {
         PlayTestSupport(RuntimeEnvironment.getApplication()).signIn()
         val vm: VmStateManager = koin.get()
         vm.loadVmInfo(force = true)
         assertTrue(PlayTestSupport.waitFor { vm.getVmData() != null })
         val hang: HangupManager = koin.get()
-        // the VM was hung elsewhere: the update command makes the app ask for its hang state
+        // the VM is hung elsewhere: the connection coming back (status 1) makes the app look again
         StartNativeManager.nativeStartHangUp("", "{}", 2, "")
-        push(CommandManager.CMD_GAME_HANG_UPDATE)
+        connection.stopListen()
+        connection.startListen()
         assertTrue(PlayTestSupport.waitFor { hang.isHanging() })
+        // the hang ends elsewhere: the update command makes the app look again
+        StartNativeManager.nativeStopHangUp("", "{}", "")
+        push(CommandManager.CMD_GAME_HANG_UPDATE)
+        assertTrue(PlayTestSupport.waitFor { !hang.isHanging() })
 
         push(CommandManager.CMD_START_GAME_QUEUE_INFO, "{}")
         val queue: app.game.queue.LaunchQueueComponent = koin.get()
         assertTrue(PlayTestSupport.waitFor { queue.getStatusValue() == 2 })
+
+        push(CommandManager.CMD_USER_INTERESTS_CHANGE)
+        val interests: UserInterestsManager = koin.get()
+        assertTrue(PlayTestSupport.waitFor { interests.interestLiveData.value == 1700000000000L })
     }
 
     @Test
