@@ -19,7 +19,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Issue 16 job 7: leaving the app while the cloud PC is up starts the foreground service (its
- * notification shown); coming back stops it. With the PC closed nothing is started.
+ * notification shown); coming back, or the PC closing meanwhile, stops it. With the PC closed
+ * nothing is started.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartServiceManagerTest {
@@ -55,6 +56,15 @@ class StartServiceManagerTest {
         assertEquals(StartForegroundService.ACTION_STOP_SERVICE, stop.action)
         service.onStartCommand(stop, 0, 2)
         assertTrue(shadowOf(service).isStoppedBySelf)
+
+        // away again, and the cloud PC is shut down meanwhile: the service ends; back in front nothing more is sent
+        main.pause().stop()
+        assertEquals(StartForegroundService.ACTION_UPDATE_INFO, shadowOf(app).nextStartedService.action)
+        StartNativeManager.nativeCloseCloudDesktopMachine("", "vm-1")
+        vm.loadVmInfo(force = true)
+        assertTrue(PlayTestSupport.waitFor { shadowOf(app).peekNextStartedService() != null })
+        assertEquals(StartForegroundService.ACTION_STOP_SERVICE, shadowOf(app).nextStartedService.action)
+        main.restart()
         assertNull(shadowOf(app).nextStartedService)
     }
 }
