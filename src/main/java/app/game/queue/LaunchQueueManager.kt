@@ -2,6 +2,7 @@ package app.game.queue
 
 import app.ui.binding.LaunchQueueBinding
 import app.queue.service.GameQueueRequest
+import app.common.utils.MainThreadHelper
 import com.orhanobut.logger.Logger
 import com.tencent.start.R
 import com.tencent.start.base.api.game.StartAPI
@@ -61,7 +62,8 @@ class LaunchQueueManager(
     /** A game_queue_info command: the queue changed on the server, so its state is read again. */
     fun onReceiveGameQueueInfo(data: String?) {
         Logger.i("$TAG onReceiveGameQueueInfo $data")
-        ensureInit()
+        // the command comes on the engine's thread; the component observes its status on the main one
+        MainThreadHelper.runOnMainThread { ensureInit() }
         queryQueueInfo()
     }
 

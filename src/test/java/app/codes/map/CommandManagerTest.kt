@@ -7,7 +7,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,15 +28,12 @@ class CommandManagerTest {
 
     @Before
     fun listen() {
-        ShadowStartNativeManager.resetServer()
         connection.startListen()
     }
 
-    @After
-    fun freshServer() = ShadowStartNativeManager.resetServer()
-
+    /** The engine calls back on its own thread. */
     private fun push(key: String?, data: String? = null) {
-        ShadowStartNativeManager.pushCommand(1, key, data)
+        Thread { ShadowStartNativeManager.pushCommand(1, key, data) }.apply { start(); join() }
         ShadowLooper.idleMainLooper()
     }
 

@@ -1,15 +1,12 @@
 package app.codes.map
 
 import org.koin.core.context.KoinContextHandler
-import com.tencent.start.sdk.jni.ShadowStartNativeManager
 import com.tencent.start.sdk.jni.StartNativeManager
 import com.tencent.start.service.StartForegroundService
 import com.tencent.start.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,12 +21,6 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class StartServiceManagerTest {
-    @Before
-    fun freshServer() = ShadowStartNativeManager.resetServer()
-
-    @After
-    fun leaveFreshServer() = ShadowStartNativeManager.resetServer()
-
     @Test
     fun backgroundWithRunningVmKeepsForegroundService() {
         val app = RuntimeEnvironment.getApplication()
