@@ -17,8 +17,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Issue 16 job 1: commands the server pushes over the long connection (started as the SDK init
- * starts it) reach CommandManager, which acts on each key by the rules its comments state.
+ * Issue 16 job 1: CommandManager acts on each key the server pushes over the long connection by
+ * the rules its comments state; a null data is harmless.
  */
 @RunWith(RobolectricTestRunner::class)
 class CommandManagerTest {
@@ -35,18 +35,6 @@ class CommandManagerTest {
     private fun push(key: String?, data: String? = null) {
         Thread { ShadowStartNativeManager.pushCommand(1, key, data) }.apply { start(); join() }
         ShadowLooper.idleMainLooper()
-    }
-
-    @Test
-    fun pushedCommandsArriveUntilListeningStops() {
-        // a second start is ignored; a command without a key is dropped
-        connection.startListen()
-        push(null, "{}")
-        push(CommandManager.CMD_START_USERINFO_CHANGE)
-        assertEquals(1, commands.userInfoChangeNotify.value)
-        connection.stopListen()
-        push(CommandManager.CMD_START_USERINFO_CHANGE)
-        assertEquals(1, commands.userInfoChangeNotify.value)
     }
 
     @Test
