@@ -32,7 +32,8 @@ class UserInterestsManagerTest {
         interests.getUserInterests(successAction = { fetched = true })
         assertTrue(PlayTestSupport.waitFor { fetched && interests.interestLiveData.value == 1_000_000L })
         // the property lists are empty, so fps 60 is no VIP-over-none value: the SVIP key
-        assertTrue(s.storage.getBoolean(UserInterestsManager.KEY_TOAST_EXPIRE_SVIP + 1700, false))
+        // the key is written just after the success callback, on the request's thread
+        assertTrue(PlayTestSupport.waitFor { s.storage.getBoolean(UserInterestsManager.KEY_TOAST_EXPIRE_SVIP + 1700, false) })
 
         val delay = 4102444800L * 1000 - s.api.serverTime()
         interests.interestLiveData.value = 0L
