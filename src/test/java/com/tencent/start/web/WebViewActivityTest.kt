@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Issue 15 job 1: the web page with a URL (cookies synced, URL loaded) and with none (its invalid-params text). */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +45,8 @@ class WebViewActivityTest {
         val activity = Robolectric.buildActivity(WebViewActivity::class.java, Intent(app, WebViewActivity::class.java)).create().get()
         assertTrue(activity.isFinishing)
         assertEquals(WebViewActivity.RESULT_INVALID_PARAMS, shadowOf(activity).resultCode)
+        val toast = ShadowToast.getLatestToast().view!!.findViewWithTag<TextView>("message")
+        assertEquals(app.getString(R.string.web_activity_params_invalid), toast.text.toString())
     }
 
     private fun <T : View> find(view: View, type: Class<T>, match: (T) -> Boolean = { true }): T? {
