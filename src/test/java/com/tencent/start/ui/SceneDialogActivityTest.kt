@@ -1,10 +1,11 @@
 package com.tencent.start.ui
 
 import android.app.Application
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.route.RouteConstants
+import app.route.StartRouter
 import com.tencent.start.R
 import com.tencent.start.web.WebKoin
 import org.junit.After
@@ -14,10 +15,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Issue 15 job 5: SceneDialogActivity asks StartAPI (the native stand-in answers) for a scene's popups and
+ * Issue 15 job 5: SceneDialogActivity (route /dialog) asks StartAPI (the native stand-in answers) for a scene's popups and
  * shows them through GamePopupWindow, closing when the last is closed; an empty list shows route_fail and closes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -27,9 +29,12 @@ class SceneDialogActivityTest {
     @After
     fun tearDown() = WebKoin.stop()
 
+    /** A page follows the /dialog route for [scene]; the popup page it starts is created. */
     private fun open(scene: String): SceneDialogActivity {
         WebKoin(app)
-        val intent = Intent(app, SceneDialogActivity::class.java).putExtra("scene", scene).putExtra("gameId", "")
+        val host = Robolectric.buildActivity(StartBaseActivity::class.java).setup().get()
+        StartRouter.navigate(host, RouteConstants.buildUrl("/dialog?scene=$scene"), 20, false)
+        val intent = WebKoin.await { shadowOf(host).nextStartedActivity }
         return Robolectric.buildActivity(SceneDialogActivity::class.java, intent).setup().get()
     }
 
