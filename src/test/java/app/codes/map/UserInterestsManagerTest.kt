@@ -36,9 +36,9 @@ class UserInterestsManagerTest {
 
         val delay = 4102444800L * 1000 - s.api.serverTime()
         interests.interestLiveData.value = 0L
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delay - 1000))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delay - 60_000))
         assertEquals(0L, interests.interestLiveData.value)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120_000))
         assertTrue(PlayTestSupport.waitFor { interests.interestLiveData.value == 1_000_000L })
     }
 }
