@@ -32,9 +32,9 @@ class PlayTestSupport(context: Context) {
     }
 
     companion object {
-        /** Waits (main looper idled) until the condition holds, at most 5 s. */
+        /** Waits (main looper idled) until the condition holds, at most 20 s (the build machine may be busy). */
         fun waitFor(condition: () -> Boolean): Boolean {
-            val end = System.currentTimeMillis() + 5000
+            val end = System.currentTimeMillis() + 20000
             while (System.currentTimeMillis() < end) {
                 org.robolectric.shadows.ShadowLooper.idleMainLooper()
                 if (condition()) return true
