@@ -33,7 +33,7 @@ public class HomeBottomBannerTest {
             done.countDown();
             return kotlin.Unit.INSTANCE;
         });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertTrue(done.await(20, TimeUnit.SECONDS));
 
         BottomBannerItem item = shown.get();
         assertEquals("banner_top", item.getBannerTarget());

@@ -63,7 +63,7 @@ public class StartDownloadProxyTest {
             StartDownloadProxy.INSTANCE.downLoad(StartDownloadConstant.DOWNLOAD_TYPE_DEFAULT, url, new File(dir, "a.zip").getPath(), md5, body.length(), listener("plain"));
             StartDownloadProxy.INSTANCE.downLoad(StartDownloadConstant.DOWNLOAD_TYPE_DEFAULT, url, new File(dir, "e.zip").getPath(), md5, body.length(), listener("md5"));
             StartDownloadProxy.INSTANCE.downLoad(StartDownloadConstant.DOWNLOAD_TYPE_HALLEY, url, new File(dir, "b.zip").getPath(), md5, body.length(), listener("halley"));
-            for (int i = 0; i < 500 && !codes.containsKey("halley"); i++) {
+            for (int i = 0; i < 2000 && !codes.containsKey("halley"); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }

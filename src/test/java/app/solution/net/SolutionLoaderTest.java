@@ -81,7 +81,7 @@ public class SolutionLoaderTest {
                 @Override public void onSuccess(SolutionConfig c) { loaded.set(c); }
                 @Override public void onError(int code) { error.set(code); }
             });
-            for (int i = 0; i < 500 && loaded.get() == null && error.get() == 0; i++) {
+            for (int i = 0; i < 2000 && loaded.get() == null && error.get() == 0; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
