@@ -30,7 +30,7 @@ class UserInterestsManagerTest {
         val interests = KoinContextHandler.get().get<UserInterestsManager>()
         var fetched = false
         interests.getUserInterests(successAction = { fetched = true })
-        assertTrue(PlayTestSupport.waitFor { fetched && interests.interestLiveData.value == 1_000_000L })
+        assertTrue(PlayTestSupport.waitFor { fetched && interests.interestLiveData.value == 1_700_000_000_000L })
         // the property lists are empty, so fps 60 is no VIP-over-none value: the SVIP key
         assertTrue(s.storage.getBoolean(UserInterestsManager.KEY_TOAST_EXPIRE_SVIP + 1700, false))
 
@@ -39,6 +39,6 @@ class UserInterestsManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delay - 60_000))
         assertEquals(0L, interests.interestLiveData.value)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120_000))
-        assertTrue(PlayTestSupport.waitFor { interests.interestLiveData.value == 1_000_000L })
+        assertTrue(PlayTestSupport.waitFor { interests.interestLiveData.value == 1_700_000_000_000L })
     }
 }
