@@ -109,7 +109,7 @@ class CommandManagerTest {
 
         push(CommandManager.CMD_USER_INTERESTS_CHANGE)
         val interests: UserInterestsManager = koin.get()
-        assertTrue(PlayTestSupport.waitFor { interests.interestLiveData.value == 1_000_000L })
+        assertTrue(PlayTestSupport.waitFor { interests.interestLiveData.value == 1_700_000_000_000L })
     }
 
     @Test
