@@ -31,8 +31,8 @@ class UserInterestsManagerTest {
         var fetched = false
         interests.getUserInterests(successAction = { fetched = true })
         assertTrue(PlayTestSupport.waitFor { fetched && interests.interestLiveData.value == 1_700_000_000_000L })
-        // the property lists are empty, so fps 60 is no VIP-over-none value: the SVIP key
-        assertTrue(s.storage.getBoolean(UserInterestsManager.KEY_TOAST_EXPIRE_SVIP + 1700, false))
+        // the tip is set after the success callback; the property lists are empty, so fps 60 is no VIP-over-none value: the SVIP key
+        assertTrue(PlayTestSupport.waitFor { s.storage.getBoolean(UserInterestsManager.KEY_TOAST_EXPIRE_SVIP + 1700, false) })
 
         val delay = 4102444800L * 1000 - s.api.serverTime()
         interests.interestLiveData.value = 0L
