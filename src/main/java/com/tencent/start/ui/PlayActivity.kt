@@ -85,6 +85,8 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         playViewModel.sessionId = intent.getStringExtra("sessionId") ?: ""
         Logger.i("PlayActivity onCreate [${playViewModel.gameId}][${playViewModel.vmId}][${playViewModel.sessionId}]")
         player = _binding.gameView
+        // the render view the layout picked (gameViewType) is inflated before the session is shown on it
+        _binding.gameView.setRenderType(_binding.gameView.renderType)
         StartSDK.showGame(_binding.gameView, this)
         StartSDK.playGame(this)
     }

@@ -37,6 +37,7 @@ class PlayScreen(gameId: String = "1001") {
         val intent = Intent(RuntimeEnvironment.getApplication(), PlayActivity::class.java)
             .putExtra("gameId", gameId).putExtra("vmId", "vm-1")
             .putExtra("sessionId", instanceId).putExtra("playOptions", Bundle())
-        controller = Robolectric.buildActivity(PlayActivity::class.java, intent).setup()
+        // the page on screen with the window focused, as a user sees it
+        controller = Robolectric.buildActivity(PlayActivity::class.java, intent).setup().windowFocusChanged(true)
     }
 }

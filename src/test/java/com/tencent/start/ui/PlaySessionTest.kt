@@ -7,9 +7,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Issue 13 job 3: the play page shows the session, follows its status ids and stops it with the reason. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "land")
 class PlaySessionTest {
     @Test
     fun sessionShowsThenErrorStopsIt() {
