@@ -14,6 +14,7 @@ import app.event.EventGameExit
 import app.event.EventLongTimeNoInput
 import app.event.EventStartPlatformSceneChanged
 import app.event.ExitGameReason
+import app.game.ui.model.QualityParamItem
 import app.game.popup.clearNotify
 import app.game.popup.nextNotify
 import app.toast.CustomNotifyTips
@@ -23,6 +24,8 @@ import app.viewmodel.SideMenuViewModel
 import com.orhanobut.logger.Logger
 import com.tencent.start.R
 import com.tencent.start.base.api.game.StartAPI
+import com.tencent.start.common.view.VoiceButton
+import com.tencent.start.sdk.StartCGSettings
 import com.tencent.start.sdk.StartGameView
 import com.tencent.start.sdk.StartSDK
 import com.tencent.start.sdk.listener.CGGameStatusListener
@@ -35,6 +38,7 @@ import org.json.JSONObject
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import ui.binding.DelegateCommandWithParam
 import java.util.LinkedList
 import kotlin.jvm.internal.Ref
 
@@ -46,6 +50,8 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
 
     companion object {
         const val LONG_TIME_NO_INPUT_COUNTDOWN = 60
+        /** How long a quality switch waits for the engine's 307 reply, in milliseconds. */
+        const val QUALITY_CHANGE_TIMEOUT = 3000
 
         fun open(activity: Activity, gameId: String, vmId: String, sessionId: String, playOptions: Bundle) {
             activity.startActivity(
@@ -89,6 +95,9 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         _binding.gameView.setRenderType(_binding.gameView.renderType)
         StartSDK.showGame(_binding.gameView, this)
         StartSDK.playGame(this)
+        // the side menu's quality options switch the session's picture, the voice button the microphone
+        sideMenuViewModel.qualityCommand.set(DelegateCommandWithParam { changeQuality(it) })
+        _binding.voiceButton.setOnClickListener { toggleMicrophone() }
     }
 
     override fun onResume() {
@@ -132,6 +141,7 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
             32 -> {
                 _binding.progressBar.visibility = View.GONE
                 sideMenuViewModel.onGameShown()
+                _binding.voiceButton.setVoiceStatus(VoiceButton.STATUS_CLOSED)
                 api.markStartPlay()
                 GameEventReporter.reportGameStart()
             }
@@ -208,6 +218,30 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         if (currentNotify === notify) {
             currentNotify = null
             nextNotify()
+        }
+    }
+
+    /**
+     * Switches to a side-menu quality option: the engine refreshes its video settings and its 307
+     * reply (or the timeout) goes to QualityChangeListener. The item carries the resolution and
+     * frame rate the SDK's settings hold.
+     */
+    fun changeQuality(type: Int) {
+        sideMenuViewModel.qualityIndex.set(type)
+        val settings = StartCGSettings()
+        val qualityMap = hashMapOf(type to QualityParamItem(settings.resolution, 0, settings.fps, getString(R.string.quality_change_done)))
+        StartSDK.requestChangeVideoSettings(QualityChangeListener(qualityMap, this, type, true), QUALITY_CHANGE_TIMEOUT)
+    }
+
+    /** The voice button opens the microphone when closed and closes it when open. */
+    fun toggleMicrophone() {
+        val button = _binding.voiceButton
+        when (button.voiceStatus) {
+            VoiceButton.STATUS_OPEN, VoiceButton.STATUS_SPEAKING -> {
+                StartSDK.closeMicrophone()
+                button.setVoiceStatus(VoiceButton.STATUS_CLOSED)
+            }
+            VoiceButton.STATUS_CLOSED -> if (StartSDK.openMicrophone()) button.setVoiceStatus(VoiceButton.STATUS_OPEN)
         }
     }
 
