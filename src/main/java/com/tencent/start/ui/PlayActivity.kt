@@ -38,6 +38,7 @@ import org.json.JSONObject
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import ui.binding.DelegateCommand
 import ui.binding.DelegateCommandWithParam
 import java.util.LinkedList
 import kotlin.jvm.internal.Ref
@@ -97,6 +98,8 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         StartSDK.playGame(this)
         // the side menu's quality options switch the session's picture, the voice button the microphone
         sideMenuViewModel.qualityCommand.set(DelegateCommandWithParam { changeQuality(it) })
+        // the side menu's quit tab ends the game
+        sideMenuViewModel.menuCommand.set(DelegateCommand { exitGame(ExitGameReason.EXIT_GAME_QUIT) })
         _binding.voiceButton.setOnClickListener { toggleMicrophone() }
     }
 

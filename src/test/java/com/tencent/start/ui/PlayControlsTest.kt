@@ -12,7 +12,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Issue 13 job 5: in the session, the side menu's quality option switches the picture (the engine
- * answers 307, the choice is kept) and the voice button opens and closes the microphone.
+ * answers 307, the choice is kept), the voice button opens and closes the microphone and the
+ * quit tab ends the game.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "land")
@@ -34,5 +35,10 @@ class PlayControlsTest {
         assertEquals(VoiceButton.STATUS_CLOSED, binding.voiceButton.voiceStatus)
         assertEquals(listOf("nativeEnableAudioEncoderAndRecorder true false", "nativeEnableAudioEncoderAndRecorder false false"),
                 calls.filter { it.startsWith("nativeEnableAudio") })
+
+        // the quit tab ends the game: the session stops as a normal quit (EXIT_GAME_QUIT, ordinal 1)
+        binding.sideMenu.quitGameTab.performClick()
+        assertTrue(activity.isFinishing)
+        assertTrue(calls.contains("nativeStopGame 1 true"))
     }
 }
