@@ -97,6 +97,7 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         StartSDK.showGame(_binding.gameView, this)
         StartSDK.playGame(this)
         // the side menu's quality options switch the session's picture, the voice button the microphone
+        sideMenuViewModel.qualityIndex.set(playViewModel.qualityObservable.get())
         sideMenuViewModel.qualityCommand.set(DelegateCommandWithParam { changeQuality(it) })
         // the side menu's quit tab ends the game
         sideMenuViewModel.menuCommand.set(DelegateCommand { exitGame(ExitGameReason.EXIT_GAME_QUIT) })
@@ -227,7 +228,7 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
     /**
      * Switches to a side-menu quality option: the engine refreshes its video settings and its 307
      * reply (or the timeout) goes to QualityChangeListener. The item carries the resolution and
-     * frame rate the SDK's settings hold.
+     * frame rate the SDK's settings hold (no table of per-option values exists; bit rate 0).
      */
     fun changeQuality(type: Int) {
         sideMenuViewModel.qualityIndex.set(type)
