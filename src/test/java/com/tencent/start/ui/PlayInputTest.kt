@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo
 import com.tencent.start.sdk.jni.ShadowStartNativeManager
 import com.tencent.start.sdk.text.StartPhoneEditText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowInputDevice
 import org.robolectric.shadows.ShadowLooper
 
-/** Issue 13 job 4: touch, mouse, keys, gamepad and soft-keyboard text on the play page reach the stream. */
+/** Issue 13 job 4: touch (each mode), mouse, keys, gamepad and soft-keyboard text on the play page reach the stream. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "land")
 class PlayInputTest {
@@ -61,6 +62,16 @@ class PlayInputTest {
                 "nativeSendStartGamepadKeyEvent  0 true",           // XBox A
                 "nativeSendStartKeyboardKeyEvent 27 0 true 0",      // Back as VK_ESCAPE
                 "nativeSendStartInputTextMessage é false"), calls)
+
+        // the other touch modes: touchpad (relative mouse), emulator touch (channel 8), Windows multi-touch
+        val modes = mapOf(2 to "nativeSendStartMouseMoveDelta", 3 to "nativeSendStartChannelData 8", 4 to "nativeSendStartMultiTouchEvent")
+        for ((type, sent) in modes) {
+            calls.clear()
+            activity._binding.gameView.setTouchType(type)
+            activity.dispatchTouchEvent(motion(MotionEvent.ACTION_DOWN, 30f, 40f, InputDevice.SOURCE_TOUCHSCREEN, MotionEvent.TOOL_TYPE_FINGER))
+            activity.dispatchTouchEvent(motion(MotionEvent.ACTION_MOVE, 60f, 80f, InputDevice.SOURCE_TOUCHSCREEN, MotionEvent.TOOL_TYPE_FINGER))
+            assertTrue("touch type $type", calls.any { it.startsWith(sent) })
+        }
     }
 
     private fun findEdit(v: View): StartPhoneEditText? {
