@@ -7,6 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,8 +29,12 @@ class CommandManagerTest {
 
     @Before
     fun listen() {
+        ShadowStartNativeManager.resetServer()
         connection.startListen()
     }
+
+    @After
+    fun freshServer() = ShadowStartNativeManager.resetServer()
 
     private fun push(key: String?, data: String? = null) {
         ShadowStartNativeManager.pushCommand(1, key, data)
@@ -120,7 +125,7 @@ class CommandManagerTest {
 
         push(CommandManager.CMD_USER_INTERESTS_CHANGE)
         val interests: UserInterestsManager = koin.get()
-        assertTrue(PlayTestSupport.waitFor { interests.interestLiveData.value == 1700000000000L })
+        assertTrue(PlayTestSupport.waitFor { interests.interestLiveData.value == 1_000_000L })
     }
 
     @Test

@@ -1,12 +1,15 @@
 package app.codes.map
 
 import org.koin.core.context.KoinContextHandler
+import com.tencent.start.sdk.jni.ShadowStartNativeManager
 import com.tencent.start.sdk.jni.StartNativeManager
 import com.tencent.start.service.StartForegroundService
 import com.tencent.start.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,10 +19,17 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Issue 16 job 7: leaving the app while the cloud PC is up starts the foreground service (its
- * notification shown); coming back stops it. With the PC closed nothing is started.
+ * notification shown); coming back, or the PC closing meanwhile, stops it. With the PC closed
+ * nothing is started.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartServiceManagerTest {
+    @Before
+    fun freshServer() = ShadowStartNativeManager.resetServer()
+
+    @After
+    fun leaveFreshServer() = ShadowStartNativeManager.resetServer()
+
     @Test
     fun backgroundWithRunningVmKeepsForegroundService() {
         val app = RuntimeEnvironment.getApplication()
@@ -46,6 +56,15 @@ class StartServiceManagerTest {
         assertEquals(StartForegroundService.ACTION_STOP_SERVICE, stop.action)
         service.onStartCommand(stop, 0, 2)
         assertTrue(shadowOf(service).isStoppedBySelf)
+
+        // away again, and the cloud PC is shut down meanwhile: the service ends; back in front nothing more is sent
+        main.pause().stop()
+        assertEquals(StartForegroundService.ACTION_UPDATE_INFO, shadowOf(app).nextStartedService.action)
+        StartNativeManager.nativeCloseCloudDesktopMachine("", "vm-1")
+        vm.loadVmInfo(force = true)
+        assertTrue(PlayTestSupport.waitFor { shadowOf(app).peekNextStartedService() != null })
+        assertEquals(StartForegroundService.ACTION_STOP_SERVICE, shadowOf(app).nextStartedService.action)
+        main.restart()
         assertNull(shadowOf(app).nextStartedService)
     }
 }
