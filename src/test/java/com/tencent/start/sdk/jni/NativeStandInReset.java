@@ -9,12 +9,13 @@ import java.util.Map;
 
 /**
  * Robolectric calls the resetters of service-loaded shadow providers after each test, but not those of
- * shadows listed in robolectric.properties: this provider hands the native stand-in's reset on, so its
- * state (settings, VMs, sessions) lives for one test, as the native side lives for one process.
+ * shadows listed in robolectric.properties: this provider takes the SDK down and resets the native stand-in,
+ * so their state (engine, settings, VMs, sessions) lives for one test, as it lives for one process.
  */
 public class NativeStandInReset implements ShadowProvider {
     @Override
     public void reset(ClassTracker classTracker) {
+        com.tencent.start.sdk.StartSDK.unInit();
         ShadowStartNativeManager.reset();
     }
 
