@@ -37,6 +37,8 @@ public class RepidaTest {
         LinkedBlockingQueue<Integer> switches = new LinkedBlockingQueue<>();
         NetworkStateMonitor.addListener("test", (type, id) -> switches.add(type));
 
+        // a new process: an earlier test's SDK start left the static flag set in this JVM
+        RepidaSDK.initialized = false;
         RepidaSDK.initSDKBaseInfo(app);
         Thread.sleep(500);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
