@@ -1,0 +1,78 @@
+package com.tencent.start.ui
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import app.codes.map.PlayTestSupport
+import app.codes.map.VmStateManager
+import com.tencent.start.R
+import com.tencent.start.sdk.listener.CGInitParam
+import com.tencent.start.sdk.listener.CGInitResultListener
+import com.tencent.start.sdk.listener.CGQuitGameQueueListener
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Issue 13 job 1: Home's cloud PC card opens the launch page with the product and its VM; the launch
+ * page starts the session through the native stand-in, opens PlayActivity with it and finishes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LaunchToPlayTest {
+    @Test
+    fun launchOpensPlay() {
+        val app = RuntimeEnvironment.getApplication()
+        val s = PlayTestSupport(app).signIn()
+        // the engine as the start-up pipeline leaves it
+        s.api.initSdk(app, CGInitParam.Builder(0, "test", 1).build(), object : CGInitResultListener {
+            override fun onError(module: Int, errorCode: Int, subCode: Int) = Unit
+            override fun onSuccess() = Unit
+        })
+        // out of the stand-in's queue, so the launch goes straight to the game
+        s.api.quitGameQueue(s.auth.fetchToken(), "q", object : CGQuitGameQueueListener {
+            override fun onError(retCode: Int, errCode: Int, subErrCode: Int) = Unit
+            override fun onSuccess(info: String?) = Unit
+        })
+        // the user's VM as the app knows it once its info is loaded
+        val vm = KoinContextHandler.get().get<VmStateManager>()
+        vm.loadVmInfo(force = true)
+        assertTrue(PlayTestSupport.waitFor { vm.getVmData()?.vmId == "vm-1" })
+        // the home page's cloud PC card starts the launch page with the product and its VM
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        var started: Intent? = null
+        assertTrue(PlayTestSupport.waitFor {
+            find(main.window.decorView, main.getString(R.string.vm_card_start))?.performClick()
+            started = shadowOf(app).nextStartedActivity
+            started?.component?.className == LaunchActivity::class.java.name
+        })
+        assertEquals("980000", started!!.getStringExtra("gameId"))
+        assertEquals("vm-1", started!!.getStringExtra("vmId"))
+
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java, started).setup().get()
+        var play: Intent? = null
+        assertTrue(PlayTestSupport.waitFor {
+            play = shadowOf(app).nextStartedActivity
+            play?.component?.className == PlayActivity::class.java.name
+        })
+        assertEquals("980000", play!!.getStringExtra("gameId"))
+        assertEquals("vm-1", play!!.getStringExtra("vmId"))
+        assertTrue(play!!.getStringExtra("sessionId")!!.isNotEmpty())
+        assertEquals(0, play!!.getBundleExtra("playOptions")!!.getInt("funcStep", -1))
+        assertTrue(launch.isFinishing)
+    }
+
+    private fun find(view: View, text: String): Button? {
+        if (view is Button && text.contentEquals(view.text)) return view
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        }
+        return null
+    }
+}
