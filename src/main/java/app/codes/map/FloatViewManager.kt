@@ -202,7 +202,7 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
 
         // This returns before the time and count are stored, so a refused attempt does not use up
         // the waiting window.
-        if (!context.canJsClose()) {
+        if (!context.allowFloat()) {
             return false
         }
 
@@ -268,7 +268,7 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
         if (floatViewMode == STATE_NONE || floatViewMode == STATE_BACKGROUND) {
             globalFloatView.removeFloatView(activity)
         } else {
-            if (!activity.canJsClose()) {
+            if (!activity.allowFloat()) {
                 globalFloatView.removeFloatView(activity)
             }
         }
@@ -306,7 +306,7 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
         Logger.d("$TAG onActivityShow activity is $activity")
         // The in-activity ball is used only as the no-permission fallback in foreground mode. In
         // every other case it is removed.
-        if (!OverlayPermissionHelper.canDrawOverlays(activity) && floatViewMode == STATE_FOREGROUND && activity.canJsClose()) {
+        if (!OverlayPermissionHelper.canDrawOverlays(activity) && floatViewMode == STATE_FOREGROUND && activity.allowFloat()) {
             // 没有权限，使用当前业务界面的悬浮球
             activity.innerFloatView.addFloatView(activity, this)
             // 同步悬浮球的状态
@@ -316,7 +316,7 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
         }
 
         // 移除全局的悬浮球
-        if (!activity.canJsClose()) {
+        if (!activity.allowFloat()) {
             // Returning here skips adding the global ball for activities that cannot be closed
             // from JS.
             globalFloatView.removeFloatView(activity)
@@ -389,7 +389,7 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
             STATE_FOREGROUND -> {
                 // Without a usable activity, the global ball is added only while the activity
                 // stack is exiting and overlay permission exists.
-                if (activity == null || !activity.canJsClose()) {
+                if (activity == null || !activity.allowFloat()) {
                     if (ActivityStack.exiting && canDrawOverlays) {
                         globalFloatView.addFloatView(appContext, this)
                     }

@@ -1,5 +1,7 @@
 package app.game.queue
 
+import app.codes.map.FloatBallClickHandler
+import app.codes.map.FloatViewManager
 import app.ui.binding.LaunchQueueBinding
 import app.queue.service.GameQueueRequest
 import com.orhanobut.logger.Logger
@@ -13,17 +15,21 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+import java.lang.ref.WeakReference
 
 /**
  * Runs the launch queue: shows the queue dialog on the launch page, takes the queue info the
  * server pushes (game_queue_info) into LaunchQueueComponent, and tells the launch page through
- * EventGameQueueDialog when the queue starts, fails, succeeds or is left.
+ * EventGameQueueDialog when the queue starts, fails, succeeds or is left. While the user queues,
+ * the float ball (FloatViewManager) shows the queue where pages allow it; it goes when the queue ends.
  */
 class LaunchQueueManager(
     private val startApi: StartAPI,
     private val userAuthManager: UserAuthManager,
     private val component: LaunchQueueComponent
-) : GameQueueCallback {
+) : GameQueueCallback, FloatBallClickHandler, KoinComponent {
 
     companion object {
         private const val TAG = "LaunchQueueManager"
@@ -32,6 +38,8 @@ class LaunchQueueManager(
     private val request = GameQueueRequest()
     private var queueDialog: SimpleDialog? = null
     private var initialized = false
+    private var page: WeakReference<StartBaseActivity>? = null
+    private val floatViewManager: FloatViewManager by inject()
 
     private fun ensureInit() {
         if (initialized) return
@@ -45,8 +53,18 @@ class LaunchQueueManager(
     /** Shows the queue dialog over the launch page and asks the server for the queue state. */
     fun showQueueDialog(activity: StartBaseActivity) {
         ensureInit()
-        queueDialog?.dismiss()
         component.resetStatus()
+        openDialog(activity)
+        // while queuing, the float ball shows the queue once the user leaves the app
+        floatViewManager.clickHandler = this
+        floatViewManager.onStateChange(FloatViewManager.REASON_DEFAULT, activity)
+        queryQueueInfo()
+        post(1)
+    }
+
+    private fun openDialog(activity: StartBaseActivity) {
+        page = WeakReference(activity)
+        queueDialog?.dismiss()
         val dialog = SimpleDialog(activity, R.style.MainDialogTheme, R.layout.layout_launch_queue, activity.startDialogManager)
         dialog.setCancelable(false)
         queueDialog = dialog
@@ -54,8 +72,6 @@ class LaunchQueueManager(
             setViewModel(component)
             setLifecycleOwner(activity)
         }
-        queryQueueInfo()
-        post(1)
     }
 
     /** A game_queue_info command: the queue changed on the server, so its state is read again. */
@@ -92,10 +108,22 @@ class LaunchQueueManager(
         quitQueue()
     }
 
-    /** "Continue queuing": the dialog goes away and the queue goes on (the float ball shows it). */
+    /** "Continue queuing": the dialog goes away and the queue goes on. */
     override fun onQueueEnd() {
         queueDialog?.dismiss()
         queueDialog = null
+    }
+
+    /** The float ball was tapped in the app: the queue dialog shows again on the launch page. */
+    override fun onBallClick() {
+        page?.get()?.takeUnless { it.isFinishing || queueDialog != null }?.let { openDialog(it) }
+    }
+
+    override fun onForegroundConclude() {
+    }
+
+    override fun onBallClickReport() {
+        Logger.i("$TAG float ball tapped outside the app")
     }
 
     /** Leaves the queue: the server is told and the launch page closes. */
@@ -110,6 +138,7 @@ class LaunchQueueManager(
         if (eventType != 1) {
             queueDialog?.dismiss()
             queueDialog = null
+            floatViewManager.onStateChange(null, page?.get())
         }
         EventBus.getDefault().post(EventGameQueueDialog(eventType))
     }

@@ -9,6 +9,10 @@ import com.tencent.start.base.api.game.StartAPI
 import com.tencent.start.base.api.local.StorageAPI
 import com.tencent.start.base.api.login.LoginResult
 import com.tencent.start.manager.UserAuthManager
+import com.tencent.start.sdk.StartSDK
+import com.tencent.start.sdk.jni.ShadowStartNativeManager
+import com.tencent.start.sdk.listener.CGInitParam
+import com.tencent.start.sdk.listener.CGInitResultListener
 import kotlinx.coroutines.runBlocking
 
 /** The VM-state objects as the app wires them, with a guest signed in (so requests carry a token). */
@@ -16,6 +20,17 @@ class PlayTestSupport(context: Context) {
     val storage: StorageAPI = KoinContextHandler.get().get()
     val api: StartAPI = KoinContextHandler.get().get()
     val auth: UserAuthManager = KoinContextHandler.get().get()
+
+    /** The engine as the start-up pipeline leaves it in a new process; the stand-in starts afresh too. */
+    fun startEngine(context: Context): PlayTestSupport {
+        ShadowStartNativeManager.reset()
+        StartSDK.unInit()
+        api.initSdk(context, CGInitParam.Builder(0, "test", 1).build(), object : CGInitResultListener {
+            override fun onError(module: Int, errorCode: Int, subCode: Int) = Unit
+            override fun onSuccess() = Unit
+        })
+        return this
+    }
 
     fun signIn(): PlayTestSupport {
         var login: LoginResult? = null

@@ -7,8 +7,6 @@ import android.widget.Button
 import app.codes.map.PlayTestSupport
 import app.codes.map.VmStateManager
 import com.tencent.start.R
-import com.tencent.start.sdk.listener.CGInitParam
-import com.tencent.start.sdk.listener.CGInitResultListener
 import com.tencent.start.sdk.listener.CGQuitGameQueueListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,12 +27,7 @@ class LaunchToPlayTest {
     @Test
     fun launchOpensPlay() {
         val app = RuntimeEnvironment.getApplication()
-        val s = PlayTestSupport(app).signIn()
-        // the engine as the start-up pipeline leaves it
-        s.api.initSdk(app, CGInitParam.Builder(0, "test", 1).build(), object : CGInitResultListener {
-            override fun onError(module: Int, errorCode: Int, subCode: Int) = Unit
-            override fun onSuccess() = Unit
-        })
+        val s = PlayTestSupport(app).startEngine(app).signIn()
         // out of the stand-in's queue, so the launch goes straight to the game
         s.api.quitGameQueue(s.auth.fetchToken(), "q", object : CGQuitGameQueueListener {
             override fun onError(retCode: Int, errCode: Int, subErrCode: Int) = Unit
@@ -45,7 +38,8 @@ class LaunchToPlayTest {
         vm.loadVmInfo(force = true)
         assertTrue(PlayTestSupport.waitFor { vm.getVmData()?.vmId == "vm-1" })
         // the home page's cloud PC card starts the launch page with the product and its VM
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = home.get()
         var started: Intent? = null
         assertTrue(PlayTestSupport.waitFor {
             find(main.window.decorView, main.getString(R.string.vm_card_start))?.performClick()
@@ -55,7 +49,8 @@ class LaunchToPlayTest {
         assertEquals("980000", started!!.getStringExtra("gameId"))
         assertEquals("vm-1", started!!.getStringExtra("vmId"))
 
-        val launch = Robolectric.buildActivity(LaunchActivity::class.java, started).setup().get()
+        val controller = Robolectric.buildActivity(LaunchActivity::class.java, started).setup()
+        val launch = controller.get()
         var play: Intent? = null
         assertTrue(PlayTestSupport.waitFor {
             play = shadowOf(app).nextStartedActivity
@@ -66,6 +61,8 @@ class LaunchToPlayTest {
         assertTrue(play!!.getStringExtra("sessionId")!!.isNotEmpty())
         assertEquals(0, play!!.getBundleExtra("playOptions")!!.getInt("funcStep", -1))
         assertTrue(launch.isFinishing)
+        controller.pause().stop().destroy()
+        home.pause().stop().destroy()
     }
 
     private fun find(view: View, text: String): Button? {
