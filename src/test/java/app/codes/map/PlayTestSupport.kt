@@ -10,7 +10,6 @@ import com.tencent.start.base.api.local.StorageAPI
 import com.tencent.start.base.api.login.LoginResult
 import com.tencent.start.manager.UserAuthManager
 import com.tencent.start.sdk.StartSDK
-import com.tencent.start.sdk.jni.ShadowStartNativeManager
 import com.tencent.start.sdk.listener.CGInitParam
 import com.tencent.start.sdk.listener.CGInitResultListener
 import kotlinx.coroutines.runBlocking
@@ -21,9 +20,8 @@ class PlayTestSupport(context: Context) {
     val api: StartAPI = KoinContextHandler.get().get()
     val auth: UserAuthManager = KoinContextHandler.get().get()
 
-    /** The engine as the start-up pipeline leaves it in a new process; the stand-in starts afresh too. */
+    /** The engine as the start-up pipeline leaves it in a new process (the SDK singleton outlives a test). */
     fun startEngine(context: Context): PlayTestSupport {
-        ShadowStartNativeManager.reset()
         StartSDK.unInit()
         api.initSdk(context, CGInitParam.Builder(0, "test", 1).build(), object : CGInitResultListener {
             override fun onError(module: Int, errorCode: Int, subCode: Int) = Unit
