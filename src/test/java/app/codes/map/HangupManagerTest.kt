@@ -1,6 +1,7 @@
 package app.codes.map
 
 import org.koin.core.context.KoinContextHandler
+import com.tencent.start.sdk.jni.ShadowStartNativeManager
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -12,7 +13,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.atomic.AtomicBoolean
 
-/** Issue 13 job 7: with a hang time chosen, hangUp hangs the current VM in the stand-in; stopHang ends it. */
+/**
+ * Issue 13 job 7: with a hang time chosen, hangUp hangs the current VM in the stand-in; stopHang ends it;
+ * the game_hang_update command has the app's hang manager check the hang and follow it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class HangupManagerTest {
     @After
@@ -34,8 +38,15 @@ class HangupManagerTest {
         val hung = AtomicBoolean()
         hang.hangUp(GlobalScope) { hung.set(true) }
         assertTrue(PlayTestSupport.waitFor { hung.get() && hang.isHanging() })
+        // the server's game_hang_update command makes the app's own hang manager ask and follow it
+        val appHang = KoinContextHandler.get().get<HangupManager>()
+        KoinContextHandler.get().get<PersistentConnectionManager>().startListen()
+        ShadowStartNativeManager.pushCommand(1, CommandManager.CMD_GAME_HANG_UPDATE, "")
+        assertTrue(PlayTestSupport.waitFor { appHang.isHanging() })
 
         runBlocking { hang.stopHang(true) { } }
         assertTrue(PlayTestSupport.waitFor { !hang.isHanging() })
+        ShadowStartNativeManager.pushCommand(2, CommandManager.CMD_GAME_HANG_UPDATE, "")
+        assertTrue(PlayTestSupport.waitFor { !appHang.isHanging() })
     }
 }
