@@ -25,8 +25,12 @@ class VmConfigInfo(
     val otherSettingTitle: String,
     val otherSettingDesc: String
 ) {
-    /** The VM's status as the VM list reports it; "closed" until one is known. */
+    /** The VM's status as the VM list reports it; "closed" until one is known. The card's button follows it. */
     var vmStatus: String = STATUS_CLOSED
+        set(value) {
+            field = value
+            buttonStatus.set(GameState.isStartedState(value))
+        }
 
     /** The price line the home card shows, built by the screen from price and crossPrice. */
     val priceText = ObservableField<CharSequence>()
@@ -50,13 +54,11 @@ class VmConfigInfo(
 
     fun updateStatus(status: String) {
         vmStatus = status
-        buttonStatus.set(GameState.isStartedState(status))
     }
 
     /** Back to the state of a signed-out user: no VM running. */
     fun reset() {
         vmStatus = STATUS_CLOSED
-        buttonStatus.set(false)
     }
 
     companion object {

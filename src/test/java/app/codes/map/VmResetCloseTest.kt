@@ -1,0 +1,72 @@
+package app.codes.map
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import com.tencent.start.R
+import com.tencent.start.sdk.listener.CGStartGameParam
+import com.tencent.start.ui.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Issue 13 job 8: closing the running VM closes it in the stand-in and the home card goes back to
+ * its start button; resetting it (the recover alert's confirm) puts it into "reseting", and the
+ * next status query finds it ready.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VmResetCloseTest {
+    @Test
+    fun closeThenReset() {
+        val app = RuntimeEnvironment.getApplication()
+        val s = PlayTestSupport(app).startEngine(app).signIn()
+        val vm = KoinContextHandler.get().get<VmStateManager>()
+        // a session runs on the user's VM; the home card shows it running
+        s.api.startGame(CGStartGameParam.Builder(s.api.userId, "980000", "", "", s.auth.fetchToken()).build()) { _, _ -> }
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = home.get()
+        assertTrue(PlayTestSupport.waitFor { vm.getVmConfigData() != null })
+        vm.loadVmInfo(force = true)
+        assertTrue(PlayTestSupport.waitFor { vm.getVmData()?.vmStatus == "running" && !startShown(main.window.decorView) })
+
+        val closed = AtomicReference<Boolean>()
+        vm.closeVm("vm-1") { closed.set(it) }
+        assertTrue(PlayTestSupport.waitFor { closed.get() == true })
+        assertEquals("closing", vm.getVmData()?.vmStatus)
+        vm.loadVmInfo(force = true)
+        assertTrue(PlayTestSupport.waitFor { vm.getVmData()?.vmStatus == "closed" && startShown(main.window.decorView) })
+
+        val reset = AtomicReference<Boolean>()
+        VmResetManager(vm.getVmData()).startResetVm(main, -1, onSuccess = { reset.set(true) })
+        var confirm: Button? = null
+        assertTrue(PlayTestSupport.waitFor {
+            confirm = ShadowDialog.getLatestDialog()?.window?.decorView?.let { find(it, app.getString(R.string.system_recover_confirm)) }
+            confirm != null
+        })
+        confirm!!.performClick()
+        assertTrue(PlayTestSupport.waitFor { reset.get() == true })
+        vm.queryCloudDesktopStatus("vm-1")
+        assertTrue(PlayTestSupport.waitFor { vm.getVmData()?.vmStatus == "reseting" })
+        vm.queryCloudDesktopStatus("vm-1")
+        assertTrue(PlayTestSupport.waitFor { vm.getVmData()?.vmStatus == "ready" })
+        home.pause().stop().destroy()
+    }
+
+    private fun startShown(root: View) = find(root, root.context.getString(R.string.vm_card_start))?.isShown == true
+
+    private fun find(view: View, text: String): Button? {
+        if (view is Button && text.contentEquals(view.text)) return view
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        }
+        return null
+    }
+}
