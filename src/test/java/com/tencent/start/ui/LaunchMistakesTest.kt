@@ -1,0 +1,75 @@
+package com.tencent.start.ui
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import app.codes.map.PlayTestSupport
+import app.codes.map.PlayTestSupport.Companion.waitFor
+import com.tencent.start.R
+import com.tencent.start.sdk.listener.CGQuitGameQueueListener
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Issue 13, harmless mistakes of the launch: no gameId, and the server refusing the game start. */
+@RunWith(RobolectricTestRunner::class)
+class LaunchMistakesTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun emptyGameIdClosesThePage() {
+        PlayTestSupport(app).startEngine(app).signIn()
+        val controller = Robolectric.buildActivity(LaunchActivity::class.java, Intent(app, LaunchActivity::class.java)).setup()
+        assertTrue(controller.get().isFinishing)
+        assertEquals(1, shadowOf(controller.get()).resultCode)
+        assertNull(shadowOf(app).nextStartedActivity)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun launchErrorAnswerShowsItsAlert() {
+        val s = PlayTestSupport(app).startEngine(app).signIn()
+        s.api.quitGameQueue(s.auth.fetchToken(), "q", object : CGQuitGameQueueListener {
+            override fun onError(retCode: Int, errCode: Int, subErrCode: Int) = Unit
+            override fun onSuccess(info: String?) = Unit
+        })
+        // the stand-in server lists no such game and answers the start with status 34
+        val controller = Robolectric.buildActivity(LaunchActivity::class.java, Intent(app, LaunchActivity::class.java)
+            .putExtra("gameId", "no-such-game")).setup()
+        var exit: Button? = null
+        assertTrue(waitFor {
+            exit = ShadowDialog.getLatestDialog()?.window?.decorView?.let { find(it, app.getString(R.string.disk_expand_btn_exit)) }
+            exit != null
+        })
+        val alert = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(find(alert, app.getString(R.string.launch_retry)) != null)
+        assertTrue(texts(alert).any { it.contains("2-404-0") })
+        exit!!.performClick()
+        assertTrue(waitFor { controller.get().isFinishing })
+        assertNull(shadowOf(app).nextStartedActivity)
+        controller.pause().stop().destroy()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun find(view: View, text: String): Button? {
+        if (view is Button && text.contentEquals(view.text)) return view
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        }
+        return null
+    }
+}
