@@ -9,6 +9,7 @@ import app.codes.map.VmStateManager
 import com.tencent.start.R
 import com.tencent.start.sdk.listener.CGQuitGameQueueListener
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,9 @@ class LaunchToPlayTest {
         })
         assertEquals("980000", started!!.getStringExtra("gameId"))
         assertEquals("vm-1", started!!.getStringExtra("vmId"))
+        // a second start within 3 s is dropped
+        find(main.window.decorView, main.getString(R.string.vm_card_start))!!.performClick()
+        assertNull(shadowOf(app).nextStartedActivity)
 
         val controller = Robolectric.buildActivity(LaunchActivity::class.java, started).setup()
         val launch = controller.get()
