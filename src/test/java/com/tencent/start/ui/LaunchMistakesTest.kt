@@ -42,7 +42,7 @@ class LaunchMistakesTest {
             override fun onError(retCode: Int, errCode: Int, subErrCode: Int) = Unit
             override fun onSuccess(info: String?) = Unit
         })
-        // the stand-in server lists no such game and answers the start with status 34
+        // the stand-in server refuses to start this game and answers with status 34
         val controller = Robolectric.buildActivity(LaunchActivity::class.java, Intent(app, LaunchActivity::class.java)
             .putExtra("gameId", "no-such-game")).setup()
         var exit: Button? = null
