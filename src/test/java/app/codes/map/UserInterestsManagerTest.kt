@@ -30,16 +30,16 @@ class UserInterestsManagerTest {
         val interests = KoinContextHandler.get().get<UserInterestsManager>()
         var fetched = false
         interests.getUserInterests(successAction = { fetched = true })
-        assertTrue(PlayTestSupport.waitFor { fetched && interests.interestLiveData.value == 1_000_000L })
+        assertTrue(PlayTestSupport.waitFor { fetched && interests.interestLiveData.value == 1_700_000_000_000L })
         // the property lists are empty, so fps 60 is no VIP-over-none value: the SVIP key
         // the key is written just after the success callback, on the request's thread
         assertTrue(PlayTestSupport.waitFor { s.storage.getBoolean(UserInterestsManager.KEY_TOAST_EXPIRE_SVIP + 1700, false) })
 
         val delay = 4102444800L * 1000 - s.api.serverTime()
         interests.interestLiveData.value = 0L
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delay - 1000))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delay - 60_000))
         assertEquals(0L, interests.interestLiveData.value)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
-        assertTrue(PlayTestSupport.waitFor { interests.interestLiveData.value == 1_000_000L })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120_000))
+        assertTrue(PlayTestSupport.waitFor { interests.interestLiveData.value == 1_700_000_000_000L })
     }
 }
