@@ -119,7 +119,9 @@ class LaunchQueueManager(
         page?.get()?.takeUnless { it.isFinishing || queueDialog != null }?.let { openDialog(it) }
     }
 
+    /** A page that may hold the ball went away: if it was the launch page, its dialog went with it. */
     override fun onForegroundConclude() {
+        if (page?.get()?.isFinishing != false) queueDialog = null
     }
 
     override fun onBallClickReport() {
