@@ -367,8 +367,10 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
         actionIconCommand.set(command)
     }
 
+    /** The error panel shows this message in place of the progress. */
     fun setErrorContent(type: ErrorType, message: String) {
         text.set(message)
+        state.set(FlowState.LAUNCH_ERROR)
     }
 
     /** "launch" while the launch runs, "" once it finished or stopped. */
