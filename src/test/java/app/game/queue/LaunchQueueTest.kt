@@ -10,6 +10,7 @@ import app.codes.map.FloatViewManager
 import app.codes.map.PersistentConnectionManager
 import app.codes.map.PlayTestSupport
 import app.codes.map.PlayTestSupport.Companion.waitFor
+import app.queue.service.GameQueueRequest
 import app.viewmodel.LaunchViewModel
 import com.tencent.start.R
 import com.tencent.start.game.floatball.view.FloatViewImpl
@@ -30,11 +31,13 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Issue 13 job 2: a launch while the server holds the user in a queue shows the queue dialog; the
  * float ball shows the queue while the user is outside the app; the server's queue commands move
- * the user up until a machine is allocated, and "start game" continues the launch to PlayActivity.
+ * the user up until a machine is allocated, and "start game" continues the launch to PlayActivity;
+ * quitting the queue leaves it on the server and closes the launch page.
  */
 @RunWith(RobolectricTestRunner::class)
 class LaunchQueueTest {
@@ -74,6 +77,25 @@ class LaunchQueueTest {
         find(queueDialog.window!!.decorView, app.getString(R.string.queue_finish_start_game))!!.performClick()
         assertTrue(waitFor { shadowOf(app).nextStartedActivity?.component?.className == PlayActivity::class.java.name })
         assertFalse(koin.get<FloatViewManager>().isFloatBallWorking())
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun quitQueueClosesTheLaunch() {
+        val app = RuntimeEnvironment.getApplication()
+        val s = PlayTestSupport(app).startEngine(app).signIn()
+        val controller = Robolectric.buildActivity(LaunchActivity::class.java, Intent(app, LaunchActivity::class.java)
+            .putExtra("gameId", "980000").putExtra("vmId", "vm-1")).setup()
+        val component = KoinContextHandler.get().get<LaunchQueueComponent>()
+        assertTrue(waitFor { component.getStatusValue() == 2 && component.queueToken.isNotEmpty() })
+        find(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.quit_queue))!!.performClick()
+        assertTrue(waitFor { controller.get().isFinishing })
+        // the server has let the user go: a new query finds no queue
+        val after = AtomicInteger(-1)
+        assertTrue(waitFor {
+            GameQueueRequest().queryGameQueueInfo(s.auth.fetchToken()) { data, _, _, _ -> after.set(data?.status ?: -1) }
+            after.get() == 0
+        })
         controller.pause().stop().destroy()
     }
 
