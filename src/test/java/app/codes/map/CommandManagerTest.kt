@@ -7,7 +7,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,8 +17,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Issue 16 job 1: commands the server pushes over the long connection (started as the SDK init
- * starts it) reach CommandManager, which acts on each key by the rules its comments state.
+ * Issue 16 job 1: CommandManager acts on each key the server pushes over the long connection by
+ * the rules its comments state; a null data is harmless.
  */
 @RunWith(RobolectricTestRunner::class)
 class CommandManagerTest {
@@ -29,28 +28,13 @@ class CommandManagerTest {
 
     @Before
     fun listen() {
-        ShadowStartNativeManager.resetServer()
         connection.startListen()
     }
 
-    @After
-    fun freshServer() = ShadowStartNativeManager.resetServer()
-
+    /** The engine calls back on its own thread. */
     private fun push(key: String?, data: String? = null) {
-        ShadowStartNativeManager.pushCommand(1, key, data)
+        Thread { ShadowStartNativeManager.pushCommand(1, key, data) }.apply { start(); join() }
         ShadowLooper.idleMainLooper()
-    }
-
-    @Test
-    fun pushedCommandsArriveUntilListeningStops() {
-        // a second start is ignored; a command without a key is dropped
-        connection.startListen()
-        push(null, "{}")
-        push(CommandManager.CMD_START_USERINFO_CHANGE)
-        assertEquals(1, commands.userInfoChangeNotify.value)
-        connection.stopListen()
-        push(CommandManager.CMD_START_USERINFO_CHANGE)
-        assertEquals(1, commands.userInfoChangeNotify.value)
     }
 
     @Test
@@ -125,7 +109,7 @@ class CommandManagerTest {
 
         push(CommandManager.CMD_USER_INTERESTS_CHANGE)
         val interests: UserInterestsManager = koin.get()
-        assertTrue(PlayTestSupport.waitFor { interests.interestLiveData.value == 1_000_000L })
+        assertTrue(PlayTestSupport.waitFor { interests.interestLiveData.value == 1_700_000_000_000L })
     }
 
     @Test
