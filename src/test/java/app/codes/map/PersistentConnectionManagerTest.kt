@@ -4,6 +4,8 @@ import app.prefs.PreferenceStore
 import com.tencent.start.sdk.jni.ShadowStartNativeManager
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import com.tencent.start.sdk.StartSDK
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,6 +24,10 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 @RunWith(RobolectricTestRunner::class)
 class PersistentConnectionManagerTest {
+    /** The SDK's Java side outlives the test (a static singleton): later tests start with it down. */
+    @After
+    fun tearDown() = StartSDK.unInit()
+
     @Test
     fun initStartsListeningUntilStopped() {
         val koin = KoinContextHandler.get()
