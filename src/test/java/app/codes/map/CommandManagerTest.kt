@@ -113,10 +113,13 @@ class CommandManagerTest {
     }
 
     @Test
-    fun otherDeviceLoginSignsOut() {
+    fun otherDeviceLoginSignsOutWithAToast() {
         val s = PlayTestSupport(RuntimeEnvironment.getApplication()).signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(s.auth.isLogin())
         push(CommandManager.CMD_OTHER_DEVICE_LOGIN)
         assertFalse(s.auth.isLogin())
+        val toast = main.findViewById<android.view.ViewGroup>(android.R.id.content)!!.findViewWithTag<android.widget.TextView>("message")
+        assertEquals(main.getString(com.tencent.start.R.string.toast_login_expired), toast?.text?.toString())
     }
 }
