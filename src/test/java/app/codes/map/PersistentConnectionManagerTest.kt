@@ -2,8 +2,10 @@ package app.codes.map
 
 import app.prefs.PreferenceStore
 import com.tencent.start.sdk.jni.ShadowStartNativeManager
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import com.tencent.start.sdk.StartSDK
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,7 +34,9 @@ class PersistentConnectionManagerTest {
     fun initStartsListeningUntilStopped() {
         val koin = KoinContextHandler.get()
         val config = MockWebServer()
-        repeat(20) { config.enqueue(MockResponse().setBody("{\"ret_code\":200,\"configs\":{}}")) }
+        config.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody("{\"ret_code\":200,\"configs\":{}}")
+        }
         config.start()
         val prefs: PreferenceStore = koin.get()
         prefs.putString("start_url_apiUrl", config.url("").toString().trimEnd('/'))
