@@ -6,8 +6,6 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import com.tencent.start.sdk.StartSDK
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,10 +24,6 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 @RunWith(RobolectricTestRunner::class)
 class PersistentConnectionManagerTest {
-    /** The SDK's Java side outlives the test (a static singleton): later tests start with it down. */
-    @After
-    fun tearDown() = StartSDK.unInit()
-
     @Test
     fun initStartsListeningUntilStopped() {
         val koin = KoinContextHandler.get()
