@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Called by the build (pom.xml): unpacks the AARs that the dependency plugin copied (their
 # classes.jar into the output folder, androidx.test monitor's into the test output), then runs
-# Debian's aapt over the app's manifest and res/ and the
+# Debian's aapt over the app's manifest, res/ and assets/ and the
 # unpacked AARs' res/, writing R for the app's packages and the AARs' packages, and the resource
 # package (.ap_) that Robolectric loads, named in test_config.properties.
 set -euo pipefail
@@ -35,9 +35,10 @@ for p in "${pkgs[@]}"; do
   extra="$extra${extra:+:}$p"
 done
 aapt package -f -m --auto-add-overlay -J "$gen" -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
-  -I "$fw" --extra-packages "$extra" -F "$apk"
+  -A "$base/src/main/assets" -I "$fw" --extra-packages "$extra" -F "$apk"
 cat > "$testout/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$apk
+android_merged_assets=$base/src/main/assets
 android_custom_package=com.tencent.start
 PROPS
