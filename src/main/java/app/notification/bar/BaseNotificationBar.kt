@@ -107,7 +107,7 @@ abstract class BaseNotificationBar(context: Context, private val channelId: Stri
 
         // Both intents share the request code but name different receivers, so they stay separate.
         // A later call replaces this one's extras.
-        return PendingIntent.getBroadcast(context, getCurrentId(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        return PendingIntent.getBroadcast(context, getCurrentId(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     @SuppressLint("UnspecifiedImmutableFlag")
@@ -118,7 +118,7 @@ abstract class BaseNotificationBar(context: Context, private val channelId: Stri
             putExtra("removeId", getCurrentId())
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
-        return PendingIntent.getBroadcast(context, getCurrentId(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        return PendingIntent.getBroadcast(context, getCurrentId(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     protected companion object {
