@@ -21,4 +21,10 @@ class PopupWindowManager {
      */
     @Synchronized
     fun shouldShowPopupWindow(): Boolean = popupWindows.isNotEmpty()
+
+    /**
+     * 取出全部等待展示的弹窗（按到达顺序）交给页面展示
+     */
+    @Synchronized
+    fun takePopupWindows(): List<PopupWindowItem> = popupWindows.values.toList().also { popupWindows.clear() }
 }

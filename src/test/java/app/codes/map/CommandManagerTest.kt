@@ -2,10 +2,14 @@ package app.codes.map
 
 import com.tencent.start.sdk.jni.ShadowStartNativeManager
 import com.tencent.start.sdk.jni.StartNativeManager
+import android.content.Intent
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import app.ui.binding.MineFragmentBinding2
 import com.tencent.start.ui.MainActivity
+import com.tencent.start.ui.MineFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -14,16 +18,17 @@ import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
  * Issue 16 job 1: CommandManager acts on each key the server pushes over the long connection by
- * the rules its comments state; a null data is harmless.
+ * the rules its comments state, and the main screen shows what its notifications call for; a null
+ * data is harmless.
  */
 @RunWith(RobolectricTestRunner::class)
 class CommandManagerTest {
     private val koin = KoinContextHandler.get()
-    private val commands: CommandManager = koin.get()
     private val connection: PersistentConnectionManager = koin.get()
 
     @Before
@@ -38,25 +43,33 @@ class CommandManagerTest {
     }
 
     @Test
-    fun privateMailInBackgroundIsReplayedOnceBackInFront() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+    fun privateMailReachesTheMineBadgeAlsoWhenItCameInBackground() {
+        PlayTestSupport(RuntimeEnvironment.getApplication()).signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("tab", 1)).setup()
+        val badge = {
+            val mine = main.get().supportFragmentManager.fragments.firstOrNull { it is MineFragment }?.view
+            mine?.let { DataBindingUtil.getBinding<MineFragmentBinding2>(it)!!.notificationCountView.text.toString() }
+        }
+        ShadowStartNativeManager.receiveMail()
         push(CommandManager.CMD_START_PRIVATE_MAIL_CHANGE)
-        assertEquals(1, commands.privateMailChangeNotify.value)
+        assertTrue(PlayTestSupport.waitFor { badge() == "1" })
         main.pause().stop()
+        ShadowStartNativeManager.receiveMail()
         push(CommandManager.CMD_START_PRIVATE_MAIL_CHANGE)
-        push(CommandManager.CMD_START_PRIVATE_MAIL_CHANGE)
-        assertEquals(1, commands.privateMailChangeNotify.value)
         main.restart()
-        assertEquals(2, commands.privateMailChangeNotify.value)
+        assertTrue(PlayTestSupport.waitFor { badge() == "2" })
     }
 
     @Test
-    fun tokenExpiredNeedsItsReason() {
+    fun tokenExpiredSignsOutWithItsReason() {
+        val s = PlayTestSupport(RuntimeEnvironment.getApplication()).signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         push(CommandManager.CMD_START_START_TOKEN_EXPIRED, null)
         push(CommandManager.CMD_START_START_TOKEN_EXPIRED, "{}")
-        assertNull(commands.cancelAuthNotify.value)
+        assertTrue(s.auth.isLogin())
         push(CommandManager.CMD_START_START_TOKEN_EXPIRED, "{\"reason\":\"kicked\"}")
-        assertEquals("kicked", commands.cancelAuthNotify.value)
+        assertFalse(s.auth.isLogin())
+        assertEquals("kicked", toastText(main))
     }
 
     @Test
@@ -79,11 +92,14 @@ class CommandManagerTest {
     }
 
     @Test
-    fun dialogPullRequestQueuesTheServersPopups() {
+    fun dialogPullRequestShowsTheServersPopupOnTheHomePage() {
         PlayTestSupport(RuntimeEnvironment.getApplication()).signIn()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
         push(CommandManager.CMD_START_DIALOG_PULL_REQUEST)
-        assertTrue(PlayTestSupport.waitFor { commands.popupWindowChangeNotify.value == 1 })
-        assertTrue(koin.get<PopupWindowManager>().shouldShowPopupWindow())
+        assertTrue(PlayTestSupport.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val title = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(title, "Welcome", View.FIND_VIEWS_WITH_TEXT)
+        assertEquals(1, title.size)
     }
 
     @Test
@@ -119,7 +135,9 @@ class CommandManagerTest {
         assertTrue(s.auth.isLogin())
         push(CommandManager.CMD_OTHER_DEVICE_LOGIN)
         assertFalse(s.auth.isLogin())
-        val toast = main.findViewById<android.view.ViewGroup>(android.R.id.content)!!.findViewWithTag<android.widget.TextView>("message")
-        assertEquals(main.getString(com.tencent.start.R.string.toast_login_expired), toast?.text?.toString())
+        assertEquals(main.getString(com.tencent.start.R.string.toast_login_expired), toastText(main))
     }
+
+    private fun toastText(main: MainActivity) =
+        main.findViewById<android.view.ViewGroup>(android.R.id.content)!!.findViewWithTag<android.widget.TextView>("message")?.text?.toString()
 }

@@ -6,17 +6,25 @@ import android.os.Bundle
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import app.bootstrap.MainPageProxy
+import app.codes.map.CommandManager
+import app.codes.map.GamePopupWindow
+import app.codes.map.PopupWindowManager
+import app.constants.CloudKeys
 import app.event.EventTabShow
 import app.event.EventTabSwitch
 import app.route.StartRouter
 import app.ui.binding.ActivityMainPageBinding
 import app.viewmodel.MainViewModel
+import app.viewmodel.NotificationViewModel
+import com.tencent.start.common.extension.startToast
+import com.tencent.start.manager.UserAuthManager
 import com.tencent.start.R
 import com.tencent.start.view.HomeTabLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -28,6 +36,7 @@ class MainActivity : RecoverableActivity() {
     private lateinit var _binding: ActivityMainPageBinding
     private val pageProxy = MainPageProxy()
     private val mainViewModel: MainViewModel by viewModel()
+    private val notificationViewModel: NotificationViewModel by viewModel()
     private var pageSource = -1
 
     // 底部Tab栏高度，首页拖动快捷方式时删除区要留出这段距离
@@ -60,7 +69,29 @@ class MainActivity : RecoverableActivity() {
         _binding.navTabs.post { tabBarHeight = _binding.navTabs.height }
         EventBus.getDefault().register(this)
         mainViewModel.loadAdConfig()
+        observeCommands()
         handleIntent(intent)
+    }
+
+    /**
+     * 长连接指令（CommandManager）交给页面：运营弹窗按首页场景弹出，私信变化刷新未读数，start token 失效时提示原因并退出登录。
+     */
+    private fun observeCommands() {
+        val commands = get<CommandManager>()
+        commands.popupWindowChangeNotify.observe(this) {
+            get<GamePopupWindow>().popupWindow(this, CloudKeys.CLOUDPC_HOME_PAGE, get<PopupWindowManager>().takePopupWindows())
+        }
+        commands.privateMailChangeNotify.observe(this) { notificationViewModel.pullInternalMessageStaticInfo() }
+        // 本页创建前的失效原因已处理过，LiveData 重送的旧值跳过
+        var handled = commands.cancelAuthNotify.value != null
+        commands.cancelAuthNotify.observe(this) { reason ->
+            if (handled) {
+                handled = false
+            } else {
+                startToast(reason)
+                get<UserAuthManager>().handleSessionInvalid()
+            }
+        }
     }
 
     override fun onNewIntent(intent: Intent?) {
