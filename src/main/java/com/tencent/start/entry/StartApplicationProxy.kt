@@ -39,6 +39,7 @@ import app.share.ShareConfigBuilder
 import app.share.ShareDispatcher
 import app.share.qq.QqPlatform
 import app.share.wx.WxPlatform
+import com.tencent.start.xpush.StartPushManager
 import com.orhanobut.logger.AndroidLogAdapter
 import com.orhanobut.logger.Logger
 import com.orhanobut.logger.PrettyFormatStrategy
@@ -373,6 +374,10 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
             EventBus.builder().addIndex(startConfig.eventBusOption()).installDefaultEventBus()
         } catch (e: EventBusException) {
             Logger.w("StartApplication default EventBus already installed")
+        }
+        // 注册推送（push 调试开关重启生效，在此读取）；组件路由表已关掉 push 的自动初始化
+        if (isMainProcess) {
+            StartPushManager.register(application, get<PreferenceStore>().getBoolean("enable_push_debug", false))
         }
         Logger.i("StartApplication ${ProcessUtil.getVersionName()} onCreate isMainProcess: $isMainProcess ,[${StartApplicationProxy::class.java.classLoader}]")
     }
