@@ -108,8 +108,8 @@ class SideMenu(val dataBinding: ActivityPlayBinding, val viewModel: PlayViewMode
                 }
             })
         }
-        dataBinding.sideMenu.layoutMouseSetting.tvSideMenuMouseSetting.setOnClickListener {
-            PopupWindowHelper.showTitlePopup(dataBinding.sideMenu.layoutMouseSetting.tvSideMenuMouseSetting, dataBinding.sideMenu.root, StringRes.side_menu_mouse_setting_tips, object : PopupWindowHelper.DismissListener {
+        dataBinding.sideMenu.operationSettingItem.tvSideMenuMouseSetting.setOnClickListener {
+            PopupWindowHelper.showTitlePopup(dataBinding.sideMenu.operationSettingItem.tvSideMenuMouseSetting, dataBinding.sideMenu.root, StringRes.side_menu_mouse_setting_tips, object : PopupWindowHelper.DismissListener {
                 override fun onDismiss(isClickInside: Boolean) {
                     if (!isClickInside) {
                         show(false)

@@ -61,7 +61,7 @@ public abstract class SideMenuOperationSettingBinding extends ViewDataBinding {
     @NonNull
     public final TextView valueFourth;
     @NonNull
-    public final TextView valueFifth;
+    public final TextView tvSideMenuMouseSetting;
     @NonNull
     public final TextView valueSixth;
     @NonNull
@@ -85,7 +85,7 @@ public abstract class SideMenuOperationSettingBinding extends ViewDataBinding {
       TextView labelFirst, SideMenuSelectTextView selectFirst, SideMenuSelectTextView selectSecond,
       SideMenuSelectTextView selectThird, SideMenuSelectTextView selectFourth,
       SideMenuSelectTextView selectFifth, TextView valueFirst, TextView valueSecond,
-      TextView valueThird, TextView valueFourth, TextView valueFifth, TextView valueSixth,
+      TextView valueThird, TextView valueFourth, TextView tvSideMenuMouseSetting, TextView valueSixth,
       TextView valueSeventh, TextView valueEighth, TextView valueNinth) {
         super(_bindingComponent, _root, _localFieldCount);
         this.groupTop = groupTop;
@@ -105,7 +105,7 @@ public abstract class SideMenuOperationSettingBinding extends ViewDataBinding {
         this.valueSecond = valueSecond;
         this.valueThird = valueThird;
         this.valueFourth = valueFourth;
-        this.valueFifth = valueFifth;
+        this.tvSideMenuMouseSetting = tvSideMenuMouseSetting;
         this.valueSixth = valueSixth;
         this.valueSeventh = valueSeventh;
         this.valueEighth = valueEighth;

@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.codes.map.HangupLocalStore
 import app.codes.map.HangupManager
 import app.codes.map.UserInterestsManager
+import app.coupon.SideMenu
 import app.event.EventChannelMessage
 import app.event.EventGameExit
 import app.event.EventLongTimeNoInput
@@ -80,6 +81,7 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
     var pendingNotify: CustomNotifyTips? = null
     private var resumed = false
     private var hangCountdown: Ref.IntRef? = null
+    lateinit var sideMenu: SideMenu
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -102,6 +104,10 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         // the side menu's quit tab ends the game
         sideMenuViewModel.menuCommand.set(DelegateCommand { exitGame(ExitGameReason.EXIT_GAME_QUIT) })
         _binding.voiceButton.setOnClickListener { toggleMicrophone() }
+        // the menu ball opens the side menu
+        sideMenu = SideMenu(_binding, playViewModel)
+        sideMenu.init()
+        _binding.floatingLayout.setOnClickListener { sideMenu.show(true) }
     }
 
     override fun onResume() {
@@ -120,6 +126,7 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        sideMenu.release()
         hangCountdown?.element = 0
         clearNotify()
         if (!isChangingConfigurations) {
