@@ -128,6 +128,7 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         EventBus.getDefault().unregister(this)
         sideMenu.release()
         hangCountdown?.element = 0
+        hangCountdown = null
         clearNotify()
         if (!isChangingConfigurations) {
             exitGame(ExitGameReason.EXIT_GAME_QUIT)
@@ -199,6 +200,8 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         hangCountdown = countdown
         doAsync(task = HangCountdownRunner(this, countdown) {
             runOnUiThread {
+                // input came back (or the page went) before the end: the countdown was called off
+                if (hangCountdown !== countdown) return@runOnUiThread
                 val hangupManager = get<HangupManager>()
                 if (hangupManager.isHangupEnabled()) {
                     hangupManager.hangUp(playViewModel.viewModelScope) {
