@@ -70,6 +70,7 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
     val playViewModel: PlayViewModel get() = _viewModel
     lateinit var _binding: ActivityPlayBinding
     private val api: StartAPI by inject()
+    private val couponManager by lazy(KoinLazyConfigProvider(this, null, null))
 
     /** The view the session plays on; null once the game has ended. */
     var player: StartGameView? = null
@@ -87,6 +88,9 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         _binding = DataBindingUtil.setContentView(this, R.layout.activity_play)
         _binding.setLifecycleOwner(this)
         _binding.setViewModel(sideMenuViewModel)
+        // the layout's coupon variable, with the user's coupons as the page opens
+        _binding.setPlayInfo(couponManager)
+        couponManager.updateCouponList(this)
         playViewModel.gameId = intent.getStringExtra("gameId") ?: ""
         playViewModel.vmId = intent.getStringExtra("vmId") ?: ""
         playViewModel.sessionId = intent.getStringExtra("sessionId") ?: ""
