@@ -12,10 +12,12 @@ import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * Issue 16 job 4: logged out, the welfare list comes from the stand-in server; the first unviewed act with tags
  * is announced and kept, and its tag's show and dismissal are reported (29503, 29504) with id, name and type.
+ * A logout (UserAuthManager.logout, as the settings page runs it) fetches the logged-out list again.
  */
 @RunWith(RobolectricTestRunner::class)
 class WelfareActListManagerTest {
@@ -50,5 +52,13 @@ class WelfareActListManagerTest {
             .filter { it.first == "29503" || it.first == "29504" }.takeLast(3)
         val data = "{\"result\":\"0\",\"code\":\"\",\"data\":{\"activity_id\":\"13\",\"activity_name\":\"Sign-in gift\",\"type\":\"1\"}}"
         assertEquals(listOf("29503" to data, "29504" to data), events)
+    }
+
+    @Test
+    fun logoutFetchesUnloggedList() {
+        val auth = PlayTestSupport(RuntimeEnvironment.getApplication()).signIn().auth
+        val welfare = KoinContextHandler.get().get<WelfareActListManager>()
+        auth.logout()
+        assertTrue(PlayTestSupport.waitFor { welfare.getWelfareActInfo()?.id == 13 })
     }
 }

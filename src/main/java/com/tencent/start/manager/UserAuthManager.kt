@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.account.LoginSession
 import app.account.LoginSessionImpl
+import app.codes.map.WelfareActListManager
 import app.qq.LoginType
 import app.user.data.AuthStageResult
 import app.user.data.AuthState
@@ -24,6 +25,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.json.JSONObject
 import org.koin.core.KoinComponent
+import org.koin.core.get
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -191,6 +193,7 @@ class UserAuthManager(
         avatarUrlObservable.set(null)
         desktopAssetsData.postValue(null)
         user.postValue(this)
+        get<WelfareActListManager>().updateWithLogout()
     }
 
     /**
