@@ -2,10 +2,10 @@ package app.codes.map
 
 import app.prefs.PreferenceStore
 import com.tencent.start.sdk.jni.ShadowStartNativeManager
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import com.tencent.start.sdk.StartSDK
-import org.junit.After
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,15 +24,13 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 @RunWith(RobolectricTestRunner::class)
 class PersistentConnectionManagerTest {
-    /** The SDK's Java side outlives the test (a static singleton): later tests start with it down. */
-    @After
-    fun tearDown() = StartSDK.unInit()
-
     @Test
     fun initStartsListeningUntilStopped() {
         val koin = KoinContextHandler.get()
         val config = MockWebServer()
-        repeat(20) { config.enqueue(MockResponse().setBody("{\"ret_code\":200,\"configs\":{}}")) }
+        config.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody("{\"ret_code\":200,\"configs\":{}}")
+        }
         config.start()
         val prefs: PreferenceStore = koin.get()
         prefs.putString("start_url_apiUrl", config.url("").toString().trimEnd('/'))
