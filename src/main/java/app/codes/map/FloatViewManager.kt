@@ -317,8 +317,7 @@ class FloatViewManager(val applicationContext: Context) : KoinComponent, FloatBa
 
         // 移除全局的悬浮球
         if (!activity.allowFloat()) {
-            // Returning here skips adding the global ball for activities that cannot be closed
-            // from JS.
+            // Returning here skips adding the global ball for activities that allow no float.
             globalFloatView.removeFloatView(activity)
             return
         }
