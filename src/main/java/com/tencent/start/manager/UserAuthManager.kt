@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.account.LoginSession
 import app.account.LoginSessionImpl
+import app.codes.map.VmStateManager
 import app.codes.map.WelfareActListManager
 import app.qq.LoginType
 import app.user.data.AuthStageResult
@@ -134,6 +135,8 @@ class UserAuthManager(
         avatarUrlObservable.set(json.optString("avatarUrl"))
         loggedInObservable.set(true)
         user.postValue(this)
+        // Home skips its VM refresh on a user change: the VM manager signed in through this one loads the user's VM info
+        get<VmStateManager>().takeIf { it.userAuthManager === this }?.loadVmInfo(force = true)
     }
 
     /** The start token, signing in again with the stored token when it has been dropped; "" when signed out. */
@@ -194,6 +197,7 @@ class UserAuthManager(
         desktopAssetsData.postValue(null)
         user.postValue(this)
         get<WelfareActListManager>().updateWithLogout()
+        get<VmStateManager>().logout()
     }
 
     /**
