@@ -1,7 +1,7 @@
 // Stand-in for the Midas pay SDK's H5 entry (com.tencent.midas.api.APMidasPayAPI). A pay page
 // asks through an alert whose message starts with "midas:"; the hook takes such an alert (returns
-// 0) and keeps it as the last pay request; no purchase is made, so isPaid() stays false unless a
-// test called setPaidForTest(true). Any other alert is left to the page (-1).
+// 0); no purchase is made, so no pay request is ever answered as paid. Any other alert is left to
+// the page (-1).
 package com.tencent.midas.api;
 
 import android.app.Activity;
@@ -10,10 +10,8 @@ import android.webkit.WebView;
 
 public final class APMidasPayAPI {
     private static boolean logEnable;
-    private static boolean paid;
     private static Activity hostActivity;
     private static WebView hostView;
-    private static String lastPayRequest;
 
     private APMidasPayAPI() {
     }
@@ -29,7 +27,6 @@ public final class APMidasPayAPI {
 
     public static int h5PayHook(Activity activity, WebView view, String url, String message, JsResult result) {
         if (message == null || !message.startsWith("midas:")) return -1;
-        lastPayRequest = message;
         return 0;
     }
 
@@ -37,18 +34,5 @@ public final class APMidasPayAPI {
     public static void H5Release() {
         hostActivity = null;
         hostView = null;
-    }
-
-    public static boolean isPaid() {
-        return paid;
-    }
-
-    public static String getLastPayRequest() {
-        return lastPayRequest;
-    }
-
-    /** Only a test sets a purchase as paid; every other run is unpaid. */
-    public static void setPaidForTest(boolean isPaid) {
-        paid = isPaid;
     }
 }
