@@ -73,9 +73,5 @@ public final class QimeiSDK {
             reportDomain = domain;
             return this;
         }
-
-        public String getReportDomain() {
-            return reportDomain;
-        }
     }
 }

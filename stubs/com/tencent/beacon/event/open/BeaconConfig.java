@@ -3,8 +3,8 @@
 package com.tencent.beacon.event.open;
 
 public final class BeaconConfig {
-    public final String uploadHost;
-    public final String configHost;
+    private final String uploadHost;
+    private final String configHost;
     public final boolean needInitQimei;
 
     private BeaconConfig(Builder b) {

@@ -28,10 +28,6 @@ public final class BeaconEvent {
         return params;
     }
 
-    public String getAppKey() {
-        return appKey;
-    }
-
     public static final class Builder {
         private String code = "";
         private final Map<String, String> params = new HashMap<>();

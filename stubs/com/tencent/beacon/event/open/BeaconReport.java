@@ -39,10 +39,10 @@ public final class BeaconReport {
 
     public synchronized EventResult report(BeaconEvent event) {
         if (event == null || event.getCode() == null || event.getCode().isEmpty()) {
-            return new EventResult(101, "empty event code", -1);
+            return new EventResult(101, "empty event code");
         }
         events.add(event);
-        return new EventResult(0, "", events.size());
+        return new EventResult(0, "");
     }
 
     /** The events accepted so far, oldest first. */
@@ -72,13 +72,5 @@ public final class BeaconReport {
 
     public void setAndroidID(String androidId) {
         this.androidId = androidId;
-    }
-
-    public String getAppVersion() {
-        return appVersion;
-    }
-
-    public String getChannelID() {
-        return channelId;
     }
 }
