@@ -111,8 +111,6 @@ public final class WXAPIFactory {
             };
         }
         resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_OK);
-        resp.errStr = intent.getStringExtra("_wxapi_baseresp_errstr");
-        resp.transaction = intent.getStringExtra("_wxapi_baseresp_transaction");
         return resp;
     }
 
@@ -132,7 +130,6 @@ public final class WXAPIFactory {
             };
         }
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.transaction = req.transaction;
         return resp;
     }
 }
