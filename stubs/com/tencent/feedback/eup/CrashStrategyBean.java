@@ -18,12 +18,4 @@ public class CrashStrategyBean {
     public void setEnableCatchAnrTrace(boolean enable) {
         enableCatchAnrTrace = enable;
     }
-
-    public boolean isEnableNativeCrashMonitor() {
-        return enableNativeCrashMonitor;
-    }
-
-    public boolean isEnableANRCrashMonitor() {
-        return enableANRCrashMonitor;
-    }
 }
