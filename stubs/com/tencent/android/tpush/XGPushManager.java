@@ -88,8 +88,4 @@ public final class XGPushManager {
     public static synchronized List<AccountInfo> getAccounts() {
         return new ArrayList<>(ACCOUNTS);
     }
-
-    public static synchronized Map<String, String> getAttributes() {
-        return new LinkedHashMap<>(ATTRIBUTES);
-    }
 }
