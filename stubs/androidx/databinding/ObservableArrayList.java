@@ -90,12 +90,6 @@ public class ObservableArrayList<T> extends ArrayList<T> implements ObservableLi
     return val;
   }
 
-  @Override
-  protected void removeRange(int fromIndex, int toIndex) {
-    super.removeRange(fromIndex, toIndex);
-    notifyRemove(fromIndex, toIndex - fromIndex);
-  }
-
   private void notifyAdd(int start, int count) {
     if (mListeners != null) {
       mListeners.notifyInserted(this, start, count);

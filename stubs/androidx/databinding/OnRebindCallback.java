@@ -1,7 +1,7 @@
 // Stand-in for the androidx data binding runtime (androidx.databinding:databinding-runtime).
 package androidx.databinding;
 
-/** Told before and after a binding runs executeBindings; onPreBind may hold the pass back. */
+/** Told before a binding runs executeBindings; onPreBind may hold the pass back. */
 public abstract class OnRebindCallback<T extends ViewDataBinding> {
   /** Returns false to cancel this pass; onCanceled is then called. */
   public boolean onPreBind(T binding) {
@@ -9,8 +9,5 @@ public abstract class OnRebindCallback<T extends ViewDataBinding> {
   }
 
   public void onCanceled(T binding) {
-  }
-
-  public void onBound(T binding) {
   }
 }

@@ -75,11 +75,7 @@ public abstract class ViewDataBinding extends BaseObservable {
             @SuppressWarnings("unchecked")
             @Override
             public void onNotifyCallback(OnRebindCallback callback, ViewDataBinding sender, int mode, Void unused) {
-              if (mode == 1) {
-                callback.onCanceled(sender);
-              } else {
-                callback.onBound(sender);
-              }
+              callback.onCanceled(sender);
             }
           });
     }
@@ -117,9 +113,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
       }
       executeBindings();
-      if (mRebindCallbacks != null) {
-        mRebindCallbacks.notifyCallbacks(this, 2, null);
-      }
     } finally {
       mIsExecutingPendingBindings = false;
     }
