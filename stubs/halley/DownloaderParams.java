@@ -4,10 +4,10 @@ package halley;
 import android.content.Context;
 
 public final class DownloaderParams {
-    public final Context context;
-    public final int appId;
-    public final String uuid;
-    public final String channel;
+    private final Context context;
+    private final int appId;
+    private final String uuid;
+    private final String channel;
 
     public DownloaderParams(Context context, int appId, String uuid, String channel) {
         this.context = context;

@@ -90,10 +90,6 @@ public class DownloaderTask {
         maxRetries = retries;
     }
 
-    public void addListener(DownloaderTaskListener listener) {
-        listeners.addIfAbsent(listener);
-    }
-
     public void removeListener(DownloaderTaskListener listener) {
         listeners.remove(listener);
     }
