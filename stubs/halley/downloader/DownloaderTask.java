@@ -74,10 +74,6 @@ public class DownloaderTask {
         return progress;
     }
 
-    public DownloaderTaskPriority getPriority() {
-        return priority;
-    }
-
     public void setPriority(DownloaderTaskPriority priority) {
         this.priority = priority;
     }

@@ -13,20 +13,4 @@ public final class HistoryTask {
         this.saveName = saveName;
         this.category = category;
     }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getSavePath() {
-        return savePath;
-    }
-
-    public String getSaveName() {
-        return saveName;
-    }
-
-    public int getCategory() {
-        return category;
-    }
 }
