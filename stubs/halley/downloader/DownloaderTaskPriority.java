@@ -2,5 +2,5 @@
 package halley.downloader;
 
 public enum DownloaderTaskPriority {
-    LOW, NORMAL, HIGH, URGENT
+    NORMAL, HIGH
 }
