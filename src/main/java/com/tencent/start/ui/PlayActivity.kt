@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.codes.map.HangupLocalStore
 import app.codes.map.HangupManager
 import app.codes.map.UserInterestsManager
+import app.coupon.SideMenu
 import app.event.EventChannelMessage
 import app.event.EventGameExit
 import app.event.EventLongTimeNoInput
@@ -70,6 +71,7 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
     val playViewModel: PlayViewModel get() = _viewModel
     lateinit var _binding: ActivityPlayBinding
     private val api: StartAPI by inject()
+    private val couponManager by lazy(KoinLazyConfigProvider(this, null, null))
 
     /** The view the session plays on; null once the game has ended. */
     var player: StartGameView? = null
@@ -80,6 +82,7 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
     var pendingNotify: CustomNotifyTips? = null
     private var resumed = false
     private var hangCountdown: Ref.IntRef? = null
+    lateinit var sideMenu: SideMenu
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,6 +90,9 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         _binding = DataBindingUtil.setContentView(this, R.layout.activity_play)
         _binding.setLifecycleOwner(this)
         _binding.setViewModel(sideMenuViewModel)
+        // the layout's coupon variable, with the user's coupons as the page opens
+        _binding.setPlayInfo(couponManager)
+        couponManager.updateCouponList(this)
         playViewModel.gameId = intent.getStringExtra("gameId") ?: ""
         playViewModel.vmId = intent.getStringExtra("vmId") ?: ""
         playViewModel.sessionId = intent.getStringExtra("sessionId") ?: ""
@@ -102,6 +108,10 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         // the side menu's quit tab ends the game
         sideMenuViewModel.menuCommand.set(DelegateCommand { exitGame(ExitGameReason.EXIT_GAME_QUIT) })
         _binding.voiceButton.setOnClickListener { toggleMicrophone() }
+        // the menu ball opens the side menu
+        sideMenu = SideMenu(_binding, playViewModel)
+        sideMenu.init()
+        _binding.floatingLayout.setOnClickListener { sideMenu.show(true) }
     }
 
     override fun onResume() {
@@ -120,7 +130,9 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        sideMenu.release()
         hangCountdown?.element = 0
+        hangCountdown = null
         clearNotify()
         if (!isChangingConfigurations) {
             exitGame(ExitGameReason.EXIT_GAME_QUIT)
@@ -192,6 +204,8 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         hangCountdown = countdown
         doAsync(task = HangCountdownRunner(this, countdown) {
             runOnUiThread {
+                // input came back (or the page went) before the end: the countdown was called off
+                if (hangCountdown !== countdown) return@runOnUiThread
                 val hangupManager = get<HangupManager>()
                 if (hangupManager.isHangupEnabled()) {
                     hangupManager.hangUp(playViewModel.viewModelScope) {
