@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class RepidaJniApi {
     public static volatile boolean initialized;
-    public static final List<long[]> messages = new CopyOnWriteArrayList<>();
+    private static final List<long[]> messages = new CopyOnWriteArrayList<>();
 
     public static void init() {
         initialized = true;
