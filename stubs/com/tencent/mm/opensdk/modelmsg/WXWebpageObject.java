@@ -2,7 +2,7 @@
 package com.tencent.mm.opensdk.modelmsg;
 
 public final class WXWebpageObject implements WXMediaMessage.IMediaObject {
-    public String webpageUrl;
+    private final String webpageUrl;
 
     public WXWebpageObject(String webpageUrl) {
         this.webpageUrl = webpageUrl;
