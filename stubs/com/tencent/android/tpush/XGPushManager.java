@@ -22,8 +22,8 @@ public final class XGPushManager {
     }
 
     public static final class AccountInfo {
-        public final int accountType;
-        public final String accountName;
+        private final int accountType;
+        private final String accountName;
 
         public AccountInfo(int accountType, String accountName) {
             this.accountType = accountType;
