@@ -74,10 +74,6 @@ public class DownloaderTask {
         return progress;
     }
 
-    public DownloaderTaskPriority getPriority() {
-        return priority;
-    }
-
     public void setPriority(DownloaderTaskPriority priority) {
         this.priority = priority;
     }
@@ -88,10 +84,6 @@ public class DownloaderTask {
 
     public void setMaxRetries(int retries) {
         maxRetries = retries;
-    }
-
-    public void addListener(DownloaderTaskListener listener) {
-        listeners.addIfAbsent(listener);
     }
 
     public void removeListener(DownloaderTaskListener listener) {
