@@ -22,8 +22,8 @@ public final class XGPushManager {
     }
 
     public static final class AccountInfo {
-        public final int accountType;
-        public final String accountName;
+        private final int accountType;
+        private final String accountName;
 
         public AccountInfo(int accountType, String accountName) {
             this.accountType = accountType;
@@ -87,9 +87,5 @@ public final class XGPushManager {
 
     public static synchronized List<AccountInfo> getAccounts() {
         return new ArrayList<>(ACCOUNTS);
-    }
-
-    public static synchronized Map<String, String> getAttributes() {
-        return new LinkedHashMap<>(ATTRIBUTES);
     }
 }
