@@ -30,6 +30,18 @@ class PlayTestSupport(context: Context) {
         return this
     }
 
+    /** Out of the stand-in's queue, so a launch goes straight to the game, with the user's VM loaded as the app knows it. */
+    fun leaveQueueWithVm(): app.codes.map.VmStateManager {
+        api.quitGameQueue(auth.fetchToken(), "q", object : com.tencent.start.sdk.listener.CGQuitGameQueueListener {
+            override fun onError(retCode: Int, errCode: Int, subErrCode: Int) = Unit
+            override fun onSuccess(info: String?) = Unit
+        })
+        val vm = KoinContextHandler.get().get<VmStateManager>()
+        vm.loadVmInfo(force = true)
+        org.junit.Assert.assertTrue(waitFor { vm.getVmData()?.vmId == "vm-1" })
+        return vm
+    }
+
     fun signIn(): PlayTestSupport {
         var login: LoginResult? = null
         QqLoginStub().apply {

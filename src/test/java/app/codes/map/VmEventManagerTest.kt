@@ -2,14 +2,12 @@ package app.codes.map
 
 import android.content.Intent
 import com.tencent.beacon.event.open.BeaconReport
-import com.tencent.start.sdk.listener.CGQuitGameQueueListener
 import com.tencent.start.ui.LaunchActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -24,13 +22,7 @@ class VmEventManagerTest {
     fun launchReportedAndTimesStored() {
         val app = RuntimeEnvironment.getApplication()
         val s = PlayTestSupport(app).startEngine(app).signIn()
-        s.api.quitGameQueue(s.auth.fetchToken(), "q", object : CGQuitGameQueueListener {
-            override fun onError(retCode: Int, errCode: Int, subErrCode: Int) = Unit
-            override fun onSuccess(info: String?) = Unit
-        })
-        val vm = KoinContextHandler.get().get<VmStateManager>()
-        vm.loadVmInfo(force = true)
-        assertTrue(PlayTestSupport.waitFor { vm.getVmData()?.vmId == "vm-1" })
+        s.leaveQueueWithVm()
         val intent = Intent(app, LaunchActivity::class.java).putExtra("gameId", "980000").putExtra("vmId", "vm-1")
         val launch = Robolectric.buildActivity(LaunchActivity::class.java, intent).setup()
         fun report() = BeaconReport.getInstance().events.lastOrNull { it.params["start_event_id"] == "28108" }

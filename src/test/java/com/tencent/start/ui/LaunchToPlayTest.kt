@@ -5,15 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import app.codes.map.PlayTestSupport
-import app.codes.map.VmStateManager
 import com.tencent.start.R
-import com.tencent.start.sdk.listener.CGQuitGameQueueListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -29,15 +26,7 @@ class LaunchToPlayTest {
     fun launchOpensPlay() {
         val app = RuntimeEnvironment.getApplication()
         val s = PlayTestSupport(app).startEngine(app).signIn()
-        // out of the stand-in's queue, so the launch goes straight to the game
-        s.api.quitGameQueue(s.auth.fetchToken(), "q", object : CGQuitGameQueueListener {
-            override fun onError(retCode: Int, errCode: Int, subErrCode: Int) = Unit
-            override fun onSuccess(info: String?) = Unit
-        })
-        // the user's VM as the app knows it once its info is loaded
-        val vm = KoinContextHandler.get().get<VmStateManager>()
-        vm.loadVmInfo(force = true)
-        assertTrue(PlayTestSupport.waitFor { vm.getVmData()?.vmId == "vm-1" })
+        s.leaveQueueWithVm()
         // the home page's cloud PC card starts the launch page with the product and its VM
         val home = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = home.get()
