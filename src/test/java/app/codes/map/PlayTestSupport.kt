@@ -57,6 +57,15 @@ class PlayTestSupport(context: Context) {
     }
 
     companion object {
+        /** The button showing [text] in the view tree under [view], or null. */
+        fun findButton(view: android.view.View, text: String): android.widget.Button? {
+            if (view is android.widget.Button && text.contentEquals(view.text)) return view
+            if (view is android.view.ViewGroup) {
+                for (i in 0 until view.childCount) findButton(view.getChildAt(i), text)?.let { return it }
+            }
+            return null
+        }
+
         /** Waits (main looper idled) until the condition holds, at most 20 s (the build machine may be busy). */
         fun waitFor(condition: () -> Boolean): Boolean {
             val end = System.currentTimeMillis() + 20000

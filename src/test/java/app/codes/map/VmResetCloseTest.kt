@@ -1,7 +1,6 @@
 package app.codes.map
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import com.tencent.start.R
 import com.tencent.start.sdk.listener.CGStartGameParam
@@ -48,7 +47,7 @@ class VmResetCloseTest {
         VmResetManager(vm.getVmData()).startResetVm(main, -1, onSuccess = { reset.set(true) })
         var confirm: Button? = null
         assertTrue(PlayTestSupport.waitFor {
-            confirm = ShadowDialog.getLatestDialog()?.window?.decorView?.let { find(it, app.getString(R.string.system_recover_confirm)) }
+            confirm = ShadowDialog.getLatestDialog()?.window?.decorView?.let { PlayTestSupport.findButton(it, app.getString(R.string.system_recover_confirm)) }
             confirm != null
         })
         confirm!!.performClick()
@@ -60,13 +59,5 @@ class VmResetCloseTest {
         home.pause().stop().destroy()
     }
 
-    private fun startShown(root: View) = find(root, root.context.getString(R.string.vm_card_start))?.isShown == true
-
-    private fun find(view: View, text: String): Button? {
-        if (view is Button && text.contentEquals(view.text)) return view
-        if (view is ViewGroup) {
-            for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        }
-        return null
-    }
+    private fun startShown(root: View) = PlayTestSupport.findButton(root, root.context.getString(R.string.vm_card_start))?.isShown == true
 }

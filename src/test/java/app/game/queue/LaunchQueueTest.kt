@@ -2,9 +2,6 @@ package app.game.queue
 
 import android.content.Context
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import app.codes.map.CommandManager
 import app.codes.map.FloatViewManager
 import app.codes.map.PersistentConnectionManager
@@ -74,7 +71,7 @@ class LaunchQueueTest {
         // back in the app the ball goes; "start game" in the dialog continues the launch
         controller.restart().resume()
         assertFalse(windows.views.any { it is FloatViewImpl })
-        find(queueDialog.window!!.decorView, app.getString(R.string.queue_finish_start_game))!!.performClick()
+        PlayTestSupport.findButton(queueDialog.window!!.decorView, app.getString(R.string.queue_finish_start_game))!!.performClick()
         assertTrue(waitFor { shadowOf(app).nextStartedActivity?.component?.className == PlayActivity::class.java.name })
         assertFalse(koin.get<FloatViewManager>().isFloatBallWorking())
         controller.pause().stop().destroy()
@@ -88,7 +85,7 @@ class LaunchQueueTest {
             .putExtra("gameId", "980000").putExtra("vmId", "vm-1")).setup()
         val component = KoinContextHandler.get().get<LaunchQueueComponent>()
         assertTrue(waitFor { component.getStatusValue() == 2 && component.queueToken.isNotEmpty() })
-        find(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.quit_queue))!!.performClick()
+        PlayTestSupport.findButton(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.quit_queue))!!.performClick()
         assertTrue(waitFor { controller.get().isFinishing })
         // the server has let the user go: a new query finds no queue
         val after = AtomicInteger(-1)
@@ -97,13 +94,5 @@ class LaunchQueueTest {
             after.get() == 0
         })
         controller.pause().stop().destroy()
-    }
-
-    private fun find(view: View, text: String): Button? {
-        if (view is Button && text.contentEquals(view.text)) return view
-        if (view is ViewGroup) {
-            for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        }
-        return null
     }
 }

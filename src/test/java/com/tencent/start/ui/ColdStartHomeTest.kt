@@ -1,8 +1,5 @@
 package com.tencent.start.ui
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import app.codes.map.PlayTestSupport
 import app.codes.map.VmStateManager
 import com.tencent.start.R
@@ -37,15 +34,7 @@ class ColdStartHomeTest {
         // Home's cloud PC card is shown and starts the launch page with this VM (the start itself: LaunchToPlayTest)
         val home = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = home.get()
-        assertTrue(PlayTestSupport.waitFor { find(main.window.decorView, main.getString(R.string.vm_card_start)) != null })
+        assertTrue(PlayTestSupport.waitFor { PlayTestSupport.findButton(main.window.decorView, main.getString(R.string.vm_card_start)) != null })
         home.pause().stop().destroy()
-    }
-
-    private fun find(view: View, text: String): Button? {
-        if (view is Button && text.contentEquals(view.text)) return view
-        if (view is ViewGroup) {
-            for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        }
-        return null
     }
 }

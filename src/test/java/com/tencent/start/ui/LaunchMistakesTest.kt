@@ -47,11 +47,11 @@ class LaunchMistakesTest {
             .putExtra("gameId", "no-such-game")).setup()
         var exit: Button? = null
         assertTrue(waitFor {
-            exit = ShadowDialog.getLatestDialog()?.window?.decorView?.let { find(it, app.getString(R.string.disk_expand_btn_exit)) }
+            exit = ShadowDialog.getLatestDialog()?.window?.decorView?.let { PlayTestSupport.findButton(it, app.getString(R.string.disk_expand_btn_exit)) }
             exit != null
         })
         val alert = ShadowDialog.getLatestDialog().window!!.decorView
-        assertTrue(find(alert, app.getString(R.string.launch_retry)) != null)
+        assertTrue(PlayTestSupport.findButton(alert, app.getString(R.string.launch_retry)) != null)
         assertTrue(texts(alert).any { it.contains("2-404-0") })
         exit!!.performClick()
         assertTrue(waitFor { controller.get().isFinishing })
@@ -63,13 +63,5 @@ class LaunchMistakesTest {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    private fun find(view: View, text: String): Button? {
-        if (view is Button && text.contentEquals(view.text)) return view
-        if (view is ViewGroup) {
-            for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        }
-        return null
     }
 }

@@ -1,9 +1,6 @@
 package com.tencent.start.ui
 
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import app.codes.map.PlayTestSupport
 import com.tencent.start.R
 import org.junit.Assert.assertEquals
@@ -32,14 +29,14 @@ class LaunchToPlayTest {
         val main = home.get()
         var started: Intent? = null
         assertTrue(PlayTestSupport.waitFor {
-            find(main.window.decorView, main.getString(R.string.vm_card_start))?.performClick()
+            PlayTestSupport.findButton(main.window.decorView, main.getString(R.string.vm_card_start))?.performClick()
             started = shadowOf(app).nextStartedActivity
             started?.component?.className == LaunchActivity::class.java.name
         })
         assertEquals("980000", started!!.getStringExtra("gameId"))
         assertEquals("vm-1", started!!.getStringExtra("vmId"))
         // a second start within 3 s is dropped
-        find(main.window.decorView, main.getString(R.string.vm_card_start))!!.performClick()
+        PlayTestSupport.findButton(main.window.decorView, main.getString(R.string.vm_card_start))!!.performClick()
         assertNull(shadowOf(app).nextStartedActivity)
 
         val controller = Robolectric.buildActivity(LaunchActivity::class.java, started).setup()
@@ -56,13 +53,5 @@ class LaunchToPlayTest {
         assertTrue(launch.isFinishing)
         controller.pause().stop().destroy()
         home.pause().stop().destroy()
-    }
-
-    private fun find(view: View, text: String): Button? {
-        if (view is Button && text.contentEquals(view.text)) return view
-        if (view is ViewGroup) {
-            for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        }
-        return null
     }
 }
