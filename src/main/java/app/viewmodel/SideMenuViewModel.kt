@@ -73,7 +73,7 @@ class SideMenuViewModel(instance: InstanceCollection) : BaseViewModel(instance) 
     val operationTitleVisible = ObservableBoolean(true)
     val solutionItems = ObservableArrayList<MenuSolutionItem>()
     val solutionActions = ObservableArrayList<MenuSolutionItem>()
-    val solutionItemBind = OnItemBind<MenuSolutionItem> { itemBinding, _, _ -> itemBinding.set(ItemBinding.VAR_NONE, R.layout.item_menu_solution) }
+    val solutionItemBind = OnItemBind<MenuSolutionItem> { itemBinding, _, _ -> itemBinding.set(BR.item, R.layout.item_menu_solution) }
     val operationMode = ObservableInt(0)
     val operationModeLocked = ObservableBoolean(false)
     val operationModeCommand = ObservableField(DelegateCommandWithParam<Int> { operationMode.set(it) })

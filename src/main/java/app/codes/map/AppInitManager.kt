@@ -53,6 +53,7 @@ import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.runOnUiThread
 import org.koin.core.KoinComponent
 import org.koin.core.inject
+import app.solution.net.SolutionLoader
 import org.koin.core.qualifier.named
 import java.util.LinkedList
 import java.util.Queue
@@ -405,6 +406,8 @@ class AppInitManager(
                     authResult = EventAuthFinishFinal(it.success, it.module, it.errorCode, it.subCode)
                 }
             }
+            // signed in: the official key-mapping solutions are fetched for the account (SolutionLoader asks the cloud config)
+            getKoin().get<SolutionLoader>().checkSolutionConfigMain(appContext, "", null)
         }
         return 0
     }

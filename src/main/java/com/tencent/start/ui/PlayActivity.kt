@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.FrameLayout
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.viewModelScope
 import app.codes.map.HangupLocalStore
@@ -16,6 +19,14 @@ import app.event.EventLongTimeNoInput
 import app.event.EventStartPlatformSceneChanged
 import app.event.ExitGameReason
 import app.game.ui.model.QualityParamItem
+import app.game.ui.model.MenuSolutionItem
+import app.layout.loader.LayoutFactoryLoader
+import app.scene.handler.SceneHandlerUtil
+import com.tencent.start.baselayout.view.BaseStartVirtualLayout
+import com.tencent.start.ui.AdminSolutionActivity.Companion.openAdminSolutionActivityForResult
+import com.tencent.start.ui.CreateSolutionActivity.Companion.openCreateControlActivityForResult
+import game.layout.cache.GameLayoutCache
+import solution.cache.SolutionDataCache
 import app.game.popup.clearNotify
 import app.game.popup.nextNotify
 import app.toast.CustomNotifyTips
@@ -54,6 +65,8 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         const val LONG_TIME_NO_INPUT_COUNTDOWN = 60
         /** How long a quality switch waits for the engine's 307 reply, in milliseconds. */
         const val QUALITY_CHANGE_TIMEOUT = 3000
+        /** Request code of the solution screens the side menu opens (their editor answers 1 after a save). */
+        const val REQUEST_SOLUTION = 8790
 
         fun open(activity: Activity, gameId: String, vmId: String, sessionId: String, playOptions: Bundle) {
             activity.startActivity(
@@ -112,6 +125,7 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         sideMenu = SideMenu(_binding, playViewModel)
         sideMenu.init()
         _binding.floatingLayout.setOnClickListener { sideMenu.show(true) }
+        initVirtualLayout()
     }
 
     override fun onResume() {
@@ -131,6 +145,7 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         sideMenu.release()
+        releaseVirtualLayout()
         hangCountdown?.element = 0
         hangCountdown = null
         clearNotify()
@@ -270,4 +285,61 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
     fun getUserInterestsManager(): UserInterestsManager = get()
 
     fun getHangupLocalStore(): HangupLocalStore = get()
+
+    /** The game's virtual controller over the game view, showing the current solution's scene. */
+    private var virtualLayout: BaseStartVirtualLayout? = null
+    private var currentSolutionId = SolutionDataCache.MY_DESKTOP_ID
+
+    private fun initVirtualLayout() {
+        LayoutFactoryLoader.injectGamePlugin()
+        virtualLayout = LayoutFactoryLoader.createVirtualLayout(this, 0, 0, false)?.also {
+            _binding.overlayFrame.addView(it, FrameLayout.LayoutParams(-1, -1))
+        }
+        // the operation page: its mouse mode goes to the controller, its label opens the solution manager
+        sideMenuViewModel.operationModeCommand.set(DelegateCommandWithParam { mode ->
+            sideMenuViewModel.operationMode.set(mode)
+            virtualLayout?.changeMouseMode(mode, true)
+        })
+        sideMenuViewModel.operationLabelCommand.set(DelegateCommand { openAdminSolutionActivityForResult(REQUEST_SOLUTION) })
+        refreshSolutionItems()
+        chooseSolution(currentSolutionId)
+    }
+
+    /** The side menu's solution rows: the official ones shown, mine, then the entry creating one. */
+    private fun refreshSolutionItems() {
+        val cache = get<SolutionDataCache>()
+        cache.traverseSolution(true, true)
+        val solutions = cache.getShowOfficialSolution().values + cache.traverseSolution(false, true).values
+        val choose = ObservableField(DelegateCommandWithParam<Int?> { id -> id?.let { chooseSolution(it) } })
+        val edit = ObservableField(DelegateCommandWithParam<Int?> { openAdminSolutionActivityForResult(REQUEST_SOLUTION) })
+        val create = ObservableField(DelegateCommandWithParam<Int?> {
+            openCreateControlActivityForResult(REQUEST_SOLUTION, processName = "", productName = "")
+        })
+        sideMenuViewModel.solutionItems.clear()
+        solutions.forEach {
+            sideMenuViewModel.solutionItems.add(MenuSolutionItem(it.id, it.name, ObservableBoolean(it.id == currentSolutionId),
+                ObservableBoolean(false), choose, edit, exeName = it.productName))
+        }
+        sideMenuViewModel.solutionItems.add(MenuSolutionItem(0, "", ObservableBoolean(false), ObservableBoolean(true), create, edit))
+    }
+
+    /** Shows the solution's scene on the controller and marks its row. */
+    private fun chooseSolution(solutionId: Int) {
+        currentSolutionId = solutionId
+        sideMenuViewModel.solutionItems.forEach { it.selected.set(it.solutionId == solutionId) }
+        virtualLayout?.let { GameLayoutCache.applyEditVirtualLayout(it, solutionId, SceneHandlerUtil.DEFAULT_SCENE_ID, true) }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_SOLUTION) {
+            refreshSolutionItems()
+            chooseSolution(currentSolutionId)
+        }
+    }
+
+    private fun releaseVirtualLayout() {
+        _binding.overlayFrame.removeAllViews()
+        virtualLayout = null
+    }
 }

@@ -1,70 +1,60 @@
 package com.tencent.start.uicomponent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 
 import com.tencent.start.sdk.jni.ShadowStartNativeManager;
+import com.tencent.start.ui.OfficialSolutionServer;
+import com.tencent.start.ui.PlayActivity;
+import com.tencent.start.ui.PlayScreen;
 import com.tencent.start.uicomponent.element.StartButtonElement;
-import com.tencent.start.uicomponent.proxy.StartSdkProxy;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-import app.event.proxy.EventLooperProxy;
-
 /**
- * Issue 14 job 2: elements added to a created virtual layout send their gamepad buttons
- * through StartSdkProxy to the stream. LayoutFactoryLoader.injectGamePlugin does not
- * compile yet (VmStateManager), so the test hands StartSdkProxy the same EventLooperProxy it would.
+ * Issue 25 job 1: the app started as the README starts it fetches the official solutions from the
+ * local server; a launched game's play screen shows the current solution's controls over the game
+ * and a tap on its button reaches the stream.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
 public class VirtualControlsToStreamTest {
-    @After
-    public void clearProxy() {
-        StartSdkProxy.setStartSdkImpl(null);
-    }
-
-    private static void tap(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
-        view.dispatchTouchEvent(down);
-        view.dispatchTouchEvent(up);
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void buttonAndDpadReachTheStream() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout mask = new FrameLayout(activity);
-        mask.setTag("game_view_mask");
-        activity.setContentView(mask);
-        StartSdkProxy.setStartSdkImpl(new EventLooperProxy());
-        ShadowStartNativeManager.inputCalls().clear();
-
-        StartVirtualLayout layout = StartVirtualLayoutFactory.createLayout(activity, "123456", 0, 0, false);
-        View button = StartElementFactory.createElementBuilder("StartButtonElement", activity)
-                .property(StartButtonElement.BUTTON_KEY_CODE, "0").build();
-        View dpad = StartElementFactory.createElementBuilder("StartDpadElement", activity).build();
-        layout.onCommitElements(Arrays.asList(button, dpad));
-
-        tap(button, 5, 5);
-        tap(dpad, dpad.getWidth() / 2f, dpad.getHeight() / 2f);
-
-        // button 0 on the virtual pad; the d-pad's centre counts as down, XBox button 11
-        assertEquals(Arrays.asList(
-                "nativeSendStartGamepadKeyEvent START_VIRTUAL_GAME_PAD 0 true",
-                "nativeSendStartGamepadKeyEvent START_VIRTUAL_GAME_PAD 0 false",
-                "nativeSendStartGamepadKeyEvent START_VIRTUAL_GAME_PAD 11 true",
-                "nativeSendStartGamepadKeyEvent START_VIRTUAL_GAME_PAD 11 false"), ShadowStartNativeManager.inputCalls());
+    public void sceneButtonReachesTheStream() throws Exception {
+        try (OfficialSolutionServer server = new OfficialSolutionServer()) {
+            server.startApp();
+            PlayActivity play = new PlayScreen("980000").getActivity();
+            View button = find(play._binding.overlayFrame, StartButtonElement.class);
+            assertNotNull(button);
+            ShadowStartNativeManager.inputCalls().clear();
+            long t = SystemClock.uptimeMillis();
+            button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+            // button 0 on the virtual pad
+            assertEquals(Arrays.asList(
+                    "nativeSendStartGamepadKeyEvent START_VIRTUAL_GAME_PAD 0 true",
+                    "nativeSendStartGamepadKeyEvent START_VIRTUAL_GAME_PAD 0 false"), ShadowStartNativeManager.inputCalls());
+        }
     }
 }
