@@ -1,0 +1,126 @@
+package com.tencent.start.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.codes.map.PlayTestSupport.Companion.waitFor
+import com.tencent.start.R
+import com.tencent.start.uicomponent.edit.StartCradleElement
+import com.tencent.start.uicomponent.edit.StartElementEditView
+import com.tencent.start.uicomponent.element.StartButtonElement
+import com.tencent.start.uicomponent.element.StartKeyboardKeyElement
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Issue 25 jobs 2-6: from the play screen's side menu, the manage icon opens the solution manager and
+ * the append row the create screen; creating a solution from the official one (fetched at the start)
+ * opens the editor, a tap on its button shows the edit panel, "添加" offers elements and a save keeps
+ * the added one in the new solution's scene.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h400dp-land")
+class SolutionScreensFromPlayTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun <T : View> find(view: View, type: Class<T>, match: (T) -> Boolean = { true }): T? {
+        if (type.isInstance(view) && match(type.cast(view)!!)) return type.cast(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type, match)?.let { return it }
+        return null
+    }
+
+    /** The next started activity of the type (earlier intents in the queue are passed over). */
+    private fun <A : Activity> open(type: Class<A>): A {
+        var intent: Intent? = null
+        assertTrue(waitFor {
+            intent = shadowOf(app).nextStartedActivity
+            intent?.component?.className == type.name
+        })
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun tap(view: View) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+    }
+
+    private fun shot(activity: Activity, name: String) = shot(activity.window.decorView, name)
+
+    private fun shot(root: View, name: String) {
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        FileOutputStream(File("target/$name.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun createFromOfficialEditAndSave() {
+        OfficialSolutionServer().use { server ->
+            server.startApp()
+            val play = PlayScreen("980000").activity
+            val menu = play._binding.sideMenu
+            play._binding.floatingLayout.performClick()
+            menu.operationSettingTab.performClick()
+            // the official desktop solution and the row creating one
+            val rows = menu.operationSettingItem.listView
+            assertTrue(waitFor { rows.childCount == 2 })
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+            shot(rows, "play-side-menu-solutions")
+
+            // the manage icon opens the solution manager
+            find(rows.getChildAt(0), ImageView::class.java)!!.performClick()
+            val admin = open(AdminSolutionActivity::class.java)
+            admin.finish()
+
+            // the append row opens the create screen, whose official list shows the desktop solution
+            rows.getChildAt(1).performClick()
+            val create = open(CreateSolutionActivity::class.java)
+            val official = find(create.window.decorView, RecyclerView::class.java) { it.visibility == View.VISIBLE }!!
+            assertTrue(waitFor { official.childCount == 1 })
+            shot(create, "create-solution")
+            find(official.getChildAt(0), Button::class.java)!!.performClick()
+
+            // the new solution opens in the editor with the official scene's button
+            val editor = open(LayoutEditActivity::class.java)
+            val layer = editor.findViewById<ViewGroup>(R.id.virtual_layout)!!
+            assertTrue(waitFor { find(layer, StartButtonElement::class.java) != null })
+            tap(find(layer, StartButtonElement::class.java)!!)
+            val panel = find(layer, StartElementEditView::class.java)!!
+            assertTrue(waitFor { panel.visibility == View.VISIBLE })
+            shot(editor, "editor-element-panel")
+            panel.findViewById<View>(R.id.btn_close)!!.performClick()
+
+            // "添加" opens the cradle on its keyboard tab; W is added and the save keeps it
+            editor.findViewById<View>(R.id.btn_add)!!.performClick()
+            val w = waitFor { find(layer, StartCradleElement::class.java) { it.text == "W" } != null }
+            shot(editor, "editor-cradle")
+            assertTrue(w)
+            find(layer, StartCradleElement::class.java) { it.text == "W" }!!.performClick()
+            editor.findViewById<View>(R.id.btn_save)!!.performClick()
+            val scene = File(server.files.getOfficialSolutionDir().parentFile, "my/210000/100.xml")
+            assertTrue(waitFor { scene.exists() && scene.readText().contains("StartKeyboardKeyElement") })
+            assertTrue(scene.readText().contains("StartButtonElement"))
+            assertTrue(find(layer, StartKeyboardKeyElement::class.java) != null)
+        }
+    }
+}
