@@ -17,6 +17,7 @@ import com.tencent.start.uicomponent.edit.StartCradleElement
 import com.tencent.start.uicomponent.edit.StartElementEditView
 import com.tencent.start.uicomponent.element.StartButtonElement
 import com.tencent.start.uicomponent.element.StartKeyboardKeyElement
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,10 +33,10 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Issue 25 jobs 2-6: from the play screen's side menu, the manage icon opens the solution manager and
- * the append row the create screen; creating a solution from the official one (fetched at the start)
- * opens the editor, a tap on its button shows the edit panel, "添加" offers elements and a save keeps
- * the added one in the new solution's scene.
+ * Issue 25 jobs 2-6: from the play screen's side menu, the append row opens the create screen; creating
+ * a solution from the official one (fetched at the start) opens the editor, a tap on its button shows
+ * the edit panel, "添加" offers elements and a save keeps the added one in the new solution's scene;
+ * back on the play page the new solution is listed and its manage icon opens the manager.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,13 +88,10 @@ class SolutionScreensFromPlayTest {
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
             shot(rows, "play-side-menu-solutions")
 
-            // the manage icon opens the solution manager
-            find(rows.getChildAt(0), ImageView::class.java)!!.performClick()
-            val admin = open(AdminSolutionActivity::class.java)
-            admin.finish()
-
             // the append row opens the create screen, whose official list shows the desktop solution
             rows.getChildAt(1).performClick()
+            val request = shadowOf(play).nextStartedActivityForResult
+            assertEquals(PlayActivity.REQUEST_SOLUTION, request.requestCode)
             val create = open(CreateSolutionActivity::class.java)
             val official = find(create.window.decorView, RecyclerView::class.java) { it.visibility == View.VISIBLE }!!
             assertTrue(waitFor { official.childCount == 1 })
@@ -121,6 +119,15 @@ class SolutionScreensFromPlayTest {
             assertTrue(waitFor { scene.exists() && scene.readText().contains("StartKeyboardKeyElement") })
             assertTrue(scene.readText().contains("StartButtonElement"))
             assertTrue(find(layer, StartKeyboardKeyElement::class.java) != null)
+
+            // the editor's result (forwarded to the play page) lists the new solution; its manage icon opens the manager listing it and the official one
+            shadowOf(play).receiveResult(request.intent, 1, null)
+            assertTrue(waitFor { rows.childCount == 3 })
+            find(rows.getChildAt(1), ImageView::class.java)!!.performClick()
+            val admin = open(AdminSolutionActivity::class.java)
+            val mine = find(admin.window.decorView, RecyclerView::class.java)!!
+            assertTrue(waitFor { mine.childCount == 2 })
+            shot(admin, "admin-solution")
         }
     }
 }
