@@ -68,8 +68,14 @@ class OfficialSolutionServer : Closeable {
         ShadowStatFs.registerStats(File(files.getSolutionZipFilePath()).parentFile, 1000, 1000, 1000)
     }
 
-    /** The README start (splash to the main page); returns once the official solutions are unpacked. */
+    /**
+     * The app's crash handler would end the process (and the test JVM) on a crash on a background
+     * thread; from the start on it is printed instead (the network SDK's task thread can fail when an
+     * earlier test in the JVM left its task switch on), and what the test checks decides.
+     * The README start (splash to the main page); returns once the official solutions are unpacked.
+     */
     fun startApp(): Activity {
+        Thread.setDefaultUncaughtExceptionHandler { thread, error -> System.err.println("crash on ${thread.name}: $error") }
         var current: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         for (step in 0 until 200) {
             if (current is MainActivity && File(files.getOfficialSolutionDir(), "100000/100.xml").exists()) return current
