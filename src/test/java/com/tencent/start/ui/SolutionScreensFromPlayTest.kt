@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
+import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import app.codes.map.PlayTestSupport.Companion.waitFor
 import com.tencent.start.R
@@ -17,6 +18,7 @@ import com.tencent.start.uicomponent.edit.StartCradleElement
 import com.tencent.start.uicomponent.edit.StartElementEditView
 import com.tencent.start.uicomponent.element.StartButtonElement
 import com.tencent.start.uicomponent.element.StartKeyboardKeyElement
+import com.tencent.start.uicomponent.element.StartTouchPadElement
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,7 +37,8 @@ import java.io.FileOutputStream
 /**
  * Issue 25 jobs 2-6: from the play screen's side menu, the append row opens the create screen; creating
  * a solution from the official one (fetched at the start) opens the editor, a tap on its button shows
- * the edit panel, "添加" offers elements and a save keeps the added one in the new solution's scene;
+ * the edit panel, "添加" offers elements, a save keeps the added one in the new solution's scene and
+ * the key-code picker offers keys;
  * back on the play page the new solution is listed and its manage icon opens the manager.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -119,6 +122,19 @@ class SolutionScreensFromPlayTest {
             assertTrue(waitFor { scene.exists() && scene.readText().contains("StartKeyboardKeyElement") })
             assertTrue(scene.readText().contains("StartButtonElement"))
             assertTrue(find(layer, StartKeyboardKeyElement::class.java) != null)
+
+            // the key-code picker offers keys: a touch pad from the cradle's other tab takes W (code 51)
+            editor.findViewById<View>(R.id.btn_add)!!.performClick()
+            find(layer, RadioButton::class.java) { it.id == R.id.radio_other }!!.performClick()
+            find(layer, StartCradleElement::class.java) { it.text == "触控板" }!!.performClick()
+            Thread.sleep(600)
+            editor.findViewById<View>(R.id.btn_save)!!.performClick()
+            assertTrue(waitFor { find(layer, StartTouchPadElement::class.java) != null })
+            tap(find(layer, StartTouchPadElement::class.java)!!)
+            panel.findViewById<View>(R.id.text_key)!!.performClick()
+            shot(editor, "editor-key-code")
+            find(editor.window.decorView, Button::class.java) { it.tag == "51" && it.isShown }!!.performClick()
+            assertEquals(51, find(layer, StartTouchPadElement::class.java)!!.editKeyCode)
 
             // the editor's result (forwarded to the play page) lists the new solution; its manage icon opens the manager listing it and the official one
             shadowOf(play).receiveResult(request.intent, 1, null)
