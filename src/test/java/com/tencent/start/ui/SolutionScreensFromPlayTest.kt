@@ -72,6 +72,7 @@ class SolutionScreensFromPlayTest {
     private fun shot(activity: Activity, name: String) = shot(activity.window.decorView, name)
 
     private fun shot(root: View, name: String) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         FileOutputStream(File("target/$name.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
