@@ -300,6 +300,7 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
             sideMenuViewModel.operationMode.set(mode)
             virtualLayout?.changeMouseMode(mode, true)
         })
+        virtualLayout?.changeMouseMode(sideMenuViewModel.operationMode.get(), false)
         sideMenuViewModel.operationLabelCommand.set(DelegateCommand { openAdminSolutionActivityForResult(REQUEST_SOLUTION) })
         refreshSolutionItems()
         chooseSolution(currentSolutionId)

@@ -23,8 +23,8 @@ import java.util.Arrays;
 
 /**
  * Issue 25 job 1: the app started as the README starts it fetches the official solutions from the
- * local server; a launched game's play screen shows the current solution's controls over the game
- * and a tap on its button reaches the stream.
+ * local server; a launched game's play screen shows the current solution's controls over the game,
+ * a tap on its button reaches the stream and the side menu's operation mode reaches the controller.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -55,6 +55,12 @@ public class VirtualControlsToStreamTest {
             assertEquals(Arrays.asList(
                     "nativeSendStartGamepadKeyEvent START_VIRTUAL_GAME_PAD 0 true",
                     "nativeSendStartGamepadKeyEvent START_VIRTUAL_GAME_PAD 0 false"), ShadowStartNativeManager.inputCalls());
+
+            // the side menu's operation mode goes to the controller: it starts as the menu shows it (0), "off" is 2
+            StartVirtualLayout layout = (StartVirtualLayout) find(play._binding.overlayFrame, StartVirtualLayout.class);
+            assertEquals(0, layout.mouseMode);
+            play._binding.sideMenu.operationSettingItem.selectFirst.performClick();
+            assertEquals(2, layout.mouseMode);
         }
     }
 }
