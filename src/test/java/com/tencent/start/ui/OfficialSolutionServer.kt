@@ -26,7 +26,7 @@ import java.util.zip.ZipOutputStream
 /**
  * The local server the app fetches its official key-mapping solutions from: the cloud config answers
  * the solution key with a zip on this server holding the desktop solution 100000, whose scene 100
- * has one gamepad button (A, code 0). [startApp] starts the app on it as the README start does.
+ * has a gamepad button (code 0) and a d-pad. [startApp] starts the app on it as the README start does.
  */
 class OfficialSolutionServer : Closeable {
     private val server = MockWebServer()
@@ -43,7 +43,9 @@ class OfficialSolutionServer : Closeable {
                     "100000/100.xml" to "<?xml version='1.0' encoding='UTF-8' standalone='yes' ?>" +
                         "<StartButtonElement version=\"1\" id=\"#no_id\"><horizontalBias>0.8</horizontalBias>" +
                         "<verticalBias>0.7</verticalBias><heightPercent>0.2</heightPercent>" +
-                        "<buttonKeyCode>0</buttonKeyCode></StartButtonElement>"
+                        "<buttonKeyCode>0</buttonKeyCode></StartButtonElement>" +
+                        "<StartDpadElement version=\"1\" id=\"#no_id\"><horizontalBias>0.1</horizontalBias>" +
+                        "<verticalBias>0.7</verticalBias><heightPercent>0.3</heightPercent></StartDpadElement>"
                 ).forEach { (name, text) ->
                     z.putNextEntry(ZipEntry(name))
                     z.write(text.toByteArray())

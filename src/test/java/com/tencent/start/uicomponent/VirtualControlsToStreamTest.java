@@ -13,6 +13,7 @@ import com.tencent.start.ui.OfficialSolutionServer;
 import com.tencent.start.ui.PlayActivity;
 import com.tencent.start.ui.PlayScreen;
 import com.tencent.start.uicomponent.element.StartButtonElement;
+import com.tencent.start.uicomponent.element.StartDpadElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ import java.util.Arrays;
 /**
  * Issue 25 job 1: the app started as the README starts it fetches the official solutions from the
  * local server; a launched game's play screen shows the current solution's controls over the game,
- * a tap on its button reaches the stream and the side menu's operation mode reaches the controller.
+ * a tap on its button or d-pad reaches the stream and the side menu's operation mode reaches the controller.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -40,6 +41,12 @@ public class VirtualControlsToStreamTest {
         return null;
     }
 
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
     public void sceneButtonReachesTheStream() throws Exception {
         try (OfficialSolutionServer server = new OfficialSolutionServer()) {
@@ -47,14 +54,17 @@ public class VirtualControlsToStreamTest {
             PlayActivity play = new PlayScreen("980000").getActivity();
             View button = find(play._binding.overlayFrame, StartButtonElement.class);
             assertNotNull(button);
+            View dpad = find(play._binding.overlayFrame, StartDpadElement.class);
+            assertNotNull(dpad);
             ShadowStartNativeManager.inputCalls().clear();
-            long t = SystemClock.uptimeMillis();
-            button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-            // button 0 on the virtual pad
+            tap(button, 5, 5);
+            tap(dpad, dpad.getWidth() / 2f, dpad.getHeight() / 2f);
+            // button 0 on the virtual pad; the d-pad's centre counts as down, XBox button 11
             assertEquals(Arrays.asList(
                     "nativeSendStartGamepadKeyEvent START_VIRTUAL_GAME_PAD 0 true",
-                    "nativeSendStartGamepadKeyEvent START_VIRTUAL_GAME_PAD 0 false"), ShadowStartNativeManager.inputCalls());
+                    "nativeSendStartGamepadKeyEvent START_VIRTUAL_GAME_PAD 0 false",
+                    "nativeSendStartGamepadKeyEvent START_VIRTUAL_GAME_PAD 11 true",
+                    "nativeSendStartGamepadKeyEvent START_VIRTUAL_GAME_PAD 11 false"), ShadowStartNativeManager.inputCalls());
 
             // the side menu's operation mode goes to the controller: it starts as the menu shows it (0), "off" is 2
             StartVirtualLayout layout = (StartVirtualLayout) find(play._binding.overlayFrame, StartVirtualLayout.class);
