@@ -1,7 +1,6 @@
 package app.codes.map
 
 import android.app.Application
-import android.content.Intent
 import android.content.pm.PackageInfo
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -24,7 +23,8 @@ class ThirdProgramManagerTest {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
         ThirdProgramManager().openWeChatMiniProgram(app, "gh_mini", "pages/index")
         var answered: BaseResp? = null
-        WXAPIFactory.createWXAPI(app, "").handleIntent(Intent(), object : IWXAPIEventHandler {
+        // WeChat answers through the app's WeChat entry
+        WXAPIFactory.createWXAPI(app, "").handleIntent(shadowOf(app).nextStartedActivity, object : IWXAPIEventHandler {
             override fun onReq(req: BaseReq) {}
             override fun onResp(resp: BaseResp) { answered = resp }
         })

@@ -1,10 +1,11 @@
 // Stand-in for the WeChat OpenSDK's WXAPIFactory (com.tencent.mm.opensdk.openapi). The API it
-// makes plays WeChat's part: a valid request is accepted (sendReq true) and its answer waits, as
-// with the real SDK, until the app hands an intent to handleIntent. An intent with the answer's
-// extras ("_wxapi_command_type", "_wxapi_baseresp_errcode", "_wxapi_sendauth_resp_token" for the
-// code, "_wxapi_sendauth_resp_state") is decoded; otherwise the waiting request is answered: a
-// sign-in with ERR_OK and a fresh code carrying the request's state, other requests with ERR_OK.
-// "Installed" means the WeChat package is known to the package manager. No server is contacted.
+// makes plays WeChat's part: a valid request is accepted (sendReq true) and answered as WeChat
+// answers, by starting the app's entry activity (<package>.wxapi.WXEntryActivity) with the
+// answer's extras ("_wxapi_command_type", "_wxapi_baseresp_errcode", "_wxapi_sendauth_resp_token"
+// for the code, "_wxapi_sendauth_resp_state"); the app hands that intent to handleIntent, which
+// decodes it: a sign-in is answered ERR_OK with a fresh code carrying the request's state, other
+// requests ERR_OK. "Installed" means the WeChat package is known to the package manager. No
+// server is contacted.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -20,7 +21,6 @@ import java.util.UUID;
 
 public final class WXAPIFactory {
     private static final String WECHAT_PACKAGE = "com.tencent.mm";
-    private static BaseReq pending;
 
     private WXAPIFactory() {
     }
@@ -63,28 +63,23 @@ public final class WXAPIFactory {
         @Override
         public boolean sendReq(BaseReq req) {
             if (detached || req == null || !req.checkArgs()) return false;
-            synchronized (WXAPIFactory.class) {
-                pending = req;
+            BaseResp resp = answer(req);
+            Intent entry = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra("_wxapi_command_type", resp.getType())
+                    .putExtra("_wxapi_baseresp_errcode", resp.errCode);
+            if (resp instanceof SendAuth.Resp) {
+                entry.putExtra("_wxapi_sendauth_resp_token", ((SendAuth.Resp) resp).code)
+                        .putExtra("_wxapi_sendauth_resp_state", ((SendAuth.Resp) resp).state);
             }
+            context.startActivity(entry);
             return true;
         }
 
         @Override
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-            if (detached || intent == null || handler == null) return false;
-            BaseResp resp;
-            if (intent.hasExtra("_wxapi_command_type")) {
-                resp = fromIntent(intent);
-            } else {
-                BaseReq req;
-                synchronized (WXAPIFactory.class) {
-                    req = pending;
-                    pending = null;
-                }
-                if (req == null) return false;
-                resp = answer(req);
-            }
-            handler.onResp(resp);
+            if (detached || intent == null || handler == null || !intent.hasExtra("_wxapi_command_type")) return false;
+            handler.onResp(fromIntent(intent));
             return true;
         }
 

@@ -54,6 +54,13 @@ class LoginActivity : StartBaseActivity(), LoginCallback, IWXAPIEventHandler {
         Logger2.info("LoginActivity onCreate source=${intent.getIntExtra("source", -1)}")
         // The share platforms' answers come back to this page (their actionClazz)
         ShareDispatcher.instance.handleIntent(this)
+        // WeChat's sign-in answer comes the same way (the manifest's WeChat entry): this page passes
+        // it to the WeChat sign-in that the page which asked waits on, and closes
+        if (intent.component?.className != LoginActivity::class.java.name) {
+            get<QqComponent>(named(LoginType.WX_CODE.name)).onActivityResult(0, RESULT_OK, intent)
+            finish()
+            return
+        }
         _binding.titleText.setOnClickListener { finish() }
         _binding.closeButton.setOnClickListener { login(LoginType.QQ_CODE) }
         _binding.settingsButton.setOnClickListener { login(LoginType.WX_CODE) }
@@ -70,7 +77,7 @@ class LoginActivity : StartBaseActivity(), LoginCallback, IWXAPIEventHandler {
         }
         val component = get<QqComponent>(named(type.name))
         if (!component.isAvailable(this)) {
-            startToast(R.string.application_not_install)
+            startToast(getString(R.string.application_not_install, getString(if (type == LoginType.WX_CODE) R.string.share_wx else R.string.share_qq)))
             return
         }
         loginComponent?.recycle()
@@ -100,7 +107,7 @@ class LoginActivity : StartBaseActivity(), LoginCallback, IWXAPIEventHandler {
                     setResult(RESULT_LOGIN_SUCCESS)
                     finish()
                 } else {
-                    startToast(R.string.toast_login_failed)
+                    startToast(R.string.toast_login_failed_retry)
                 }
             }
         }
@@ -116,7 +123,7 @@ class LoginActivity : StartBaseActivity(), LoginCallback, IWXAPIEventHandler {
                     setResult(RESULT_LOGIN_SUCCESS)
                     finish()
                 } else {
-                    startToast(R.string.toast_login_failed)
+                    startToast(getString(R.string.toast_login_failed, auth.module, auth.errorCode, auth.subCode))
                 }
             }
         }
@@ -126,7 +133,7 @@ class LoginActivity : StartBaseActivity(), LoginCallback, IWXAPIEventHandler {
         Logger2.error("LoginActivity login $type error: ${exception.message}")
         runOnUiThread {
             loginViewModel.setLoadingStatus(false)
-            startToast(R.string.toast_login_failed)
+            startToast(R.string.toast_login_failed_retry)
         }
     }
 
