@@ -392,7 +392,8 @@ class AppInitManager(
     private fun startAuth(): Int {
         Logger2.info("$TAG startAuth")
         GlobalScope.launch(Dispatchers.Unconfined) {
-            if (!instanceCollection.userRepository.isLoggedIn()) {
+            // a stored guest (no sign-in platform, so no token to sign in again with) starts as a guest again
+            if (!instanceCollection.userRepository.isLoggedIn() || instanceCollection.userRepository.getPlatform() == LoginType.NONE) {
                 instanceCollection.authManager.authenticate(
                         LoginResult(
                                 LoginType.NONE,
