@@ -30,6 +30,8 @@ class WxCodeLogin(private val appId: String) : QqComponent, QqCallback {
 
     override fun init(context: Context) {
         tencent?.logout(context)
+        // the signed-out (detached) API can't send again: the next isAvailable makes a new one
+        tencent = null
     }
     fun release() {
         Logger.i("ComponentQQ release")

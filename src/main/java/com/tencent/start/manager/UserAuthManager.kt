@@ -9,6 +9,7 @@ import app.account.LoginSessionImpl
 import app.codes.map.VmStateManager
 import app.codes.map.WelfareActListManager
 import app.qq.LoginType
+import app.qq.QqComponent
 import app.user.data.AuthStageResult
 import app.user.data.AuthState
 import app.user.data.DisplayMode
@@ -27,6 +28,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import org.json.JSONObject
 import org.koin.core.KoinComponent
 import org.koin.core.get
+import org.koin.core.qualifier.named
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -184,6 +186,8 @@ class UserAuthManager(
 
     fun logout() {
         Logger2.info("UserAuthManager logout")
+        // the QQ/WeChat SDK signs out too: its login component's init holds the SDK sign-out
+        getKoin().getOrNull<QqComponent>(named(loginType.name))?.init(get())
         token = ""
         loginType = LoginType.NONE
         userRepository.clearAuthResult()
