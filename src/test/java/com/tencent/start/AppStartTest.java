@@ -43,8 +43,8 @@ import java.util.concurrent.atomic.AtomicReference;
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h1100dp-xhdpi")
 public class AppStartTest {
 
-    @Test
-    public void coldStartReachesMainActivity() throws Exception {
+    /** The local server the start's cloud and page addresses point at: every request gets an empty config. */
+    public static MockWebServer localServer() throws Exception {
         MockWebServer config = new MockWebServer();
         config.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) {
@@ -52,30 +52,41 @@ public class AppStartTest {
             }
         });
         config.start();
-        try {
-            PreferenceStore prefs = KoinContextHandler.INSTANCE.get().get(
-                    kotlin.jvm.JvmClassMappingKt.getKotlinClass(PreferenceStore.class), null, null);
-            prefs.putString("start_url_apiUrl", config.url("").toString().replaceAll("/$", ""));
-            prefs.putString("start_url_ipQueryUrl", config.url("").toString().replaceAll("/$", ""));
-            prefs.putString("start_url_cloudDesktopUrl", config.url("").toString().replaceAll("/$", ""));
+        PreferenceStore prefs = KoinContextHandler.INSTANCE.get().get(
+                kotlin.jvm.JvmClassMappingKt.getKotlinClass(PreferenceStore.class), null, null);
+        prefs.putString("start_url_apiUrl", config.url("").toString().replaceAll("/$", ""));
+        prefs.putString("start_url_ipQueryUrl", config.url("").toString().replaceAll("/$", ""));
+        prefs.putString("start_url_cloudDesktopUrl", config.url("").toString().replaceAll("/$", ""));
+        return config;
+    }
 
+    /** The launcher activity, then each activity it starts in turn, until MainActivity. */
+    public static Activity startToMain() throws Exception {
+        Activity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int step = 0; step < 200 && !(current instanceof MainActivity); step++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> type =
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                current = Robolectric.buildActivity(type, next).setup().get();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return current;
+    }
+
+    @Test
+    public void coldStartReachesMainActivity() throws Exception {
+        MockWebServer config = localServer();
+        try {
             // The app's crash handler would end the process (and so the test JVM): a crash on a
             // background thread fails the test instead.
             AtomicReference<Throwable> crash = new AtomicReference<>();
             Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crash.compareAndSet(null, error));
 
-            Activity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            for (int step = 0; step < 200 && !(current instanceof MainActivity); step++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-                Intent next = shadowOf(current).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) {
-                    Class<? extends Activity> type =
-                            Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    current = Robolectric.buildActivity(type, next).setup().get();
-                }
-            }
-            ShadowLooper.idleMainLooper();
+            Activity current = startToMain();
             System.out.println("Activity reached: " + current.getClass().getName());
             View root = current.getWindow().getDecorView();
             Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

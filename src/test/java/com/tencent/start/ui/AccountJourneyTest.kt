@@ -1,0 +1,160 @@
+package com.tencent.start.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.graphics.Rect
+import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import app.codes.map.PlayTestSupport.Companion.waitFor
+import app.qq.LoginType
+import app.ui.binding.FragmentMineBinding
+import com.tencent.start.AppStartTest
+import com.tencent.start.R
+import com.tencent.start.base.data.UserRepository
+import com.tencent.start.manager.UserAuthManager
+import com.tencent.start.sdk.StartSDK
+import com.tencent.start.sdk.jni.ShadowStartNativeManager
+import com.tencent.start.web.AccountLogoutActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * From the README start: a guest restarts as the same guest; in the settings every row can be
+ * scrolled to and the user logs out; the user signs in with WeChat by tapping its button (the
+ * WeChat stand-in answers through the app's WeChat entry), restarts as the same user, and opens
+ * account security's logout page, which loads from the local server without a crash.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AccountJourneyTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val crash = AtomicReference<Throwable>()
+
+    @Test
+    fun guestRestartLogoutWeChatSignInRestartAndLogoutPage() {
+        val server = AppStartTest.localServer()
+        try {
+            catchCrashes()
+            var main = AppStartTest.startToMain() as MainActivity
+            val guest = userId()
+            assertTrue(guest.isNotEmpty())
+            main = restart()
+            assertTrue(waitFor { userId() == guest })
+
+            // Settings: the last row is reached by scrolling; the logout row signs out
+            // (the Mine tab's Settings row is issue 22's: the page is opened as that row opens it)
+            tap(main, main.getString(R.string.title_me))
+            var settings = open(Intent(main, SettingsActivity::class.java))
+            val lastRow = settings.findViewById<View>(R.id.settings_traffic_month)!!
+            swipeUp(generateSequence(lastRow.parent) { it.parent }.filterIsInstance<ScrollView>().first())
+            assertTrue(lastRow.getGlobalVisibleRect(Rect()))
+            tap(settings, "退出登录")
+            assertTrue(settings.isFinishing)
+
+            // WeChat sign-in from the mine page's avatar (WeChat is installed)
+            shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("weixin://")),
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.tencent.mm"; name = "com.tencent.mm.ui.LauncherUI" } })
+            val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
+            DataBindingUtil.getBinding<FragmentMineBinding>(mine.requireView())!!.avatarImage.performClick()
+            val login = open(started(LoginActivity::class.java.name))
+            login.findViewById<View>(R.id.check_protocol)!!.performClick()
+            login.findViewById<View>(R.id.btn_wx_login)!!.performClick()
+            open(started("com.tencent.start.wxapi.WXEntryActivity"))
+            assertTrue(waitFor { login.isFinishing })
+            assertEquals(LoginActivity.RESULT_LOGIN_SUCCESS, shadowOf(login).resultCode)
+            val user = userId()
+            assertNotEquals(guest, user)
+
+            // A restart keeps the WeChat user; account security opens the logout page on the local server
+            main = restart()
+            assertTrue(waitFor { userId() == user })
+            assertEquals(LoginType.WX_CODE, KoinContextHandler.get().get<UserAuthManager>().loginType)
+            settings = open(Intent(main, SettingsActivity::class.java))
+            tap(settings, "账号与安全")
+            val security = open(started(AccountSecurityActivity::class.java.name))
+            tap(security, "注销账号")
+            val page = open(started(AccountLogoutActivity::class.java.name))
+            val web = views(page.window.decorView).filterIsInstance<WebView>().first()
+            assertTrue(waitFor { shadowOf(web).lastLoadedUrl?.startsWith(server.url("/accountLogout").toString()) == true })
+            assertNull(crash.get())
+        } finally {
+            server.shutdown()
+        }
+    }
+
+    /** A crash on any thread fails the test (the app's own handler would end the JVM). */
+    private fun catchCrashes() = Thread.setDefaultUncaughtExceptionHandler { _, error -> crash.compareAndSet(null, error) }
+
+    private fun userId(): String = KoinContextHandler.get().get<UserRepository>().id
+
+    /** A new process: the engine and its server-side session start over, the Application is created again, then the README start. */
+    private fun restart(): MainActivity {
+        StartSDK.unInit()
+        ShadowStartNativeManager.reset()
+        app.onCreate()
+        catchCrashes()
+        return AppStartTest.startToMain() as MainActivity
+    }
+
+    /** The next activity started with this component (earlier ones are dropped). */
+    private fun started(name: String): Intent {
+        var found: Intent? = null
+        assertTrue(waitFor {
+            found = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == name }
+            found != null
+        })
+        return found!!
+    }
+
+    /** The activity the system would start for the intent (an alias opens its target). */
+    @Suppress("UNCHECKED_CAST")
+    private fun open(intent: Intent): Activity {
+        val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
+        val type = Class.forName(info.targetActivity ?: info.name) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get().also { ShadowLooper.idleMainLooper() }
+    }
+
+    /** A finger drawn from the bottom of the view to well above its top. */
+    private fun swipeUp(view: View) {
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to view.height - 10f, MotionEvent.ACTION_MOVE to view.height - 50f,
+            MotionEvent.ACTION_MOVE to -2f * view.height, MotionEvent.ACTION_UP to -2f * view.height)
+            .forEachIndexed { i, (action, y) -> view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10L * i, action, 10f, y, 0)) }
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun views(root: View): Sequence<View> = sequenceOf(root) +
+        ((root as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
+
+    /** A tap on the words shown: the touch goes to the nearest clickable view under them. */
+    private fun tap(activity: Activity, text: String) {
+        var label: View? = null
+        assertTrue(waitFor {
+            label = views(activity.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
+            label != null
+        })
+        generateSequence(label) { it.parent as? View }.first { it.isClickable }.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+}
