@@ -9,4 +9,5 @@ data class BottomBannerItem(val bannerImgUrl: String) {
     var bannerType: Int = 0
     var bannerClickCmd: String = ""
     var clickDelay: Long = 0
+    var confirmTicket: String = ""
 }

@@ -77,8 +77,8 @@ class HomeBottomBannerManager(val api: StartAPI, val authManager: UserAuthManage
 
                         bannerClickCmd = windowObj.jsonObject["url"]?.let { it.jsonPrimitive }?.content ?: ""
 
-                        // Overwritten for every kept item, so the last one parsed sets the ticket.
-                        windowConfirmTicket = windowObj.jsonObject["confirm_ticket"]?.let { it.jsonPrimitive }?.content ?: ""
+                        // Each item keeps its own ticket; the shown one is reported (see bannerList[0]).
+                        confirmTicket = windowObj.jsonObject["confirm_ticket"]?.let { it.jsonPrimitive }?.content ?: ""
 
                         var delay = windowObj.jsonObject["content"]?.let { it.jsonPrimitive }?.content?.let { delayString ->
                             if (delayString.isNotEmpty()) {
@@ -111,6 +111,7 @@ class HomeBottomBannerManager(val api: StartAPI, val authManager: UserAuthManage
                     }
                 }
                 bannerList[0].apply {
+                    windowConfirmTicket = confirmTicket
                     callback.invoke(this)
                 }
             }

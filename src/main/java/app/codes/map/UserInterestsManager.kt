@@ -296,6 +296,13 @@ class UserInterestsManager(
                 Logger.i("$TAG getUserInterests token is null")
                 return@launch
             }
+            //属性信息包含的权益，解析赠送权益前更新
+            startApi.getUserProperty(object : CGHttpRequestListener {
+                override fun onError(module: Int, errorCode: Int, subCode: Int) =
+                    Logger.i("$TAG getUserProperty onError $module-$errorCode-$subCode")
+
+                override fun onSuccess(content: String?) = parseUserProperty(content)
+            })
             startApi.getUserInterests(
                 token,
                 targetGame,
@@ -419,6 +426,19 @@ class UserInterestsManager(
             Logger.e(e, "$TAG getUserInterests $e")
         }
         return null
+    }
+
+    //属性信息包含的权益：[{"property": 0, "fps": [...], "frame": [...]}, ...]
+    private fun parseUserProperty(response: String?) {
+        runCatching {
+            Json.parseToJsonElement(response!!).jsonObject["data"]?.jsonArray?.forEach { item ->
+                val obj = item.jsonObject
+                userPropertyMap[obj["property"]?.jsonPrimitive?.int ?: return@forEach]?.let { lists ->
+                    lists[7]?.apply { clear(); addAll(parseList(obj["fps"]?.jsonArray)) }
+                    lists[4]?.apply { clear(); addAll(parseList(obj["frame"]?.jsonArray)) }
+                }
+            }
+        }.onFailure { Logger.e(it, "$TAG getUserProperty") }
     }
 
     //失效的权益

@@ -318,6 +318,8 @@ class HttpUtil(private var httpUtilCallBack: ValueProvider) {
         try {
             val response: Response = client.newCall(request).execute()
             response.use {
+                // An error answer (e.g. 404) is no file: nothing is written.
+                if (!it.isSuccessful) return false
                 // OkHttp's execute() returns the response body here, so the !! relies on that.
                 val inputStream = it.body()!!.byteStream()
                 val tmpFile = File(cacheFilePath)

@@ -61,6 +61,21 @@ class CommandManagerTest {
     }
 
     @Test
+    fun userInfoChangeShowsTheNewNicknameOnTheMinePage() {
+        val s = PlayTestSupport(RuntimeEnvironment.getApplication()).signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("tab", 1)).setup()
+        val nick = {
+            val mine = main.get().supportFragmentManager.fragments.firstOrNull { it is MineFragment }?.view
+            mine?.let { DataBindingUtil.getBinding<MineFragmentBinding2>(it)!!.nicknameText.text.toString() }
+        }
+        assertTrue(PlayTestSupport.waitFor { nick() == s.api.userId })
+        // the user renames elsewhere; the server tells the app
+        ShadowStartNativeManager.renameUser("Nick Two")
+        push(CommandManager.CMD_START_USERINFO_CHANGE)
+        assertTrue(PlayTestSupport.waitFor { nick() == "Nick Two" })
+    }
+
+    @Test
     fun tokenExpiredSignsOutWithItsReason() {
         val s = PlayTestSupport(RuntimeEnvironment.getApplication()).signIn()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.banner.model.BottomBannerItem;
+import com.tencent.start.sdk.jni.ShadowStartNativeManager;
 
 import kotlin.jvm.JvmClassMappingKt;
 import org.koin.core.context.KoinContextHandler;
@@ -18,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Issue 16 job 4 (promotions): the home bottom banner is the highest-level banner with an image,
- * and a delay outside 1..999 s falls back to 5 s.
+ * and a delay outside 1..999 s falls back to 5 s; its exposure reports its ticket (issue 27).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBottomBannerTest {
@@ -40,5 +41,10 @@ public class HomeBottomBannerTest {
         assertEquals("https://localhost/banner/top.png", item.getBannerImgUrl());
         assertEquals(5, item.getBannerType());
         assertEquals(5000L, item.getClickDelay());
+
+        // the exposure of the banner shown is reported with its own ticket
+        manager.showBannerUpload();
+        assertTrue(PlayTestSupport.Companion.waitFor(() -> ShadowStartNativeManager.inputCalls().stream()
+                .anyMatch(c -> c.startsWith("nativeRequestWindowButtonClickCallback") && c.contains(" ticket_top "))));
     }
 }

@@ -15,7 +15,8 @@ import java.time.Duration
 
 /**
  * Issue 16 job 4: the interests from the stand-in server; a tried fps interest sets its expiry-toast key
- * (key + end time), and the hang interest's timer (end time s x 1000 - server time ms) fetches again when it expires.
+ * (key + end time), and the hang interest's timer (end time s x 1000 - server time ms) fetches again when it expires;
+ * with the user's properties read (issue 27) the fps key is the VIP one and the held quality try arms its timer.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserInterestsManagerTest {
@@ -31,13 +32,20 @@ class UserInterestsManagerTest {
         var fetched = false
         interests.getUserInterests(successAction = { fetched = true })
         assertTrue(PlayTestSupport.waitFor { fetched && interests.interestLiveData.value == 1_700_000_000_000L })
-        // the property lists are empty, so fps 60 is no VIP-over-none value: the SVIP key
+        // the user properties (none fps [30], VIP [30, 60]) make fps 60 a VIP-over-none value: the VIP key
         // the key is written just after the success callback, on the request's thread
-        assertTrue(PlayTestSupport.waitFor { s.storage.getBoolean(UserInterestsManager.KEY_TOAST_EXPIRE_SVIP + 1700, false) })
+        assertTrue(PlayTestSupport.waitFor { s.storage.getBoolean(UserInterestsManager.KEY_TOAST_EXPIRE_VIP + 1700, false) })
 
         val delay = 4102444800L * 1000 - s.api.serverTime()
         interests.interestLiveData.value = 0L
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delay - 60_000))
+        assertEquals(0L, interests.interestLiveData.value)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120_000))
+        assertTrue(PlayTestSupport.waitFor { interests.interestLiveData.value == 1_700_000_000_000L })
+
+        // the held quality try (720 is in the non-VIP user's property) arms its timer, one day after the hang's
+        interests.interestLiveData.value = 0L
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(86_400_000L - 120_000))
         assertEquals(0L, interests.interestLiveData.value)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120_000))
         assertTrue(PlayTestSupport.waitFor { interests.interestLiveData.value == 1_700_000_000_000L })

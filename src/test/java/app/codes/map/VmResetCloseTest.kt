@@ -1,7 +1,11 @@
 package app.codes.map
 
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
+import android.net.Uri
+import app.route.RouteConstants
 import com.tencent.start.R
 import com.tencent.start.sdk.listener.CGStartGameParam
 import com.tencent.start.ui.MainActivity
@@ -58,6 +62,43 @@ class VmResetCloseTest {
         assertTrue(PlayTestSupport.waitFor { vm.getVmData()?.vmStatus == "ready" })
         home.pause().stop().destroy()
     }
+
+    /**
+     * Issue 27: with two machines the one chosen (the debug panel's high-config box: the second)
+     * is the one closed, the recover link resets and the status query reads.
+     */
+    @Test
+    fun secondMachineIsTheOneActedOn() {
+        val app = RuntimeEnvironment.getApplication()
+        val s = PlayTestSupport(app).startEngine(app)
+        // as the debug panel's high-config box saves it: the app's machine is the user's second one
+        s.storage.putBoolean("use_high_config_vm", true)
+        s.signIn()
+        val vm = KoinContextHandler.get().get<VmStateManager>()
+        assertTrue(PlayTestSupport.waitFor { vm.getVmData()?.vmId == "vm-2" && vm.getVmData()?.vmStatus == "running" })
+        // the debug panel's shut-down button and the launch screen's exit close the app's machine so
+        val closed = AtomicReference<Boolean>()
+        vm.closeVm(vm.getVmData()!!.vmId) { closed.set(it) }
+        assertTrue(PlayTestSupport.waitFor { closed.get() == true })
+        vm.loadVmInfo(force = true)
+        assertTrue(PlayTestSupport.waitFor { vm.getVmData()?.vmId == "vm-2" && vm.getVmData()?.vmStatus == "closed" })
+
+        // a recover link opening the app resets it; the status query then reads it resetting
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(RouteConstants.buildUrl("/system_recover")))
+        val main = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        var confirm: Button? = null
+        assertTrue(PlayTestSupport.waitFor {
+            confirm = ShadowDialog.getLatestDialog()?.window?.decorView?.let { PlayTestSupport.findButton(it, app.getString(R.string.system_recover_confirm)) }
+            confirm != null
+        })
+        confirm!!.performClick()
+        assertTrue(PlayTestSupport.waitFor { toastText(main) == app.getString(R.string.reset_success) })
+        vm.queryCloudDesktopStatus("vm-2")
+        assertTrue(PlayTestSupport.waitFor { vm.getVmData()?.vmStatus == "reseting" })
+    }
+
+    private fun toastText(main: MainActivity) =
+        main.findViewById<ViewGroup>(android.R.id.content)!!.findViewWithTag<android.widget.TextView>("message")?.text?.toString()
 
     private fun startShown(root: View) = PlayTestSupport.findButton(root, root.context.getString(R.string.vm_card_start))?.isShown == true
 }

@@ -1,6 +1,7 @@
 package app.common.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,6 +37,7 @@ public class HttpUtilTest {
             server.enqueue(new MockResponse().setBody("by-sdk-dns"));
             server.enqueue(new MockResponse().setBody("body{}"));
             server.enqueue(new MockResponse().setBody("file-bytes"));
+            server.enqueue(new MockResponse().setResponseCode(404).setBody("not found"));
             server.start();
             HttpUtil http = new HttpUtil(() -> "client");
             assertEquals("config-a", http.get(server.url("/cfg").toString(), 3000L, 3000L));
@@ -58,6 +60,10 @@ public class HttpUtilTest {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl/file.bin");
             assertTrue(http.download(server.url("/file.bin").toString(), file.getPath()));
             assertEquals("file-bytes", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+            // a missing file on the server: false and nothing saved
+            File missing = new File(file.getParentFile(), "missing.bin");
+            assertFalse(http.download(server.url("/missing.bin").toString(), missing.getPath()));
+            assertFalse(missing.exists());
         }
         HttpDnsProxy dns = new HttpDnsProxy();
         dns.setWhiteHostList("[\"cdn.example\"]");

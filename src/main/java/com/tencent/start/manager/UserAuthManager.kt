@@ -19,6 +19,7 @@ import com.tencent.start.base.api.login.AuthResult
 import com.tencent.start.base.api.login.LoginResult
 import com.tencent.start.base.data.UserRepository
 import com.tencent.start.sdk.listener.CGAuthorizedResultListener
+import com.tencent.start.sdk.listener.CGStartUserInfoListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -137,6 +138,18 @@ class UserAuthManager(
         user.postValue(this)
         // Home skips its VM refresh on a user change: the VM manager signed in through this one loads the user's VM info
         get<VmStateManager>().takeIf { it.userAuthManager === this }?.loadVmInfo(force = true)
+    }
+
+    /** Reloads the user's info from the backend (it tells of a change): the nickname shown on the mine page. */
+    fun loadUserInfo() {
+        GlobalScope.launch(Dispatchers.IO) {
+            api.getUserInfo(getToken(), object : CGStartUserInfoListener {
+                override fun onError(errorModule: Int, errorCode: Int, subCode: Int) =
+                    Logger2.error("UserAuthManager loadUserInfo error $errorModule-$errorCode-$subCode")
+
+                override fun onSuccess(result: String) = nickNameObservable.set(JSONObject(result).optString("nick_name"))
+            })
+        }
     }
 
     /** The start token, signing in again with the stored token when it has been dropped; "" when signed out. */

@@ -74,7 +74,7 @@ class MainActivity : RecoverableActivity() {
     }
 
     /**
-     * 长连接指令（CommandManager）交给页面：运营弹窗按首页场景弹出，私信变化刷新未读数，start token 失效时提示原因并退出登录。
+     * 长连接指令（CommandManager）交给页面：运营弹窗按首页场景弹出，私信变化刷新未读数，用户信息变化重新拉取用户信息，start token 失效时提示原因并退出登录。
      */
     private fun observeCommands() {
         val commands = get<CommandManager>()
@@ -82,6 +82,7 @@ class MainActivity : RecoverableActivity() {
             get<GamePopupWindow>().popupWindow(this, CloudKeys.CLOUDPC_HOME_PAGE, get<PopupWindowManager>().takePopupWindows())
         }
         commands.privateMailChangeNotify.observe(this) { notificationViewModel.pullInternalMessageStaticInfo() }
+        commands.userInfoChangeNotify.observe(this) { get<UserAuthManager>().loadUserInfo() }
         // 本页创建前的失效原因已处理过，LiveData 重送的旧值跳过
         var handled = commands.cancelAuthNotify.value != null
         commands.cancelAuthNotify.observe(this) { reason ->

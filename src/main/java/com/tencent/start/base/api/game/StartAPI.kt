@@ -24,6 +24,7 @@ import com.tencent.start.sdk.listener.CGStartInternalMessageListener
 import com.tencent.start.sdk.listener.CGStartLoginQRCodeListener
 import com.tencent.start.sdk.listener.CGStartPersistentConnectionServiceListener
 import com.tencent.start.sdk.listener.CGStartRedirectUrlListener
+import com.tencent.start.sdk.listener.CGStartUserInfoListener
 import com.tencent.start.sdk.listener.CGStartUserDialogListListener
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
@@ -86,6 +87,9 @@ class StartAPI {
         StartSDK.logout()
     }
 
+    /** The signed-in user's info (nickname, vip) as the backend holds it. */
+    fun getUserInfo(token: String, listener: CGStartUserInfoListener) = StartSDK.getStartUserInfo(token, listener)
+
     private fun wrap(listener: CGAuthorizedResultListener) = object : CGAuthorizedResultListener {
         override fun onError(module: Int, errorCode: Int, subCode: Int, extra: String?) =
             listener.onError(module, errorCode, subCode, extra)
@@ -108,16 +112,16 @@ class StartAPI {
         StartSDK.queryCloudDesktopAssets(userId, page, pageSize, listener)
 
     fun queryCloudDesktopStatus(token: String, vmId: String, listener: CGHttpRequestListener) =
-        StartSDK.queryCloudDesktopStatus(userId, token, listener)
+        StartSDK.queryCloudDesktopStatus(userId, vmId, listener)
 
     fun closeVm(token: String, vmId: String, listener: CGHttpRequestListener) =
-        StartSDK.closeCloudDesktopMachine(userId, token, listener)
+        StartSDK.closeCloudDesktopMachine(userId, vmId, listener)
 
     fun destroyMachine(token: String, vmId: String, listener: CGHttpRequestListener) =
-        StartSDK.destroyCloudDesktop(userId, token, listener)
+        StartSDK.destroyCloudDesktop(userId, vmId, listener)
 
     fun resetVm(token: String, vmId: String, listener: CGHttpWithMsgRequestListener) =
-        StartSDK.resetCloudDesktopMachine(userId, token, listener)
+        StartSDK.resetCloudDesktopMachine(userId, vmId, listener)
 
     fun setTakeOver(enable: Boolean) {
         takeOverEnabled = enable
@@ -144,6 +148,9 @@ class StartAPI {
 
     fun getUserInterests(token: String, gameIds: List<String>, instanceId: String, filters: List<Int>, listener: CGHttpRequestListener) =
         StartSDK.getUserInterests(instanceId, gameIds, token, filters, listener)
+
+    /** The interest values (fps, quality) that each user property (none, VIP, SVIP) includes. */
+    fun getUserProperty(listener: CGHttpRequestListener) = StartSDK.getUserProperty(listener)
 
     fun queryWelfareActList(token: String, notLogin: Boolean, listener: CGQueryWelfareActListListener) =
         StartSDK.queryWelfareActList(token, notLogin, listener)
