@@ -19,7 +19,7 @@ class VmStateManagerTest {
         val app = RuntimeEnvironment.getApplication()
         val s = PlayTestSupport(app).signIn()
         val vm = KoinContextHandler.get().get<VmStateManager>()
-        // the stand-in's only VM goes away, so each status query is answered "no such machine"
+        // the VM goes away, so each status query for it is answered "no such machine"
         runBlocking { vm.destroyMachine("vm-1") }
         val fails = AtomicInteger()
         for (i in 1..5) {
