@@ -183,9 +183,7 @@ public class NetworkUtils2 {
         }
         // First octet 1-255 and the rest 0-255, none with a leading zero.
         Pattern pattern = Pattern.compile("([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}");
-        // find() succeeds when the pattern occurs anywhere in str, not only when it spans the
-        // whole string.
-        return pattern.matcher(str).find();
+        return pattern.matcher(str).matches();
     }
 
     /**

@@ -166,6 +166,7 @@ public class PingMonitor {
                     this.content = commandMessage.param.get("content").getBytes();
             }
             String[] hostPortArrays = commandMessage.param.get("ipList").split(";");
+            hosts.clear();
 
             for (String hostPortArray : hostPortArrays) {
                 if (hostPortArray.length() > 7) {

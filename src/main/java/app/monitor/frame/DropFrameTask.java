@@ -111,8 +111,8 @@ public class DropFrameTask implements Runnable, Function0<Integer> {
                         "looper",
                         pluginName,
                         String.valueOf(ret),
-                        ReportDataBuilder.getClientIdentify(BaseInfo.userMeta),
-                        metaStr
+                        metaStr,
+                        ReportDataBuilder.getClientIdentify(BaseInfo.userMeta)
                     );
                 }
             },
