@@ -1,6 +1,8 @@
 package app.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.CellInfo;
 import android.telephony.CellInfoLte;
 import android.telephony.CellSignalStrength;
@@ -60,22 +62,36 @@ public class SignalMonitor {
 
     }
 
-    /** Registers the signal listener, so getStationInfo carries the latest dBm. */
+    /**
+     * Registers the signal listener, so getStationInfo carries the latest dBm. The listener needs
+     * a Looper, and the task thread has none: it is made on the main looper.
+     */
     public void start() {
-        Context context = Transceiver.getInstance().getAppContext();
-        if (context == null || phoneStateListener != null) {
-            return;
-        }
-        phoneStateListener = createPhoneStateListener();
-        ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Context context = Transceiver.getInstance().getAppContext();
+                if (context == null || phoneStateListener != null) {
+                    return;
+                }
+                phoneStateListener = createPhoneStateListener();
+                ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+            }
+        });
     }
 
+    /** Runs on the main looper too, after any start posted before it. */
     public void stop() {
-        Context context = Transceiver.getInstance().getAppContext();
-        if (context != null && phoneStateListener != null) {
-            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
-        }
-        phoneStateListener = null;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Context context = Transceiver.getInstance().getAppContext();
+                if (context != null && phoneStateListener != null) {
+                    ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+                }
+                phoneStateListener = null;
+            }
+        });
     }
 
 

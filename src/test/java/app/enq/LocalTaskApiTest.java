@@ -15,7 +15,7 @@ import app.build.Transceiver;
 
 /**
  * Job 3: a local "udp" command runs against a local echo and answers through the callback, a local
- * ping monitor of the echo reports latencies until stopped; a malformed command JSON is dropped
+ * ping monitor of the echo reports latencies until stopped, and for its one entry alone when restarted; a malformed command JSON is dropped
  * without an answer, one without its fields is answered with 101.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,18 +36,20 @@ public class LocalTaskApiTest {
 
             String monitor = "{\"type\":\"localMonitor\",\"cmd\":\"ping\",\"name\":\"m\",\"action\":\"%s\",\"param\":{\"freq\":\"100\",\"size\":\"32\",\"ipList\":\"127.0.0.1:"
                     + udp.socket.getLocalPort() + "\"}}";
-            sdk.dispatchLocalTask(String.format(monitor, "start"), value -> {
-                answers.add(value);
-                return 0;
-            });
-            String reading = answers.poll(10, TimeUnit.SECONDS);
-            while (reading != null && reading.equals("[-1]")) {
-                reading = answers.poll(10, TimeUnit.SECONDS);
+            for (int round = 0; round < 2; round++) { // a restarted monitor reads its one entry only
+                sdk.dispatchLocalTask(String.format(monitor, "start"), value -> {
+                    answers.add(value);
+                    return 0;
+                });
+                String reading = answers.poll(10, TimeUnit.SECONDS);
+                while (reading != null && reading.matches(".*-1.*")) {
+                    reading = answers.poll(10, TimeUnit.SECONDS);
+                }
+                assertTrue(reading, reading.matches("\\[\\d+\\]"));
+                sdk.dispatchLocalTask(String.format(monitor, "stop"), null);
+                Thread.sleep(300);
+                answers.clear();
             }
-            assertTrue(reading.matches("\\[\\d+\\]"));
-            sdk.dispatchLocalTask(String.format(monitor, "stop"), null);
-            Thread.sleep(300);
-            answers.clear();
         }
 
         sdk.dispatchLocalTask("{\"type\":\"localTask\",\"cmd\":", value -> {

@@ -20,7 +20,7 @@ import net.alletec.QosManager;
 
 /**
  * Job 4: on LTE a local "qos" start registers the ips the server granted, with the server's
- * out-of-range duration taken as 3600 s; releasing the resources cancels them.
+ * out-of-range duration taken as 3600 s and only its well-formed IPv4 refer ips reported; releasing the resources cancels them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QosTest {
@@ -34,12 +34,14 @@ public class QosTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, lte);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         EnqFixture.bodies.put("/enq/startQos", "{\"code\":0,\"data\":{\"uuid\":\"u-1\",\"tag\":\"t\",\"monitorDuration\":10,\"qosDuration\":0,"
-                + "\"monitorFreq\":1000,\"isOpenPingMonitor\":false,\"referIp\":[],\"qosIpInstanceIdMap\":{\"127.0.0.2\":\"inst-2\"}}}");
+                + "\"monitorFreq\":1000,\"isOpenPingMonitor\":false,\"referIp\":[\"10.1.2.3\",\"256.1.1.1\",\"1.2.3.4.5\"],\"qosIpInstanceIdMap\":{\"127.0.0.2\":\"inst-2\"}}}");
         EnqFixture.bodies.put("/enq/stopQos", "{\"code\":0}");
 
         sdk.dispatchLocalTask("{\"type\":\"localTask\",\"cmd\":\"qos\",\"name\":\"q\",\"action\":\"start\",\"param\":{\"ip\":\"127.0.0.2\"}}", null);
 
-        assertEquals("3600", FakeTdm.await("ENQ_qosInfo", "qosUuid", "u-1").get("qosDuration"));
+        java.util.Map<String, String> qosInfo = FakeTdm.await("ENQ_qosInfo", "qosUuid", "u-1");
+        assertEquals("3600", qosInfo.get("qosDuration"));
+        assertEquals("[10.1.2.3]", qosInfo.get("qosReferIp"));
         assertTrue(QosManager.getInstance().isIpQosActive("127.0.0.2"));
         assertEquals("4G", sdk.networkType);
 
