@@ -2,6 +2,7 @@ package app.enq;
 
 import android.content.Context;
 
+import org.koin.core.context.KoinContextHandler;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetAddress;
@@ -13,6 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.net.ssl.HttpsURLConnection;
 
 import app.build.Transceiver;
+import com.tencent.start.base.api.report.BeaconAPI;
+import kotlin.jvm.JvmClassMappingKt;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -69,7 +72,8 @@ public final class EnqFixture {
         String host = host();
         Transceiver sdk = Transceiver.getInstance();
         if (sdk.getAppContext() == null) {
-            sdk.getHostConfig().tdmPackage = FakeTdm.class.getName();
+            // the app's start makes its Beacon API (and so starts Beacon) before the SDK's init
+            KoinContextHandler.INSTANCE.get().get(JvmClassMappingKt.getKotlinClass(BeaconAPI.class), null, null);
             Context context = RuntimeEnvironment.getApplication();
             sdk.init("openid-test", host, context);
         }

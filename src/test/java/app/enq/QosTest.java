@@ -39,7 +39,7 @@ public class QosTest {
 
         sdk.dispatchLocalTask("{\"type\":\"localTask\",\"cmd\":\"qos\",\"name\":\"q\",\"action\":\"start\",\"param\":{\"ip\":\"127.0.0.2\"}}", null);
 
-        java.util.Map<String, String> qosInfo = FakeTdm.await("ENQ_qosInfo", "qosUuid", "u-1");
+        java.util.Map<String, String> qosInfo = Reports.await("ENQ_qosInfo", "qosUuid", "u-1");
         assertEquals("3600", qosInfo.get("qosDuration"));
         assertEquals("[10.1.2.3]", qosInfo.get("qosReferIp"));
         assertTrue(QosManager.getInstance().isIpQosActive("127.0.0.2"));

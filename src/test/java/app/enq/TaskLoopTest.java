@@ -12,10 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import app.build.Transceiver;
+import f.n.n.build.TGPATaskManager;
 
 /**
- * Job 2: the task thread asks probe_server for tasks, runs at most 10, each by name (a UDP "boce"
- * against a local echo, an ICMP "ping" and a "tracert" of loopback, an "httpboce" of the local
+ * Job 2: started by the app's task looper (on the looper's thread), the task thread asks
+ * probe_server for tasks, runs at most 10, each by name (a UDP "boce" against a local echo, an ICMP "ping" and a "tracert" of loopback, an "httpboce" of the local
  * server), reports them, and keeps the type-"1" task it
  * did not run in the task cache.
  */
@@ -37,19 +38,19 @@ public class TaskLoopTest {
         EnqFixture.bodies.put("/enq/probe_server", "{\"code\":0,\"message\":\"ok\",\"ip\":\"10.0.0.8\",\"task\":[" + tasks + "]}");
         Transceiver sdk = EnqFixture.sdk();
 
-        assertEquals(0, sdk.startTaskThread());
+        TGPATaskManager.getInstance().startByLooper(100); // as the app's start does, the loop on its own thread
 
-        Map<String, String> boce = FakeTdm.await("ENQ_boce", "taskid", "71");
+        Map<String, String> boce = Reports.await("ENQ_boce", "taskid", "71");
         assertEquals("2", boce.get("rece_pkg"));
         assertEquals("10.0.0.8", boce.get("client_addr"));
-        Map<String, String> ping = FakeTdm.await("ENQ_ping", "taskid", "72");
+        Map<String, String> ping = Reports.await("ENQ_ping", "taskid", "72");
         assertEquals("0", ping.get("event_code"));
         assertEquals("2", ping.get("send_pkg"));
-        assertEquals("9", FakeTdm.await("ENQ_httpboce", "http_code", "200").get("content_length"));
-        assertEquals("1", FakeTdm.await("ENQ_tracert", "taskid", "74").get("hop_count"));
-        assertEquals(",71,72,73,74,75,76,77,78,79,80", FakeTdm.await("ENQ_sdk", "task_num", "11").get("task_list"));
+        assertEquals("9", Reports.await("ENQ_httpboce", "http_code", "200").get("content_length"));
+        assertEquals("1", Reports.await("ENQ_tracert", "taskid", "74").get("hop_count"));
+        assertEquals(",71,72,73,74,75,76,77,78,79,80", Reports.await("ENQ_sdk", "task_num", "11").get("task_list"));
         assertTrue(sdk.getAppContext().getSharedPreferences("enqTaskList", Context.MODE_PRIVATE).contains("81"));
-        sdk.stopTaskThread();
+        TGPATaskManager.getInstance().stop();
         udp.close();
     }
 }

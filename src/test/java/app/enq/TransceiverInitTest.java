@@ -24,7 +24,7 @@ public class TransceiverInitTest {
         assertTrue(ctrl.getPath().contains("open_id=openid-test"));
         assertTrue(sdk.getControlConfig().isTaskEnabled());
         assertTrue(sdk.getControlConfig().getLocalTaskFuncs().contains("udp"));
-        assertEquals("main_ui", FakeTdm.await("ENQ_init", null, null).get("initMethod"));
+        assertEquals("main_ui", Reports.await("ENQ_init", null, null).get("initMethod"));
 
         TransceiverConfig off = new TransceiverConfig();
         assertTrue(off.parseJson(new JSONObject("{\"switch\":{\"transceiver\":false,\"transceiverTask\":true},\"config\":{}}")));

@@ -45,6 +45,11 @@ public final class BeaconReport {
         return new EventResult(0, "");
     }
 
+    /** The app key of the last start; null before it (the UserAction stand-in reads it). */
+    public synchronized String getAppKey() {
+        return appKey;
+    }
+
     /** The events accepted so far, oldest first. */
     public synchronized List<BeaconEvent> getEvents() {
         return new ArrayList<>(events);
