@@ -5,6 +5,9 @@ import android.content.Context
 import android.os.Looper
 import app.common.utils.ProcessUtil
 import app.monitor.MonitorConfig
+import app.monitor.frame.DropFrameMetricListener
+import app.monitor.frame.PageListener
+import app.monitor.frame.PageTracker
 import app.upgrade.activity.ActivityStack
 import com.tencent.start.app.common.channel.AppChannelReader
 import com.tencent.bugly.crashreport.BuglyLog
@@ -43,6 +46,14 @@ object CrashReporter : KoinComponent {
         )
     }
 
+    // the looper metric: RMonitor measures each page's frames, the listener stores the results
+    private val dropFrameListener = DropFrameMetricListener()
+    private val pageTracker = PageTracker(object : PageListener {
+        override fun onForeground() = Unit
+        override fun onBackground() = RMonitor.setScene(null)
+        override fun onPageChanged(page: String?) = RMonitor.setScene(page)
+    })
+
     fun initMonitor(application: Application, mode: Boolean) {
         // Monitoring starts only when ActivityStack.canExit() is true and mode is set. Otherwise
         // this call does nothing.
@@ -60,6 +71,8 @@ object CrashReporter : KoinComponent {
             RMonitor.setProperty(104, MonitorConfig.levelInfo)
             RMonitor.setProperty(112, false)
             RMonitor.startMonitors(MonitorConfig.defaultMonitors)
+            RMonitor.setDropFrameListener(dropFrameListener)
+            pageTracker.register()
         }
     }
 

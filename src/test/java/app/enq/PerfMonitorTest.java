@@ -1,6 +1,8 @@
 package app.enq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.database.Cursor;
@@ -13,68 +15,60 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import app.atta.AttaEvent;
 import app.atta.ReportDispatcher;
-import app.bootstrap.CrashReporter;
 import app.monitor.frame.DropFrameMetricListener;
 
-import app.monitor.frame.PageListener;
-import app.monitor.frame.PageTracker;
-
-/** Job 10: the perf monitor started by CrashReporter.initMonitor; the page tracker. */
+/** Job 10: the perf monitor the app's start begins (CrashReporter.initMonitor). */
 @RunWith(RobolectricTestRunner.class)
 public class PerfMonitorTest {
+    /** A page shown for a second and left: its frame slice is stored in the monitor database. */
     @Test
-    public void pageTrackerFollowsActivities() {
-        final List<String> seen = new CopyOnWriteArrayList<>();
-        PageTracker tracker = new PageTracker(new PageListener() {
-            public void onForeground() { seen.add("fg"); }
-            public void onBackground() { seen.add("bg"); }
-            public void onPageChanged(String page) { seen.add(String.valueOf(page)); }
-        });
-        tracker.register();
-
+    public void pageFramesAreStored() throws Exception {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         controller.pause().stop().destroy();
-        tracker.unregister();
+        drainMonitorThread();
 
-        assertEquals("[fg, Activity, bg, null]", seen.toString());
+        Cursor c = BaseInfo.dbHelper.getReadableDatabase().rawQuery(
+                "SELECT plugin, content FROM drop_frame WHERE scene = 'Activity'", null);
+        assertTrue(c.moveToLast());
+        assertEquals("looper_metric", c.getString(0));
+        assertTrue(c.getString(1), c.getString(1).matches(".*\"refresh_count\":\\[[1-9].*"));
+        c.close();
     }
 
-    /** A valid drop-frame result is stored in the monitor database, a faulty one is reported as illegal. */
+    /** A faulty result is not stored but reported as illegal, with the result as cost and the client id apart; the report reaches Beacon. */
     @Test
-    public void dropFramesAreStoredOrReported() throws Exception {
-        CrashReporter.INSTANCE.initMonitor(RuntimeEnvironment.getApplication(), true);
-        DropFrameMetricListener listener = new DropFrameMetricListener();
-        listener.onDropFrame(meta("Main", 0));
-        listener.onDropFrame(meta("Game", -5));
+    public void faultyDropFrameIsReportedToBeacon() throws Exception {
+        DropFrameResultMeta meta = new DropFrameResultMeta();
+        meta.scene = "Game";
+        meta.totalDuration = 1000;
+        meta.suspendDuration = -5;
+        meta.refreshCount = new long[]{60};
+        meta.refreshDuration = new long[]{900};
+        new DropFrameMetricListener().onDropFrame(meta);
+        drainMonitorThread();
+
+        java.util.List<AttaEvent> all = ReportDispatcher.Holder.getInstance().sent;
+        AttaEvent sent = all.get(all.size() - 1);
+        assertEquals("4", sent.errorCode);
+        assertTrue(sent.eventCost.contains("\"scene\":\"Game\""));
+        assertFalse(sent.deviceId.contains("Game"));
+        assertEquals("4", Reports.await("RMIllegalReport_Client", null, null).get("error_code"));
+    }
+
+    private static void drainMonitorThread() throws InterruptedException {
         final CountDownLatch drained = new CountDownLatch(1);
         ThreadManager.runInMonitorThread(new Runnable() {
             public void run() { drained.countDown(); }
         }, 0);
         drained.await(10, TimeUnit.SECONDS);
-
-        Cursor c = BaseInfo.dbHelper.getReadableDatabase().rawQuery("SELECT plugin, scene FROM drop_frame", null);
-        c.moveToFirst();
-        assertEquals("1 looper_metric Main", c.getCount() + " " + c.getString(0) + " " + c.getString(1));
-        c.close();
-        assertEquals("4", ReportDispatcher.Holder.getInstance().sent.get(0).errorCode);
-    }
-
-    private static DropFrameResultMeta meta(String scene, long suspend) {
-        DropFrameResultMeta meta = new DropFrameResultMeta();
-        meta.scene = scene;
-        meta.totalDuration = 1000;
-        meta.suspendDuration = suspend;
-        meta.refreshCount = new long[]{60};
-        meta.refreshDuration = new long[]{900};
-        return meta;
     }
 }

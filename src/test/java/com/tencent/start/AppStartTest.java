@@ -57,6 +57,7 @@ public class AppStartTest {
                     kotlin.jvm.JvmClassMappingKt.getKotlinClass(PreferenceStore.class), null, null);
             prefs.putString("start_url_apiUrl", config.url("").toString().replaceAll("/$", ""));
             prefs.putString("start_url_ipQueryUrl", config.url("").toString().replaceAll("/$", ""));
+            app.enq.EnqFixture.host(); // the network SDK's fixed host name reaches a local server (cloud switches on)
 
             // The app's crash handler would end the process (and so the test JVM): a crash on a
             // background thread fails the test instead.
