@@ -57,6 +57,7 @@ public class AppStartTest {
         prefs.putString("start_url_apiUrl", config.url("").toString().replaceAll("/$", ""));
         prefs.putString("start_url_ipQueryUrl", config.url("").toString().replaceAll("/$", ""));
         prefs.putString("start_url_cloudDesktopUrl", config.url("").toString().replaceAll("/$", ""));
+        app.enq.EnqFixture.host(); // the network SDK's fixed host name reaches a local server (cloud switches on)
         return config;
     }
 
