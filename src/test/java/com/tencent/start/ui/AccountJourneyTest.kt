@@ -72,13 +72,15 @@ class AccountJourneyTest {
             tap(settings, "退出登录")
             assertTrue(settings.isFinishing)
 
-            // WeChat sign-in from the mine page's avatar (WeChat is installed)
-            shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("weixin://")),
-                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.tencent.mm"; name = "com.tencent.mm.ui.LauncherUI" } })
+            // WeChat sign-in from the mine page's avatar: without WeChat the toast names it; then WeChat is installed
             val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
             DataBindingUtil.getBinding<FragmentMineBinding>(mine.requireView())!!.avatarImage.performClick()
             val login = open(started(LoginActivity::class.java.name))
             login.findViewById<View>(R.id.check_protocol)!!.performClick()
+            login.findViewById<View>(R.id.btn_wx_login)!!.performClick()
+            assertTrue(waitFor { login.findViewById<ViewGroup>(android.R.id.content)!!.findViewWithTag<TextView>("message")?.text?.toString() == "未安装微信" })
+            shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("weixin://")),
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.tencent.mm"; name = "com.tencent.mm.ui.LauncherUI" } })
             login.findViewById<View>(R.id.btn_wx_login)!!.performClick()
             open(started("com.tencent.start.wxapi.WXEntryActivity"))
             assertTrue(waitFor { login.isFinishing })
