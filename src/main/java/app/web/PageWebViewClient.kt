@@ -331,21 +331,21 @@ class PageWebViewClient: WebViewClient(), KoinComponent {
          * false and pageSource -1. The lists stay empty until fetchMainPageConfig is called.
          */
         fun build(): PageWebViewClient {
-            return PageWebViewClient().apply {
+            return PageWebViewClient().also { client ->
                 activity?.let {
-                    setHostActivity(it)
+                    client.setHostActivity(it)
                 }
                 callBack?.let {
-                    setCallBack(it)
+                    client.setCallBack(it)
                 }
                 pageSource?.let {
-                    setPageSource(it)
+                    client.setPageSource(it)
                 }
                 ignoreError?.let {
-                    setIgnoreError(it)
+                    client.setIgnoreError(it)
                 }
                 pageUrl?.let {
-                    setPageUrl(it)
+                    client.setPageUrl(it)
                 }
             }
 
