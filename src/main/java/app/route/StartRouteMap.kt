@@ -51,6 +51,9 @@ class StartRouteMap : KoinComponent {
      */
     fun createAppRouteMap(): Map<String, (Context, Map<String, String>?) -> Unit> {
         return mapOf(
+            "/open" to { context, paramMap ->
+                openPageWithHome(context, paramMap)
+            },
             "/home" to { context, paramMap ->
                 openPageWithHome(context, paramMap)
             },

@@ -8,6 +8,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.start.R
 import app.toast.ToastBuilder
+import app.config.AppConstants
 import app.bootstrap.CrashReporter
 import app.game.popup.ToastManager
 import com.tencent.start.ui.StartBaseActivity
@@ -31,7 +32,7 @@ class ThirdProgramManager {
     }
 
     fun openWeChatMiniProgram(context: Context, miniProgramId: String, path: String?) {
-        val iWXAPI = WXAPIFactory.createWXAPI(context, "")
+        val iWXAPI = WXAPIFactory.createWXAPI(context, AppConstants.wechatAppId)
         if (iWXAPI.isWXAppInstalled) {
             val req = WXLaunchMiniProgram.Req()
             req.userName = miniProgramId
