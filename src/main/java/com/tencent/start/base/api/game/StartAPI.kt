@@ -170,13 +170,20 @@ class StartAPI {
     fun syncLoginToken(token: String) = StartSDK.syncUserLoginInfo(token)
 
     // Feedback: the user data is sealed into the page's query, the report data goes as custom;
-    // with a token the page is resolved with the user's sign-in.
+    // with a token the page is resolved with the user's sign-in. A FAQ (destination
+    // "/feedback_faq", its faq_id in the custom data) goes as the SDK's FAQ destination with the id.
 
     fun requestFeedbackUrl(token: String, userData: String, customData: String, activeTime: Int, listener: CGStartFeedbackUrlListener) =
-        StartSDK.requestFeedbackUrl(token, userData, customData, activeTime, null, listener)
+        forFaq(userData, customData) { data, faqId -> StartSDK.requestFeedbackUrl(token, data, customData, activeTime, faqId, listener) }
 
     fun requestFeedbackUrl(userData: String, customData: String, activeTime: Int, listener: CGStartFeedbackUrlListener) =
-        StartSDK.requestFeedbackUrl(userData, customData, activeTime, null, listener)
+        forFaq(userData, customData) { data, faqId -> StartSDK.requestFeedbackUrl(data, customData, activeTime, faqId, listener) }
+
+    private fun forFaq(userData: String, customData: String, request: (String, String?) -> Unit) {
+        val data = JSONObject(userData)
+        if (data.optString("destination") != "/feedback_faq") return request(userData, null)
+        request(data.put("destination", "/feedback_faq_detail").toString(), JSONObject(customData).optString("faq_id"))
+    }
 
     // Misc
 
