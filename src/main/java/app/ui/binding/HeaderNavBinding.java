@@ -646,9 +646,9 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
                 }
             }
             if ((dirtyFlags & 0xc000800L) != 0) {
-                // read viewModel.showWebView
+                // read viewModel.loaded
                 if (viewModel != null) {
-                    viewModelExpanded = viewModel.getShowWebView();
+                    viewModelExpanded = viewModel.getLoaded();
                 }
                 // Slot 11 is registered here for the web container and may be registered again at
                 // 736 for the status expression. Both registrations use the same observable.
@@ -669,10 +669,10 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
                 }
             }
             if ((dirtyFlags & 0xc004000L) != 0) {
-                // read viewModel.refreshCommand
+                // read viewModel.reloadCommand
                 ObservableField<DelegateCommand> viewModelPrimaryItem = null;
                 if (viewModel != null) {
-                    viewModelPrimaryItem = viewModel.getRefreshCommand();
+                    viewModelPrimaryItem = viewModel.getReloadCommand();
                 }
                 updateRegistration(14, viewModelPrimaryItem);
                 if (viewModelPrimaryItem != null) {
@@ -702,10 +702,10 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
                 }
             }
             if ((dirtyFlags & 0xc040000L) != 0) {
-                // read viewModel.text
+                // read viewModel.title
                 ObservableField<String> viewModelNotice = null;
                 if (viewModel != null) {
-                    viewModelNotice = viewModel.getText();
+                    viewModelNotice = viewModel.getTitle();
                 }
                 updateRegistration(18, viewModelNotice);
                 if (viewModelNotice != null) {
@@ -755,10 +755,10 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
                 viewModelMaxWidthGet = ViewDataBinding.safeUnbox(viewModelMaxWidth != null ? viewModelMaxWidth.get() : null);
             }
             if ((dirtyFlags & 0xd000000L) != 0) {
-                // read viewModel.canRefresh
+                // read viewModel.networkError
                 ObservableBoolean viewModelPremium = null;
                 if (viewModel != null) {
-                    viewModelPremium = viewModel.getCanRefresh();
+                    viewModelPremium = viewModel.getNetworkError();
                 }
                 updateRegistration(24, viewModelPremium);
                 if (viewModelPremium != null) {
@@ -798,7 +798,7 @@ public class HeaderNavBinding extends ActivityWebviewContainerBinding  {
         // viewModel.expanded is only needed when viewModel.follow is true
         if ((dirtyFlags & 0x40000000L) != 0) {
             // When the view model is null, this falls back to the observable read at 591.
-            ObservableBoolean viewModelExpandedForStatus = viewModel != null ? viewModel.getShowWebView() : viewModelExpanded;
+            ObservableBoolean viewModelExpandedForStatus = viewModel != null ? viewModel.getLoaded() : viewModelExpanded;
             updateRegistration(11, viewModelExpandedForStatus);
             if (viewModelExpandedForStatus != null) {
                 viewModelExpandedGet = viewModelExpandedForStatus.get();
