@@ -15,7 +15,10 @@ class StartBaseUrl(config: StartConfig): KoinComponent {
     /** The cloud API's address: the "start_url_apiUrl" setting when one is set, else the environment's. */
     val apiUrl: String
         get() = storage.getString("start_url_apiUrl", "").ifEmpty { envApiUrl }
+    /** The pages' address: the "start_url_cloudDesktopUrl" setting when one is set, else the environment's. */
     val cloudDesktopUrl: String
+        get() = storage.getString("start_url_cloudDesktopUrl", "").ifEmpty { envCloudDesktopUrl }
+    private val envCloudDesktopUrl: String
     val userApiUrl: String
 
     init {
@@ -23,11 +26,11 @@ class StartBaseUrl(config: StartConfig): KoinComponent {
         // URLs.
         if (config.isTestEnv()) {
             envApiUrl = "https://test-cpc.api$domainSuffix"
-            cloudDesktopUrl = "https://my-test$domainSuffix"
+            envCloudDesktopUrl = "https://my-test$domainSuffix"
             userApiUrl = "https://test.api$domainSuffix"
         } else {
             envApiUrl = "https://cpc.api$domainSuffix"
-            cloudDesktopUrl = "https://my$domainSuffix"
+            envCloudDesktopUrl = "https://my$domainSuffix"
             userApiUrl = "https://api$domainSuffix"
         }
     }

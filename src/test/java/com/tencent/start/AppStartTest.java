@@ -57,6 +57,7 @@ public class AppStartTest {
                     kotlin.jvm.JvmClassMappingKt.getKotlinClass(PreferenceStore.class), null, null);
             prefs.putString("start_url_apiUrl", config.url("").toString().replaceAll("/$", ""));
             prefs.putString("start_url_ipQueryUrl", config.url("").toString().replaceAll("/$", ""));
+            prefs.putString("start_url_cloudDesktopUrl", config.url("").toString().replaceAll("/$", ""));
 
             // The app's crash handler would end the process (and so the test JVM): a crash on a
             // background thread fails the test instead.
