@@ -2,11 +2,14 @@ package com.tencent.start.ui
 
 import android.app.Application
 import android.provider.Settings
-import app.viewmodel.ActionViewModel
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.codes.map.PlayTestSupport
 import com.tencent.start.web.WebKoin
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,8 +17,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 15 job 4: the permission page shows the overlay state and its button opens the overlay setting. */
+/** Issue 15 job 4, issue 26: the permission page's "去开启" (the overlay state) opens the overlay setting, its "返回" closes the page. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class PermissionActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
@@ -23,14 +27,22 @@ class PermissionActivityTest {
     fun tearDown() = WebKoin.stop()
 
     @Test
-    fun buttonOpensOverlaySetting() {
+    fun controlsDoWhatTheyRead() {
         WebKoin(app)
         val activity = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
-        val vm = activity._viewModel as ActionViewModel
-        assertFalse(vm.primaryFlag.get())
-        vm.secondaryCommand.get()!!.run()
+        PlayTestSupport.waitFor { true }
+        com.tencent.start.web.ScreenShot.save(activity.window.decorView, "permission")
+        findText(activity.window.decorView, "去开启")!!.performClick()
         val next = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, next.intent.action)
         assertEquals("package:" + app.packageName, next.intent.dataString)
+        PlayTestSupport.findButton(activity.window.decorView, "返回")!!.performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun findText(view: View, text: String): TextView? {
+        if (view is TextView && text.contentEquals(view.text)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
+        return null
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog
  * shows them through GamePopupWindow, closing when the last is closed; an empty list shows route_fail and closes.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class SceneDialogActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
@@ -42,6 +43,8 @@ class SceneDialogActivityTest {
     fun scenePopupShowsAndClosingItFinishes() {
         val activity = open("phone_notice")
         val dialog = WebKoin.await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        app.codes.map.PlayTestSupport.waitFor { true }
+        com.tencent.start.web.ScreenShot.save(dialog.window!!.decorView, "scene-popup")
         assertEquals("Notice", dialog.findViewById<TextView>(R.id.tv_title)!!.text.toString())
         dialog.findViewById<View>(R.id.btn_close)!!.performClick()
         WebKoin.await { if (activity.isFinishing) true else null }

@@ -3,16 +3,12 @@ package com.tencent.start.web
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import app.codes.map.PlayTestSupport
 import com.tencent.start.ui.MainActivity
-import java.io.File
-import java.io.FileOutputStream
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -84,7 +80,7 @@ class WebPagesTest {
         shadowOf(webView).webChromeClient.onReceivedTitle(webView, "Me")
         shadowOf(webView).webChromeClient.onProgressChanged(webView, 100)
         assertTrue(PlayTestSupport.waitFor { shown(page, "Me") })
-        save(page, "web-page")
+        ScreenShot.save(page.window.decorView, "web-page")
         assertTrue(PlayTestSupport.findButton(page.window.decorView, "返回")!!.isShown)
 
         assertTrue(tapLink(webView, "FAQ"))
@@ -106,7 +102,7 @@ class WebPagesTest {
         val url = shadowOf(webView).lastLoadedUrl
         shadowOf(webView).webViewClient.onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", url)
         assertTrue(PlayTestSupport.waitFor { shown(page, "网络异常") })
-        save(page, "web-page-error")
+        ScreenShot.save(page.window.decorView, "web-page-error")
         val reload = PlayTestSupport.findButton(page.window.decorView, "重新加载")!!
         assertTrue(reload.isShown)
         reload.performClick()
@@ -134,12 +130,5 @@ class WebPagesTest {
         if (type.isInstance(view) && match(type.cast(view)!!)) return type.cast(view)
         if (view is android.view.ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type, match)?.let { return it }
         return null
-    }
-
-    private fun save(activity: Activity, name: String) {
-        val root = activity.window.decorView
-        val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(shot))
-        FileOutputStream(File("target/$name.png")).use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
