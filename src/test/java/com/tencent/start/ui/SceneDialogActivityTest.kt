@@ -4,6 +4,7 @@ import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.codes.map.PlayTestSupport
 import app.route.RouteConstants
 import app.route.StartRouter
 import com.tencent.start.R
@@ -43,9 +44,10 @@ class SceneDialogActivityTest {
     fun scenePopupShowsAndClosingItFinishes() {
         val activity = open("phone_notice")
         val dialog = WebKoin.await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        app.codes.map.PlayTestSupport.waitFor { true }
+        PlayTestSupport.waitFor { true }
         com.tencent.start.web.ScreenShot.save(dialog.window!!.decorView, "scene-popup")
         assertEquals("Notice", dialog.findViewById<TextView>(R.id.tv_title)!!.text.toString())
+        assertEquals("关闭", dialog.findViewById<TextView>(R.id.btn_close)!!.text.toString())
         dialog.findViewById<View>(R.id.btn_close)!!.performClick()
         WebKoin.await { if (activity.isFinishing) true else null }
     }
