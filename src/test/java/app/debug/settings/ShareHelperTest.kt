@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog
  * listener, which shows the success toast; copy link puts the link on the clipboard with its toast.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class ShareHelperTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var host: StartBaseActivity
@@ -55,6 +56,9 @@ class ShareHelperTest {
             .sendMessageToNative("share", "{\"title\":\"Cloud PC\",\"summary\":\"Play\",\"target_url\":\"https://page.example/s\"}")
         val dialog = WebKoin.await { (ShadowDialog.getLatestDialog() as? SocialShareDialog)?.takeIf { it.isShowing } }
         val list = dialog.findViewById<RecyclerView>(R.id.rv_share_view)!!
+        shadowOf(Looper.getMainLooper()).idle()
+        com.tencent.start.web.ScreenShot.save(dialog.window!!.decorView, "share-dialog")
+        assertEquals(list.adapter!!.itemCount, list.childCount) // every row shows at once
         val titles = (0 until list.adapter!!.itemCount)
         val position = titles.first { p ->
             list.scrollToPosition(p)
