@@ -28,7 +28,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Issue 26: a web page reached through a route (a deep link handed to MainActivity) loads its
  * ClientConfig address from the local server; the test plays the WebView engine (it fetches the page
- * and reports its link taps and load errors to the client the page installed).
+ * and reports its link taps and load errors to the client the page installed). Screens saved:
+ * target/web-page.png, web-page-error.png, play-history.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,6 +109,17 @@ class WebPagesTest {
         reload.performClick()
         assertTrue(PlayTestSupport.waitFor { shown(page, "加载中…") })
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun playHistoryShowsItsHeaderToAGuest() {
+        PlayTestSupport(app).startEngine(app).signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(app, MainActivity::class.java).setData(Uri.parse("start://app-host.example/use_history"))).setup().get()
+        val next = WebKoin.await { shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == PlayHistoryActivity::class.java.name } }
+        val page = Robolectric.buildActivity(PlayHistoryActivity::class.java, next).setup().get()
+        assertTrue(PlayTestSupport.waitFor { PlayTestSupport.findButton(page.window.decorView, "返回")?.isShown == true })
+        ScreenShot.save(page.window.decorView, "play-history")
     }
 
     @Test
