@@ -145,5 +145,7 @@ class LaunchQueueManager(
             floatViewManager.onStateChange(null, page?.get())
         }
         EventBus.getDefault().post(EventGameQueueDialog(eventType))
+        // once the game starts or the user leaves, the queue is over: its status and success countdown end with it
+        if (eventType == 3 || eventType == 4) component.resetStatus()
     }
 }

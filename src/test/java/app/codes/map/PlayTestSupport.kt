@@ -42,6 +42,31 @@ class PlayTestSupport(context: Context) {
         return vm
     }
 
+    /** README start's engine, a guest and the VM, then Home's "启动云电脑" through the launch page to the play page it opens, on screen. */
+    fun openPlay(context: Context): org.robolectric.android.controller.ActivityController<com.tencent.start.ui.PlayActivity> {
+        startEngine(context).signIn().leaveQueueWithVm()
+        val application = org.robolectric.RuntimeEnvironment.getApplication()
+        val home = org.robolectric.Robolectric.buildActivity(com.tencent.start.ui.MainActivity::class.java).setup()
+        val main = home.get()
+        var next: android.content.Intent? = null
+        check(waitFor {
+            // a launch within 3 s of the last is dropped, a tap within 500 ms of the last too: the taps go on, apart in time
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS)
+            findButton(main.window.decorView, main.getString(com.tencent.start.R.string.vm_card_start))?.performClick()
+            next = org.robolectric.Shadows.shadowOf(application).nextStartedActivity
+            next?.component?.className == com.tencent.start.ui.LaunchActivity::class.java.name
+        }) { "no launch page; open: ${app.upgrade.activity.ActivityStack.activities}" }
+        val launch = org.robolectric.Robolectric.buildActivity(com.tencent.start.ui.LaunchActivity::class.java, next).setup()
+        check(waitFor {
+            next = org.robolectric.Shadows.shadowOf(application).nextStartedActivity
+            next?.component?.className == com.tencent.start.ui.PlayActivity::class.java.name
+        }) { "no play page" }
+        // the launch page has finished and the home page is behind the game: both go as the system lets them
+        launch.pause().stop().destroy()
+        home.pause().stop().destroy()
+        return org.robolectric.Robolectric.buildActivity(com.tencent.start.ui.PlayActivity::class.java, next).setup().windowFocusChanged(true)
+    }
+
     fun signIn(): PlayTestSupport {
         var login: LoginResult? = null
         QqLoginStub().apply {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.SeekBar
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.viewModelScope
 import app.codes.map.HangupLocalStore
@@ -18,6 +19,7 @@ import app.event.ExitGameReason
 import app.game.ui.model.QualityParamItem
 import app.game.popup.clearNotify
 import app.game.popup.nextNotify
+import app.game.popup.startNotify
 import app.toast.CustomNotifyTips
 import app.ui.binding.ActivityPlayBinding
 import app.viewmodel.PlayViewModel
@@ -54,6 +56,14 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         const val LONG_TIME_NO_INPUT_COUNTDOWN = 60
         /** How long a quality switch waits for the engine's 307 reply, in milliseconds. */
         const val QUALITY_CHANGE_TIMEOUT = 3000
+        /** How long a notice the server sends over the game channel (status 215) stays, in milliseconds. */
+        const val CHANNEL_NOTICE_DURATION = 5000
+        /** The side menu's quality options (0 HD, 1 auto, 2 and 3 the higher ones) as the heights StartCGSettings.setResolution takes. */
+        val QUALITY_HEIGHTS = intArrayOf(720, 1080, 1440, 2160)
+        /** The side menu's frame-rate options 1 and 2. */
+        val FPS_OPTIONS = mapOf(1 to 60, 2 to 30)
+        /** Minutes a step of the side menu's hang time picker stands for. */
+        const val HANG_MINUTES_STEP = 30
 
         fun open(activity: Activity, gameId: String, vmId: String, sessionId: String, playOptions: Bundle) {
             activity.startActivity(
@@ -112,6 +122,7 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         sideMenu = SideMenu(_binding, playViewModel)
         sideMenu.init()
         _binding.floatingLayout.setOnClickListener { sideMenu.show(true) }
+        initSideMenuChoices()
     }
 
     override fun onResume() {
@@ -140,8 +151,9 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         super.onDestroy()
     }
 
+    /** While a session runs, Back has gone to the game as Escape (StartGameView) and does nothing more here. */
     override fun onBackPressed() {
-        exitGame(ExitGameReason.EXIT_GAME_QUIT)
+        if (player == null) exitGame(ExitGameReason.EXIT_GAME_QUIT)
     }
 
     override fun allowFloat(): Boolean = false
@@ -174,6 +186,8 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
                 EventStartPlatformSceneChanged(runCatching { JSONObject(extra).optInt("sceneId") }.getOrDefault(0))
             )
             215 -> EventBus.getDefault().post(EventChannelMessage(extra))
+            // the engine found no input for a long time
+            212 -> EventBus.getDefault().post(EventLongTimeNoInput(true))
             // 101-104 (cursor) are applied to the game view by the SDK, 307 answers its requester
         }
     }
@@ -240,13 +254,14 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
     }
 
     /**
-     * Switches to a side-menu quality option: the engine refreshes its video settings and its 307
-     * reply (or the timeout) goes to QualityChangeListener. The item carries the resolution and
-     * frame rate the SDK's settings hold (no table of per-option values exists; bit rate 0).
+     * Switches to a side-menu quality option: its height (QUALITY_HEIGHTS) goes into the SDK's
+     * settings, the engine refreshes its video settings and its 307 reply (or the timeout) goes to
+     * QualityChangeListener. The item carries the resolution and frame rate set (bit rate 0).
      */
     fun changeQuality(type: Int) {
         sideMenuViewModel.qualityIndex.set(type)
         val settings = StartCGSettings()
+        QUALITY_HEIGHTS.getOrNull(type)?.let { settings.setResolution(it) }
         val qualityMap = hashMapOf(type to QualityParamItem(settings.resolution, 0, settings.fps, getString(R.string.quality_change_done)))
         StartSDK.requestChangeVideoSettings(QualityChangeListener(qualityMap, this, type, true), QUALITY_CHANGE_TIMEOUT)
     }
@@ -264,10 +279,57 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
     }
 
     fun showQualityChangeFailed() {
-        _binding.notifyToast.show(getString(R.string.quality_change_failed), 2000)
+        _binding.notifyToast.show(getString(R.string.quality_change_failed), 2)
     }
 
     fun getUserInterestsManager(): UserInterestsManager = get()
 
     fun getHangupLocalStore(): HangupLocalStore = get()
+
+    /** A notice the server sent over the game channel shows as an in-game notify. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onChannelMessage(event: EventChannelMessage) {
+        if (event.message.isNotEmpty()) startNotify(event.message, CHANNEL_NOTICE_DURATION)
+    }
+
+    /** The platform switched the game's scene: the scene switcher marks it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSceneChanged(event: EventStartPlatformSceneChanged) {
+        sideMenuViewModel.sceneItems.forEach { it.selected.set(it.sceneId.get() == event.sceneId) }
+    }
+
+    /**
+     * The side menu's frame-rate and scale options reach the SDK's settings and the game view; its
+     * hang time picker stores the minutes hang-up uses (HangupLocalStore.hangMinutes).
+     */
+    private fun initSideMenuChoices() {
+        sideMenuViewModel.fpsCommand.set(DelegateCommandWithParam { index ->
+            sideMenuViewModel.fpsIndex.set(index)
+            FPS_OPTIONS[index]?.let { StartCGSettings().setFps(it) }
+            StartSDK.requestChangeVideoSettings(null, QUALITY_CHANGE_TIMEOUT)
+        })
+        // 1 fit keeps the stream's shape inside the screen, 4 fill takes the whole screen; the game
+        // view has no setter for crop (2) or original size (8), so those are not offered
+        sideMenuViewModel.scaleTypeMask.set(5)
+        sideMenuViewModel.scaleTypeCommand.set(DelegateCommandWithParam { type ->
+            sideMenuViewModel.scaleType.set(type)
+            val settings = StartCGSettings()
+            _binding.gameView.scaleView(if (type == 1) settings.internalSettings.resolutionWidth.toFloat() / settings.resolution else 0f)
+        })
+        val store = getHangupLocalStore()
+        val guide = _binding.sideMenu.hangSettingItem.firstHintText
+        (_binding.sideMenu.hangSettingItem.divider as SeekBar).apply {
+            max = 8
+            progress = store.hangMinutes / HANG_MINUTES_STEP
+            guide.text = getString(R.string.hang_time_picked, store.hangMinutes)
+            setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+                override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                    store.hangMinutes = progress * HANG_MINUTES_STEP
+                    guide.text = getString(R.string.hang_time_picked, store.hangMinutes)
+                }
+                override fun onStartTrackingTouch(seekBar: SeekBar) = Unit
+                override fun onStopTrackingTouch(seekBar: SeekBar) = Unit
+            })
+        }
+    }
 }

@@ -1,0 +1,161 @@
+package com.tencent.start.ui
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
+import android.widget.TextView
+import app.codes.map.HangupManager
+import app.codes.map.PlayTestSupport
+import app.codes.map.PlayTestSupport.Companion.waitFor
+import com.tencent.start.common.view.VoiceButton
+import com.tencent.start.sdk.StartCGSettings
+import com.tencent.start.sdk.jni.ShadowStartNativeManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * Issue 24: the play page reached from Home's launch, as a user uses it: the menu ball, voice
+ * button and side menu show and answer taps; Back reaches the game; the side menu's quality, fps,
+ * scale and hang time choices take effect; a server notice shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h400dp-land-xhdpi")
+class PlayScreenControlsTest {
+    private var play: ActivityController<PlayActivity>? = null
+
+    private fun open(): PlayActivity {
+        val app = RuntimeEnvironment.getApplication()
+        play = PlayTestSupport(app).openPlay(app)
+        return play!!.get().also { idle() }
+    }
+
+    /** The page goes as it does when the user leaves (its session stops with it). */
+    @After
+    fun close() {
+        play?.get()?.takeUnless { it.isDestroyed }?.let { play!!.pause().stop().destroy() }
+    }
+
+    private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun shown(view: View) = view.isShown && view.width > 0 && view.height > 0
+
+    /** The ball opens the side menu; the tab with [tab]'s text shows its page. */
+    private fun openMenu(activity: PlayActivity, tab: String) {
+        activity._binding.floatingLayout.performClick()
+        idle()
+        val found = ArrayList<View>()
+        activity._binding.sideMenu.root.findViewsWithText(found, tab, View.FIND_VIEWS_WITH_TEXT)
+        (found.single().parent as View).performClick()
+        idle()
+    }
+
+    @Test
+    fun ballVoiceAndMenuShowAndAnswerTaps() {
+        val activity = open()
+        val binding = activity._binding
+        assertTrue(shown(binding.floatingLayout))
+        assertTrue(shown(binding.voiceButton))
+        binding.voiceButton.performClick()
+        assertEquals(VoiceButton.STATUS_OPEN, binding.voiceButton.voiceStatus)
+
+        openMenu(activity, "画面设置")
+        assertTrue(shown(binding.sideMenu.root))
+        assertTrue(shown(binding.sideMenu.normalSettingItem.layoutQuality.hdQualityOption))
+        val root = activity.window.decorView
+        val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(shot))
+        File("target/play-screen.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun backReachesTheGameAsEscapeOnly() {
+        val activity = open()
+        ShadowStartNativeManager.inputCalls().clear()
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+            val now = SystemClock.uptimeMillis()
+            activity.dispatchKeyEvent(KeyEvent(now, now, action, KeyEvent.KEYCODE_BACK, 0, 0, -1, 0, 0, InputDevice.SOURCE_KEYBOARD))
+        }
+        idle()
+        assertEquals(listOf("nativeSendStartKeyboardKeyEvent 27 0 true 0", "nativeSendStartKeyboardKeyEvent 27 0 false 0"),
+            ShadowStartNativeManager.inputCalls().filter { !it.startsWith("nativeSendStartMouse") })
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun qualityFpsAndScaleChoicesReachTheEngine() {
+        val activity = open()
+        val page = activity._binding.sideMenu.normalSettingItem
+        openMenu(activity, "画面设置")
+        page.layoutQuality.hdQualityOption.performClick()
+        assertEquals(720, StartCGSettings().resolution)
+        // the engine's 307 reply confirms the switch
+        assertTrue(waitFor { activity.playViewModel.qualityObservable.get() == 0 && activity._binding.notifyToast.visibility == View.VISIBLE })
+
+        idle(600)
+        page.includeTop.secondOption.performClick()
+        assertEquals(30, StartCGSettings().fps)
+
+        idle(600)
+        page.includeSeek.scaleFit.performClick()
+        idle()
+        // 720p is 16:9: on a 1600x800 screen the picture keeps its shape, 1280x720 scaled to 800 high
+        assertEquals(1422, activity._binding.gameView.width)
+        assertEquals(800, activity._binding.gameView.height)
+    }
+
+    @Test
+    fun serverNoticeShows() {
+        val activity = open()
+        ShadowStartNativeManager.sendGameStatus(215, "服务器将于今晚维护")
+        assertTrue(waitFor {
+            val found = ArrayList<View>()
+            activity.findViewById<ViewGroup>(android.R.id.content)!!.findViewsWithText(found, "服务器将于今晚维护", View.FIND_VIEWS_WITH_TEXT)
+            found.any { it.isShown }
+        })
+    }
+
+    @Test
+    fun pickedHangTimeMakesTheVmHangAfterLongIdle() {
+        val activity = open()
+        openMenu(activity, "挂机设置")
+        val picker = activity._binding.sideMenu.hangSettingItem.divider as SeekBar
+        assertTrue(shown(picker))
+        // the user taps the picker's right end: the longest hang time
+        val x = picker.width - picker.paddingRight - 1f
+        val now = SystemClock.uptimeMillis()
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, picker.height / 2f, 0))
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, picker.height / 2f, 0))
+        assertEquals(activity.getString(com.tencent.start.R.string.hang_time_picked, 240),
+            (activity._binding.sideMenu.hangSettingItem.firstHintText as TextView).text.toString())
+
+        // the engine finds no input for long: the countdown runs out and the VM hangs
+        ShadowStartNativeManager.sendGameStatus(212, "")
+        assertTrue(waitFor { activity._binding.longTimeNoInputTip.visibility == View.VISIBLE })
+        val hangup = KoinContextHandler.get().get<HangupManager>()
+        val end = System.currentTimeMillis() + 90000
+        while (!(hangup.isHanging() && activity.isFinishing) && System.currentTimeMillis() < end) waitFor { hangup.isHanging() && activity.isFinishing }
+        assertTrue(hangup.isHanging())
+        assertTrue(activity.isFinishing)
+    }
+}
