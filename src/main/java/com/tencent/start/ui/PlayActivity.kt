@@ -188,6 +188,10 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
             215 -> EventBus.getDefault().post(EventChannelMessage(extra))
             // the engine found no input for a long time
             212 -> EventBus.getDefault().post(EventLongTimeNoInput(true))
+            // the engine ends the game: the user's time is used up (204), signed in elsewhere (209), authorisation cancelled (219)
+            204 -> EventBus.getDefault().post(EventGameExit(ExitGameReason.EXIT_GAME_TIME_RUNS_OUT))
+            209 -> EventBus.getDefault().post(EventGameExit(ExitGameReason.EXIT_LOGIN_OTHER_SIDE))
+            219 -> EventBus.getDefault().post(EventGameExit(ExitGameReason.EXIT_GAME_CANCEL_AUTH))
             // 101-104 (cursor) are applied to the game view by the SDK, 307 answers its requester
         }
     }

@@ -136,6 +136,14 @@ class PlayScreenControlsTest {
     }
 
     @Test
+    fun serverEndsTheGameWhoseTimeIsUsedUp() {
+        val activity = PlayScreen("time-used-up-game").activity
+        // status 204 ends the session with its reason (EXIT_GAME_TIME_RUNS_OUT, ordinal 6)
+        assertTrue(waitFor { activity.isFinishing })
+        assertTrue(ShadowStartNativeManager.inputCalls().contains("nativeStopGame 6 true"))
+    }
+
+    @Test
     fun pickedHangTimeMakesTheVmHangAfterLongIdle() {
         val activity = open()
         openMenu(activity, "挂机设置")
