@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.SeekBar
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.viewModelScope
 import app.codes.map.HangupLocalStore
@@ -56,14 +55,6 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         const val LONG_TIME_NO_INPUT_COUNTDOWN = 60
         /** How long a quality switch waits for the engine's 307 reply, in milliseconds. */
         const val QUALITY_CHANGE_TIMEOUT = 3000
-        /** How long a notice the server sends over the game channel (status 215) stays, in milliseconds. */
-        const val CHANNEL_NOTICE_DURATION = 5000
-        /** The side menu's quality options (0 HD, 1 auto, 2 and 3 the higher ones) as the heights StartCGSettings.setResolution takes. */
-        val QUALITY_HEIGHTS = intArrayOf(720, 1080, 1440, 2160)
-        /** The side menu's frame-rate options 1 and 2. */
-        val FPS_OPTIONS = mapOf(1 to 60, 2 to 30)
-        /** Minutes a step of the side menu's hang time picker stands for. */
-        const val HANG_MINUTES_STEP = 30
 
         fun open(activity: Activity, gameId: String, vmId: String, sessionId: String, playOptions: Bundle) {
             activity.startActivity(
@@ -322,18 +313,27 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         })
         val store = getHangupLocalStore()
         val guide = _binding.sideMenu.hangSettingItem.firstHintText
-        (_binding.sideMenu.hangSettingItem.divider as SeekBar).apply {
+        (_binding.sideMenu.hangSettingItem.divider as android.widget.SeekBar).apply {
             max = 8
             progress = store.hangMinutes / HANG_MINUTES_STEP
             guide.text = getString(R.string.hang_time_picked, store.hangMinutes)
-            setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-                override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+            setOnSeekBarChangeListener(object : android.widget.SeekBar.OnSeekBarChangeListener {
+                override fun onProgressChanged(seekBar: android.widget.SeekBar, progress: Int, fromUser: Boolean) {
                     store.hangMinutes = progress * HANG_MINUTES_STEP
                     guide.text = getString(R.string.hang_time_picked, store.hangMinutes)
                 }
-                override fun onStartTrackingTouch(seekBar: SeekBar) = Unit
-                override fun onStopTrackingTouch(seekBar: SeekBar) = Unit
+                override fun onStartTrackingTouch(seekBar: android.widget.SeekBar) = Unit
+                override fun onStopTrackingTouch(seekBar: android.widget.SeekBar) = Unit
             })
         }
     }
 }
+
+/** How long a notice the server sends over the game channel (status 215) stays, in milliseconds. */
+private const val CHANNEL_NOTICE_DURATION = 5000
+/** The side menu's quality options (0 HD, 1 auto, 2 and 3 the higher ones) as the heights StartCGSettings.setResolution takes. */
+private val QUALITY_HEIGHTS = intArrayOf(720, 1080, 1440, 2160)
+/** The side menu's frame-rate options 1 and 2. */
+private val FPS_OPTIONS = mapOf(1 to 60, 2 to 30)
+/** Minutes a step of the side menu's hang time picker stands for. */
+private const val HANG_MINUTES_STEP = 30
