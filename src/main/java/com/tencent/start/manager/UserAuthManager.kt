@@ -9,6 +9,7 @@ import app.account.LoginSessionImpl
 import app.codes.map.VmStateManager
 import app.codes.map.WelfareActListManager
 import app.qq.LoginType
+import app.qq.QqComponent
 import app.user.data.AuthStageResult
 import app.user.data.AuthState
 import app.user.data.DisplayMode
@@ -19,6 +20,7 @@ import com.tencent.start.base.api.login.AuthResult
 import com.tencent.start.base.api.login.LoginResult
 import com.tencent.start.base.data.UserRepository
 import com.tencent.start.sdk.listener.CGAuthorizedResultListener
+import com.tencent.start.sdk.listener.CGStartUserInfoListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -27,6 +29,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import org.json.JSONObject
 import org.koin.core.KoinComponent
 import org.koin.core.get
+import org.koin.core.qualifier.named
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -139,6 +142,18 @@ class UserAuthManager(
         get<VmStateManager>().takeIf { it.userAuthManager === this }?.loadVmInfo(force = true)
     }
 
+    /** Reloads the user's info from the backend (it tells of a change): the nickname shown on the mine page. */
+    fun loadUserInfo() {
+        GlobalScope.launch(Dispatchers.IO) {
+            api.getUserInfo(getToken(), object : CGStartUserInfoListener {
+                override fun onError(errorModule: Int, errorCode: Int, subCode: Int) =
+                    Logger2.error("UserAuthManager loadUserInfo error $errorModule-$errorCode-$subCode")
+
+                override fun onSuccess(result: String) = nickNameObservable.set(JSONObject(result).optString("nick_name"))
+            })
+        }
+    }
+
     /** The start token, signing in again with the stored token when it has been dropped; "" when signed out. */
     suspend fun getToken(): String {
         if (token.isEmpty() && userRepository.hasLocalToken()) {
@@ -184,6 +199,8 @@ class UserAuthManager(
 
     fun logout() {
         Logger2.info("UserAuthManager logout")
+        // the QQ/WeChat SDK signs out too: its login component's init holds the SDK sign-out
+        getKoin().getOrNull<QqComponent>(named(loginType.name))?.init(get())
         token = ""
         loginType = LoginType.NONE
         userRepository.clearAuthResult()

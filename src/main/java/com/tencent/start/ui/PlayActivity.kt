@@ -29,6 +29,7 @@ import game.layout.cache.GameLayoutCache
 import solution.cache.SolutionDataCache
 import app.game.popup.clearNotify
 import app.game.popup.nextNotify
+import app.game.popup.startNotify
 import app.toast.CustomNotifyTips
 import app.ui.binding.ActivityPlayBinding
 import app.viewmodel.PlayViewModel
@@ -126,6 +127,7 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         sideMenu.init()
         _binding.floatingLayout.setOnClickListener { sideMenu.show(true) }
         initVirtualLayout()
+        initSideMenuChoices()
     }
 
     override fun onResume() {
@@ -155,8 +157,9 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         super.onDestroy()
     }
 
+    /** While a session runs, Back has gone to the game as Escape (StartGameView) and does nothing more here. */
     override fun onBackPressed() {
-        exitGame(ExitGameReason.EXIT_GAME_QUIT)
+        if (player == null) exitGame(ExitGameReason.EXIT_GAME_QUIT)
     }
 
     override fun allowFloat(): Boolean = false
@@ -189,6 +192,12 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
                 EventStartPlatformSceneChanged(runCatching { JSONObject(extra).optInt("sceneId") }.getOrDefault(0))
             )
             215 -> EventBus.getDefault().post(EventChannelMessage(extra))
+            // the engine found no input for a long time
+            212 -> EventBus.getDefault().post(EventLongTimeNoInput(true))
+            // the engine ends the game: the user's time is used up (204), signed in elsewhere (209), authorisation cancelled (219)
+            204 -> EventBus.getDefault().post(EventGameExit(ExitGameReason.EXIT_GAME_TIME_RUNS_OUT))
+            209 -> EventBus.getDefault().post(EventGameExit(ExitGameReason.EXIT_LOGIN_OTHER_SIDE))
+            219 -> EventBus.getDefault().post(EventGameExit(ExitGameReason.EXIT_GAME_CANCEL_AUTH))
             // 101-104 (cursor) are applied to the game view by the SDK, 307 answers its requester
         }
     }
@@ -255,13 +264,14 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
     }
 
     /**
-     * Switches to a side-menu quality option: the engine refreshes its video settings and its 307
-     * reply (or the timeout) goes to QualityChangeListener. The item carries the resolution and
-     * frame rate the SDK's settings hold (no table of per-option values exists; bit rate 0).
+     * Switches to a side-menu quality option: its height (QUALITY_HEIGHTS) goes into the SDK's
+     * settings, the engine refreshes its video settings and its 307 reply (or the timeout) goes to
+     * QualityChangeListener. The item carries the resolution and frame rate set (bit rate 0).
      */
     fun changeQuality(type: Int) {
         sideMenuViewModel.qualityIndex.set(type)
         val settings = StartCGSettings()
+        QUALITY_HEIGHTS.getOrNull(type)?.let { settings.setResolution(it) }
         val qualityMap = hashMapOf(type to QualityParamItem(settings.resolution, 0, settings.fps, getString(R.string.quality_change_done)))
         StartSDK.requestChangeVideoSettings(QualityChangeListener(qualityMap, this, type, true), QUALITY_CHANGE_TIMEOUT)
     }
@@ -279,7 +289,7 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
     }
 
     fun showQualityChangeFailed() {
-        _binding.notifyToast.show(getString(R.string.quality_change_failed), 2000)
+        _binding.notifyToast.show(getString(R.string.quality_change_failed), 2)
     }
 
     fun getUserInterestsManager(): UserInterestsManager = get()
@@ -343,4 +353,60 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         _binding.overlayFrame.removeAllViews()
         virtualLayout = null
     }
+
+    /** A notice the server sent over the game channel shows as an in-game notify. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onChannelMessage(event: EventChannelMessage) {
+        if (event.message.isNotEmpty()) startNotify(event.message, CHANNEL_NOTICE_DURATION)
+    }
+
+    /** The platform switched the game's scene: the scene switcher marks it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSceneChanged(event: EventStartPlatformSceneChanged) {
+        sideMenuViewModel.sceneItems.forEach { it.selected.set(it.sceneId.get() == event.sceneId) }
+    }
+
+    /**
+     * The side menu's frame-rate and scale options reach the SDK's settings and the game view; its
+     * hang time picker stores the minutes hang-up uses (HangupLocalStore.hangMinutes).
+     */
+    private fun initSideMenuChoices() {
+        sideMenuViewModel.fpsCommand.set(DelegateCommandWithParam { index ->
+            sideMenuViewModel.fpsIndex.set(index)
+            FPS_OPTIONS[index]?.let { StartCGSettings().setFps(it) }
+            StartSDK.requestChangeVideoSettings(null, QUALITY_CHANGE_TIMEOUT)
+        })
+        // 1 fit keeps the stream's shape inside the screen, 4 fill takes the whole screen; the game
+        // view has no setter for crop (2) or original size (8), so those are not offered
+        sideMenuViewModel.scaleTypeMask.set(5)
+        sideMenuViewModel.scaleTypeCommand.set(DelegateCommandWithParam { type ->
+            sideMenuViewModel.scaleType.set(type)
+            val settings = StartCGSettings()
+            _binding.gameView.scaleView(if (type == 1) settings.internalSettings.resolutionWidth.toFloat() / settings.resolution else 0f)
+        })
+        val store = getHangupLocalStore()
+        val guide = _binding.sideMenu.hangSettingItem.firstHintText
+        (_binding.sideMenu.hangSettingItem.divider as android.widget.SeekBar).apply {
+            max = 8
+            progress = store.hangMinutes / HANG_MINUTES_STEP
+            guide.text = getString(R.string.hang_time_picked, store.hangMinutes)
+            setOnSeekBarChangeListener(object : android.widget.SeekBar.OnSeekBarChangeListener {
+                override fun onProgressChanged(seekBar: android.widget.SeekBar, progress: Int, fromUser: Boolean) {
+                    store.hangMinutes = progress * HANG_MINUTES_STEP
+                    guide.text = getString(R.string.hang_time_picked, store.hangMinutes)
+                }
+                override fun onStartTrackingTouch(seekBar: android.widget.SeekBar) = Unit
+                override fun onStopTrackingTouch(seekBar: android.widget.SeekBar) = Unit
+            })
+        }
+    }
 }
+
+/** How long a notice the server sends over the game channel (status 215) stays, in milliseconds. */
+private const val CHANNEL_NOTICE_DURATION = 5000
+/** The side menu's quality options (0 HD, 1 auto, 2 and 3 the higher ones) as the heights StartCGSettings.setResolution takes. */
+private val QUALITY_HEIGHTS = intArrayOf(720, 1080, 1440, 2160)
+/** The side menu's frame-rate options 1 and 2. */
+private val FPS_OPTIONS = mapOf(1 to 60, 2 to 30)
+/** Minutes a step of the side menu's hang time picker stands for. */
+private const val HANG_MINUTES_STEP = 30

@@ -24,6 +24,7 @@ import com.tencent.start.sdk.listener.CGStartInternalMessageListener
 import com.tencent.start.sdk.listener.CGStartLoginQRCodeListener
 import com.tencent.start.sdk.listener.CGStartPersistentConnectionServiceListener
 import com.tencent.start.sdk.listener.CGStartRedirectUrlListener
+import com.tencent.start.sdk.listener.CGStartUserInfoListener
 import com.tencent.start.sdk.listener.CGStartUserDialogListListener
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
@@ -86,6 +87,9 @@ class StartAPI {
         StartSDK.logout()
     }
 
+    /** The signed-in user's info (nickname, vip) as the backend holds it. */
+    fun getUserInfo(token: String, listener: CGStartUserInfoListener) = StartSDK.getStartUserInfo(token, listener)
+
     private fun wrap(listener: CGAuthorizedResultListener) = object : CGAuthorizedResultListener {
         override fun onError(module: Int, errorCode: Int, subCode: Int, extra: String?) =
             listener.onError(module, errorCode, subCode, extra)
@@ -108,16 +112,16 @@ class StartAPI {
         StartSDK.queryCloudDesktopAssets(userId, page, pageSize, listener)
 
     fun queryCloudDesktopStatus(token: String, vmId: String, listener: CGHttpRequestListener) =
-        StartSDK.queryCloudDesktopStatus(userId, token, listener)
+        StartSDK.queryCloudDesktopStatus(userId, vmId, listener)
 
     fun closeVm(token: String, vmId: String, listener: CGHttpRequestListener) =
-        StartSDK.closeCloudDesktopMachine(userId, token, listener)
+        StartSDK.closeCloudDesktopMachine(userId, vmId, listener)
 
     fun destroyMachine(token: String, vmId: String, listener: CGHttpRequestListener) =
-        StartSDK.destroyCloudDesktop(userId, token, listener)
+        StartSDK.destroyCloudDesktop(userId, vmId, listener)
 
     fun resetVm(token: String, vmId: String, listener: CGHttpWithMsgRequestListener) =
-        StartSDK.resetCloudDesktopMachine(userId, token, listener)
+        StartSDK.resetCloudDesktopMachine(userId, vmId, listener)
 
     fun setTakeOver(enable: Boolean) {
         takeOverEnabled = enable
@@ -145,6 +149,9 @@ class StartAPI {
     fun getUserInterests(token: String, gameIds: List<String>, instanceId: String, filters: List<Int>, listener: CGHttpRequestListener) =
         StartSDK.getUserInterests(instanceId, gameIds, token, filters, listener)
 
+    /** The interest values (fps, quality) that each user property (none, VIP, SVIP) includes. */
+    fun getUserProperty(listener: CGHttpRequestListener) = StartSDK.getUserProperty(listener)
+
     fun queryWelfareActList(token: String, notLogin: Boolean, listener: CGQueryWelfareActListListener) =
         StartSDK.queryWelfareActList(token, notLogin, listener)
 
@@ -170,13 +177,20 @@ class StartAPI {
     fun syncLoginToken(token: String) = StartSDK.syncUserLoginInfo(token)
 
     // Feedback: the user data is sealed into the page's query, the report data goes as custom;
-    // with a token the page is resolved with the user's sign-in.
+    // with a token the page is resolved with the user's sign-in. A FAQ (destination
+    // "/feedback_faq", its faq_id in the custom data) goes as the SDK's FAQ destination with the id.
 
     fun requestFeedbackUrl(token: String, userData: String, customData: String, activeTime: Int, listener: CGStartFeedbackUrlListener) =
-        StartSDK.requestFeedbackUrl(token, userData, customData, activeTime, null, listener)
+        forFaq(userData, customData) { data, faqId -> StartSDK.requestFeedbackUrl(token, data, customData, activeTime, faqId, listener) }
 
     fun requestFeedbackUrl(userData: String, customData: String, activeTime: Int, listener: CGStartFeedbackUrlListener) =
-        StartSDK.requestFeedbackUrl(userData, customData, activeTime, null, listener)
+        forFaq(userData, customData) { data, faqId -> StartSDK.requestFeedbackUrl(data, customData, activeTime, faqId, listener) }
+
+    private fun forFaq(userData: String, customData: String, request: (String, String?) -> Unit) {
+        val data = JSONObject(userData)
+        if (data.optString("destination") != "/feedback_faq") return request(userData, null)
+        request(data.put("destination", "/feedback_faq_detail").toString(), JSONObject(customData).optString("faq_id"))
+    }
 
     // Misc
 
