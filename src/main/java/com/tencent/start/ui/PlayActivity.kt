@@ -23,6 +23,7 @@ import app.game.ui.model.MenuSolutionItem
 import app.layout.loader.LayoutFactoryLoader
 import app.scene.handler.SceneHandlerUtil
 import com.tencent.start.baselayout.view.BaseStartVirtualLayout
+import com.tencent.start.uicomponent.StartVirtualLayout
 import com.tencent.start.ui.AdminSolutionActivity.Companion.openAdminSolutionActivityForResult
 import com.tencent.start.ui.CreateSolutionActivity.Companion.openCreateControlActivityForResult
 import game.layout.cache.GameLayoutCache
@@ -305,12 +306,12 @@ class PlayActivity : StartBaseActivity(), CGGameStatusListener {
         virtualLayout = LayoutFactoryLoader.createVirtualLayout(this, 0, 0, false)?.also {
             _binding.overlayFrame.addView(it, FrameLayout.LayoutParams(-1, -1))
         }
-        // the operation page: its mouse mode goes to the controller, its label opens the solution manager
+        // the operation page shows the controller's mouse mode and hands a new one to it; its label opens the solution manager
         sideMenuViewModel.operationModeCommand.set(DelegateCommandWithParam { mode ->
             sideMenuViewModel.operationMode.set(mode)
             virtualLayout?.changeMouseMode(mode, true)
         })
-        virtualLayout?.changeMouseMode(sideMenuViewModel.operationMode.get(), false)
+        (virtualLayout as? StartVirtualLayout)?.let { sideMenuViewModel.operationMode.set(it.mouseMode) }
         sideMenuViewModel.operationLabelCommand.set(DelegateCommand { openAdminSolutionActivityForResult(REQUEST_SOLUTION) })
         refreshSolutionItems()
         chooseSolution(currentSolutionId)

@@ -2,6 +2,7 @@ package com.tencent.start.uicomponent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -66,9 +68,10 @@ public class VirtualControlsToStreamTest {
                     "nativeSendStartGamepadKeyEvent START_VIRTUAL_GAME_PAD 11 true",
                     "nativeSendStartGamepadKeyEvent START_VIRTUAL_GAME_PAD 11 false"), ShadowStartNativeManager.inputCalls());
 
-            // the side menu's operation mode goes to the controller: it starts as the menu shows it (0), "off" is 2
+            // the side menu's operation page shows the controller's mouse mode (1, touch) and hands it "off" (2)
             StartVirtualLayout layout = (StartVirtualLayout) find(play._binding.overlayFrame, StartVirtualLayout.class);
-            assertEquals(0, layout.mouseMode);
+            ShadowLooper.idleMainLooper();
+            assertTrue(play._binding.sideMenu.operationSettingItem.selectSecond.isSelected());
             play._binding.sideMenu.operationSettingItem.selectFirst.performClick();
             assertEquals(2, layout.mouseMode);
         }
