@@ -39,7 +39,8 @@ import java.io.FileOutputStream
  * a solution from the official one (fetched at the start) opens the editor, a tap on its button shows
  * the edit panel, "添加" offers elements, a save keeps the added one in the new solution's scene and
  * the key-code picker offers keys;
- * back on the play page the new solution is listed and its manage icon opens the manager.
+ * back on the play page the new solution is listed, choosing it shows its scene and its manage icon
+ * opens the manager.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -140,6 +141,9 @@ class SolutionScreensFromPlayTest {
             // the editor's result (forwarded to the play page) lists the new solution; its manage icon opens the manager listing it and the official one
             shadowOf(play).receiveResult(request.intent, 1, null)
             assertTrue(waitFor { rows.childCount == 3 })
+            // choosing it shows its scene, with the key added in the editor, over the game
+            rows.getChildAt(1).performClick()
+            assertTrue(find(play._binding.overlayFrame, StartKeyboardKeyElement::class.java) != null)
             find(rows.getChildAt(1), ImageView::class.java)!!.performClick()
             val admin = open(AdminSolutionActivity::class.java)
             val mine = find(admin.window.decorView, RecyclerView::class.java)!!
