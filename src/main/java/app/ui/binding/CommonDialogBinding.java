@@ -42,11 +42,11 @@ public class CommonDialogBinding extends DialogGraphicsCardInfoBinding {
   }
 
   public CommonDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-      // Slots are passed in the parent constructor's order, not slot order: 4 close, 3 content, 2
-      // title, 1 background. A local field count of 0 means nothing is observed.
+      // Slots are passed in the parent constructor's order, not slot order: 4 close, 2 title, 3
+      // content, 1 background. A local field count of 0 means nothing is observed.
       super(bindingComponent, root, 0, (android.widget.FrameLayout) bindings[4]
-      , (android.widget.TextView) bindings[3]
       , (android.widget.TextView) bindings[2]
+      , (android.widget.TextView) bindings[3]
       , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
       );
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];

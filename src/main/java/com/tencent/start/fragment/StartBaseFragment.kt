@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import com.tencent.start.baselayout.utils.CompatUtil
 
 /**
- * 所有Tab页Fragment的基类：视图创建后依次执行 initView、initListener、doOtherThing，
+ * 所有Tab页Fragment的基类：视图创建后依次执行 initListener、initView、doOtherThing，
  * 并把 getStatusPlaceView 返回的占位View撑到状态栏（或刘海）的高度。
  */
 abstract class StartBaseFragment : Fragment() {
@@ -22,8 +22,8 @@ abstract class StartBaseFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         activity?.let { CompatUtil.fillStatusBar(it, getStatusPlaceView()) }
-        initView()
         initListener()
+        initView()
         doOtherThing()
     }
 }
