@@ -11,16 +11,28 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.codes.map.PlayTestSupport;
+import app.banner.model.ViewItemQuickLaunch;
 import app.prefs.PreferenceStore;
+import app.qq.LoginType;
 import app.ui.binding.FragmentHomeV2BindingImpl;
+import app.ui.binding.FragmentMineBinding;
 import app.ui.binding.LoginBinding;
+import com.tencent.start.R;
 import com.tencent.start.manager.UserAuthManager;
+import com.tencent.start.web.CoinsActivity;
+import com.tencent.start.web.DiskManagerActivity;
+import com.tencent.start.web.FreeTimeActivity;
+import com.tencent.start.web.PlayHistoryActivity;
 import com.tencent.tauth.Tencent;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -39,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -51,7 +64,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h1100dp-xhdpi")
+@Config(qualifiers = "w411dp-h900dp-xhdpi")
 public class HomeUserDataTest {
     private final MockWebServer config = new MockWebServer();
     private ActivityController<MainActivity> mainController;
@@ -76,8 +89,64 @@ public class HomeUserDataTest {
         MainActivity main = startAndSignIn();
         FragmentHomeV2BindingImpl home = homeBinding(main);
         assertTrue(waitFor(() -> "120".contentEquals(home.homeCoinCount.getText())));
+        assertEquals("2" + main.getString(R.string.time_format_h_tag) + "15" + main.getString(R.string.time_format_m_tag),
+                home.homeFreeTimeText.getText().toString());
+        assertEquals(main.getString(R.string.disk_info_size_detail, 13, 50), home.homeDiskInfo.getText().toString());
         save(main, "target/home-user-data.png");
-        System.out.println("free time: " + home.homeFreeTimeText.getText() + " disk: " + home.homeDiskInfo.getText());
+        Intent coins = opens(main, home.homeCoins, CoinsActivity.class);
+        assertTrue(coins.getStringExtra("url").contains("client_version=0.10.10200.18944"));
+        opens(main, home.homeFreeTime, FreeTimeActivity.class);
+        opens(main, home.homeDisk, DiskManagerActivity.class);
+        home.homeShortcutAutoAdd.performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    @Test
+    public void shortcutsLaunchReorderDeleteAndComeBackAfterRestart() throws Exception {
+        MainActivity main = startAndSignIn();
+        FragmentHomeV2BindingImpl home = homeBinding(main);
+        assertTrue(waitFor(() -> names(home.homeAllShortcutList).equals("Writer,Paint,Browser")));
+        // a tap on Paint launches it and puts it first among the recent ones
+        drain(main);
+        tap(main, home.homeAllShortcutList.getChildAt(1));
+        assertTrue(waitFor(() -> next(main, LaunchActivity.class) != null));
+        assertTrue(waitFor(() -> names(home.homeRecentShortcutList).equals("Paint")));
+        // a drag moves Writer after Browser
+        drag(main, home.homeAllShortcutList.getChildAt(0), home.homeAllShortcutList.getChildAt(2), null);
+        assertEquals("Paint,Browser,Writer", names(home.homeAllShortcutList));
+
+        // the app starts again: both lists come back from the user's saved settings
+        mainController.pause().stop().destroy();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentHomeV2BindingImpl home2 = homeBinding(again);
+        assertTrue(waitFor(() -> names(home2.homeAllShortcutList).equals("Paint,Browser,Writer")));
+        assertTrue(waitFor(() -> names(home2.homeRecentShortcutList).equals("Paint")));
+        // Paint dropped on the delete zone leaves the recent list
+        drag(again, home2.homeRecentShortcutList.getChildAt(0), home2.shortcutDeleteZoneRootView, "target/home-delete-zone.png");
+        assertTrue(waitFor(() -> home2.homeRecentShortcutList.getChildCount() == 0));
+        assertEquals(View.GONE, home2.shortcutDeleteZoneRootView.getVisibility());
+    }
+
+    @Test
+    public void mineRowsOpenTheirPages() throws Exception {
+        MainActivity main = startAndSignIn();
+        tapText(main.getWindow().getDecorView(), main.getString(R.string.title_me));
+        MineFragment mine = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) mine = (MineFragment) f;
+        }
+        assertNotNull(mine);
+        FragmentMineBinding binding = DataBindingUtil.getBinding(mine.requireView());
+        assertTrue(waitFor(() -> binding.versionText.getText().toString().contains("0.10.10200.18944")));
+        ShadowLooper.idleMainLooper();
+        save(main, "target/mine-user-data.png");
+        opens(main, binding.menuItem1, CoinsActivity.class);
+        opens(main, binding.menuItem2, PlayHistoryActivity.class);
+        opens(main, binding.menuItem3, SettingsActivity.class);
+        opens(main, binding.menuItem5, FreeTimeActivity.class);
+        opens(main, binding.menuItem6, DiskManagerActivity.class);
+        binding.menuItem3.performLongClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     /** The README start (as AppStartTest makes it), then a QQ sign-in through LoginActivity. */
@@ -102,9 +171,25 @@ public class HomeUserDataTest {
         }
         MainActivity main = mainController.get();
         ShadowLooper.idleMainLooper();
+        // QQ is installed; the user agrees to the terms and signs in with QQ
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        qq.applicationInfo = new ApplicationInfo();
+        qq.applicationInfo.packageName = qq.packageName;
+        shadowOf(main.getPackageManager()).installPackage(qq);
+        mainController.pause().stop();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginBinding binding = DataBindingUtil.getBinding(login.<ViewGroup>findViewById(android.R.id.content).getChildAt(0));
+        binding.rememberCheckBox.setChecked(true);
+        binding.closeButton.performClick();
+        assertTrue(waitFor(() -> Tencent.getPendingRequest() == Tencent.REQUEST_LOGIN));
+        login.onActivityResult(Tencent.REQUEST_LOGIN, Activity.RESULT_OK, null);
+        assertTrue(waitFor(login::isFinishing));
         UserAuthManager auth = KoinContextHandler.INSTANCE.get().get(
                 kotlin.jvm.JvmClassMappingKt.getKotlinClass(UserAuthManager.class), null, null);
-        System.out.println("after start: login=" + auth.isLogin() + " type=" + auth.getLoginType());
+        assertEquals(LoginType.QQ_CODE, auth.getLoginType());
+        mainController.restart().resume();
+        ShadowLooper.idleMainLooper();
         return main;
     }
 
@@ -113,6 +198,98 @@ public class HomeUserDataTest {
             if (f instanceof HomeFragmentV2) return DataBindingUtil.getBinding(f.requireView());
         }
         throw new AssertionError("no home fragment");
+    }
+
+    /** A tap on [view] opens [page]; its intent. */
+    private static Intent opens(Activity main, View view, Class<? extends Activity> page) {
+        drain(main);
+        view.performClick();
+        assertTrue(waitFor(() -> next(main, page) != null));
+        return last;
+    }
+
+    private static Intent last;
+
+    /** The next activity started from [main] if it is [page], else null (the queue moves on). */
+    private static Intent next(Activity main, Class<? extends Activity> page) {
+        Intent i = shadowOf(main).getNextStartedActivity();
+        if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(page.getName())) {
+            last = i;
+            return i;
+        }
+        return null;
+    }
+
+    private static void drain(Activity main) {
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+    }
+
+    private static String names(RecyclerView list) {
+        StringBuilder sb = new StringBuilder();
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            ViewItemQuickLaunch item = ((com.tencent.start.shortcut.ShortcutAdapter) adapter).getItem(i);
+            sb.append(i == 0 ? "" : ",").append(item.getQuickLaunchFileItem().getAppName());
+        }
+        return sb.toString();
+    }
+
+    private static float[] center(View v) {
+        int[] p = new int[2];
+        v.getLocationInWindow(p);
+        return new float[] {p[0] + v.getWidth() / 2f, p[1] + v.getHeight() / 2f};
+    }
+
+    private static void touch(Activity a, long downTime, int action, float[] at) {
+        MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
+        a.getWindow().getDecorView().dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private static void tap(Activity a, View v) {
+        long down = SystemClock.uptimeMillis();
+        touch(a, down, MotionEvent.ACTION_DOWN, center(v));
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        touch(a, down, MotionEvent.ACTION_UP, center(v));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Long press on [card], then the finger moves onto [target] in steps and lifts; the screen is saved before it lifts when [png] is given. */
+    private static void drag(Activity a, View card, View target, String png) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        float[] from = center(card);
+        touch(a, down, MotionEvent.ACTION_DOWN, from);
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        float[] to = center(target);
+        for (int i = 1; i <= 10; i++) {
+            touch(a, down, MotionEvent.ACTION_MOVE, new float[] {from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10});
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            to = center(target);
+        }
+        if (png != null) save(a, png);
+        touch(a, down, MotionEvent.ACTION_UP, to);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Taps the clickable view that holds the text [text]. */
+    private static void tapText(View root, String text) {
+        View found = findText(root, text);
+        assertNotNull(found);
+        while (!found.isClickable()) found = (View) found.getParent();
+        found.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static boolean waitFor(BooleanSupplier condition) {
