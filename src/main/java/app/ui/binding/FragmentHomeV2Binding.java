@@ -136,8 +136,10 @@ public abstract class FragmentHomeV2Binding extends ViewDataBinding {
   @Bindable
   public HomeViewModelV2 viewModelV2;
 
+  // Named as its BR variable: under the fragment's property name it would shadow that property in
+  // the fragment's binding.apply { } block, which would then hand the binding its own null.
   @Bindable
-  public ShortcutDeleteZoneViewModel shortcutDeleteZoneViewModel;
+  public ShortcutDeleteZoneViewModel deleteZoneViewModel;
 
   public FragmentHomeV2Binding(Object _bindingComponent, View _root, int _localFieldCount,
       AdBannerBinding titleBar, ConstraintLayout rootLayout, TextView titleText,

@@ -194,7 +194,7 @@ public class FragmentHomeV2BindingImpl extends FragmentHomeV2Binding {
 
     @Override
     public void setShortcutDeleteZoneViewModel(@Nullable ShortcutDeleteZoneViewModel shortcutDeleteZoneViewModel) {
-        this.shortcutDeleteZoneViewModel = shortcutDeleteZoneViewModel;
+        this.deleteZoneViewModel = shortcutDeleteZoneViewModel;
         variableChanged();
     }
 
@@ -225,7 +225,7 @@ public class FragmentHomeV2BindingImpl extends FragmentHomeV2Binding {
             dirtyFlags = 0;
         }
         HomeViewModelV2 home = viewModelV2;
-        ShortcutDeleteZoneViewModel zone = shortcutDeleteZoneViewModel;
+        ShortcutDeleteZoneViewModel zone = deleteZoneViewModel;
         ObservableBoolean loggedIn = userAuthManager != null ? userAuthManager.getLoggedInObservable() : null;
         if (flags != 0) {
             // Registering again after a variable change moves the listeners to the new objects.

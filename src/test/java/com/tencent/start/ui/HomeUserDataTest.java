@@ -106,23 +106,27 @@ public class HomeUserDataTest {
         MainActivity main = startAndSignIn();
         FragmentHomeV2BindingImpl home = homeBinding(main);
         assertTrue(waitFor(() -> names(home.homeAllShortcutList).equals("Writer,Paint,Browser")));
+        // the user scrolls down to all the shortcuts and drags Writer onto Paint
+        swipe(main, home.homeScrollView, -600);
+        drag(main, home.homeAllShortcutList.getChildAt(0), home.homeAllShortcutList.getChildAt(1), false, null);
+        assertEquals("Paint,Writer,Browser", names(home.homeAllShortcutList));
         // a tap on Paint launches it and puts it first among the recent ones
         drain(main);
-        tap(main, home.homeAllShortcutList.getChildAt(1));
+        tap(main, home.homeAllShortcutList.getChildAt(0));
         assertTrue(waitFor(() -> next(main, LaunchActivity.class) != null));
         assertTrue(waitFor(() -> names(home.homeRecentShortcutList).equals("Paint")));
-        // a drag moves Writer after Browser
-        drag(main, home.homeAllShortcutList.getChildAt(0), home.homeAllShortcutList.getChildAt(2), null);
-        assertEquals("Paint,Browser,Writer", names(home.homeAllShortcutList));
 
-        // the app starts again: both lists come back from the user's saved settings
+        // the app starts again (a new process signs in again with the stored token): both lists come back from the user's saved settings
         mainController.pause().stop().destroy();
+        KoinContextHandler.INSTANCE.get().<UserAuthManager>get(
+                kotlin.jvm.JvmClassMappingKt.getKotlinClass(UserAuthManager.class), null, null).resetToken();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentHomeV2BindingImpl home2 = homeBinding(again);
-        assertTrue(waitFor(() -> names(home2.homeAllShortcutList).equals("Paint,Browser,Writer")));
+        assertTrue(waitFor(() -> names(home2.homeAllShortcutList).equals("Paint,Writer,Browser")));
         assertTrue(waitFor(() -> names(home2.homeRecentShortcutList).equals("Paint")));
-        // Paint dropped on the delete zone leaves the recent list
-        drag(again, home2.homeRecentShortcutList.getChildAt(0), home2.shortcutDeleteZoneRootView, "target/home-delete-zone.png");
+        // the user scrolls to the recent ones: Paint dropped on the delete zone leaves the recent list
+        swipe(again, home2.homeScrollView, -300);
+        drag(again, home2.homeRecentShortcutList.getChildAt(0), home2.shortcutDeleteZoneRootView, true, "target/home-delete-zone.png");
         assertTrue(waitFor(() -> home2.homeRecentShortcutList.getChildCount() == 0));
         assertEquals(View.GONE, home2.shortcutDeleteZoneRootView.getVisibility());
     }
@@ -255,20 +259,43 @@ public class HomeUserDataTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Long press on [card], then the finger moves onto [target] in steps and lifts; the screen is saved before it lifts when [png] is given. */
-    private static void drag(Activity a, View card, View target, String png) throws Exception {
+    /** Long press on [card], then the finger moves onto [target] (straight down when [down] says) in steps and lifts; the screen is saved before it lifts when [png] is given. */
+    private static void drag(Activity a, View card, View target, boolean straightDown, String png) throws Exception {
         long down = SystemClock.uptimeMillis();
         float[] from = center(card);
         touch(a, down, MotionEvent.ACTION_DOWN, from);
         ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
         float[] to = center(target);
         for (int i = 1; i <= 10; i++) {
+            if (straightDown) to[0] = from[0];
+            // a little past the target's centre, so the card's edge passes the target's
+            to[0] += Math.signum(to[0] - from[0]) * card.getWidth() / 4f;
+            to[1] += Math.signum(to[1] - from[1]) * card.getHeight() / 4f;
             touch(a, down, MotionEvent.ACTION_MOVE, new float[] {from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10});
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            frame(a);
             to = center(target);
+            if (straightDown) to[0] = from[0];
         }
         if (png != null) save(a, png);
         touch(a, down, MotionEvent.ACTION_UP, to);
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            frame(a);
+        }
+    }
+
+    /** A slow swipe on [view] by [dy] pixels. */
+    private static void swipe(Activity a, View view, float dy) {
+        long down = SystemClock.uptimeMillis();
+        float[] from = center(view);
+        touch(a, down, MotionEvent.ACTION_DOWN, from);
+        for (int i = 1; i <= 10; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            touch(a, down, MotionEvent.ACTION_MOVE, new float[] {from[0], from[1] + dy * i / 10});
+        }
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        touch(a, down, MotionEvent.ACTION_UP, new float[] {from[0], from[1] + dy});
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
@@ -294,6 +321,12 @@ public class HomeUserDataTest {
 
     private static boolean waitFor(BooleanSupplier condition) {
         return PlayTestSupport.Companion.waitFor(condition::getAsBoolean);
+    }
+
+    /** The window drawn as the screen draws it each frame (the drag's card follows the finger in its draw). */
+    private static void frame(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     private static void save(Activity activity, String path) throws Exception {
