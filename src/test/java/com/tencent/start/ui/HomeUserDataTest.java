@@ -26,6 +26,7 @@ import app.prefs.PreferenceStore;
 import app.qq.LoginType;
 import app.ui.binding.FragmentHomeV2BindingImpl;
 import app.ui.binding.FragmentMineBinding;
+import app.ui.binding.HomeTopItemBinding;
 import app.ui.binding.LoginBinding;
 import com.tencent.start.R;
 import com.tencent.start.manager.UserAuthManager;
@@ -97,6 +98,13 @@ public class HomeUserDataTest {
         assertTrue(coins.getStringExtra("url").contains("client_version=0.10.10200.18944"));
         opens(main, home.homeFreeTime, FreeTimeActivity.class);
         opens(main, home.homeDisk, DiskManagerActivity.class);
+        // the card's status line opens the graphics-card dialog with the GPU description as its content
+        HomeTopItemBinding card = DataBindingUtil.findBinding(home.homeViewPager.getChildAt(0));
+        card.statusText.performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.dlg_content_tv);
+        assertEquals("Standard GPU", content.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         home.homeShortcutAutoAdd.performClick();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
     }
