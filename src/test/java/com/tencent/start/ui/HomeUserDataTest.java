@@ -100,13 +100,10 @@ public class HomeUserDataTest {
         opens(main, home.homeDisk, DiskManagerActivity.class);
         // the card's status line opens the graphics-card dialog with the GPU description as its content
         HomeTopItemBinding card = DataBindingUtil.findBinding(home.homeViewPager.getChildAt(0));
-        card.statusText.performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.dlg_content_tv);
+        TextView content = opensDialog(card.statusText::performClick).findViewById(R.id.dlg_content_tv);
         assertEquals("Standard GPU", content.getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
-        home.homeShortcutAutoAdd.performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        opensDialog(home.homeShortcutAutoAdd::performClick);
     }
 
     @Test
@@ -157,8 +154,8 @@ public class HomeUserDataTest {
         opens(main, binding.menuItem3, SettingsActivity.class);
         opens(main, binding.menuItem5, FreeTimeActivity.class);
         opens(main, binding.menuItem6, DiskManagerActivity.class);
-        binding.menuItem3.performLongClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        // a long press on Settings opens the debug panel
+        opensDialog(binding.menuItem3::performLongClick);
     }
 
     /** The README start (as AppStartTest makes it), then a QQ sign-in through LoginActivity. */
@@ -221,6 +218,14 @@ public class HomeUserDataTest {
     }
 
     private static Intent last;
+
+    /** [tap] shows a new dialog; that dialog. */
+    private static android.app.Dialog opensDialog(Runnable tap) {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        tap.run();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
+        return ShadowDialog.getLatestDialog();
+    }
 
     /** The next activity started from [main] if it is [page], else null (the queue moves on). */
     private static Intent next(Activity main, Class<? extends Activity> page) {
