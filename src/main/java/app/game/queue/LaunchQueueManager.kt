@@ -134,6 +134,7 @@ class LaunchQueueManager(
     fun quitQueue() {
         GlobalScope.launch(Dispatchers.IO) {
             request.quitGameQueue(userAuthManager.getToken())
+            component.resetStatus()
         }
         post(4)
     }
@@ -145,7 +146,7 @@ class LaunchQueueManager(
             floatViewManager.onStateChange(null, page?.get())
         }
         EventBus.getDefault().post(EventGameQueueDialog(eventType))
-        // once the game starts or the user leaves, the queue is over: its status and success countdown end with it
-        if (eventType == 3 || eventType == 4) component.resetStatus()
+        // once the game starts, the queue is over: its status and success countdown end with it (a quit ends them once the server is told)
+        if (eventType == 3) component.resetStatus()
     }
 }

@@ -17,6 +17,14 @@ public class NativeStandInReset implements ShadowProvider {
     public void reset(ClassTracker classTracker) {
         com.tencent.start.sdk.StartSDK.unInit();
         ShadowStartNativeManager.reset();
+        // the default event bus too, as a new process has it: no page of an earlier test still subscribed, no post held
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
