@@ -62,10 +62,10 @@ class AccountJourneyTest {
             main = restart()
             assertTrue(waitFor { userId() == guest })
 
-            // Settings: the last row is reached by scrolling; the logout row signs out
-            // (the Mine tab's Settings row is issue 22's: the page is opened as that row opens it)
+            // Settings, from the Mine tab's row: the last row is reached by scrolling; the logout row signs out
             tap(main, main.getString(R.string.title_me))
-            var settings = open(Intent(main, SettingsActivity::class.java))
+            tap(main, "设置")
+            var settings = open(started(SettingsActivity::class.java.name))
             val lastRow = settings.findViewById<View>(R.id.settings_traffic_month)!!
             swipeUp(generateSequence(lastRow.parent) { it.parent }.filterIsInstance<ScrollView>().first())
             assertTrue(lastRow.getGlobalVisibleRect(Rect()))
@@ -92,7 +92,9 @@ class AccountJourneyTest {
             main = restart()
             assertTrue(waitFor { userId() == user })
             assertEquals(LoginType.WX_CODE, KoinContextHandler.get().get<UserAuthManager>().loginType)
-            settings = open(Intent(main, SettingsActivity::class.java))
+            tap(main, main.getString(R.string.title_me))
+            tap(main, "设置")
+            settings = open(started(SettingsActivity::class.java.name))
             tap(settings, "账号与安全")
             val security = open(started(AccountSecurityActivity::class.java.name))
             tap(security, "注销账号")
