@@ -497,6 +497,12 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
         }
         val json = runCatching { JSONObject(extra) }.getOrNull()
         jumpUrl = json?.optString("jump_url")?.takeIf { it.isNotEmpty() }
+        if (json?.optBoolean("take_over") == true) {
+            // the machine is in use on another device: the user may take it over (its VM stays up either way)
+            EventBus.getDefault().post(EventLaunchError(SolutionExitReason.ReasonTakeOverConfirm, R.string.title_tips,
+                json.optString("message"), R.string.ok, R.string.cancel, closeVM = false))
+            return
+        }
         val message = applicationContext.getString(R.string.error_launch, json?.optInt("module") ?: 0,
             json?.optInt("errorCode") ?: 0, json?.optInt("subCode") ?: 0)
         EventBus.getDefault().post(EventLaunchError(SolutionExitReason.ReasonTypeFailedRetry, R.string.title_tips,

@@ -445,8 +445,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
                 builder.setMessage(event.message)
                 builder.setFirst(event.subBtnRes)
                 builder.setSecond(event.btnRes)
-                builder.onFirstButton { exit(0, closeVM = event.closeVM) }
-                builder.onSecondButton { _viewModel.proceedLaunch() }
+                AlertConfigurator(this, event)(builder)
                 builder.build().show()
             }
             SolutionExitReason.ReasonTypeConfirmQuitDesc -> {

@@ -22,6 +22,7 @@ import com.tencent.start.common.extension.startToast
 import com.tencent.start.ui.AccountSecurityActivity.Companion.openAccountSecurityActivity
 import com.tencent.start.ui.PermissionActivity.Companion.openPermissionActivity
 import com.tencent.start.web.BindPhoneActivity.Companion.openBindPhoneActivity
+import com.tencent.start.web.InformationActivity.Companion.openInformationActivity
 import com.tencent.start.web.WebViewActivity.Companion.openWebActivity
 import me.tatarka.bindingcollectionadapter2.ItemBinding
 import org.koin.android.ext.android.get
@@ -50,6 +51,7 @@ class SettingsActivity : StartBaseActivity() {
 
         settingsViewModel.setClickBackCommand(DelegateCommand { finish() })
         settingsViewModel.setClickAccountCommand(DelegateCommand { openAccountSecurityActivity() })
+        settingsViewModel.setClickUserInfoCommand(DelegateCommand { openInformationActivity() })
         settingsViewModel.setClickAutoAddShortcutCommand(DelegateCommand { settingsViewModel.saveShortcutAutoAddInfo() })
         settingsViewModel.setClickPermissionCommand(DelegateCommand { openPermissionActivity() })
         settingsViewModel.setClickPhoneCommand(DelegateCommand { openBindPhoneActivity() })

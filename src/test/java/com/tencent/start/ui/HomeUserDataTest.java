@@ -98,12 +98,17 @@ public class HomeUserDataTest {
         assertTrue(coins.getStringExtra("url").contains("client_version=0.10.10200.18944"));
         opens(main, home.homeFreeTime, FreeTimeActivity.class);
         opens(main, home.homeDisk, DiskManagerActivity.class);
-        // the card's status line opens the graphics-card dialog with the GPU description as its content
+        // the card's status line opens the graphics-card dialog with the GPU description as its content; each dialog closes by its close control
         HomeTopItemBinding card = DataBindingUtil.findBinding(home.homeViewPager.getChildAt(0));
-        TextView content = opensDialog(card.statusText::performClick).findViewById(R.id.dlg_content_tv);
-        assertEquals("Standard GPU", content.getText().toString());
-        ShadowDialog.getLatestDialog().dismiss();
-        opensDialog(home.homeShortcutAutoAdd::performClick);
+        android.app.Dialog gpu = opensDialog(card.statusText::performClick);
+        assertEquals("Standard GPU", gpu.<TextView>findViewById(R.id.dlg_content_tv).getText().toString());
+        save(gpu.getWindow().getDecorView(), "target/home-gpu-dialog.png");
+        tap(gpu.getWindow().getDecorView(), gpu.findViewById(R.id.dlg_close));
+        assertTrue(waitFor(() -> !gpu.isShowing()));
+        android.app.Dialog autoAdd = opensDialog(home.homeShortcutAutoAdd::performClick);
+        save(autoAdd.getWindow().getDecorView(), "target/home-auto-add-dialog.png");
+        tap(autoAdd.getWindow().getDecorView(), autoAdd.findViewById(R.id.dialog_shortcut_auto_add_close));
+        assertTrue(waitFor(() -> !autoAdd.isShowing()));
     }
 
     @Test
@@ -259,16 +264,25 @@ public class HomeUserDataTest {
     }
 
     private static void touch(Activity a, long downTime, int action, float[] at) {
+        touch(a.getWindow().getDecorView(), downTime, action, at);
+    }
+
+    private static void touch(View window, long downTime, int action, float[] at) {
         MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
-        a.getWindow().getDecorView().dispatchTouchEvent(e);
+        window.dispatchTouchEvent(e);
         e.recycle();
     }
 
     private static void tap(Activity a, View v) {
+        tap(a.getWindow().getDecorView(), v);
+    }
+
+    /** A finger down and up on the centre of [v] in its [window]: the touch reaches whatever is there. */
+    private static void tap(View window, View v) {
         long down = SystemClock.uptimeMillis();
-        touch(a, down, MotionEvent.ACTION_DOWN, center(v));
+        touch(window, down, MotionEvent.ACTION_DOWN, center(v));
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        touch(a, down, MotionEvent.ACTION_UP, center(v));
+        touch(window, down, MotionEvent.ACTION_UP, center(v));
         ShadowLooper.idleMainLooper();
     }
 
@@ -343,7 +357,10 @@ public class HomeUserDataTest {
     }
 
     private static void save(Activity activity, String path) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        save(activity.getWindow().getDecorView(), path);
+    }
+
+    private static void save(View root, String path) throws Exception {
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
         try (FileOutputStream out = new FileOutputStream(path)) {

@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.codes.map.PlayTestSupport
 import app.codes.map.PlayTestSupport.Companion.waitFor
 import com.tencent.start.R
+import com.tencent.start.sdk.jni.ShadowStartNativeManager
 import com.tencent.start.sdk.listener.CGQuitGameQueueListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 13, harmless mistakes of the launch: no gameId, and the server refusing the game start. */
+/** Issue 13, harmless mistakes of the launch: no gameId, and the server refusing the game start; issue 34: a machine in use elsewhere is taken over. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchMistakesTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -56,6 +57,28 @@ class LaunchMistakesTest {
         exit!!.performClick()
         assertTrue(waitFor { controller.get().isFinishing })
         assertNull(shadowOf(app).nextStartedActivity)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun machineInUseElsewhereIsTakenOverOnConfirm() {
+        PlayTestSupport(app).startEngine(app).signIn().leaveQueueWithVm()
+        ShadowStartNativeManager.useElsewhere("vm-1")
+        val controller = Robolectric.buildActivity(LaunchActivity::class.java, Intent(app, LaunchActivity::class.java)
+            .putExtra("gameId", "980000").putExtra("vmId", "vm-1")).setup()
+        var confirm: Button? = null
+        assertTrue(waitFor {
+            confirm = ShadowDialog.getLatestDialog()?.window?.decorView?.let { PlayTestSupport.findButton(it, app.getString(R.string.ok)) }
+            confirm != null
+        })
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).any { it.contains("其他设备") })
+        confirm!!.performClick()
+        var play: Intent? = null
+        assertTrue(waitFor {
+            play = shadowOf(app).nextStartedActivity
+            play?.component?.className == PlayActivity::class.java.name
+        })
+        assertEquals("vm-1", play!!.getStringExtra("vmId"))
         controller.pause().stop().destroy()
     }
 

@@ -127,7 +127,7 @@ class StartAPI {
         takeOverEnabled = enable
     }
 
-    fun takeOver(token: String, target: String): Boolean = StartSDK.takeOverCloudDesktopMachine(userId, token)
+    fun takeOver(token: String, target: String): Boolean = StartSDK.takeOverCloudDesktopMachine(userId, target)
 
     // Queue, popups, promotions
 
