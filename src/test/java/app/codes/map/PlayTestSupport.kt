@@ -2,19 +2,16 @@ package app.codes.map
 
 import org.koin.core.context.KoinContextHandler
 import android.content.Context
-import app.login.qq.QqLoginStub
-import app.qq.LoginCallback
-import app.qq.LoginType
 import com.tencent.start.base.api.game.StartAPI
 import com.tencent.start.base.api.local.StorageAPI
-import com.tencent.start.base.api.login.LoginResult
+import com.tencent.start.manager.AuthTestSupport
 import com.tencent.start.manager.UserAuthManager
 import com.tencent.start.sdk.StartSDK
 import com.tencent.start.sdk.listener.CGInitParam
 import com.tencent.start.sdk.listener.CGInitResultListener
 import kotlinx.coroutines.runBlocking
 
-/** The VM-state objects as the app wires them, with a guest signed in (so requests carry a token). */
+/** The VM-state objects as the app wires them, with a user signed in (so requests carry a token). */
 class PlayTestSupport(context: Context) {
     val storage: StorageAPI = KoinContextHandler.get().get()
     val api: StartAPI = KoinContextHandler.get().get()
@@ -42,7 +39,7 @@ class PlayTestSupport(context: Context) {
         return vm
     }
 
-    /** README start's engine, a guest and the VM, then Home's "启动云电脑" through the launch page to the play page it opens, on screen. */
+    /** README start's engine, a QQ user and the VM, then Home's "启动云电脑" through the launch page to the play page it opens, on screen. */
     fun openPlay(context: Context): org.robolectric.android.controller.ActivityController<com.tencent.start.ui.PlayActivity> {
         startEngine(context).signIn().leaveQueueWithVm()
         val application = org.robolectric.RuntimeEnvironment.getApplication()
@@ -67,17 +64,9 @@ class PlayTestSupport(context: Context) {
         return org.robolectric.Robolectric.buildActivity(com.tencent.start.ui.PlayActivity::class.java, next).setup().windowFocusChanged(true)
     }
 
+    /** A QQ sign-in through the app's QQ provider (a guest counts as signed out and may not launch). */
     fun signIn(): PlayTestSupport {
-        var login: LoginResult? = null
-        QqLoginStub().apply {
-            setLoginCallback(object : LoginCallback {
-                override fun onError(type: LoginType, exception: Exception) = Unit
-                override fun onCancel() = Unit
-                override fun onComplete(result: LoginResult) { login = result }
-            })
-            attach(null)
-        }
-        runBlocking { auth.authenticate(login!!) }
+        runBlocking { auth.authenticate(AuthTestSupport.qqLogin(org.robolectric.RuntimeEnvironment.getApplication())) }
         return this
     }
 

@@ -63,15 +63,16 @@ class UserAuthManager(
 
     fun observeUser(owner: LifecycleOwner, onChanged: (UserAuthManager) -> Unit) = user.observe(owner) { onChanged(it) }
 
+    /** A sign-out (null assets) is shown as empty assets. */
     fun observeUserAssets(owner: LifecycleOwner, onChanged: (UserPCAssets) -> Unit) =
-        desktopAssetsData.observe(owner) { it?.let(onChanged) }
+        desktopAssetsData.observe(owner) { onChanged(it ?: UserPCAssets()) }
 
     fun observeUserPcAssets(owner: LifecycleOwner, onChanged: (UserPCAssets) -> Unit) = observeUserAssets(owner, onChanged)
 
     fun hasCloudDisk(): Boolean = (desktopAssetsData.value?.diskTotalSize ?: 0f) > 0f
 
     /** Sign-in state, nickname and avatar of the user for the mine page; the last two as the sign-in answer gave them. */
-    val loggedInObservable = ObservableBoolean(loginSession.isLoggedIn())
+    val loggedInObservable = ObservableBoolean(isLogin())
     val nickNameObservable = ObservableField<String>()
     val avatarUrlObservable = ObservableField<String>()
 
@@ -79,7 +80,8 @@ class UserAuthManager(
 
     fun isSVip(): ObservableBoolean = svip
 
-    fun isLogin(): Boolean = loginSession.isLoggedIn()
+    /** Signed in with a platform: a guest (platform NONE) counts as signed out. */
+    fun isLogin(): Boolean = loginType != LoginType.NONE && loginSession.isLoggedIn()
 
     /** Exchanges the credential of a login component for a start token. */
     suspend fun authenticate(result: LoginResult): AuthStageResult {
@@ -136,10 +138,10 @@ class UserAuthManager(
         api.syncLoginToken(newToken)
         nickNameObservable.set(json.optString("nickName"))
         avatarUrlObservable.set(json.optString("avatarUrl"))
-        loggedInObservable.set(true)
+        loggedInObservable.set(isLogin())
         user.postValue(this)
-        // Home skips its VM refresh on a user change: the VM manager signed in through this one loads the user's VM info
-        get<VmStateManager>().takeIf { it.userAuthManager === this }?.loadVmInfo(force = true)
+        // Home skips its VM refresh on a user change: the VM manager signed in through this one loads the user's VM info and assets
+        get<VmStateManager>().takeIf { it.userAuthManager === this }?.run { loadVmInfo(force = true); loadDesktopAssets(force = true) }
     }
 
     /** Reloads the user's info from the backend (it tells of a change): the nickname shown on the mine page. */

@@ -215,7 +215,7 @@ class MineFragment : StartBaseFragment(), KoinComponent {
             }
         }
 
-        // A signed-in user of any platform counts as logged in for the notification badge.
+        // Any platform other than NONE counts as logged in for the notification badge.
         viewModel.userAuthManager.observeUser(viewLifecycleOwner) { auth ->
             notificationViewModel.setLoginStatus(auth.isLogin())
         }

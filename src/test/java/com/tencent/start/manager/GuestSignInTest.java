@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12 job 1: the guest login completes at once and the backend's token is stored. */
+/** Issue 12 job 1: the guest login completes at once and the backend's token is stored; a guest counts as signed out. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestSignInTest {
     @Test
@@ -40,6 +40,7 @@ public class GuestSignInTest {
         assertEquals(token, s.storage.getString("authResult", ""));
         assertEquals(LoginType.NONE.ordinal(), s.storage.getInt("loginPlatform", -1));
         assertEquals(LoginType.NONE.ordinal(), s.storage.getInt("lastestPlatform", -1));
-        assertTrue(s.auth.isLogin());
+        // a guest holds a token yet counts as signed out
+        assertFalse(s.auth.isLogin());
     }
 }

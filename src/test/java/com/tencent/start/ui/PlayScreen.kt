@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 
-/** A guest signed in, a game session started as LaunchViewModel starts it, and the play page opened on it. */
+/** A QQ user signed in, a game session started as LaunchViewModel starts it, and the play page opened on it. */
 class PlayScreen(gameId: String = "1001") {
     val support = PlayTestSupport(RuntimeEnvironment.getApplication()).signIn()
     val controller: ActivityController<PlayActivity>
