@@ -40,10 +40,11 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * From the README start: a guest restarts as the same guest; in the settings every row can be
- * scrolled to and the user logs out; the user signs in with WeChat by tapping its button (the
- * WeChat stand-in answers through the app's WeChat entry), restarts as the same user, and opens
- * account security's logout page, which loads from the local server without a crash.
+ * From the README start: a guest restarts as the same guest; the guest counts as signed out, so the
+ * mine page's avatar opens the login page, where the user signs in with WeChat by tapping its button
+ * (the WeChat stand-in answers through the app's WeChat entry); the user restarts as the same user,
+ * in the settings every row can be scrolled to, account security's logout page loads from the local
+ * server without a crash, and logging out leaves none of the account's assets on Home and Mine.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +53,7 @@ class AccountJourneyTest {
     private val crash = AtomicReference<Throwable>()
 
     @Test
-    fun guestRestartLogoutWeChatSignInRestartAndLogoutPage() {
+    fun guestRestartWeChatSignInRestartLogoutPageAndLogout() {
         val server = AppStartTest.localServer()
         try {
             catchCrashes()
@@ -62,17 +63,8 @@ class AccountJourneyTest {
             main = restart()
             assertTrue(waitFor { userId() == guest })
 
-            // Settings, from the Mine tab's row: the last row is reached by scrolling; the logout row signs out
-            tap(main, main.getString(R.string.title_me))
-            tap(main, "设置")
-            var settings = open(started(SettingsActivity::class.java.name))
-            val lastRow = settings.findViewById<View>(R.id.settings_traffic_month)!!
-            swipeUp(generateSequence(lastRow.parent) { it.parent }.filterIsInstance<ScrollView>().first())
-            assertTrue(lastRow.getGlobalVisibleRect(Rect()))
-            tap(settings, "退出登录")
-            assertTrue(settings.isFinishing)
-
             // WeChat sign-in from the mine page's avatar: without WeChat the toast names it; then WeChat is installed
+            tap(main, main.getString(R.string.title_me))
             val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
             DataBindingUtil.getBinding<FragmentMineBinding>(mine.requireView())!!.avatarImage.performClick()
             val login = open(started(LoginActivity::class.java.name))
@@ -88,19 +80,31 @@ class AccountJourneyTest {
             val user = userId()
             assertNotEquals(guest, user)
 
-            // A restart keeps the WeChat user; account security opens the logout page on the local server
+            // A restart keeps the WeChat user; in the settings the last row is reached by scrolling; account security opens the logout page on the local server
             main = restart()
             assertTrue(waitFor { userId() == user })
             assertEquals(LoginType.WX_CODE, KoinContextHandler.get().get<UserAuthManager>().loginType)
             tap(main, main.getString(R.string.title_me))
             tap(main, "设置")
-            settings = open(started(SettingsActivity::class.java.name))
+            val settings = open(started(SettingsActivity::class.java.name))
+            val lastRow = settings.findViewById<View>(R.id.settings_traffic_month)!!
+            swipeUp(generateSequence(lastRow.parent) { it.parent }.filterIsInstance<ScrollView>().first())
+            assertTrue(lastRow.getGlobalVisibleRect(Rect()))
             tap(settings, "账号与安全")
             val security = open(started(AccountSecurityActivity::class.java.name))
             tap(security, "注销账号")
             val page = open(started(AccountLogoutActivity::class.java.name))
             val web = views(page.window.decorView).filterIsInstance<WebView>().first()
             assertTrue(waitFor { shadowOf(web).lastLoadedUrl?.startsWith(server.url("/accountLogout").toString()) == true })
+
+            // The logout row signs out: Home and Mine show none of the account's coins (120 in the stand-in's record)
+            val shown = { views(main.window.decorView).any { it is TextView && it.isShown && it.text.toString() == "120" } }
+            assertTrue(waitFor { shown() })
+            tap(settings, "退出登录")
+            assertTrue(settings.isFinishing)
+            assertTrue(waitFor { !shown() })
+            tap(main, main.getString(R.string.title_main))
+            assertTrue(waitFor { main.findViewById<TextView>(R.id.home_coin_count)?.text.toString() == "0" })
             assertNull(crash.get())
         } finally {
             server.shutdown()

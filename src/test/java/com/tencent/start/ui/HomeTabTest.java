@@ -2,27 +2,39 @@ package com.tencent.start.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import app.codes.map.PlayTestSupport;
+import com.tencent.start.AppStartTest;
 import com.tencent.start.R;
+import com.tencent.start.manager.UserAuthManager;
+import okhttp3.mockwebserver.MockWebServer;
+import org.koin.core.context.KoinContextHandler;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Home tab: the cloud PC card is shown, and a logged-out user starting it is sent to LoginActivity (request 10001). */
+/**
+ * Home tab from the README start: the guest counts as signed out, so Home shows its 登录 entry and
+ * the cloud PC card's start sends the guest to LoginActivity (request 10001).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
     @Test
-    public void cloudPcCardStartOpensLoginWhenLoggedOut() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void cloudPcCardStartOpensLoginWhenLoggedOut() throws Exception {
+        MockWebServer server = AppStartTest.localServer();
+        MainActivity main = (MainActivity) AppStartTest.startToMain();
+        assertTrue(PlayTestSupport.Companion.waitFor(() -> !KoinContextHandler.INSTANCE.get().<UserAuthManager>get(
+                kotlin.jvm.JvmClassMappingKt.getKotlinClass(UserAuthManager.class), null, null).fetchToken().isEmpty()));
         ShadowLooper.idleMainLooper();
+        assertTrue(find(main.getWindow().getDecorView(), main.getString(R.string.home_login)).isShown());
         Button start = find(main.getWindow().getDecorView(), main.getString(R.string.vm_card_start));
         assertNotNull(start);
         start.performClick();
@@ -31,6 +43,7 @@ public class HomeTabTest {
         assertNotNull(started);
         assertEquals(LoginActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(10001, started.requestCode);
+        server.shutdown();
     }
 
     private static Button find(View view, String text) {

@@ -29,6 +29,7 @@ import app.ui.binding.FragmentMineBinding;
 import app.ui.binding.HomeTopItemBinding;
 import app.ui.binding.LoginBinding;
 import com.tencent.start.R;
+import com.tencent.start.base.data.UserRepository;
 import com.tencent.start.manager.UserAuthManager;
 import com.tencent.start.web.CoinsActivity;
 import com.tencent.start.web.DiskManagerActivity;
@@ -60,8 +61,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Issue 22: from the README start and a QQ sign-in through LoginActivity, Home and Mine show the
- * user's data from the stand-in's record and their taps open their pages.
+ * Issue 22: from the README start and a QQ sign-in through Home's 登录 entry and LoginActivity, Home
+ * and Mine show the user's data from the stand-in's record at once and their taps open their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -147,6 +148,11 @@ public class HomeUserDataTest {
         assertNotNull(mine);
         FragmentMineBinding binding = DataBindingUtil.getBinding(mine.requireView());
         assertTrue(waitFor(() -> binding.versionText.getText().toString().contains("0.10.10200.18944")));
+        // the signed-in user's nickname (the stand-in's sign-in answer gives the user id) and coins show at once
+        String user = KoinContextHandler.INSTANCE.get().<UserRepository>get(
+                kotlin.jvm.JvmClassMappingKt.getKotlinClass(UserRepository.class), null, null).getId();
+        assertTrue(waitFor(() -> user.contentEquals(binding.nicknameText.getText())));
+        assertTrue(waitFor(() -> findText(binding.menuItem1, "120") != null && findText(binding.menuItem1, "120").isShown()));
         ShadowLooper.idleMainLooper();
         save(main, "target/mine-user-data.png");
         opens(main, binding.menuItem1, CoinsActivity.class);
@@ -158,7 +164,7 @@ public class HomeUserDataTest {
         opensDialog(binding.menuItem3::performLongClick);
     }
 
-    /** The README start (as AppStartTest makes it), then a QQ sign-in through LoginActivity. */
+    /** The README start (as AppStartTest makes it), then a QQ sign-in through Home's 登录 entry and LoginActivity. */
     private MainActivity startAndSignIn() throws Exception {
         PreferenceStore prefs = KoinContextHandler.INSTANCE.get().get(
                 kotlin.jvm.JvmClassMappingKt.getKotlinClass(PreferenceStore.class), null, null);
@@ -186,8 +192,11 @@ public class HomeUserDataTest {
         qq.applicationInfo = new ApplicationInfo();
         qq.applicationInfo.packageName = qq.packageName;
         shadowOf(main.getPackageManager()).installPackage(qq);
+        drain(main);
+        homeBinding(main).homeLogin.performClick();
+        assertTrue(waitFor(() -> next(main, LoginActivity.class) != null));
         mainController.pause().stop();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, last).setup().get();
         LoginBinding binding = DataBindingUtil.getBinding(login.<ViewGroup>findViewById(android.R.id.content).getChildAt(0));
         binding.rememberCheckBox.setChecked(true);
         binding.closeButton.performClick();
