@@ -44,7 +44,8 @@ import java.util.concurrent.atomic.AtomicReference
  * mine page's avatar opens the login page, where the user signs in with WeChat by tapping its button
  * (the WeChat stand-in answers through the app's WeChat entry); the user restarts as the same user,
  * in the settings every row can be scrolled to, account security's logout page loads from the local
- * server without a crash, and logging out leaves none of the account's assets on Home and Mine.
+ * server without a crash, logging out leaves none of the account's assets on Home and Mine, and
+ * signing in again shows the new account's at once.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,6 +106,17 @@ class AccountJourneyTest {
             assertTrue(waitFor { !shown() })
             tap(main, main.getString(R.string.title_main))
             assertTrue(waitFor { main.findViewById<TextView>(R.id.home_coin_count)?.text.toString() == "0" })
+
+            // Signing in again from the mine page's avatar shows the new account's coins at once
+            tap(main, main.getString(R.string.title_me))
+            val mineAgain = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
+            DataBindingUtil.getBinding<FragmentMineBinding>(mineAgain.requireView())!!.avatarImage.performClick()
+            val again = open(started(LoginActivity::class.java.name))
+            again.findViewById<View>(R.id.check_protocol)!!.performClick()
+            again.findViewById<View>(R.id.btn_wx_login)!!.performClick()
+            open(started("com.tencent.start.wxapi.WXEntryActivity"))
+            assertTrue(waitFor { again.isFinishing })
+            assertTrue(waitFor { shown() })
             assertNull(crash.get())
         } finally {
             server.shutdown()

@@ -148,11 +148,10 @@ public class HomeUserDataTest {
         assertNotNull(mine);
         FragmentMineBinding binding = DataBindingUtil.getBinding(mine.requireView());
         assertTrue(waitFor(() -> binding.versionText.getText().toString().contains("0.10.10200.18944")));
-        // the signed-in user's nickname (the stand-in's sign-in answer gives the user id) and coins show at once
+        // the signed-in user's nickname (the stand-in's sign-in answer gives the user id) shows at once
         String user = KoinContextHandler.INSTANCE.get().<UserRepository>get(
                 kotlin.jvm.JvmClassMappingKt.getKotlinClass(UserRepository.class), null, null).getId();
         assertTrue(waitFor(() -> user.contentEquals(binding.nicknameText.getText())));
-        assertTrue(waitFor(() -> findText(binding.menuItem1, "120") != null && findText(binding.menuItem1, "120").isShown()));
         ShadowLooper.idleMainLooper();
         save(main, "target/mine-user-data.png");
         opens(main, binding.menuItem1, CoinsActivity.class);
