@@ -14,10 +14,9 @@ import app.prefs.PreferenceStore;
 import com.tencent.start.ui.MainActivity;
 import com.tencent.start.ui.SplashActivity;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.Dispatcher;
+import com.tencent.start.ui.OfficialSolutionServer;
+
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,19 +42,11 @@ import java.util.concurrent.atomic.AtomicReference;
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h1100dp-xhdpi")
 public class AppStartTest {
 
-    /** The local server the start's cloud and page addresses point at: every request gets an empty config. */
+    /** The local server the start's cloud and page addresses point at: it serves the official key-mapping solutions (OfficialSolutionServer). */
     public static MockWebServer localServer() throws Exception {
-        MockWebServer config = new MockWebServer();
-        config.setDispatcher(new Dispatcher() {
-            @Override public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("{\"ret_code\":200,\"configs\":{}}");
-            }
-        });
-        config.start();
+        MockWebServer config = new OfficialSolutionServer().getServer();
         PreferenceStore prefs = KoinContextHandler.INSTANCE.get().get(
                 kotlin.jvm.JvmClassMappingKt.getKotlinClass(PreferenceStore.class), null, null);
-        prefs.putString("start_url_apiUrl", config.url("").toString().replaceAll("/$", ""));
-        prefs.putString("start_url_ipQueryUrl", config.url("").toString().replaceAll("/$", ""));
         prefs.putString("start_url_cloudDesktopUrl", config.url("").toString().replaceAll("/$", ""));
         app.enq.EnqFixture.host(); // the network SDK's fixed host name reaches a local server (cloud switches on)
         return config;

@@ -29,7 +29,7 @@ import java.util.zip.ZipOutputStream
  * has a gamepad button (code 0) and a d-pad. [startApp] starts the app on it as the README start does.
  */
 class OfficialSolutionServer : Closeable {
-    private val server = MockWebServer()
+    val server = MockWebServer()
     val files: SolutionFileCache = KoinContextHandler.get().get()
 
     init {

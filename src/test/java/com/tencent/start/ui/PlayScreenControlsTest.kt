@@ -60,6 +60,16 @@ class PlayScreenControlsTest {
 
     private fun shown(view: View) = view.isShown && view.width > 0 && view.height > 0
 
+    /** Shown and (at least in part) inside the window, as the user sees it. */
+    private fun inWindow(view: View) = shown(view) && view.getGlobalVisibleRect(android.graphics.Rect())
+
+    /** The words [view] shows. */
+    private fun words(view: View): String = when (view) {
+        is TextView -> view.text.toString()
+        is ViewGroup -> (0 until view.childCount).joinToString("") { words(view.getChildAt(it)) }
+        else -> ""
+    }
+
     /** The ball opens the side menu; the tab with [tab]'s text shows its page. */
     private fun openMenu(activity: PlayActivity, tab: String) {
         activity._binding.floatingLayout.performClick()
@@ -79,13 +89,38 @@ class PlayScreenControlsTest {
         binding.voiceButton.performClick()
         assertEquals(VoiceButton.STATUS_OPEN, binding.voiceButton.voiceStatus)
 
+        // the launching layout lies over the game inside the window
+        assertTrue(inWindow(binding.rootLayout))
+        shot(activity, "play-screen")
+
         openMenu(activity, "画面设置")
         assertTrue(shown(binding.sideMenu.root))
         assertTrue(shown(binding.sideMenu.normalSettingItem.layoutQuality.hdQualityOption))
+        shot(activity, "play-side-menu")
+
+        // the operation page: its rows read light on the dark menu, a mouse mode is picked by tapping its word
+        openMenu(activity, "操作设置")
+        val page = binding.sideMenu.operationSettingItem
+        assertTrue("rows ${page.listView.childCount} shown ${page.listView.isShown}", waitFor { page.listView.childCount > 0 })
+        val append = page.listView.findViewsWith("+ 新建方案").single() as TextView
+        assertEquals(android.graphics.Color.WHITE, append.currentTextColor)
+        assertEquals(android.graphics.Color.WHITE, (page.root.findViewsWith("按键方案").single() as TextView).currentTextColor)
+        val touchPad = page.root.findViewsWith("触控板").single()
+        assertTrue(inWindow(touchPad))
+        touchPad.performClick()
+        idle()
+        assertEquals(0, activity.sideMenuViewModel.operationMode.get())
+        assertTrue(touchPad.isSelected)
+        shot(activity, "play-side-menu-operation")
+    }
+
+    private fun View.findViewsWith(text: String) = ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+
+    private fun shot(activity: PlayActivity, name: String) {
         val root = activity.window.decorView
         val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(shot))
-        File("target/play-screen.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        File("target/$name.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     @Test
@@ -110,7 +145,8 @@ class PlayScreenControlsTest {
         page.layoutQuality.hdQualityOption.performClick()
         assertEquals(720, StartCGSettings().resolution)
         // the engine's 307 reply confirms the switch
-        assertTrue(waitFor { activity.playViewModel.qualityObservable.get() == 0 && activity._binding.notifyToast.visibility == View.VISIBLE })
+        assertTrue(waitFor { activity.playViewModel.qualityObservable.get() == 0 && inWindow(activity._binding.notifyToast) })
+        assertEquals(activity.getString(com.tencent.start.R.string.quality_change_done), words(activity._binding.notifyToast))
 
         idle(600)
         page.includeTop.secondOption.performClick()
@@ -159,7 +195,8 @@ class PlayScreenControlsTest {
 
         // the engine finds no input for long: the countdown runs out and the VM hangs
         ShadowStartNativeManager.sendGameStatus(212, "")
-        assertTrue(waitFor { activity._binding.longTimeNoInputTip.visibility == View.VISIBLE })
+        assertTrue(waitFor { inWindow(activity._binding.longTimeNoInputTip) })
+        assertTrue(words(activity._binding.longTimeNoInputTip).startsWith("长时间无操作"))
         val hangup = KoinContextHandler.get().get<HangupManager>()
         val end = System.currentTimeMillis() + 90000
         while (!(hangup.isHanging() && activity.isFinishing) && System.currentTimeMillis() < end) waitFor { hangup.isHanging() && activity.isFinishing }

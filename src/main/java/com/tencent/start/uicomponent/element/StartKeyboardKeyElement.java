@@ -655,12 +655,19 @@ public class StartKeyboardKeyElement extends AppCompatButton
 
     /**
      * SparseIntArray returns -1 for codes with no entry. Resource ids are positive, so an unmapped
-     * code leaves the current background as it is.
+     * code leaves the current background as it is. The per-key images carry no name: the key's
+     * name is drawn on them.
      */
     private void setBackgroundByCode() {
         int backgroundResId = backgroundMap.get(elementKeyCode, -1);
         if (backgroundResId > 0) {
             setBackgroundResource(backgroundResId);
+            int whiteColor80p = ContextCompat.getColor(getContext(), R.color.start_cloud_game_white_80);
+            setBackground(BitmapLabels.createStateListDrawable(getResources(),
+                    BitmapLabels.drawTwoLineLabel(getContext(), getBackgroundDrawableNormal(),
+                            getKeyboardKeyCodeString(), 20f / 100, whiteColor80p, 0.58f, "", 0f, 0, 0f),
+                    BitmapLabels.drawTwoLineLabel(getContext(), getBackgroundDrawablePressed(),
+                            getKeyboardKeyCodeString(), 20f / 100, whiteColor80p, 0.58f, "", 0f, 0, 0f)));
         }
     }
 
