@@ -144,6 +144,7 @@ class SolutionScreensFromPlayTest {
             // choosing it shows its scene, with the key added in the editor, over the game
             rows.getChildAt(1).performClick()
             assertTrue(find(play._binding.overlayFrame, StartKeyboardKeyElement::class.java) != null)
+            shot(play._binding.overlayFrame, "play-controller")
             find(rows.getChildAt(1), ImageView::class.java)!!.performClick()
             val admin = open(AdminSolutionActivity::class.java)
             val mine = find(admin.window.decorView, RecyclerView::class.java)!!

@@ -663,11 +663,13 @@ public class StartKeyboardKeyElement extends AppCompatButton
         if (backgroundResId > 0) {
             setBackgroundResource(backgroundResId);
             int whiteColor80p = ContextCompat.getColor(getContext(), R.color.start_cloud_game_white_80);
+            String name = getKeyboardKeyCodeString();
+            float size = name.length() <= 4 ? 36f / 100 : 18f / 100;
             setBackground(BitmapLabels.createStateListDrawable(getResources(),
                     BitmapLabels.drawTwoLineLabel(getContext(), getBackgroundDrawableNormal(),
-                            getKeyboardKeyCodeString(), 20f / 100, whiteColor80p, 0.58f, "", 0f, 0, 0f),
+                            name, size, whiteColor80p, 0.62f, "", 0f, 0, 0f),
                     BitmapLabels.drawTwoLineLabel(getContext(), getBackgroundDrawablePressed(),
-                            getKeyboardKeyCodeString(), 20f / 100, whiteColor80p, 0.58f, "", 0f, 0, 0f)));
+                            name, size, whiteColor80p, 0.62f, "", 0f, 0, 0f)));
         }
     }
 
