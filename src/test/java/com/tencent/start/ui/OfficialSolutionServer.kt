@@ -45,7 +45,9 @@ class OfficialSolutionServer : Closeable {
                         "<verticalBias>0.7</verticalBias><heightPercent>0.2</heightPercent>" +
                         "<buttonKeyCode>0</buttonKeyCode></StartButtonElement>" +
                         "<StartDpadElement version=\"1\" id=\"#no_id\"><horizontalBias>0.1</horizontalBias>" +
-                        "<verticalBias>0.7</verticalBias><heightPercent>0.3</heightPercent></StartDpadElement>"
+                        "<verticalBias>0.7</verticalBias><heightPercent>0.3</heightPercent></StartDpadElement>" +
+                        "<StartJoystickElement version=\"1\" id=\"#no_id\"><horizontalBias>0.5</horizontalBias>" +
+                        "<verticalBias>0.5</verticalBias><heightPercent>0.3</heightPercent><JoystickAxis>16</JoystickAxis></StartJoystickElement>"
                 ).forEach { (name, text) ->
                     z.putNextEntry(ZipEntry(name))
                     z.write(text.toByteArray())
