@@ -56,8 +56,6 @@ public class VirtualControlsToStreamTest {
             PlayActivity play = new PlayScreen("980000").getActivity();
             View button = find(play._binding.overlayFrame, StartButtonElement.class);
             assertNotNull(button);
-            // the button's placeholder image carries no name: the button shows its word
-            assertEquals("A", ((StartButtonElement) button).getText().toString());
             View dpad = find(play._binding.overlayFrame, StartDpadElement.class);
             assertNotNull(dpad);
             ShadowStartNativeManager.inputCalls().clear();

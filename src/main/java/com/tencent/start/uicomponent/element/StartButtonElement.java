@@ -111,9 +111,9 @@ public class StartButtonElement extends AppCompatButton implements GameControlle
     public int elementBtnCode = -1;
 
     /**
-     * 是否在按键上显示对应的code (the button images are placeholders that carry no name)
+     * 是否在按键上显示对应的code
      */
-    public boolean elementShowBtnCodeText = true;
+    public boolean elementShowBtnCodeText = false;
 
     /**
      * 各按键码对应的文字资源，-1表示没有文字
@@ -408,9 +408,9 @@ public class StartButtonElement extends AppCompatButton implements GameControlle
             // key code below.
             elementBtnType = Integer.parseInt(value);
         } else if (BUTTON_KEY_CODE.equals(propertyName)) {
-            setElementBtnCode(Integer.parseInt(value));
+            elementBtnCode = Integer.parseInt(value);
             // Unmapped codes return -1, and the keyRes > 0 check then leaves the current
-            // background in place.
+            // background in place. The text label is not updated here.
             final int keyRes = backgroundMap.get(elementBtnCode, -1);
             if (keyRes > 0) {
                 setBackgroundResource(keyRes);
@@ -621,7 +621,7 @@ public class StartButtonElement extends AppCompatButton implements GameControlle
                     break;
                 }
                 case BUTTON_KEY_CODE: {
-                    tmp.setElementBtnCode(Integer.parseInt(value));
+                    tmp.elementBtnCode = Integer.parseInt(value);
                     // The same background lookup as in applyProperty: codes without an entry keep
                     // the default background.
                     final int keyRes = backgroundMap.get(tmp.elementBtnCode, -1);

@@ -655,21 +655,12 @@ public class StartKeyboardKeyElement extends AppCompatButton
 
     /**
      * SparseIntArray returns -1 for codes with no entry. Resource ids are positive, so an unmapped
-     * code leaves the current background as it is. The per-key images carry no name: the key's
-     * name is drawn on them.
+     * code leaves the current background as it is.
      */
     private void setBackgroundByCode() {
         int backgroundResId = backgroundMap.get(elementKeyCode, -1);
         if (backgroundResId > 0) {
             setBackgroundResource(backgroundResId);
-            int whiteColor80p = ContextCompat.getColor(getContext(), R.color.start_cloud_game_white_80);
-            String name = getKeyboardKeyCodeString();
-            float size = name.length() <= 4 ? 36f / 100 : 18f / 100;
-            setBackground(BitmapLabels.createStateListDrawable(getResources(),
-                    BitmapLabels.drawTwoLineLabel(getContext(), getBackgroundDrawableNormal(),
-                            name, size, whiteColor80p, 0.62f, "", 0f, 0, 0f),
-                    BitmapLabels.drawTwoLineLabel(getContext(), getBackgroundDrawablePressed(),
-                            name, size, whiteColor80p, 0.62f, "", 0f, 0, 0f)));
         }
     }
 
