@@ -103,11 +103,11 @@ public class HomeUserDataTest {
         HomeTopItemBinding card = DataBindingUtil.findBinding(home.homeViewPager.getChildAt(0));
         android.app.Dialog gpu = opensDialog(card.statusText::performClick);
         assertEquals("Standard GPU", gpu.<TextView>findViewById(R.id.dlg_content_tv).getText().toString());
-        save(gpu.getWindow().getDecorView(), "target/home-gpu-dialog.png");
+        com.tencent.start.web.ScreenShot.save(gpu.getWindow().getDecorView(), "home-gpu-dialog");
         tap(gpu.getWindow().getDecorView(), gpu.findViewById(R.id.dlg_close));
         assertTrue(waitFor(() -> !gpu.isShowing()));
         android.app.Dialog autoAdd = opensDialog(home.homeShortcutAutoAdd::performClick);
-        save(autoAdd.getWindow().getDecorView(), "target/home-auto-add-dialog.png");
+        com.tencent.start.web.ScreenShot.save(autoAdd.getWindow().getDecorView(), "home-auto-add-dialog");
         tap(autoAdd.getWindow().getDecorView(), autoAdd.findViewById(R.id.dialog_shortcut_auto_add_close));
         assertTrue(waitFor(() -> !autoAdd.isShowing()));
     }
@@ -365,10 +365,7 @@ public class HomeUserDataTest {
     }
 
     private static void save(Activity activity, String path) throws Exception {
-        save(activity.getWindow().getDecorView(), path);
-    }
-
-    private static void save(View root, String path) throws Exception {
+        View root = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
         try (FileOutputStream out = new FileOutputStream(path)) {

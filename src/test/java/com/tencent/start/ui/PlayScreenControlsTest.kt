@@ -1,7 +1,5 @@
 package com.tencent.start.ui
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.InputDevice
@@ -30,7 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 import java.time.Duration
 
 /**
@@ -116,12 +113,7 @@ class PlayScreenControlsTest {
 
     private fun View.findViewsWith(text: String) = ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
 
-    private fun shot(activity: PlayActivity, name: String) {
-        val root = activity.window.decorView
-        val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(shot))
-        File("target/$name.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
+    private fun shot(activity: PlayActivity, name: String) = com.tencent.start.web.ScreenShot.save(activity.window.decorView, name)
 
     @Test
     fun backReachesTheGameAsEscapeOnly() {

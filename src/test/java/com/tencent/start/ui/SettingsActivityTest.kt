@@ -2,8 +2,6 @@ package com.tencent.start.ui
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -18,6 +16,7 @@ import com.tencent.start.AppStartTest
 import com.tencent.start.R
 import com.tencent.start.sdk.StartCGSettings
 import com.tencent.start.web.InformationActivity
+import com.tencent.start.web.ScreenShot
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -32,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.io.FileOutputStream
 
 /**
  * Issue 12 job 8: the settings screen shows the traffic settings, a chosen day limit and the multi-channel switch are saved and persist.
@@ -101,11 +99,11 @@ class SettingsActivityTest {
         val page = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         val image = DataBindingUtil.getBinding<AuthProtocolBinding>(page.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))!!.arrowImage
         val off = image.drawable.current
-        save(page, "target/settings-auto-add-off.png")
+        ScreenShot.save(page.window.decorView, "settings-auto-add-off")
         tap(page, "自动添加快捷方式")
         assertTrue(waitFor { image.isSelected })
         assertNotSame(off, image.drawable.current)
-        save(page, "target/settings-auto-add-on.png")
+        ScreenShot.save(page.window.decorView, "settings-auto-add-on")
     }
 
     /** A tap on the words shown: the touch goes to the nearest clickable view under them. */
@@ -118,11 +116,4 @@ class SettingsActivityTest {
 
     private fun views(root: View): Sequence<View> = sequenceOf(root) +
         ((root as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
-
-    private fun save(page: Activity, path: String) {
-        val root = page.window.decorView
-        val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(shot))
-        FileOutputStream(path).use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
 }
