@@ -61,8 +61,8 @@ public class FragmentHomeV2BindingImpl extends FragmentHomeV2Binding {
     }
 
     // Local field ids (and their dirty bits 1 << id): the home view model's fields and commands,
-    // the delete zone's fields, the sign-in state; the variables and a full rebind take the bits above.
-    private static final int FIELD_COUNT = 16;
+    // the delete zone's fields, the sign-in state and the nickname; the variables and a full rebind take the bits above.
+    private static final int FIELD_COUNT = 17;
     private static final long DIRTY_VARIABLES = 1L << FIELD_COUNT;
 
     @NonNull
@@ -250,6 +250,9 @@ public class FragmentHomeV2BindingImpl extends FragmentHomeV2Binding {
             updateRegistration(13, zone != null ? zone.getDeleteIcon() : null);
             updateRegistration(14, zone != null ? zone.getDeleteTextColor() : null);
             updateRegistration(15, loggedIn);
+            // as on Mine, the nickname is read only while signed in
+            ObservableField<String> nickName = loggedIn != null && loggedIn.get() ? userAuthManager.getNickNameObservable() : null;
+            updateRegistration(16, nickName);
 
             TextViewBindingAdapter.setText(homeCoinCount, coinCount != null ? coinCount.get() : null);
             TextViewBindingAdapter.setText(homeFreeTimeText, freeTimeText != null ? freeTimeText.get() : null);
@@ -261,6 +264,7 @@ public class FragmentHomeV2BindingImpl extends FragmentHomeV2Binding {
                 homeDiskTag.setBackgroundResource(diskTagBackground.get());
             }
             ViewBindingAdapter.setIsVisibleOrGone(homeLogin, loggedIn == null || !loggedIn.get());
+            TextViewBindingAdapter.setText(nameText, nickName != null ? nickName.get() : null);
             if (home != null) {
                 ViewBindingAdapter.setClickCommand(homeRefresh, home.getRefreshCommand().get());
                 ViewBindingAdapter.setClickCommand(homeLogin, home.getLoginCommand().get());

@@ -168,6 +168,23 @@ public class HomeUserDataTest {
         opensDialog(binding.menuItem3::performLongClick);
     }
 
+    @Test
+    public void homeShowsTheNicknameUntilSignOut() throws Exception {
+        MainActivity main = startAndSignIn();
+        FragmentHomeV2BindingImpl home = homeBinding(main);
+        String user = KoinContextHandler.INSTANCE.get().<UserRepository>get(
+                kotlin.jvm.JvmClassMappingKt.getKotlinClass(UserRepository.class), null, null).getId();
+        assertTrue(waitFor(() -> user.contentEquals(home.nameText.getText())));
+        save(main, "target/home-nickname.png");
+        // Mine's 设置 row, then 退出登录 signs out
+        tapText(main.getWindow().getDecorView(), main.getString(R.string.title_me));
+        drain(main);
+        tapText(main.getWindow().getDecorView(), "设置");
+        assertTrue(waitFor(() -> next(main, SettingsActivity.class) != null));
+        tapText(Robolectric.buildActivity(SettingsActivity.class, last).setup().get().getWindow().getDecorView(), "退出登录");
+        assertTrue(waitFor(() -> home.nameText.length() == 0));
+    }
+
     /** The README start (as AppStartTest makes it), then a QQ sign-in through Home's 登录 entry and LoginActivity. */
     private MainActivity startAndSignIn() throws Exception {
         PreferenceStore prefs = KoinContextHandler.INSTANCE.get().get(
