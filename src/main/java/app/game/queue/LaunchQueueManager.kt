@@ -41,6 +41,8 @@ class LaunchQueueManager(
     private var initialized = false
     private var page: WeakReference<StartBaseActivity>? = null
     private val floatViewManager: FloatViewManager by inject()
+    /** Queue queries run one at a time, in the order they are asked, so the newest answer is applied last. */
+    private val queryDispatcher = Dispatchers.IO.limitedParallelism(1)
 
     private fun ensureInit() {
         if (initialized) return
@@ -84,7 +86,7 @@ class LaunchQueueManager(
     }
 
     private fun queryQueueInfo() {
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(queryDispatcher) {
             val token = userAuthManager.getToken()
             request.queryGameQueueInfo(token) { data, retCode, errCode, subErrCode ->
                 if (data != null) {
