@@ -22,6 +22,10 @@ public class NativeStandInReset implements ShadowProvider {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // and no launch yet, so a launch is not dropped as too soon after an earlier test's
+            java.lang.reflect.Field lastLaunch = com.tencent.start.ui.LaunchActivity.class.getDeclaredField("lastLaunchTime");
+            lastLaunch.setAccessible(true);
+            lastLaunch.setLong(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
