@@ -65,12 +65,7 @@ class AccountJourneyTest {
             assertTrue(waitFor { userId() == guest })
 
             // WeChat sign-in from the mine page's avatar: without WeChat the toast names it; then WeChat is installed
-            tap(main, main.getString(R.string.title_me))
-            val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
-            DataBindingUtil.getBinding<FragmentMineBinding>(mine.requireView())!!.avatarImage.performClick()
-            val login = open(started(LoginActivity::class.java.name))
-            login.findViewById<View>(R.id.check_protocol)!!.performClick()
-            login.findViewById<View>(R.id.btn_wx_login)!!.performClick()
+            val login = wxLoginFromMine(main)
             assertTrue(waitFor { login.findViewById<ViewGroup>(android.R.id.content)!!.findViewWithTag<TextView>("message")?.text?.toString() == "未安装微信" })
             shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("weixin://")),
                 ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.tencent.mm"; name = "com.tencent.mm.ui.LauncherUI" } })
@@ -108,12 +103,7 @@ class AccountJourneyTest {
             assertTrue(waitFor { main.findViewById<TextView>(R.id.home_coin_count)?.text.toString() == "0" })
 
             // Signing in again from the mine page's avatar shows the new account's coins at once
-            tap(main, main.getString(R.string.title_me))
-            val mineAgain = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
-            DataBindingUtil.getBinding<FragmentMineBinding>(mineAgain.requireView())!!.avatarImage.performClick()
-            val again = open(started(LoginActivity::class.java.name))
-            again.findViewById<View>(R.id.check_protocol)!!.performClick()
-            again.findViewById<View>(R.id.btn_wx_login)!!.performClick()
+            val again = wxLoginFromMine(main)
             open(started("com.tencent.start.wxapi.WXEntryActivity"))
             assertTrue(waitFor { again.isFinishing })
             assertTrue(waitFor { shown() })
@@ -121,6 +111,17 @@ class AccountJourneyTest {
         } finally {
             server.shutdown()
         }
+    }
+
+    /** Mine's avatar opens the login page; the terms agreed, its WeChat button is tapped; the login page. */
+    private fun wxLoginFromMine(main: MainActivity): Activity {
+        tap(main, main.getString(R.string.title_me))
+        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
+        DataBindingUtil.getBinding<FragmentMineBinding>(mine.requireView())!!.avatarImage.performClick()
+        val login = open(started(LoginActivity::class.java.name))
+        login.findViewById<View>(R.id.check_protocol)!!.performClick()
+        login.findViewById<View>(R.id.btn_wx_login)!!.performClick()
+        return login
     }
 
     /** A crash on any thread fails the test (the app's own handler would end the JVM). */
