@@ -90,5 +90,16 @@ class PlayTestSupport(context: Context) {
             }
             return condition()
         }
+
+        /** A finger drags through the window of [root] from one point to another, slowly, and rests before lifting (no fling). */
+        fun drag(root: android.view.View, x0: Float, y0: Float, x1: Float, y1: Float) {
+            val t = android.os.SystemClock.uptimeMillis()
+            val at = { time: Long, action: Int, x: Float, y: Float -> root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + time, action, x, y, 0)) }
+            at(0, android.view.MotionEvent.ACTION_DOWN, x0, y0)
+            for (i in 1..10) at(i * 50L, android.view.MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10)
+            at(1500, android.view.MotionEvent.ACTION_MOVE, x1, y1)
+            at(1600, android.view.MotionEvent.ACTION_UP, x1, y1)
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.TextView
 import app.codes.map.PlayTestSupport
+import app.codes.map.PlayTestSupport.Companion.drag
 import app.codes.map.PlayTestSupport.Companion.waitFor
 import app.user.data.SolutionInfo
 import com.tencent.start.R
@@ -96,6 +97,22 @@ class SideMenuLooksTest {
         assertTrue(tip.isShowing)
         assertEquals(activity.getString(R.string.side_menu_mouse_setting_tips), tip.contentView.findViewById<TextView>(R.id.tv_title_bubble)!!.text.toString())
         ScreenShot.save(tip.contentView.rootView, "side-menu-mouse-setting-tip")
+    }
+
+    @Test
+    fun seekBarDraggedToTheEndReadsHundred() {
+        val page = openMenu("操作设置")._binding.sideMenu.operationSettingItem
+        val bar = page.seekBarLeft.seekBar
+        val root = bar.rootView
+        val at = IntArray(2)
+        // the page is scrolled up until the bar is in the window, then its thumb is dragged past its end
+        for (i in 0 until 5) if (at.also { bar.getLocationInWindow(it) }[1] + bar.height > root.height) drag(root, 600f, 600f, 600f, 300f)
+        assertTrue(at[1] + bar.height <= root.height)
+        val y = at[1] + bar.height / 2f
+        drag(root, at[0] + 1f, y, at[0] + bar.width + 20f, y)
+        ScreenShot.save(root, "side-menu-seek-bar-end")
+        assertEquals("100", page.seekBarLeft.valueText.text.toString())
+        assertEquals(page.seekBarLeft.maxValue, page.seekBarLeft.value, 0f)
     }
 
     private fun <T : View> find(view: View, type: Class<T>, match: (T) -> Boolean = { true }): T? {

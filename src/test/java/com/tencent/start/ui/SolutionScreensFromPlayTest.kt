@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -15,6 +16,7 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.codes.map.PlayTestSupport.Companion.drag
 import app.codes.map.PlayTestSupport.Companion.findButton
 import app.codes.map.PlayTestSupport.Companion.waitFor
 import com.tencent.start.R
@@ -236,5 +238,49 @@ class SolutionScreensFromPlayTest {
         val mine = names(list).first()
         confirm(dialog(list, mine, "删除"), "solution-delete-dialog")
         assertTrue(waitFor { names(list).size == 1 && mine !in names(list) })
+    }
+
+    private fun box(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+
+    /**
+     * Issue 40: in a 360 dp window, with four official templates and four of the user's own solutions,
+     * each template's row is scrolled to under the header, and its 创建 opens the editor on a solution
+     * named after it (the official name and the next free number).
+     */
+    @Test
+    @Config(qualifiers = "w780dp-h360dp-land-xhdpi")
+    fun everyTemplateIsReachedByScrolling() = OfficialSolutionServer().use { server ->
+        server.startApp()
+        val official = listOf("Desktop", "Racing", "Shooter", "Strategy")
+        official.drop(1).forEachIndexed { i, name -> SolutionScreens.start(app).officialTemplate(100001 + i, name) }
+        val play = PlayScreen("980000").activity
+        play._binding.floatingLayout.performClick()
+        play._binding.sideMenu.operationSettingTab.performClick()
+        val rows = play._binding.sideMenu.operationSettingItem.listView
+        assertTrue(waitFor { rows.childCount == 2 })
+
+        fun create(tab: String, template: String, made: String) {
+            rows.getChildAt(1).performClick()
+            val screen = open(CreateSolutionActivity::class.java)
+            val root = screen.window.decorView
+            tapInWindow(findButton(root, tab)!!)
+            val list = find(root, RecyclerView::class.java) { it.isShown }!!
+            assertTrue(waitFor { list.adapter?.itemCount ?: 0 >= 4 })
+            val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { find(it, TextView::class.java)!!.text == template } }
+            var drags = 0
+            while (row()?.let { it.top >= 0 && it.bottom <= list.height } != true && drags++ < 12)
+                box(list).let { drag(root, it.exactCenterX(), it.top + it.height() * 2 / 3f, it.exactCenterX(), it.top + it.height() / 3f) }
+            val found = row()!!
+            assertTrue(found.top >= 0 && found.bottom <= list.height && box(list).bottom <= root.height)
+            // nothing of the header lies over the list
+            for (header in listOf(findButton(root, "官方模板")!!, findButton(root, "我的模板")!!, findButton(root, "关闭")!!) +
+                listOf(R.id.tv_1, R.id.tv_2).map { screen.findViewById<View>(it)!! }) assertTrue(box(header).bottom <= box(list).top)
+            shot(screen, "create-solution-$made")
+            tapInWindow(findButton(found, "创建")!!)
+            val editor = open(LayoutEditActivity::class.java)
+            assertTrue(waitFor { ArrayList<View>().also { editor.window.decorView.findViewsWithText(it, made, View.FIND_VIEWS_WITH_TEXT) }.any { it.isShown } })
+        }
+        official.forEach { create("官方模板", it, "${it}_0") }
+        official.forEach { create("我的模板", "${it}_0", "${it}_1") }
     }
 }
