@@ -106,7 +106,9 @@ class SideMenuLooksTest {
         val root = bar.rootView
         val at = IntArray(2)
         // the page is scrolled up until the bar is in the window, then its thumb is dragged past its end
-        for (i in 0 until 5) if (at.also { bar.getLocationInWindow(it) }[1] + bar.height > root.height) drag(root, 600f, 600f, 600f, 300f)
+        val x = IntArray(2).also { page.root.getLocationInWindow(it) }[0] + page.root.width / 2f
+        var drags = 0
+        while (at.also { bar.getLocationInWindow(it) }[1] + bar.height > root.height && drags++ < 5) drag(root, x, root.height * 0.75f, x, root.height * 0.4f)
         assertTrue(at[1] + bar.height <= root.height)
         val y = at[1] + bar.height / 2f
         drag(root, at[0] + 1f, y, at[0] + bar.width + 20f, y)
