@@ -7,6 +7,7 @@ import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Publishes a loading state, then either the cached value or the processed remote result, through
@@ -21,20 +22,20 @@ abstract class CacheableDataResource<RequestType, ResultType> {
         LiveDataUtils.setValue(_result, DataResource.loading(null))
 
         val local = mutableListOf<ResultType>()
-         GlobalScope.launch(Dispatchers.IO) {
-            val cachedData = loadFromCache()
+         GlobalScope.launch(Dispatchers.Main) {
+            val cachedData = withContext(Dispatchers.IO) { loadFromCache() }
             cachedData?.let {
                 local.add(it)
             }
-        }
 
-        // forceFetch skips the cache check. An empty local list also triggers a remote fetch.
-        if (forceFetch || local.isEmpty() || shouldFetch(local[0])) {
-            Logger.d("CacheableDataResource start fetchFromRemote")
-            fetchFromRemote()
-        } else {
-            Logger.d("CacheableDataResource postValue from cache")
-            LiveDataUtils.setValue(_result, DataResource.success(local[0]))
+            // forceFetch skips the cache check. An empty local list also triggers a remote fetch.
+            if (forceFetch || local.isEmpty() || shouldFetch(local[0])) {
+                Logger.d("CacheableDataResource start fetchFromRemote")
+                fetchFromRemote()
+            } else {
+                Logger.d("CacheableDataResource postValue from cache")
+                LiveDataUtils.setValue(_result, DataResource.success(local[0]))
+            }
         }
     }
 
