@@ -92,7 +92,9 @@ object StartAnimBindingAdapter {
     fun setStartAnim(view: StartAnimView, startAnim: Boolean?) {
         Logger.d("StartAnimViewBindingAdapter, startAnim is $startAnim")
         startAnim?.let {
-            view.playAnim()
+            if (it) {
+                view.playAnim()
+            }
         }
     }
 
