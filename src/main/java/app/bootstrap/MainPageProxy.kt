@@ -92,14 +92,13 @@ class MainPageProxy : KoinComponent {
                 transaction.commitAllowingStateLoss()
             }
             if (needRestart) {
+                val reporter = get<BeaconAPI>()
+                val details = mapOf("tab" to index.toString())
+                reporter.reportFailure(29005, intentSource, details)
                 Logger2.e("MainActivity-Proxy showTab($index) failed and restart")
                 activity.finish()
                 val intent = Intent(activity, MainActivity::class.java)
                 activity.startActivity(intent)
-            } else {
-                val reporter = get<BeaconAPI>()
-                val details = mapOf("tab" to index.toString())
-                reporter.reportFailure(29005, intentSource, details)
             }
         }
     }

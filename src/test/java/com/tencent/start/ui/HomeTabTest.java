@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import app.codes.map.PlayTestSupport;
+import com.tencent.beacon.event.open.BeaconReport;
 import com.tencent.start.AppStartTest;
 import com.tencent.start.R;
 import com.tencent.start.manager.UserAuthManager;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Home tab from the README start: the guest counts as signed out, so Home shows its 登录 entry and
- * the cloud PC card's start sends the guest to LoginActivity (request 10001).
+ * the cloud PC card's start sends the guest to LoginActivity (request 10001); the shown tab reports no failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
@@ -43,6 +44,8 @@ public class HomeTabTest {
         assertNotNull(started);
         assertEquals(LoginActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(10001, started.requestCode);
+        // the Home tab shown at the start is no failed tab switch (29005)
+        assertTrue(BeaconReport.getInstance().getEvents().stream().noneMatch(e -> "29005".equals(e.getParams().get("start_event_id"))));
         server.shutdown();
     }
 
