@@ -78,7 +78,7 @@ public class Transceiver {
     /**
      * Cleared by resetWithHost and stopTaskThread. The worker loop checks it before each pass.
      */
-    public boolean running = false;
+    public volatile boolean running = false;
     public String scene = InitScene.START.getValue();
     public BaseConfig hostProvider = new BaseConfig();
     public TransceiverConfig controlConfig = new TransceiverConfig();
@@ -137,7 +137,7 @@ public class Transceiver {
         // Only a successful init stores openId, so repeat calls stop here. initWithXid leaves
         // openId empty, so init may still follow it. initWithXid, in turn, refuses once either
         // path has set context.
-        if (this.openId.length() > 1) {
+        if (this.openId.length() > 0) {
             Log.i(logTag, "repeat init,so quit");
             return;
         }
@@ -289,7 +289,7 @@ public class Transceiver {
      * 功能：重置任务队列，添加拉取任务的伪任务
      * 调用特性：未执行任务未清空、队列过长或调用过于频繁时直接返回
      */
-    private void addSdkTask() {
+    private synchronized void addSdkTask() {
         //检测当前任务队列是否为空
         int unexecuteTaskNum = countUnexecuted();
         if (unexecuteTaskNum > 0) {
@@ -309,6 +309,7 @@ public class Transceiver {
             Logger2.debug(logTag, String.format(Locale.getDefault(), "failed, query too frequently; last is %d, current is %d, min is %d", lastQueryTime, newNow, 10000));
             return;
         }
+        lastQueryTime = newNow;
         HashMap<String, String> opts = new HashMap<>();
         // Old entries are dropped, and a single ProbeServerTask placeholder with the current scene
         // is queued for the worker loop.
@@ -363,23 +364,29 @@ public class Transceiver {
                         //添加任务拉取动作
                         addSdkTask();
                         while (running && countUnexecuted() > 0) {
-                            for (BaseTask task : taskList) {
-                                if (task.taskStatus == TaskStatus.TODO.getCode() || task.taskStatus == TaskStatus.DOING.getCode() || task.taskStatus == TaskStatus.REDO.getCode()) {
-                                    if (task.markRunning()) {
-                                        if (task.checkRunLimit()) {
-                                            if (task.checkParams()) {
-                                                task.executeTask();
-                                            }
+                            BaseTask task = null;
+                            synchronized (Transceiver.this) {
+                                for (BaseTask candidate : taskList) {
+                                    if (candidate.taskStatus == TaskStatus.TODO.getCode() || candidate.taskStatus == TaskStatus.DOING.getCode() || candidate.taskStatus == TaskStatus.REDO.getCode()) {
+                                        task = candidate;
+                                        break;
+                                    }
+                                }
+                            }
+                            if (task != null) {
+                                if (task.markRunning()) {
+                                    if (task.checkRunLimit()) {
+                                        if (task.checkParams()) {
+                                            task.executeTask();
                                         }
                                     }
-                                    // Status is reported and the cache entry removed even when
-                                    // markRunning, checkRunLimit or checkParams refused the task.
-                                    task.reportStatus();
-                                    TaskCache.getInstance().remove(String.valueOf(task.taskId));
-                                    //执行完一个任务，刷新一次网络信息
-                                    refreshNetworkInfo();
-                                    break;
                                 }
+                                // Status is reported and the cache entry removed even when
+                                // markRunning, checkRunLimit or checkParams refused the task.
+                                task.reportStatus();
+                                TaskCache.getInstance().remove(String.valueOf(task.taskId));
+                                //执行完一个任务，刷新一次网络信息
+                                refreshNetworkInfo();
                             }
                         }
                     }
@@ -471,7 +478,7 @@ public class Transceiver {
     }
 
     //计算未执行任务数
-    private int countUnexecuted() {
+    private synchronized int countUnexecuted() {
         int num = 0;
         for (BaseTask task : taskList
         ) {
@@ -1101,11 +1108,12 @@ public class Transceiver {
 
         } catch (Exception e) {
             e.printStackTrace();
+            errorCode = ErrorCode.ERROR_PARAM_TASK_INVALID.getCode();
         } finally {
             // Only a non-zero errorCode triggers this callback. The disabled-feature branches send
             // their own callback and return with errorCode still 0, so the caller gets exactly one
-            // message. An exception, such as unparsable param JSON, also leaves errorCode at 0, so
-            // that case sends no callback and no report.
+            // message. An exception, such as unparsable param JSON, sets errorCode, so that case
+            // sends this callback but no report.
             if (valueParser != null && errorCode != 0) {
                 try {
                     JSONObject result = new JSONObject();
@@ -1274,6 +1282,7 @@ public class Transceiver {
                 StringBuilder detailBuild = new StringBuilder();
                 long detectStartedTime = System.currentTimeMillis();
                 int errorCode = ErrorCode.SUCCESS.getCode();
+                boolean callbackDone = false;
 
                 try {
                     for (String pkgAddr : probeParams2.getIps()) {
@@ -1302,6 +1311,7 @@ public class Transceiver {
                             if (callback != null && !cancelled) {
                                 Logger2.info(logTag, "[TransceiverManager.detectNetDelayInfo] beyond waittime,but task is not be cancel, do callback anyway");
                                 callback.evaluateAll(targetIps);
+                                callbackDone = true;
                             }
                             Logger2.info(logTag, "[TransceiverManager.detectNetDelayInfo] beyond waittime,must stop and quit this task");
                             break;
@@ -1326,7 +1336,7 @@ public class Transceiver {
                         Logger2.info(logTag, "[TransceiverManager.detectNetDelayInfo] detect task has been canceled, must stop and quit this task");
                         return;
                     }
-                    if (callback != null) {
+                    if (callback != null && !callbackDone) {
                         Logger2.info(logTag, "[TransceiverManager.detectNetDelayInfo] task is done, do callback nomal");
                         callback.evaluateAll(targetIps);
                     } else {

@@ -15,8 +15,8 @@ import app.build.Transceiver;
 
 /**
  * Job 3: a local "udp" command runs against a local echo and answers through the callback, a local
- * ping monitor of the echo reports latencies until stopped, and for its one entry alone when restarted; a malformed command JSON is dropped
- * without an answer, one without its fields is answered with 101.
+ * ping monitor of the echo reports latencies until stopped, and for its one entry alone when restarted; a malformed command JSON and one
+ * without its fields are each answered with 101.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalTaskApiTest {
@@ -60,8 +60,10 @@ public class LocalTaskApiTest {
             answers.add(value);
             return 0;
         });
-        String answer = answers.poll(5, TimeUnit.SECONDS);
-        assertEquals(101, new JSONObject(new JSONObject(answer).getString("localTaskApi")).getInt("code"));
+        for (int i = 0; i < 2; i++) {
+            String answer = answers.poll(5, TimeUnit.SECONDS);
+            assertEquals(101, new JSONObject(new JSONObject(answer).getString("localTaskApi")).getInt("code"));
+        }
         assertTrue(answers.isEmpty());
     }
 }
