@@ -298,10 +298,10 @@ class GamePopupWindow(val api: StartAPI, val authManager: UserAuthManager) :
      * 当所有弹窗消失之后回调
      */
     private fun doAfterAllPopupWindowHadShow(scene: String) {
-        // In the pre-launch scene, running out of dialogs without an explicit continue posts a
-        // launch event with false.
+        // In the pre-launch scene, running out of dialogs without an explicit abort posts a
+        // launch event with true.
         if (scene == "pre_launch_game") {
-            EventBus.getDefault().post(EventSDKGameContinueLaunch(scene, false))
+            EventBus.getDefault().post(EventSDKGameContinueLaunch(scene, true))
         } else {
             EventBus.getDefault().post(EventSceneDialogFinish(scene, true))
         }
