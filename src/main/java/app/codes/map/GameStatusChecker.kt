@@ -32,9 +32,10 @@ internal class GameStatusChecker(private val api: StartAPI) : KoinComponent {
                 api.queryGameStatus(
                     it,
                     object : CGGameMaintainStatusListener {
-                        // Errors are only logged; the callback is never invoked here.
+                        // Errors are logged and reported to the callback as null.
                         override fun onError(p0: Int, p1: Int, p2: Int) {
                             Logger2.logError("$TAG Error when queryGameStatus $p0 $p1 $p2")
+                            GlobalScope.launch(Dispatchers.Main) { callback(null) }
                         }
 
                         override fun onSuccess(gameMaintainData: String) {
@@ -42,12 +43,10 @@ internal class GameStatusChecker(private val api: StartAPI) : KoinComponent {
 
                             val data = parseMaintainData(gameMaintainData)
 
-                            // The callback always runs on the main thread, and only when parsing
-                            // succeeds.
+                            // The callback always runs on the main thread, and receives null
+                            // when parsing fails.
                             GlobalScope.launch(Dispatchers.Main) {
-                                if (data != null) {
-                                    callback(data)
-                                }
+                                callback(data)
                             }
                         }
                     })
@@ -58,7 +57,7 @@ internal class GameStatusChecker(private val api: StartAPI) : KoinComponent {
     private fun parseMaintainData(gameMaintainData: String): GameMaintainInfo? {
         attempt {
             val json = Json.parseToJsonElement(gameMaintainData)
-            // A missing top-level key throws through !!, so the caller receives no result at all.
+            // A missing top-level key throws through !!, so the caller receives null.
             val serviceAvailable =
                 json.jsonObject["serviceAvailable"]!!
                     .jsonPrimitive.boolean
