@@ -116,6 +116,7 @@ class UserInterestsManager(
 
     //组成画质资格（列表）
     private fun buildQualityEligibility() {
+        interestMap.values.forEach { it.clear() }
         //将当前拥有的权益和可用权益合并加入可以显示的权益
         havingInterestList.forEach { interest ->
             buildQualityList(interest)
@@ -185,10 +186,14 @@ class UserInterestsManager(
                         val endTimeMillis = interestEndTime * 1000
                         Logger.i("$TAG startInterestTimer interestEndTime is $interestEndTime, delayTime is ${endTimeMillis - startApi.serverTime()}, havingEndTime is ${it.endTime},value is $value, data is $currentExpireData ")
                         // 到期后执行过期任务
-                        fetchInterestWeakHandler.postDelayed(
-                            qualityExpireTask,
-                            endTimeMillis - startApi.serverTime()
-                        )
+                        val qualityDelay = endTimeMillis - startApi.serverTime()
+                        fetchInterestWeakHandler.removeCallbacks(qualityExpireTask)
+                        if (qualityDelay > 0) {
+                            fetchInterestWeakHandler.postDelayed(
+                                qualityExpireTask,
+                                qualityDelay
+                            )
+                        }
                     }
                 }
             } else if (it.type == 5) {
@@ -234,8 +239,8 @@ class UserInterestsManager(
             }
         }
         //权益资格
-        val set = if (userInterest.isEmpty()) mutableListOf<Int>() else fpsInterestList.intersect(userInterest.toSet())
-        // True only when the value is both held for this type and part of the current status's
+        val set = if (userInterest.isEmpty()) mutableListOf<Int>() else fpsInterestList.subtract(userInterest.toSet())
+        // True only when the value is held for this type and not part of the current status's
         // list. An empty status list always gives false.
         return set.contains(value)
     }
@@ -383,8 +388,8 @@ class UserInterestsManager(
         if (data.isNullOrEmpty()) {
             return null
         }
-        // Returns the last element, which is the maximum only when the list is ascending.
-        return data[data.size - 1]
+        // Returns the largest element, whatever the order of the list.
+        return data.maxOrNull()
     }
 
     /**

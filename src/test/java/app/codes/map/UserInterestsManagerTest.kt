@@ -43,9 +43,10 @@ class UserInterestsManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120_000))
         assertTrue(PlayTestSupport.waitFor { interests.interestLiveData.value == 1_700_000_000_000L })
 
-        // the held quality try (720 is in the non-VIP user's property) arms its timer, one day after the hang's
+        // the held quality try (1080 is outside the non-VIP user's property) arms its timer, re-armed by that fetch
+        val qualityDelay = 4102531200L * 1000 - s.api.serverTime()
         interests.interestLiveData.value = 0L
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(86_400_000L - 120_000))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(qualityDelay - 60_000))
         assertEquals(0L, interests.interestLiveData.value)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120_000))
         assertTrue(PlayTestSupport.waitFor { interests.interestLiveData.value == 1_700_000_000_000L })
