@@ -63,7 +63,7 @@ class VmResetManager(
             Logger.w("$TAG startResetVm vmId is null")
             activity.startToast(R.string.reset_failed)
             onCancel?.invoke()
-            reportState(fromSource, STATE_ERROR_RESETTING)
+            reportState(fromSource, STATE_ERROR_NO_ID)
             return
         }
         if (vmItemInfo.vmStatus == "reseting") {
@@ -95,7 +95,7 @@ class VmResetManager(
         builder.setSecond(R.string.system_recover_confirm)
         builder.onFirstButton(callback = {
             onCancel?.invoke()
-            reportState(fromSource, STATE_ERROR_OTHER)
+            reportState(fromSource, STATE_CANCELLED)
         })
         // onStartReset fires before the request starts; the result arrives later through onSuccess
         // or onFail.
