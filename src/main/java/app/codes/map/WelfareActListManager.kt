@@ -34,6 +34,8 @@ class WelfareActListManager(
 
     private var welfareActInfoWithNotLogin: WelfareActInfo? = null
     private var welfareActInfoWithLogin: WelfareActInfo? = null
+    @Volatile
+    private var loginSession = 0
 
     // welfare tag dismissed event info
     private var lastShowWelfareActId = -1
@@ -67,6 +69,7 @@ class WelfareActListManager(
         // Cleared so the logged-in info can't come back at the next login before a new query
         // succeeds.
         welfareActInfoWithLogin = null
+        loginSession++
         EventBus.getDefault().post(EventShowWelfareAct())
         // 更新活动未登录的列表
         updateWelfareActList()
@@ -136,10 +139,11 @@ class WelfareActListManager(
 
     fun updateWelfareActList(fromCmdPush: Boolean = false) {
         Logger.i("$TAG updateWelfareActList fromCmdPush: $fromCmdPush")
+        val session = loginSession
         GlobalScope.launch(Dispatchers.IO) {
             var notLogin = true
             // notLogin is fixed when the request starts, so the reply fills the slot for that
-            // state even if login changes meanwhile.
+            // state even if login changes meanwhile, unless a logout has happened since.
             val token = if (!authManager.isLogin()) {
                 ""
             } else {
@@ -162,7 +166,7 @@ class WelfareActListManager(
                             if (ret) {
                                 if (notLogin)
                                     welfareActInfoWithNotLogin = infos
-                                else
+                                else if (session == loginSession)
                                     welfareActInfoWithLogin = infos
 
                                 EventBus.getDefault().post(EventShowWelfareAct(fromCmdPush = fromCmdPush))
