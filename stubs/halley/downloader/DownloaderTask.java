@@ -86,6 +86,10 @@ public class DownloaderTask {
         maxRetries = retries;
     }
 
+    public void addListener(DownloaderTaskListener listener) {
+        listeners.addIfAbsent(listener);
+    }
+
     public void removeListener(DownloaderTaskListener listener) {
         listeners.remove(listener);
     }

@@ -173,10 +173,10 @@ class StartDownloadManager(
 
     fun pauseDownload(url: String): DownloaderTask? {
         val targetTask: DownloaderTask? = downloader?.tasks?.find {
-            // 配置监听器
-            it.removeListener(taskListener)
             it.message == url
         }
+        // 配置监听器
+        targetTask?.removeListener(taskListener)
         Logger2.i("$TAG pauseDownload url: $url")
         targetTask?.pause()
         return targetTask
@@ -222,6 +222,7 @@ class StartDownloadManager(
     fun resumeDownload(downloaderTask: DownloaderTask) {
         Logger2.i("$TAG resumeDownload downloaderTask  url is ${downloaderTask.message}")
         downloaderTask.removeListener(taskListener)
+        downloaderTask.addListener(taskListener)
         downloaderTask.start()
     }
 
@@ -298,6 +299,7 @@ class StartDownloadManager(
         if (targetTask != null) {
             Logger2.i("$TAG, resumeDownload targetTask is $targetTask")
             targetTask.removeListener(taskListener)
+            targetTask.addListener(taskListener)
             targetTask.start()
             return
         }
