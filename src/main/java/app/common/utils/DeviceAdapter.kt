@@ -56,9 +56,9 @@ class DeviceAdapter {
     private fun setAppOrientation(activity: Activity, orientation: Int, dpSize: Int) {
         val screenHeight = deviceMatrix.getScreenHeight().toDouble()
         val screenWidth: Int = deviceMatrix.getScreenWidth()
-        // A height/width ratio up to 1.1 counts as near-square and is skipped. For example,
+        // A long-side/short-side ratio up to 1.1 counts as near-square and is skipped. For example,
         // 1080x1080 gives 1.0.
-        if (!(Math.abs(screenHeight / screenWidth) <= 1.1)) {
+        if (!(Math.max(screenHeight, screenWidth.toDouble()) / Math.min(screenHeight, screenWidth.toDouble()) <= 1.1)) {
             val resources = activity.resources
             val targetDensity: Int
             val targetScaledDensity: Float
