@@ -214,7 +214,7 @@ object DeviceUtil {
                         ""
                     ) == "5555") || getSystemProperty(
                         "ro.build.characteristics",
-                        "tv"
+                        ""
                     ) == "tv"
                 ) {
                     result = TYPE_TV
