@@ -96,12 +96,13 @@ object FileDownloader {
                 FileUtil.forceDelete(tempFile)
             }
 
-            // Runs even after a rename failure, and only a result of 1 counts as a match. A
-            // mismatch overrides the rename status.
-            val md5Result = Md5Checker.check(saveFilePath, fileMd5)
-            if (md5Result != 1) {
-                status = STATUS_MD5_MISMATCH
-                FileUtil.forceDelete(file)
+            // Runs only after a successful rename, and only a result of 1 counts as a match.
+            if (status == STATUS_SUCCESS) {
+                val md5Result = Md5Checker.check(saveFilePath, fileMd5)
+                if (md5Result != 1) {
+                    status = STATUS_MD5_MISMATCH
+                    FileUtil.forceDelete(file)
+                }
             }
             downloadStatus = status
         } catch (e: Throwable) {
