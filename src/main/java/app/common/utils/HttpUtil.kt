@@ -45,8 +45,9 @@ class HttpUtil(private var httpUtilCallBack: ValueProvider) {
     }
 
     /**
-     * Reports -1 when the call fails or the response has no body, and -2 when streaming to the
-     * file fails. Callbacks run on OkHttp's dispatcher threads, not the caller's thread.
+     * Reports -1 when the call fails, the server answers with an error status or the response has
+     * no body, and -2 when streaming to the file fails. Callbacks run on OkHttp's dispatcher
+     * threads, not the caller's thread.
      */
     private class DownloadCallback(
         private val downloadListener: DownloadListener,
@@ -59,6 +60,11 @@ class HttpUtil(private var httpUtilCallBack: ValueProvider) {
         }
 
         override fun onResponse(call: Call, response: Response) {
+            if (!response.isSuccessful) {
+                response.body()?.close()
+                downloadListener.onError(-1)
+                return
+            }
             val inputStream = response.body()?.byteStream() ?: run {
                 downloadListener.onError(-1)
                 return
@@ -67,14 +73,13 @@ class HttpUtil(private var httpUtilCallBack: ValueProvider) {
             var sum: Long = 0
             val tmpFile = File(cachePath)
 
-            if (!tmpFile.exists()) {
-                tmpFile.parentFile.mkdir()
-                tmpFile.createNewFile()
-            }
-
             var fos: FileOutputStream? = null
 
             try {
+                if (!tmpFile.exists()) {
+                    tmpFile.parentFile.mkdir()
+                    tmpFile.createNewFile()
+                }
                 // FileOutputStream without append truncates, so a leftover file at cachePath is
                 // replaced rather than extended.
                 fos = FileOutputStream(tmpFile)
@@ -87,7 +92,7 @@ class HttpUtil(private var httpUtilCallBack: ValueProvider) {
                     // Progress is in per-mille and is sent after the next read. For example, with
                     // total 2048 the first 1024-byte chunk reports 500. A total of 0 makes the
                     // division throw, and the catch then reports -2.
-                    downloadListener.onProgress((sum * 1000 / total).toInt())
+                    if (total >= 0) downloadListener.onProgress((sum * 1000 / total).toInt())
                 }
                 downloadListener.onSuccess(tmpFile.absolutePath)
                 fos.close()
@@ -101,6 +106,7 @@ class HttpUtil(private var httpUtilCallBack: ValueProvider) {
                 } catch (e1: IOException) {
                     e1.printStackTrace()
                 }
+                response.body()?.close()
             }
         }
     }
@@ -166,11 +172,17 @@ class HttpUtil(private var httpUtilCallBack: ValueProvider) {
         needHttpDNS: Boolean = false
     ): Pair<String, Int> {
         StartLog.i(TAG, "get[$needHttpDNS] url: $url")
-        val requestBuilder = Request.Builder().url(url)
-        headerData?.forEach { (key, value) ->
-            requestBuilder.addHeader(key, value)
+        val request = try {
+            val requestBuilder = Request.Builder().url(url)
+            headerData?.forEach { (key, value) ->
+                requestBuilder.addHeader(key, value)
+            }
+            requestBuilder.build()
+        } catch (e: IllegalArgumentException) {
+            StartLog.e(TAG, "Http-IllegalArgumentException when getForNative $url", e)
+            BuglyUtils.postCatchedException(e)
+            return Pair("", -5)
         }
-        val request = requestBuilder.build()
 
         var currentTry = 0
         var errorCode = 0
@@ -210,6 +222,7 @@ class HttpUtil(private var httpUtilCallBack: ValueProvider) {
             } catch (e: IllegalArgumentException) {
                 StartLog.e(TAG, "Http-IllegalArgumentException when getForNative $url", e)
                 BuglyUtils.postCatchedException(e)
+                errorCode = -5
             } catch (e: Throwable) {
                 // Rethrown so a call from the main thread fails loudly instead of returning an
                 // error code.
@@ -261,12 +274,18 @@ class HttpUtil(private var httpUtilCallBack: ValueProvider) {
 
         // The body is always sent as UTF-8 JSON, even when bodyData is empty.
         val body = RequestBody.create(JSON, bodyData)
-        val requestBuilder = Request.Builder().url(url).post(body)
+        val request = try {
+            val requestBuilder = Request.Builder().url(url).post(body)
 
-        headerData?.forEach { (key, value) ->
-            requestBuilder.addHeader(key, value)
+            headerData?.forEach { (key, value) ->
+                requestBuilder.addHeader(key, value)
+            }
+            requestBuilder.build()
+        } catch (e: IllegalArgumentException) {
+            StartLog.e(TAG, "Http-IllegalArgumentException when postForNative $url", e)
+            BuglyUtils.postCatchedException(e)
+            return Pair("", -5)
         }
-        val request = requestBuilder.build()
 
         var currentTry = 0
         var errorCode = 0
@@ -299,6 +318,7 @@ class HttpUtil(private var httpUtilCallBack: ValueProvider) {
             } catch (e: IllegalArgumentException) {
                 StartLog.e(TAG, "Http-IllegalArgumentException when postForNative $url", e)
                 BuglyUtils.postCatchedException(e)
+                errorCode = -5
             } catch (e: Throwable) {
                 if (e is NetworkOnMainThreadException) {
                     throw NetworkOnMainThreadException()
@@ -314,8 +334,8 @@ class HttpUtil(private var httpUtilCallBack: ValueProvider) {
 
     fun download(url: String, cacheFilePath: String): Boolean {
         StartLog.d(TAG, "download url: $url")
-        val request = Request.Builder().url(url).get().build()
         try {
+            val request = Request.Builder().url(url).get().build()
             val response: Response = client.newCall(request).execute()
             response.use {
                 // An error answer (e.g. 404) is no file: nothing is written.
@@ -374,7 +394,12 @@ class HttpUtil(private var httpUtilCallBack: ValueProvider) {
     }
 
     fun downloadAsync(url: String, cachePath: String, downloadListener: DownloadListener) {
-        val request = Request.Builder().url(url).get().build()
+        val request = try {
+            Request.Builder().url(url).get().build()
+        } catch (e: IllegalArgumentException) {
+            downloadListener.onError(-1)
+            return
+        }
         // Asynchronous and uses the shared client, so cancelAll() stops it too.
         client.newCall(request).enqueue(DownloadCallback(downloadListener, url, cachePath))
     }

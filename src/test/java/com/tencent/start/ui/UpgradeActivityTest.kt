@@ -6,6 +6,7 @@ import app.codes.map.PlayTestSupport
 import app.common.utils.FileCacheManager
 import app.viewmodel.UpgradeViewModel
 import com.tencent.start.web.WebKoin
+import com.tencent.beacon.event.open.BeaconReport
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.math.BigInteger
@@ -29,7 +30,8 @@ import com.tencent.start.R
 
 /**
  * Issue 15 job 6: the APK downloads from a local server into the upgrade dir and passes its MD5,
- * but an unsigned APK fails the signature check: it is deleted, no install starts, the panel is ready again.
+ * but an unsigned APK fails the signature check: it is deleted, no install starts, the panel is ready again;
+ * an error page (404) is a failed download.
  */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -81,6 +83,7 @@ class UpgradeActivityTest {
         }.toByteArray()
         val md5 = String.format("%032x", BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)))
         MockWebServer().use { server ->
+            server.enqueue(MockResponse().setResponseCode(404).setBody("not found"))
             server.enqueue(MockResponse().setBody(Buffer().write(apk)))
             server.start()
             val intent = Intent(app, UpgradeActivity::class.java).putExtra("version", "1.0").putExtra("latestVersion", "2.0")
@@ -92,6 +95,13 @@ class UpgradeActivityTest {
             vm.uiType.addOnPropertyChangedCallback(object : androidx.databinding.Observable.OnPropertyChangedCallback() {
                 override fun onPropertyChanged(sender: androidx.databinding.Observable?, propertyId: Int) { seen.add(vm.uiType.get()) }
             })
+            // an error page is no download: it reports the download error (-1, after 0 for the start), the panel is ready again
+            val reported = BeaconReport.getInstance().events.size
+            PlayTestSupport.findButton(activity.window.decorView, "立即升级")!!.performClick()
+            assertEquals("-1", WebKoin.await { BeaconReport.getInstance().events.drop(reported).map { it.params }
+                .lastOrNull { it["start_event_id"] == "29337" && it["start_event_code"] != "0" }?.get("start_event_code") })
+            WebKoin.await { if (vm.uiType.get() == UpgradeViewModel.UIType.UPGRADE_READY) true else null }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
             PlayTestSupport.findButton(activity.window.decorView, "立即升级")!!.performClick()
             assertEquals("/app.apk", server.takeRequest().path)
             // the download reaches the install step, the signature check refuses it, the panel is ready again
