@@ -53,7 +53,9 @@ class CouponManager(val api: StartAPI, val authManager: UserAuthManager) {
             Logger.i("$TAG updateCouponList token empty: ${token.isEmpty()}")
             // Without a token the cached coupons are cleared and no request is made.
             if (token.isEmpty()) {
-                reset()
+                Handler(Looper.getMainLooper()).post {
+                    reset()
+                }
                 return@launch
             }
             api.getCouponList(token, object : CGCouponListListener {
@@ -232,7 +234,7 @@ class CouponManager(val api: StartAPI, val authManager: UserAuthManager) {
         allCouponList.clear()
         couponSize.set(0)
         currentMaxCouponData = Pair(0, 0)
-        // reset is called from the IO coroutine, so it cannot assign .value directly.
+        // reset is posted to the main looper, so it runs after any coupon update already queued there.
         // localOffsetTime is left unchanged.
         LiveDataUtils.setValueSafely(couponSizeLiveData, 0)
     }
