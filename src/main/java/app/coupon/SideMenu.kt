@@ -32,6 +32,8 @@ class SideMenu(val dataBinding: ActivityPlayBinding, val viewModel: PlayViewMode
 
     private var updater: SideMenuUpdater? = null
 
+    private var menuAnimator: ObjectAnimator? = null
+
     fun setUpdater(updater: SideMenuUpdater) {
         this.updater = updater
     }
@@ -50,6 +52,7 @@ class SideMenu(val dataBinding: ActivityPlayBinding, val viewModel: PlayViewMode
         // The menu moves by its own width, so at -width it sits fully off screen.
         val width = dataBinding.sideMenu.root.width
         val duration: Long = if (needAnim) 200 else 0
+        menuAnimator?.cancel()
         if (show) {
             dataBinding.sideMenu.mainMenu.visibility = View.VISIBLE
             dataBinding.sideMenu.root.visibility = View.VISIBLE
@@ -57,6 +60,7 @@ class SideMenu(val dataBinding: ActivityPlayBinding, val viewModel: PlayViewMode
                     ObjectAnimator.ofFloat(dataBinding.sideMenu.root, "translationX", -width.toFloat(), 0.0f)
             valueAnimator.duration = duration
             valueAnimator.start()
+            menuAnimator = valueAnimator
             // The first update runs at once, because the delay is 0.
             startUpdate()
         } else {
@@ -65,6 +69,7 @@ class SideMenu(val dataBinding: ActivityPlayBinding, val viewModel: PlayViewMode
                     ObjectAnimator.ofFloat(dataBinding.sideMenu.root, "translationX", 0.0f, -width.toFloat())
             valueAnimator.duration = duration
             valueAnimator.start()
+            menuAnimator = valueAnimator
             valueAnimator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
