@@ -17,7 +17,7 @@ object ApkUtil : KoinComponent {
 
     fun launchApp(context: Context, packageName: String) {
         val si = context.packageManager.getLaunchIntentForPackage(packageName)
-        context.startActivity(si)
+        if (si != null) context.startActivity(si)
     }
 
 
