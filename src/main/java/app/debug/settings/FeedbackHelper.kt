@@ -47,8 +47,8 @@ object FeedbackHelper : KoinComponent {
     private const val PROPERTY_LAUNCH_CGS_INFO = "cloudPC_CgsInfo"
     private const val PROPERTY_LAUNCH_VM_INFO = "cloudPC_VmInfo"
     /**
-     * Shared by every call. putAll in openFeedbackActivity only adds or overwrites keys and
-     * nothing here removes them, so data from earlier calls goes into later reports.
+     * Shared by every call. openFeedbackActivity clears it before putAll, so each report
+     * carries only the data passed to that call.
      */
     private val baseCustomData: MutableMap<String, String> = mutableMapOf()
 
@@ -150,7 +150,8 @@ object FeedbackHelper : KoinComponent {
 
         val loginSession: LoginSession = get()
         val userAuthManager: UserAuthManager = get()
-        // Merged into the shared map, so these keys stay set for later feedback calls.
+        // The shared map is cleared first, so keys from earlier feedback calls are not sent again.
+        baseCustomData.clear()
         activityCustomData?.let {
             baseCustomData.putAll(it)
         }
