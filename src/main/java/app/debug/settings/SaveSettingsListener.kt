@@ -67,10 +67,9 @@ internal class SaveSettingsListener(
         val delayThreshold = delayThresholdText.text.toString()
         val launchStep = launchStepText.text.toString()
         val launchStop = launchStopText.text.toString()
-        // Both fields must hold numbers: toInt() and toLong() throw on blank or other text, after
-        // the zone info may already have been saved.
-        val queueIndex = queueIndexText.text.toString().toInt()
-        val permissionGapThreshold = permissionGapText.text.toString().toLong()
+        // A field left blank or holding anything other than a number is not written.
+        val queueIndex = queueIndexText.text.toString().toIntOrNull()
+        val permissionGapThreshold = permissionGapText.text.toString().toLongOrNull()
         val silenceDetectThreshold = silenceText.text.toString()
         val gameZoneId = gameZoneText.text.toString()
         val zoneInfoString = zoneInfoText.text.toString()
@@ -132,10 +131,10 @@ internal class SaveSettingsListener(
         dialog.settings.putExtra("game", "launch_progress_stop", launchStop)
 
         //设置队列排队位置
-        dialog.storage.putInt("queue_index", queueIndex)
+        queueIndex?.let { dialog.storage.putInt("queue_index", it) }
 
         //设置权限开关的时间间隔阈值
-        dialog.storage.putLong("permission_request_time_gap_threshold", permissionGapThreshold)
+        permissionGapThreshold?.let { dialog.storage.putLong("permission_request_time_gap_threshold", it) }
 
         // The check is plain text equality, so " 3600" still counts as a change.
         if (silenceDetectThreshold != DebugSettings.defaultSilenceThreshold) {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Issue 16 job 10 (pending until StartBaseActivity, StartViewModel and VmStateManager compile): the
- * debug panel's OK saves an edited field into the SDK extras, and tapping a device id copies it.
+ * debug panel's OK saves an edited field into the SDK extras (a blank number field is skipped), and tapping a device id copies it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugSettingsDialogTest {
@@ -85,6 +85,7 @@ public class DebugSettingsDialogTest {
         View form = dialog.getWindow().getDecorView();
 
         find(form, EditText.class, "Region").setText("ap-test");
+        find(form, EditText.class, "Queue Index").setText("");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ap-test", settings.getExtra("setting", "region"));
