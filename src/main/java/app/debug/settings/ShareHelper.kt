@@ -44,9 +44,9 @@ class ShareHelper : KoinComponent {
         activityId: String = ""
     ) {
         if (activity == null) return
-        // The dialog is built only once and then reused, so its listener keeps the activity,
-        // pageSource, shareEntity, gameId and activityId from the first call that built it. Later
-        // calls only re-show it until the reference is cleared.
+        // Any earlier dialog is dismissed and a new one is built, so its listener uses the activity,
+        // pageSource, shareEntity, gameId and activityId of this call.
+        dismissDialog()
         if (dialog == null) {
             dialog = SocialShareDialog(
                 activity,
@@ -57,8 +57,7 @@ class ShareHelper : KoinComponent {
                 DialogPriority.ONE,
                 object : OnShareItemClickListener {
                     override fun onShareItemClick(itemType: Int) {
-                        // Item 43 clears the reference, so the next showShareDialog call builds a
-                        // fresh dialog with fresh arguments.
+                        // Item 43 clears the reference.
                         if (itemType == 43) {
                             dialog = null
                         }
@@ -117,7 +116,12 @@ class ShareHelper : KoinComponent {
     private fun fetchAndShare(activity: StartBaseActivity, pageSource: Int, shareType: Int, gameId: String, activityId: String) {
         // The entity is fetched off the main thread. Sharing is then posted back to the UI thread,
         // because it dismisses and shows views.
-        doAsync {
+        doAsync({ e ->
+            Logger.e(e, "fetchShareEntity")
+            activity.runOnUiThread {
+                showToast(activity, AppResource.StringRes.mine_share_fail_retry)
+            }
+        }) {
             val shareEntity = buildShareEntity(gameId)
             Logger.d(shareEntity.toString())
             activity.runOnUiThread {
