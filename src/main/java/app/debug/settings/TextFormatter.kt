@@ -22,7 +22,7 @@ object TextFormatter {
         for ((k, v) in map) {
             // Values starting with "{" are embedded unquoted as nested objects. All other values
             // are quoted.
-            val value = if (v.startsWith("{")) v else "\"$v\""
+            val value = if (v.startsWith("{")) v else "\"${v.replace("\\", "\\\\").replace("\"", "\\\"")}\""
             sb.append("\"$k\":$value,")
         }
         // Overwrites the trailing comma with the closing brace. The map is non-empty here, so a
@@ -54,7 +54,7 @@ object TextFormatter {
         val result: String = if (param.isNullOrEmpty()) {
             uri.buildUpon().appendQueryParameter(name, value).toString()
         } else {
-            url.replace(("$name=[^&]*").toRegex(), name + "=" + value)
+            url.replace(("(?<=[?&])" + Regex.escape(name) + "=[^&]*").toRegex(), Regex.escapeReplacement(name + "=" + value))
         }
         return result
     }
@@ -79,8 +79,9 @@ object TextFormatter {
         calendar2.timeInMillis = end
         clearTime(calendar2)
 
-        // Division truncates, and the result is negative when end precedes start.
-        return ((calendar2.timeInMillis - calendar1.timeInMillis) / (1000 * 60 * 60 * 24)).toInt()
+        // Division is rounded so daylight saving shifts count as whole days, and the result is
+        // negative when end precedes start.
+        return Math.round((calendar2.timeInMillis - calendar1.timeInMillis) / (1000.0 * 60 * 60 * 24)).toInt()
     }
 
     private fun clearTime(calendar: Calendar) {
@@ -109,7 +110,7 @@ object TextFormatter {
         val s = second % 60
         val ss = if (s >= 10) s.toString() else "0$s"
         return if (m == 0L) {
-            context.getString(AppResource.StringRes.time_format_m, s)
+            context.getString(AppResource.StringRes.time_format_s, s)
         } else {
             context.getString(AppResource.StringRes.time_format_fix_h_m, m, ss)
         }
