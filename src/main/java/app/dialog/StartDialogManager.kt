@@ -71,6 +71,7 @@ class StartDialogManager : KoinComponent {
         if (context is Activity) {
             if (context.isFinishing || context.isDestroyed) {
                 Logger.w("$TAG showDialog activity[$context] is finished")
+                showNextDialog(startDialog.dialogPriority)
                 return
             }
         }
@@ -82,6 +83,7 @@ class StartDialogManager : KoinComponent {
         } catch (e: Throwable) {
             Logger.e("Error when showDialog ${e.message} $context")
             BuglyUtils.postCatchedException(e)
+            showNextDialog(startDialog.dialogPriority)
         }
     }
 
@@ -100,6 +102,7 @@ class StartDialogManager : KoinComponent {
         val value = TypedValue()
         val typedArray = dialog.activity.theme.obtainStyledAttributes(intArrayOf(android.R.attr.windowFullscreen))
         typedArray.getValue(0, value)
+        typedArray.recycle()
         if (value.type == TypedValue.TYPE_INT_BOOLEAN) {
             if (value.data != 0) {
                 dialog.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
