@@ -1,7 +1,7 @@
 // Stand-in for the Halley downloader's DownloaderTask (halley.downloader): one download of a URL
 // into directory/fileName, run by QDDownloader. Read as the app reads it: getMessage() is the URL,
-// isCompleted() tells that the file was downloaded, isSuccessful() that the task ended without
-// the file (errorCode says why), getPriorityValue() is the progress in percent and
+// isCompleted() tells that the file was downloaded, isFailed() that the task ended without
+// the file (errorCode says why), getPercentage() is the progress in percent and
 // getRetryCount() the number set by setMaxRetries.
 package halley.downloader;
 
@@ -62,7 +62,7 @@ public class DownloaderTask {
         return completed;
     }
 
-    public boolean isSuccessful() {
+    public boolean isFailed() {
         return failed;
     }
 
@@ -70,7 +70,7 @@ public class DownloaderTask {
         return running;
     }
 
-    public int getPriorityValue() {
+    public int getPercentage() {
         return progress;
     }
 

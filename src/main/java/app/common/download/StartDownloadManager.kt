@@ -193,8 +193,8 @@ class StartDownloadManager(
                     if (key == task.message) {
                         // A finished task drops its callback before it is invoked, so the callback
                         // gets this final update and no later ones.
-                        if (task.isCompleted || task.isSuccessful) {
-                            Logger2.i("$TAG callbackDownloadTask task is finished [${task.isCompleted}-${task.isSuccessful}-${task.errorCode}] ${task.message} ")
+                        if (task.isCompleted || task.isFailed) {
+                            Logger2.i("$TAG callbackDownloadTask task is finished [${task.isCompleted}-${task.isFailed}-${task.errorCode}] ${task.message} ")
                             it.remove()
                         }
                         // The callback runs while this manager's lock is held. Calling

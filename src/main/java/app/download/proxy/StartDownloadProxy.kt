@@ -126,13 +126,13 @@ object StartDownloadProxy : KoinComponent {
         override fun onTaskUpdate(task: DownloaderTask?) {
             if (task != null && url == task.message) {
                 val finish = task.isCompleted
-                val success = task.isSuccessful
+                val failed = task.isFailed
                 val errorCode = task.errorCode
-                val percentage = task.priorityValue
-                if (finish || success) {
+                val percentage = task.percentage
+                if (finish || failed) {
                     // Elapsed time in milliseconds, since nanoTime difference divided by
                     // 1,000,000.
-                    Logger2.info("$TAG downloadPlugin finished: [$finish][$success-$errorCode][${(System.nanoTime() - startTime)/1000000}]")
+                    Logger2.info("$TAG downloadPlugin finished: [$finish][$failed-$errorCode][${(System.nanoTime() - startTime)/1000000}]")
                 } else {
                     Logger2.debug("$TAG downloadPlugin ->percentage: $percentage")
                 }
@@ -151,7 +151,7 @@ object StartDownloadProxy : KoinComponent {
                             }
                         }
                     }
-                } else if (success) {
+                } else if (failed) {
                     // 失败：将下载器错误码映射为回调结果码
                     val result = when (errorCode) {
                         -72 -> {
