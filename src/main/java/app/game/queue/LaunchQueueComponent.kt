@@ -196,7 +196,7 @@ class LaunchQueueComponent constructor(val context: Context, private val startAp
                     setQueueData(QueueData(4, 0, 0))
                 }
             }
-        }, 0, 1000)
+        }, 1000, 1000)
     }
 
     private fun setSuccessCountDownData() {
@@ -329,9 +329,10 @@ class LaunchQueueComponent constructor(val context: Context, private val startAp
         scheduleSuccessTs = queueData.scheduleSuccessTs
         queueToken = queueData.queueToken
         LiveDataUtils.update(queueCount, queueData.queueCount)
+        val oldAccType = accType.value
         LiveDataUtils.update(accType, queueData.accType)
         LiveDataUtils.update(status, queueData.status)
-        if (accType.value != queueData.accType) {
+        if (oldAccType != queueData.accType) {
             StatsReporter.reportGameTagChannel(0, queueData.accType)
         }
     }
@@ -346,7 +347,7 @@ class LaunchQueueComponent constructor(val context: Context, private val startAp
             queueDialogBtnVisible.set(true)
             queueCancelBtnText.set(context.getString(R.string.quit_queue))
             subBtnVisible.set(false)
-            inQueue.set(false)
+            inQueue.set(true)
             updateDialogByUserType(true)
             // The callback gets accType and status as they are when tapped, not when the command
             // was built.
