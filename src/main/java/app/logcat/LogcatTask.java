@@ -76,8 +76,8 @@ public class LogcatTask extends BaseTask {
     public static final String LOG_DIR_SUFFIX = "/ENQSDK/logcat/";
 
     public LogcatTask(String scene, long taskId, String type, Map<String, String> params, String name) {
-        this.scene = name;
-        this.name = scene;
+        this.scene = scene;
+        this.name = name;
         this.taskId = taskId;
         this.reportKey = type;
 
@@ -396,9 +396,10 @@ public class LogcatTask extends BaseTask {
             }
             else {
                 Logger2.info("ENQSDK", "达到执行超时时间，主动停止子线程");
-                // Only interrupts the workers and clears the map; it does not wait for them to
-                // finish.
+                // stopThreads only interrupts the workers and clears the map, so wait up to 5 s
+                // for every worker to count down.
                 stopThreads();
+                threadsLatch.await(5, TimeUnit.SECONDS);
             }
         }
         catch (InterruptedException e) {
@@ -664,9 +665,14 @@ public class LogcatTask extends BaseTask {
         finally {
             try{
                 // Waits up to 5 s for every worker to count down createLatch. A null latch means
-                // no workers were created. The status, error code and threads_status set here
-                // replace whatever the branches above assigned.
-                if(createLatch == null || (!createLatch.await(5, TimeUnit.SECONDS))){
+                // no workers were created, and the error code assigned above is kept. Otherwise
+                // the status, error code and threads_status set here replace whatever the
+                // branches above assigned.
+                if(createLatch == null) {
+                    taskStatus = TaskStatus.FAILED.getCode();
+                    reportParams.put("threads_status", "failed");
+                }
+                else if(!createLatch.await(5, TimeUnit.SECONDS)){
                     Logger2.warn("ENQSDK", "达到等待超时时间，可能创建子线程失败");
                     taskStatus = TaskStatus.FAILED.getCode();
                     errorCode = ErrorCode.ERROR_PROCESS_EXECUTE_TIMEOUT.getCode();
