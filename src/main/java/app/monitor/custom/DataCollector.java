@@ -12,18 +12,15 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class DataCollector {
     private static final DataCollector INSTANCE = new DataCollector();
-    private final Map<String, Map<String, String>> values = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, Map<String, String>> values = new ConcurrentHashMap<>();
 
     public static DataCollector getInstance() {
         return INSTANCE;
     }
 
     public void put(String pluginName, String key, String value) {
+        values.putIfAbsent(pluginName, new ConcurrentHashMap<String, String>());
         Map<String, String> map = values.get(pluginName);
-        if (map == null) {
-            map = new ConcurrentHashMap<>();
-            values.put(pluginName, map);
-        }
         map.put(key, value);
     }
 
