@@ -24,9 +24,14 @@ class HttpDnsProxy : KoinComponent {
         var ip = ""
         val block = ConditionVariable()
         GlobalScope.launch(dispatcher) {
-            val startApi = getKoin().get<StartAPI>()
-            ip = startApi.resolveIp(hostName)
-            block.open()
+            try {
+                val startApi = getKoin().get<StartAPI>()
+                ip = startApi.resolveIp(hostName)
+            } catch (e: Throwable) {
+                Logger2.error("StartHttpDns getIpByHostName ${e.message}")
+            } finally {
+                block.open()
+            }
         }
         block.block()
         return ip
@@ -82,7 +87,8 @@ class HttpDnsProxy : KoinComponent {
                 val conn = newUrlObj.openConnection()
                 // The URL now holds an IP, so the original host goes in the Host header.
                 conn.setRequestProperty("Host", oriURL.host)
-                return WebResourceResponse("text/css", "UTF-8",
+                val mimeType = conn.contentType?.substringBefore(';')?.trim()
+                return WebResourceResponse(if (mimeType.isNullOrEmpty()) "text/css" else mimeType, "UTF-8",
                     conn.getInputStream()
                 )
             }
