@@ -1,7 +1,9 @@
 package app.notification.bar
 
 import android.content.Context
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 
 /**
  * 发送进度通知栏
@@ -13,7 +15,7 @@ import java.util.concurrent.Executors
 class ProgressNotificationBar(val context: Context) : BaseNotificationBar(context, CHANNEL_ID) {
 
     // 使用子线程来更新通知栏
-    private val singleThreadExecutor = Executors.newSingleThreadExecutor()
+    private val singleThreadExecutor = ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue<Runnable>())
 
     override fun getChannelName(): String = TYPE_PROGRESS
     override fun createNotification(
