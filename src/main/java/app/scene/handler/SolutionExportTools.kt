@@ -101,6 +101,7 @@ class SolutionExportTools : KoinComponent {
                     val files = getLayoutFiles(solutionPath)
                     if (files.isNullOrEmpty()) {
                         Logger.w("$TAG exportShareLayoutZipFile files is empty")
+                        restoreMetaDataFile(solutionPath)
                     } else {
                         // Locale.US keeps the digits ASCII on every device, and underscores keep
                         // colons and spaces out of the file name.
