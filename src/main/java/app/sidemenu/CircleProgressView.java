@@ -73,8 +73,8 @@ public class CircleProgressView extends View {
     if (progress <= 0) {
       this.progress = 0;
     } else {
-      // Clamped to 0 to 100 whatever totalProgress is.
-      this.progress = Math.min(progress, 100);
+      // Clamped to 0 to totalProgress.
+      this.progress = Math.min(progress, totalProgress);
     }
     // postInvalidate lets this be called off the UI thread.
     postInvalidate();
