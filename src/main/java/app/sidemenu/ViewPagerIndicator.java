@@ -2,6 +2,7 @@ package app.sidemenu;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.database.DataSetObserver;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
@@ -51,6 +52,9 @@ public class ViewPagerIndicator extends LinearLayout
 
   public ViewPager viewPager = null;
 
+  private PagerAdapter observedAdapter = null;
+  private DataSetObserver adapterObserver = null;
+
   public ViewPagerIndicator(Context context) {
     super(context);
     initAttributes(context, null, 0);
@@ -94,7 +98,9 @@ public class ViewPagerIndicator extends LinearLayout
             PagerAdapter adapter = viewPager.getAdapter();
             if (adapter != null) {
               addDots(adapter.getCount());
-              adapter.registerDataSetObserver(new PagerSeekBarObserver(this, adapter));
+              adapterObserver = new PagerSeekBarObserver(this, adapter);
+              observedAdapter = adapter;
+              adapter.registerDataSetObserver(adapterObserver);
             }
           }
         });
@@ -199,11 +205,19 @@ public class ViewPagerIndicator extends LinearLayout
                                @Nullable PagerAdapter oldAdapter,
                                @Nullable PagerAdapter newAdapter) {
     //clear, if have
+    if (observedAdapter != null) {
+      observedAdapter.unregisterDataSetObserver(adapterObserver);
+      observedAdapter = null;
+      adapterObserver = null;
+    }
     removeAllViews();
     dots.clear();
     if (newAdapter != null) {
       //add dots
       addDots(newAdapter.getCount());
+      adapterObserver = new PagerSeekBarObserver(this, newAdapter);
+      observedAdapter = newAdapter;
+      newAdapter.registerDataSetObserver(adapterObserver);
     }
   }
 
