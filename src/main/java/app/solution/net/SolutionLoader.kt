@@ -333,6 +333,10 @@ class SolutionLoader : KoinComponent{
             }
 
         // 重命名资源文件
+        val cfgCacheFile = File(fileName, "config_cache.json")
+        if (cfgCacheFile.exists()) {
+            cfgCacheFile.renameTo(File(solTempPath, "config_cache.json"))
+        }
         FileUtil.forceDeletePath(fileName)
 
         unZipResult = File(solTempPath).renameTo(File(fileName))
