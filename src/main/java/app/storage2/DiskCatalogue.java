@@ -40,7 +40,7 @@ public class DiskCatalogue {
     public static String getSubdirPath(String path) {
         int index1 = path.lastIndexOf('_');
         int index2 = path.lastIndexOf('.');
-        if (index1 == -1 || index2 == -1) {
+        if (index1 == -1 || index2 == -1 || index2 < index1) {
             return "";
         }
         String sub = path.substring(index1 + 1, index2);
