@@ -95,7 +95,7 @@ class CustomRadioGroup @JvmOverloads constructor(
                     var startPadding = 0
                     if (horizontalCenter) {
                         // Leftover space split evenly so the columns sit centered
-                        val column = width / view.measuredWidth
+                        val column = max(1, (width - paddingStart - paddingEnd + horizontalSpacing) / (view.measuredWidth + horizontalSpacing))
                         // Uses the first child's width for every column. With width 1000, child
                         // 180, spacing 20 and no padding: 5 columns, 900 + 80 = 980, offset (1000
                         // - 980) / 2 = 10.
