@@ -3,6 +3,7 @@ package app.toast
 import android.content.Context
 import android.graphics.PixelFormat
 import android.os.Handler
+import android.os.Message
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
@@ -16,8 +17,8 @@ class WindowToast(val context: Context, val layoutId: Int, val duration: Int) {
             // MSG_SHOW schedules the hide after the duration, MSG_HIDE removes the view
             handler = Handler(Handler.Callback { msg ->
                 when (msg.what) {
-                    MSG_SHOW -> msg.target.sendEmptyMessageDelayed(MSG_HIDE, duration.toLong())
-                    MSG_HIDE -> remove()
+                    MSG_SHOW -> msg.target.sendMessageDelayed(Message.obtain(msg.target, MSG_HIDE, msg.obj), msg.arg1.toLong())
+                    MSG_HIDE -> (msg.obj as? WindowToast)?.remove()
                 }
                 // Returning false lets Handler.handleMessage run after this callback.
                 false
@@ -33,11 +34,11 @@ class WindowToast(val context: Context, val layoutId: Int, val duration: Int) {
                 flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
             }
             addViewToWindow()
-            handler?.sendEmptyMessage(MSG_SHOW)
+            handler?.let { it.sendMessage(Message.obtain(it, MSG_SHOW, duration, 0, this)) }
             lastShowTime = now
         } else if (now - lastShowTime < duration){
             handler?.removeMessages(MSG_HIDE)
-            handler?.sendEmptyMessage(MSG_SHOW)
+            handler?.let { it.sendMessage(Message.obtain(it, MSG_SHOW, duration, 0, this)) }
             lastShowTime = now
         }
         return this
@@ -53,6 +54,7 @@ class WindowToast(val context: Context, val layoutId: Int, val duration: Int) {
             }
         }
         view = null
+        windowManager = null
     }
 
     fun addViewToWindow() {
