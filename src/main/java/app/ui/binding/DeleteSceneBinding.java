@@ -82,6 +82,6 @@ public abstract class DeleteSceneBinding extends ViewDataBinding {
   @Deprecated
   public static DeleteSceneBinding bind(@NonNull View view, @Nullable Object component) {
     // Expects a view inflated from the delete scene dialog layout.
-    return ViewDataBinding.<DeleteSceneBinding>bind(component, view, AppResource.LayoutIds.dialog_delete_scene);
+    return (DeleteSceneBinding) ViewDataBinding.bind(component, view, AppResource.LayoutIds.dialog_delete_scene);
   }
 }
