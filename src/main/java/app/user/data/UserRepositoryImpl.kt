@@ -87,6 +87,8 @@ class UserRepositoryImpl(val context: Context, val storage: StorageAPI, val api:
         Logger2.info("clearAuthResult")
         this.authPlatform = LoginPlatform.NONE
         this.userType = 0
+        this.userId = ""
+        this.openId = ""
         // The in-memory state is reset first, so a storage failure is only logged and not
         // rethrown.
         runCatching {
