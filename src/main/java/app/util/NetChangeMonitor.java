@@ -63,10 +63,12 @@ public class NetChangeMonitor {
                             String network_to = String.format("%s %s;", network_from, Transceiver.getInstance().networkType);
                             // Caps memory by dropping all records at once after more than 64, so
                             // at most 65 are kept.
-                            if (changeRecords.size() > 64){
-                                changeRecords.clear();
+                            synchronized (changeRecords) {
+                                if (changeRecords.size() > 64){
+                                    changeRecords.clear();
+                                }
+                                changeRecords.add(new Pair<>(now, network_to));
                             }
-                            changeRecords.add(new Pair<>(now, network_to));
                         }
                     };
                     ThreadPoolManager.getInstance().executeSingle(runnable);
@@ -85,9 +87,11 @@ public class NetChangeMonitor {
      */
     public String getChangesBetween(long start, long end) {
         StringBuilder sb = new StringBuilder();
-        for (Pair<Long, String > record: changeRecords) {
-            if (record.first >= start && record.first < end) {
-                sb.append(record.second);
+        synchronized (changeRecords) {
+            for (Pair<Long, String > record: changeRecords) {
+                if (record.first >= start && record.first < end) {
+                    sb.append(record.second);
+                }
             }
         }
         return sb.toString();
@@ -113,7 +117,9 @@ public class NetChangeMonitor {
         }
 
         try {
-            changeRecords.clear();
+            synchronized (changeRecords) {
+                changeRecords.clear();
+            }
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             receiver = createReceiver();
