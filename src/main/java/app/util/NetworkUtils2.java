@@ -193,7 +193,7 @@ public class NetworkUtils2 {
     public static ArrayList<String> udpPing(String destinationAddr, int port, int times, String payload, int timeout) {
         ArrayList<String> intervals = new ArrayList<>();
         InetSocketAddress address = new InetSocketAddress(destinationAddr, port);
-        DatagramSocket ds;
+        DatagramSocket ds = null;
         byte[] contentBytes = payload.getBytes();
         // A payload with this 7-character prefix sends the remainder decoded as hex instead of the
         // text bytes. Bad hex yields an empty array, and a zero-length datagram is still sent.
@@ -236,6 +236,10 @@ public class NetworkUtils2 {
                 Logger2.error("ENQSDK", "send/receive ERROR:" + e.toString());
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (ds != null) {
+                    ds.close();
+                }
             }
         }
 
@@ -299,6 +303,12 @@ public class NetworkUtils2 {
             intervals.add(String.valueOf(receiveTimeMillis - beginTimeMillis));
         } catch (Exception e) {
             Logger2.error("ENQSDK", "connect ERROR:" + e.toString());
+            if (s != null) {
+                try {
+                    s.close();
+                } catch (IOException ignored) {
+                }
+            }
             intervals.add("-1");
             return intervals;
         }
