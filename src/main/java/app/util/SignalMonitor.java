@@ -150,7 +150,7 @@ public class SignalMonitor {
                         // Converts the GSM ASU value to dBm. For example, ASU 10 gives -113 + 20 =
                         // -93 dBm.
                         int dbm = -113 + 2 * ssignal;
-                        if(ssignal>=0){
+                        if(ssignal>=0 && ssignal<=31){
                             SignalMonitor.getInstance().signalStrength = dbm;
                         }
                     }
