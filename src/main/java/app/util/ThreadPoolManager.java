@@ -79,7 +79,7 @@ public class ThreadPoolManager {
         }
         // If the queue fills between this check and execute, rejectionHandler logs and drops the
         // task.
-        if (cachedExecutor.getQueue().size() >= queueCapacity) {
+        if (cachedExecutor.getQueue().size() >= queueCapacity && cachedExecutor.getPoolSize() >= maxPoolSize) {
             Logger2.error("ENQSDK", "cachedThreadPoolExecutor queue is full");
             return false;
         }
