@@ -57,16 +57,24 @@ fun SurfaceView.captureTo(file: File, width: Int, height: Int): Boolean = try {
     copyThread.start()
     val copyHandler = Handler(copyThread.looper)
     val cv = ConditionVariable()
-    PixelCopy.request(
-        this@captureTo,
-        bitmap,
-        { cv.open() },
-        copyHandler
-    )
-    // Wait at most 50 ms for the pixel copy to finish
-    cv.block(50)
-    // Quitting the looper ends the helper thread after each capture.
-    copyHandler.looper.quit()
+    var copyResult = PixelCopy.ERROR_UNKNOWN
+    var copied = false
+    try {
+        PixelCopy.request(
+            this@captureTo,
+            bitmap,
+            { copyResult = it; cv.open() },
+            copyHandler
+        )
+        // Wait at most 50 ms for the pixel copy to finish
+        copied = cv.block(50)
+    } finally {
+        // Quitting the looper ends the helper thread after each capture.
+        copyHandler.looper.quit()
+    }
+    if (!copied || copyResult != PixelCopy.SUCCESS) {
+        throw IllegalStateException("Pixel copy did not complete: $copyResult")
+    }
 
     file.createNewFile()
     file.outputStream().use {
