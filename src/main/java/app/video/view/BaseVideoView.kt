@@ -77,6 +77,7 @@ open class BaseVideoView @JvmOverloads constructor(context: Context, attrs: Attr
                 // state, where commit() would throw.
                 fragmentManager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss()
             }
+            this.monitorFragment = fragment
         }
         // The fragment holds a single listener, so the view attached most recently replaces any
         // earlier one.
