@@ -237,12 +237,9 @@ class MediaPlayerController @JvmOverloads constructor(
         MediaPlayer.OnErrorListener { _, what, extra ->
             Logger2.info("$logTag OnErrorListener state: $mCurrentState ,what: $what ,extra: $extra")
             // Returning true marks the error as handled, so MediaPlayer does not call the
-            // completion listener afterwards. No error message is queued when either code is
-            // Int.MIN_VALUE.
-            if (what != Int.MIN_VALUE && extra != Int.MIN_VALUE) {
-                getMessage(MSG_ERROR)?.let {
-                    videoHandler?.sendMessage(it)
-                }
+            // completion listener afterwards. Every error queues an error message.
+            getMessage(MSG_ERROR)?.let {
+                videoHandler?.sendMessage(it)
             }
             true
         }
@@ -417,6 +414,7 @@ class MediaPlayerController @JvmOverloads constructor(
             mCurrentState = STATE_ERROR
             Logger2.e("$logTag startAction Exception: ${e.message}")
             resetAction()
+            playerCallback?.onPlayError(0)
         }
     }
 
@@ -431,6 +429,14 @@ class MediaPlayerController @JvmOverloads constructor(
             } else if (mCurrentState == STATE_PAUSED) {
                 mMediaPlayer?.reset()
                 mMediaPlayer?.setDataSource(context.applicationContext, Uri.parse(mVideoSource))
+                if (viewMode == VIEW_MODE_TEXTURE) {
+                    if (mSurface == null) {
+                        mSurface = Surface(mSurfaceTexture)
+                    }
+                    mMediaPlayer?.setSurface(mSurface)
+                } else {
+                    mMediaPlayer?.setDisplay(mSurfaceHolder)
+                }
                 mMediaPlayer?.isLooping = playLoop
                 // Unlike startAction, this prepares synchronously and blocks the video thread
                 // until preparation ends.
@@ -448,6 +454,7 @@ class MediaPlayerController @JvmOverloads constructor(
             mCurrentState = STATE_ERROR
             Logger2.e("$logTag restartAction Exception: ${e.message}")
             resetAction()
+            playerCallback?.onPlayError(0)
         }
     }
 
