@@ -16,6 +16,7 @@ import app.game.ui.model.EditMyControlTemplateItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import me.tatarka.bindingcollectionadapter2.ItemBinding
 import org.koin.core.KoinComponent
 import org.koin.core.get
@@ -71,7 +72,7 @@ class AdminSolutionViewModel(override val instance: InstanceCollection) : BaseVi
         // onFinish runs on the worker thread, not the main thread, so callers must switch threads
         // before touching views.
         viewModelScope.launch(loadSingleThread) {
-            val info = mySolution[currentEditId]
+            val info = withContext(Dispatchers.Main) { mySolution[currentEditId] }
             if (info != null) {
                 // A custom scheme is restored by deletion alone; an official one is deleted and
                 // then rebuilt from its official template.
@@ -158,5 +159,10 @@ class AdminSolutionViewModel(override val instance: InstanceCollection) : BaseVi
         viewModelScope.launch(loadSingleThread) {
             onFinish.invoke(solutionDataCache.editSolutionName(currentEditId, name))
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        loadSingleThread.close()
     }
 }
