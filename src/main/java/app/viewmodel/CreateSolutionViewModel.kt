@@ -61,6 +61,11 @@ class CreateSolutionViewModel(override val instance: InstanceCollection) : BaseV
 
     private val solutionDataCache: SolutionDataCache = get()
 
+    override fun onCleared() {
+        super.onCleared()
+        loadSingleThread.close()
+    }
+
     // 我的方案的 ID 从 210000 起，取最后一个方案的 ID 加 1
     private fun findTheBestSolutionId(): Int {
         // Takes the last entry in the map's iteration order, which follows the order of the
@@ -87,6 +92,9 @@ class CreateSolutionViewModel(override val instance: InstanceCollection) : BaseV
         // are built.
         viewModelScope.launch(loadSingleThread) {
             val result = solutionDataCache.traverseSolution(false,true)
+            // mySolution is replaced on the loader thread before the item list is rebuilt.
+            mySolution.clear()
+            mySolution.putAll(result)
             viewModelScope.launch(Dispatchers.Main) {
                 mySolutionTemplateItems.clear()
                 result.entries.forEach { item ->
@@ -95,9 +103,6 @@ class CreateSolutionViewModel(override val instance: InstanceCollection) : BaseV
                         CreateControlTemplateItem(info.name, true, info.id, info.ancestorId, createSolutionCommand.get()!!)
                     )
                 }
-                // mySolution is replaced on Main only after the item list is rebuilt.
-                mySolution.clear()
-                mySolution.putAll(result)
             }
         }
     }
@@ -110,6 +115,8 @@ class CreateSolutionViewModel(override val instance: InstanceCollection) : BaseV
             // Official templates load once; a filled list skips the reload.
             if (officialSolutionTemplateItems.isNotEmpty()) return@launch
             val result = solutionDataCache.traverseSolution(true,true)
+            officialSolution.clear()
+            officialSolution.putAll(result)
             viewModelScope.launch(Dispatchers.Main) {
                 officialSolutionTemplateItems.clear()
                 result.entries.forEach { item ->
@@ -123,8 +130,6 @@ class CreateSolutionViewModel(override val instance: InstanceCollection) : BaseV
                             createSolutionCommand.get()!!)
                     )
                 }
-                officialSolution.clear()
-                officialSolution.putAll(result)
             }
         }
     }
@@ -156,7 +161,9 @@ class CreateSolutionViewModel(override val instance: InstanceCollection) : BaseV
                     id, name, false, ancestorId, false
                 ))
             )
-            solutionDataCache.traverseSolution(false, true)
+            val refreshed = solutionDataCache.traverseSolution(false, true)
+            mySolution.clear()
+            mySolution.putAll(refreshed)
             onFinish(Pair(if(result) RESULT_OK else RESULT_FAILED, id))
         }
     }
