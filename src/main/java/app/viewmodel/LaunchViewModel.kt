@@ -100,7 +100,7 @@ class LaunchViewModel(instance: InstanceCollection) : BaseViewModel(instance), K
                         if (launchState == LaunchState.CLOSING && progress >= 200f) {
                             updateProgress(200f)
                             return@launch
-                        } else if (launchState == LaunchState.LAUNCHING && progress < 200f) {
+                        } else if (launchState == LaunchState.CLOSING && progress < 200f) {
                             progress = 200f
                         }
                         progress = when {
