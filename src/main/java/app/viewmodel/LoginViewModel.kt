@@ -79,7 +79,7 @@ class LoginViewModel constructor(
             }
             val bitmap = ticket?.let { QrCodeGenerator.createQrCode(it.qrUrl, size, size, QrCodeGenerator.DEFAULT_MARGIN) }
             var success = false
-            if (ticket != null && bitmap != null) {
+            if (isActive && ticket != null && bitmap != null) {
                 setQRCodeImage(bitmap)
                 showQRCode(true)
                 val end = System.currentTimeMillis() + ticket.expireSeconds * 1000L
@@ -87,7 +87,7 @@ class LoginViewModel constructor(
                     delay(ticket.intervalSeconds * 1000L)
                     success = userAuthManager.authenticateByQrCode(ticket.key, ticket.stateUrl).success
                 }
-                showQRCode(false)
+                if (isActive) showQRCode(false)
             }
             if (isActive) onResult(success)
         }
