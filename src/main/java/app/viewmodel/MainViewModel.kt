@@ -49,12 +49,12 @@ class MainViewModel constructor(
                     Logger.i("loadAdConfig: $json")
                     // String ->  JsonElement
                     val element = Json.parseToJsonElement(json)
+                    val homeAd = element.jsonObject["home_ad"]?.jsonObject
+                    val mineAd = element.jsonObject["mine_ad"]?.jsonObject
                     viewModelScope.launch(Dispatchers.Main) {
                         // A missing "home_ad" key leaves the home banner untouched, and its flag
                         // stays false.
-                        element.jsonObject["home_ad"]?.let {
-                            it.jsonObject
-                        }?.let {
+                        homeAd?.let {
                             val adItem = parseAdJson(it)
                             // The home banner can be closed; the mine banner below cannot.
                             adItem.closeBtnVisible = true
@@ -76,9 +76,7 @@ class MainViewModel constructor(
                                 homeAdBannerVisible.set(true)
                             }
                         }
-                        element.jsonObject["mine_ad"]?.let {
-                            it.jsonObject
-                        }?.let {
+                        mineAd?.let {
                             val adItem = parseAdJson(it)
                             adItem.closeBtnVisible = false
                             adItem.from = "ad_banner_from_mine"
