@@ -39,7 +39,7 @@ class PlayViewModel(instance: InstanceCollection) : BaseViewModel(instance), Koi
         Logger.i("PlayViewModel exitGame $reason [$gameId][$sessionId]")
         api.stopGame(reason.ordinal, true)
         api.markStopPlay()
-        get<BeaconAPI>().report(28000, reason.ordinal, "$gameId-$sessionId")
+        get<BeaconAPI>().report(28000, reason.ordinal, storage.getString("last_trace_id", "$gameId-$sessionId"))
         storage.remove("last_trace_id")
         return true
     }
