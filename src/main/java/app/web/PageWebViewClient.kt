@@ -34,6 +34,8 @@ import org.jetbrains.anko.doAsync
 import org.koin.core.KoinComponent
 import org.koin.core.get
 
+import java.util.concurrent.CopyOnWriteArraySet
+
 class PageWebViewClient: WebViewClient(), KoinComponent {
 
     interface PageEventListener {
@@ -52,9 +54,9 @@ class PageWebViewClient: WebViewClient(), KoinComponent {
 
     private var pageUrl: String? = null
 
-    private val whiteList = mutableSetOf<String>()
+    private val whiteList: MutableSet<String> = CopyOnWriteArraySet()
 
-    private val blackList = mutableSetOf<String>()
+    private val blackList: MutableSet<String> = CopyOnWriteArraySet()
 
     private val config: StartConfig by lazy { get< StartConfig > () }
 
@@ -194,10 +196,10 @@ class PageWebViewClient: WebViewClient(), KoinComponent {
             return true
         }
 
-        // A blacklisted URL is only logged; it returns false like any unmatched URL.
+        // A blacklisted URL is logged and its loading is blocked.
         if (blackList.any { url.startsWith(it) }) {
             Logger.error("StartWebViewClient: in black list url = $url")
-            return false
+            return true
         }
 
         return false
