@@ -116,10 +116,10 @@ class StartWebChromeClient : StartWebView.BaseWebChromeClient(), KoinComponent {
                     onFirstButton { result.confirm() }
                     build().show()
                 }
-            }
+            } ?: result.cancel()
         }
-        // Always true, so WebView never shows its default dialog. The result is settled only by a
-        // dialog button.
+        // Always true, so WebView never shows its default dialog. The result is settled by a
+        // dialog button, or cancelled when no activity is set.
         return true
     }
 
@@ -142,7 +142,7 @@ class StartWebChromeClient : StartWebView.BaseWebChromeClient(), KoinComponent {
                     onSecondButton { result.confirm() }
                     build().show()
                 }
-            }
+            } ?: result.cancel()
         }
         return true
     }
