@@ -15,6 +15,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import java.net.URLEncoder
 
 /**
  * Fetches cloud config values over HTTP by biz type and reports each request's outcome through
@@ -63,6 +64,8 @@ class CloudConfigAPI(
         networkData.clear()
         networkData.putAll(getNetworkReportData(applicationContext))
     }
+
+    private fun encodeParam(value: Any?): String = URLEncoder.encode("$value", "UTF-8")
 
     fun getCfgString(
         bizType: String,
@@ -199,23 +202,23 @@ class CloudConfigAPI(
             val versionType = ProcessUtil.getVersionSegment(isTestIp)
             strURL.append("client_type=3&device_type=$deviceType")
             strURL.append("&version_name=$versionName&app_version=$versionName&supply_id=$supplyId&build_in_supply_id=$buildInSupplyId&version_type=$versionType")
-            strURL.append("&brand=${deviceMatrix.getBrand()}&model=${deviceMatrix.getModel()}&board=${deviceMatrix.getBoard()}")
-            strURL.append("&hardware=${deviceMatrix.getHardware()}&androidversion=${deviceMatrix.getRelease()}&android_v=${deviceMatrix.getRelease()}")
-            strURL.append("&incremental=${deviceMatrix.getIncremental()}&androidsdkversion=${deviceMatrix.getSdkVersion()}&android_sdk_v=${deviceMatrix.getSdkVersion()}")
+            strURL.append("&brand=${encodeParam(deviceMatrix.getBrand())}&model=${encodeParam(deviceMatrix.getModel())}&board=${encodeParam(deviceMatrix.getBoard())}")
+            strURL.append("&hardware=${encodeParam(deviceMatrix.getHardware())}&androidversion=${encodeParam(deviceMatrix.getRelease())}&android_v=${encodeParam(deviceMatrix.getRelease())}")
+            strURL.append("&incremental=${encodeParam(deviceMatrix.getIncremental())}&androidsdkversion=${deviceMatrix.getSdkVersion()}&android_sdk_v=${deviceMatrix.getSdkVersion()}")
             // Each type is added as its own biztypes parameter, e.g. ["a","b"] gives
             // &biztypes=a&biztypes=b.
             bizTypes?.forEach {
-                strURL.append("&biztypes=$it")
+                strURL.append("&biztypes=${encodeParam(it)}")
             }
             // An empty userId leaves the parameter out.
             if (userId.isNotEmpty()) {
-                strURL.append("&userid=$userId")
+                strURL.append("&userid=${encodeParam(userId)}")
             }
             xid?.let {
-                strURL.append("&device_id=$it")
+                strURL.append("&device_id=${encodeParam(it)}")
             }
             extra?.let {
-                strURL.append("&extra=$it")
+                strURL.append("&extra=${encodeParam(it)}")
             }
             if (!pluginVersion.isNullOrEmpty()) {
                 strURL.append("&plugin_v=$pluginVersion")
@@ -242,7 +245,7 @@ class CloudConfigAPI(
             StartLog.e(TAG, "Error when GetCfgString ${e.message}", e)
             report?.reportFailure(29321, ERROR_REQUEST_EXCEPTION, buildReportParams())
         }
-        return defValue
+        return null
     }
 
     /**
