@@ -90,6 +90,7 @@ public abstract class OaidGetter {
         };
         try {
             if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                context.unbindService(connection);
                 getter.onComplete(DeviceTokenResult.OAID_SERVICE_BIND_FAILED, null);
             }
         } catch (Exception e) {
