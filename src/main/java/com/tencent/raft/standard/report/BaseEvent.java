@@ -25,9 +25,10 @@ public class BaseEvent {
 		this.key = key;
 		this.code = code;
 		this.isSuccess = isSuccess;
-		// The map is cast, not copied. It must be a HashMap or null, or a ClassCastException is
-		// thrown, and later changes to it show here.
-		this.reportParam = (HashMap) reportParam;
+		// A HashMap or null is kept, not copied, so later changes to it show here. Any other map
+		// is copied.
+		this.reportParam = reportParam == null || reportParam instanceof HashMap
+				? (HashMap<String, String>) reportParam : new HashMap<>(reportParam);
 	}
 
     public BaseEvent(String key, String code, boolean isSuccess, int type, HashMap<String, String> reportParam) {
@@ -67,7 +68,8 @@ public class BaseEvent {
 	}
 
 	public void setReportParam(Map<String, String> reportParam) {
-		this.reportParam = (HashMap) reportParam;
+		this.reportParam = reportParam == null || reportParam instanceof HashMap
+				? (HashMap<String, String>) reportParam : new HashMap<>(reportParam);
 	}
 
 	public void setSuccess(boolean success) {
