@@ -236,7 +236,7 @@ public class HttpRequester {
                 throwable instanceof SSLPeerUnverifiedException ||
                 throwable instanceof SSLProtocolException) {
             response.resultCode = -291;
-        } else if (throwable instanceof InterruptedIOException) {
+        } else if (throwable instanceof InterruptedIOException && !(throwable instanceof SocketTimeoutException)) {
             response.resultCode = -292;
         } else if (throwable.getMessage() != null && throwable.getMessage().toLowerCase().contains("permission")) {
             response.resultCode = -281;
