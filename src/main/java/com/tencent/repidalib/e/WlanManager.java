@@ -10,6 +10,7 @@ import com.tencent.repidalib.f.OemDeviceChecker;
 
 import java.net.NetworkInterface;
 import java.net.SocketException;
+import java.util.Locale;
 
 public class WlanManager
 {
@@ -26,7 +27,7 @@ public class WlanManager
             return ret;
         }
         // vivo适配双Wi-Fi
-        if (Build.MANUFACTURER.toUpperCase().contains("VIVO"))
+        if (Build.MANUFACTURER.toUpperCase(Locale.ROOT).contains("VIVO"))
         {
             try
             {
