@@ -73,7 +73,10 @@ public class NetworkBoostManager {
 
         // Reading the field once keeps a concurrent disconnect from nulling it between the check
         // and the call.
-        IMiuiNetworkBoost service = this.service;
+        IMiuiNetworkBoost service;
+        synchronized (lock) {
+            service = this.service;
+        }
         if (service != null) {
             try {
                 // May return null when the reply's leading int is 0.
