@@ -129,15 +129,14 @@ object NetworkUtils {
 
         // 此行代码可拿到实际的网络NetworkInfo信息
         val networkInfo = connectivityManager.activeNetworkInfo
-        // With no active network the type is 0, so the lookup below runs on 0 and ends in the
-        // fallback branch with an empty subtype name.
+        // With no active network the type is 0 and the result is SUB_NET_UNKNOWN.
         val networkType = networkInfo?.type ?: 0
 
         Logger2.i("NetworkUtils,  networkType is $networkType, networkInfo is $networkInfo," +
                 "subType is ${networkInfo?.subtype}")
         val netType = when {
-            // The radio subtype is used only when the active network is mobile. Otherwise the
-            // connectivity type itself is matched against the telephony constants.
+            // The radio subtype is used only when the active network is mobile. Any other network
+            // is SUB_NET_UNKNOWN.
             networkInfo != null && networkType == ConnectivityManager.TYPE_MOBILE &&
                     (networkInfo.type == ConnectivityManager.TYPE_MOBILE ||
                             networkInfo.type == ConnectivityManager.TYPE_MOBILE_DUN ||
@@ -146,7 +145,7 @@ object NetworkUtils {
                             networkInfo.type == ConnectivityManager.TYPE_MOBILE_SUPL) -> {
                 networkInfo.subtype
             }
-            else -> networkType
+            else -> return SUB_NET_UNKNOWN
         }
 
         return when (netType) {
