@@ -70,7 +70,7 @@ open class RoundCornerImage @JvmOverloads constructor(
 
         cornerRect.left = paddingLeft.toFloat()
         cornerRect.top = paddingTop.toFloat()
-        cornerRect.right = (measuredWidth - paddingEnd).toFloat()
+        cornerRect.right = (measuredWidth - paddingRight).toFloat()
         cornerRect.bottom = (measuredHeight - paddingBottom).toFloat()
         // Turns on anti-aliasing and bitmap filtering and clears no flags.
         canvas?.drawFilter = paintFilter
