@@ -44,8 +44,8 @@ public final class CompatUtil {
      * @param activity
      */
     public static void setSystemStatus(Activity activity, boolean fullScreen) {
-        // Current flags are read first so the flags below are ORed in rather than replacing what
-        // is already set.
+        // Current flags are read first so the flags below are ORed in or cleared rather than
+        // replacing everything already set.
         int visibility = activity.getWindow().getDecorView().getSystemUiVisibility();
         if (fullScreen) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -67,7 +67,11 @@ public final class CompatUtil {
 
             }
         } else {
-            activity.getWindow().getDecorView().setSystemUiVisibility(visibility | View.SYSTEM_UI_FLAG_VISIBLE);
+            activity.getWindow().getDecorView().setSystemUiVisibility((visibility
+                    & ~(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE)) | View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 
