@@ -26,7 +26,8 @@ public final class StartLog {
     }
 
     public static void d(final String tag, final String message) {
-        if (logFormatter != null) {
+        final LogFormatter formatter = logFormatter;
+        if (formatter != null) {
             // getStackTrace must be called directly inside each public method. A shared helper in
             // this class would make that helper's frame the first StartLog frame, so it would be
             // reported as the caller.
@@ -34,7 +35,7 @@ public final class StartLog {
             if (stackTraceElement != null) {
                 // getFileName is null when the class carries no source info, so "?" keeps the
                 // formatter's non-null contract.
-                logFormatter.log(REPORT_LOG_DEBUG,
+                formatter.log(REPORT_LOG_DEBUG,
                         stackTraceElement.getFileName() != null ? stackTraceElement.getFileName() : "?",
                         stackTraceElement.getMethodName(),
                         stackTraceElement.getLineNumber(),
@@ -42,74 +43,79 @@ public final class StartLog {
             } else {
                 // With no caller frame found, "?" and line 0 stand in for the location. The
                 // message is still delivered.
-                logFormatter.log(REPORT_LOG_DEBUG, "?", "?", 0, "<" + tag + ">" + message);
+                formatter.log(REPORT_LOG_DEBUG, "?", "?", 0, "<" + tag + ">" + message);
             }
         }
     }
 
     public static void e(final String tag, final String message) {
-        if (logFormatter != null) {
+        final LogFormatter formatter = logFormatter;
+        if (formatter != null) {
             final StackTraceElement stackTraceElement = getCallerStackTraceElement(Thread.currentThread().getStackTrace());
             if (stackTraceElement != null) {
-                logFormatter.log(REPORT_LOG_ERROR,
+                formatter.log(REPORT_LOG_ERROR,
                         stackTraceElement.getFileName() != null ? stackTraceElement.getFileName() : "?",
                         stackTraceElement.getMethodName(), stackTraceElement.getLineNumber(), "<" + tag + ">" + message);
             } else {
-                logFormatter.log(REPORT_LOG_ERROR, "?", "?", 0, "<" + tag + ">" + message);
+                formatter.log(REPORT_LOG_ERROR, "?", "?", 0, "<" + tag + ">" + message);
             }
         }
     }
 
     public static void i(final String tag, final String message) {
-        if (logFormatter != null) {
+        final LogFormatter formatter = logFormatter;
+        if (formatter != null) {
             final StackTraceElement stackTraceElement = getCallerStackTraceElement(Thread.currentThread().getStackTrace());
             if (stackTraceElement != null) {
-                logFormatter.log(REPORT_LOG_INFO,
+                formatter.log(REPORT_LOG_INFO,
                         stackTraceElement.getFileName() != null ? stackTraceElement.getFileName() : "?",
                         stackTraceElement.getMethodName(), stackTraceElement.getLineNumber(), "<" + tag + ">" + message);
             } else {
-                logFormatter.log(REPORT_LOG_INFO, "?", "?", 0, "<" + tag + ">" + message);
+                formatter.log(REPORT_LOG_INFO, "?", "?", 0, "<" + tag + ">" + message);
             }
         }
     }
 
     public static void w(final String tag, final String message) {
-        if (logFormatter != null) {
+        final LogFormatter formatter = logFormatter;
+        if (formatter != null) {
             final StackTraceElement stackTraceElement = getCallerStackTraceElement(Thread.currentThread().getStackTrace());
             if (stackTraceElement != null) {
-                logFormatter.log(REPORT_LOG_WARNING,
+                formatter.log(REPORT_LOG_WARNING,
                         stackTraceElement.getFileName() != null ? stackTraceElement.getFileName() : "?",
                         stackTraceElement.getMethodName(), stackTraceElement.getLineNumber(), "<" + tag + ">" + message);
             } else {
-                logFormatter.log(REPORT_LOG_WARNING, "?", "?", 0, "<" + tag + ">" + message);
+                formatter.log(REPORT_LOG_WARNING, "?", "?", 0, "<" + tag + ">" + message);
             }
         }
     }
 
     public static void e(final String tag, final String message, @NonNull final Throwable t) {
-        if (logFormatter != null) {
+        final LogFormatter formatter = logFormatter;
+        if (formatter != null) {
             final StackTraceElement stackTraceElement = getCallerStackTraceElement(Thread.currentThread().getStackTrace());
             if (stackTraceElement != null) {
                 // Only t.toString() is appended, which gives the class and message but no stack
                 // trace.
-                logFormatter.log(REPORT_LOG_ERROR,
+                formatter.log(REPORT_LOG_ERROR,
                         stackTraceElement.getFileName() != null ? stackTraceElement.getFileName() : "?",
                         stackTraceElement.getMethodName(), stackTraceElement.getLineNumber(), "<" + tag + ">" + message + "<" + t.toString() + ">");
             } else {
-                logFormatter.log(REPORT_LOG_ERROR, "?", "?", 0, "<" + tag + ">" + message);
+                formatter.log(REPORT_LOG_ERROR, "?", "?", 0, "<" + tag + ">" + message);
             }
         }
     }
 
     public static void w(final String tag, final String message, @NonNull final Throwable t) {
-        if (logFormatter != null) {
+        final LogFormatter formatter = logFormatter;
+        if (formatter != null) {
             final StackTraceElement stackTraceElement = getCallerStackTraceElement(Thread.currentThread().getStackTrace());
             if (stackTraceElement != null) {
-                logFormatter.log(REPORT_LOG_WARNING,
+                formatter.log(REPORT_LOG_WARNING,
                         stackTraceElement.getFileName() != null ? stackTraceElement.getFileName() : "?",
                         stackTraceElement.getMethodName(), stackTraceElement.getLineNumber(), "<" + tag + ">" + message + "<" + t.toString() + ">");
             } else {
-                logFormatter.log(REPORT_LOG_WARNING, "?", "?", 0, "<" + tag + ">" + message);
+                formatter.log(REPORT_LOG_WARNING, "?", "?", 0, "<" + tag + ">" + message);
             }
         }
     }
