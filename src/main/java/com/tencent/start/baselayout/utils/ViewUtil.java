@@ -49,7 +49,9 @@ public final class ViewUtil {
         if (parent != null) {
             // Bias is x over the free horizontal space. For example, parent 1000, child 200, x 400
             // gives 400 / 800 = 0.5.
-            res = x  / (parent.getWidth() - childWidth);
+            if (parent.getWidth() != childWidth) {
+                res = x  / (parent.getWidth() - childWidth);
+            }
         }
 
         return res;
@@ -144,7 +146,9 @@ public final class ViewUtil {
         View parent = (View) childView.getParent();
 
         if (parent != null) {
-            res = y  / (parent.getHeight() - childHeight);
+            if (parent.getHeight() != childHeight) {
+                res = y  / (parent.getHeight() - childHeight);
+            }
         }
 
         return res;
@@ -178,8 +182,8 @@ public final class ViewUtil {
 
             rect.left = location[0];
             rect.top = location[1];
-            rect.right += location[0];
-            rect.bottom += location[1];
+            rect.right = location[0] + childView.getWidth();
+            rect.bottom = location[1] + childView.getHeight();
 
             return rect.contains(x, y);
         }
