@@ -40,7 +40,7 @@ public class WeakHandler {
         synchronized (runnables) {
             weak = runnables.get(r);
             if (weak == null) {
-                weak = new WeakRunnable(r);
+                weak = new WeakRunnable(r, runnables);
                 runnables.put(r, weak);
             }
             weak.pending++;
@@ -95,17 +95,23 @@ public class WeakHandler {
         }
     }
 
-    private class WeakRunnable implements Runnable {
+    private static class WeakRunnable implements Runnable {
         private final WeakReference<Runnable> delegate;
+        private final WeakReference<Map<Runnable, WeakRunnable>> owner;
         int pending = 0;
 
-        WeakRunnable(Runnable delegate) {
+        WeakRunnable(Runnable delegate, Map<Runnable, WeakRunnable> runnables) {
             this.delegate = new WeakReference<>(delegate);
+            this.owner = new WeakReference<>(runnables);
         }
 
         @Override
         public void run() {
             Runnable r = delegate.get();
+            Map<Runnable, WeakRunnable> runnables = owner.get();
+            if (runnables == null) {
+                return;
+            }
             synchronized (runnables) {
                 // the last pending run of this runnable releases it
                 if (--pending <= 0 && r != null && runnables.get(r) == this) {
