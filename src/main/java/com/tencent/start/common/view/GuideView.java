@@ -122,7 +122,7 @@ public class GuideView extends RelativeLayout implements NotchAware {
 
             @Override
             public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                View view = pageViews.get(position);
+                View view = (View) object;
                 Logger2.log("GuideView destroyItem " + position + " view " + view, new Object[0]);
                 container.removeView(view);
             }
