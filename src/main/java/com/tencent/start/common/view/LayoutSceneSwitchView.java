@@ -146,7 +146,7 @@ public class LayoutSceneSwitchView extends FrameLayout {
                     setTranslationY(0);
 
                     setLayoutParams(lp);
-                } else {
+                } else if (e.getActionMasked() == MotionEvent.ACTION_UP) {
                     // A touch that never passed the slop counts as a tap and toggles the list.
                     setExpanded(!isSelected());
                 }
