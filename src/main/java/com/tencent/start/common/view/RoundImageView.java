@@ -385,10 +385,11 @@ public class RoundImageView extends AppCompatImageView {
 
             Bitmap bitmap;
 
-            if (drawable instanceof ColorDrawable) {
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0
+                    || drawable.getIntrinsicHeight() <= 0) {
 
-                // A ColorDrawable has no intrinsic size, so a fixed 2x2 bitmap is filled with its
-                // colour.
+                // A drawable without intrinsic size, such as a ColorDrawable, is drawn into a
+                // fixed 2x2 bitmap.
                 bitmap = Bitmap.createBitmap(2, 2, BITMAP_CONFIG);
 
             } else {
