@@ -131,9 +131,11 @@ public class SideMenuSeekBar extends RelativeLayout {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Inverse of setValue. Example: min 0, max 2, progress 99 gives 2; progress 49
                 // gives about 0.99.
-                value = minValue + progress * (maxValue - minValue) / 99;
+                if (fromUser) {
+                    value = minValue + progress * (maxValue - minValue) / 99;
+                }
                 valueText.setText(String.valueOf(progress + 1));
-                if (listener != null) {
+                if (fromUser && listener != null) {
                     listener.onSeekChanged(SideMenuSeekBar.this);
                 }
             }
