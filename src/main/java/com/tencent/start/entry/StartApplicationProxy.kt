@@ -451,10 +451,11 @@ class StartApplicationProxy : InputManager.InputDeviceListener,
         }.start()
         // The 2000 ms delay gives the toast time to appear before the process is killed and exits
         // with status 1.
-        MainThreadHelper.getMainHandler().postDelayed({
+        Thread {
+            Thread.sleep(2000)
             Process.killProcess(Process.myPid())
             exitProcess(1)
-        }, 2000)
+        }.start()
     }
 
 
