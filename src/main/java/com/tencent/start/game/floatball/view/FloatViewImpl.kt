@@ -84,6 +84,8 @@ class FloatViewImpl @JvmOverloads constructor(
     fun cleanCountDownAnim() {
         Logger.i("$LOG_TAG, cleanAnim")
         animSuccessView.cancelAnimation()
+        successAnimator?.cancel()
+        successAnimator?.removeAllUpdateListeners()
         successAnimator?.removeAllListeners()
         animSuccessView.removeAllAnimatorListeners()
     }
