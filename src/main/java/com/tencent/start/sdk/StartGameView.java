@@ -565,6 +565,8 @@ public class StartGameView extends BaseStartGameView implements InputManager.Inp
             // it.
             float dx = (float) lastZoomMoveTouchX - zoomMovePos[0];
             float dy = (float) lastZoomMoveTouchY - zoomMovePos[1];
+            lastZoomMoveTouchX = zoomMovePos[0];
+            lastZoomMoveTouchY = zoomMovePos[1];
             float pivotX = renderView.getPivotX() + dx;
             float pivotY = renderView.getPivotY() + dy;
             dx = constraint(pivotX, 0f, renderView.getWidth());
@@ -1040,8 +1042,15 @@ public class StartGameView extends BaseStartGameView implements InputManager.Inp
         return renderType;
     }
 
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
     /**
-     * Balances the listener registered in init.
+     * Balances the listeners registered in init and onAttachedToWindow.
      */
     @Override
     public void onDetachedFromWindow() {
@@ -1049,6 +1058,7 @@ public class StartGameView extends BaseStartGameView implements InputManager.Inp
         if (im != null) {
             im.unregisterInputDeviceListener(this);
         }
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
         super.onDetachedFromWindow();
         CGLogger.cglogi("StartGameView onDetachedFromWindow");
     }
@@ -1142,6 +1152,12 @@ public class StartGameView extends BaseStartGameView implements InputManager.Inp
         String keyboardName = keyboardNames.get(deviceId);
         String mouseDescriptor = mouseDescriptors.get(deviceId);
         String mouseName = mouseNames.get(deviceId);
+        gamePadDescriptors.remove(deviceId);
+        gamePadNames.remove(deviceId);
+        keyboardDescriptors.remove(deviceId);
+        keyboardNames.remove(deviceId);
+        mouseDescriptors.remove(deviceId);
+        mouseNames.remove(deviceId);
         if (gamePadDescriptor != null) {
             CGLogger.cglogi("StartGameView onInputDeviceRemoved gamePad " + gamePadName + "["
                     + gamePadDescriptor + "]");
