@@ -554,9 +554,10 @@ public class CGEnvInfo {
         String str2;
         String[] cpuInfo = {"", ""};
         String[] arrayOfString;
+        BufferedReader localBufferedReader = null;
         try {
             FileReader fr = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+            localBufferedReader = new BufferedReader(fr, 8192);
             str2 = localBufferedReader.readLine();
             arrayOfString = str2.split("\\s+");
             for (int i = 2; i < arrayOfString.length; i++) {
@@ -567,7 +568,14 @@ public class CGEnvInfo {
             // The third token of the second line goes to index 1. Only index 0 is reported.
             cpuInfo[1] = cpuInfo[1] + arrayOfString[2];
             localBufferedReader.close();
-        } catch (IOException e) {
+        } catch (Exception e) {
+        } finally {
+            if (localBufferedReader != null) {
+                try {
+                    localBufferedReader.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return cpuInfo;
@@ -652,6 +660,13 @@ public class CGEnvInfo {
             localBufferedReader.close();
         } catch (IOException e) {
             return -1;
+        } finally {
+            if (fr != null) {
+                try {
+                    fr.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return totalMem;
     }
