@@ -590,7 +590,10 @@ public class GameManagerWrapper implements StartLocalSocket.IGameStatusCallback,
                         } catch (IllegalStateException e) {
                             BuglyUtils.postCatchedException(e);
                             CGLogger.cglogw("AudioRecorder access error " + e.getMessage());
+                            StartNativeManager.nativeEnableAudioEncoderAndRecorder(false, false);
                         }
+                    } else {
+                        StartNativeManager.nativeEnableAudioEncoderAndRecorder(false, false);
                     }
                 }
             }
