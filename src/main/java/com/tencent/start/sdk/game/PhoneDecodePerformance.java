@@ -51,7 +51,7 @@ public class PhoneDecodePerformance {
                 baos.write(buffer, 0, len);
             }
             is.close();
-            byte[] byteArray = buffer;
+            byte[] byteArray = baos.toByteArray();
             result = StartNativeManager.nativeDoDecodePerformanceTest(byteArray,
                     byteArray.length, codecType, width, height, framesPerSec);
             CGLogger.cglogi("decode perf. result=" + result);
