@@ -2602,7 +2602,13 @@ public class StartSDKInner {
 
       String url = getFeedbackUrl(accessToken, specialParam) + feedbackEncryptedParams;
       if (customData != null && !customData.isEmpty()) {
-        url += "&custom=" + customData;
+        String feedbackCustomizedParams = "";
+        try {
+          feedbackCustomizedParams = URLEncoder.encode(customData, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+          CGLogger.cglogi("requestFeedbackUrl error: " + e.getMessage());
+        }
+        url += "&custom=" + feedbackCustomizedParams;
       }
 
       String response2 = StartNativeManager.nativeGetUrl(url, busiId);
