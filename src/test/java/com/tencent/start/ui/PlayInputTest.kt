@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowInputDevice
 import org.robolectric.shadows.ShadowLooper
 
-/** Issue 13 job 4: touch (each mode), mouse, keys, gamepad and soft-keyboard text on the play page reach the stream. */
+/** touch (each mode), mouse, keys, gamepad and soft-keyboard text on the play page reach the stream. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "land")
 class PlayInputTest {
@@ -46,6 +46,7 @@ class PlayInputTest {
         activity.dispatchTouchEvent(motion(MotionEvent.ACTION_DOWN, 30f, 40f, InputDevice.SOURCE_TOUCHSCREEN, MotionEvent.TOOL_TYPE_FINGER))
         activity.dispatchTouchEvent(motion(MotionEvent.ACTION_UP, 30f, 40f, InputDevice.SOURCE_TOUCHSCREEN, MotionEvent.TOOL_TYPE_FINGER))
         activity.dispatchGenericMotionEvent(motion(MotionEvent.ACTION_SCROLL, 30f, 40f, InputDevice.SOURCE_MOUSE, MotionEvent.TOOL_TYPE_MOUSE, 1f))
+        activity.dispatchGenericMotionEvent(motion(MotionEvent.ACTION_HOVER_MOVE, 60f, 80f, InputDevice.SOURCE_MOUSE, MotionEvent.TOOL_TYPE_MOUSE))
         activity.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A, InputDevice.SOURCE_KEYBOARD))
         activity.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A, InputDevice.SOURCE_GAMEPAD, pad.id))
         activity.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, InputDevice.SOURCE_KEYBOARD))
@@ -58,6 +59,7 @@ class PlayInputTest {
                 "nativeSendStartMouseKeyEvent 1 true 30 40 false",  // a tap is a left click
                 "nativeSendStartMouseKeyEvent 1 false 30 40 false",
                 "nativeSendStartMouseWheelEvent 1.0 false",
+                "nativeSendStartMouseMoveEvent 60 80 false",        // a mouse moved with no button pressed
                 "nativeSendStartKeyboardKeyEvent 65 0 true 0",      // VK_A
                 "nativeSendStartGamepadKeyEvent  0 true",           // XBox A
                 "nativeSendStartKeyboardKeyEvent 27 0 true 0",      // Back as VK_ESCAPE

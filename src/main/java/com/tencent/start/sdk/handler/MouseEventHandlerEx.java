@@ -80,8 +80,8 @@ public class MouseEventHandlerEx extends StartEventHandler {
                     }
                     break;
                 }
-                // Only ACTION_MOVE is forwarded. Hover moves fall to default and are consumed
-                // without being sent.
+                // ACTION_MOVE and hover moves are both forwarded as mouse moves.
+                case MotionEvent.ACTION_HOVER_MOVE:
                 case MotionEvent.ACTION_MOVE: {
                     onMouseMove(motionEvent);
                     break;
