@@ -24,11 +24,11 @@ public class MouseRelativeEventHandlerEx extends MouseEventHandlerEx {
       gameView.moveCursorDelta(deltax, deltay);
       StartEventLooper.sendStartMouseMoveDelta(deltax, deltay);
     }
-    int deltax = Math.round(event.getX());
-    int deltay = Math.round(event.getY());
-    // Here x is rounded before scaling, so moves under 0.5 send 0 whatever the factor.
-    deltax = Math.round(deltax * gameView.getTouchPadFactor());
-    deltay = Math.round(deltay * gameView.getTouchPadFactor());
+    float currentX = event.getX();
+    float currentY = event.getY();
+    // Here x is scaled before rounding, the same as the history path.
+    int deltax = Math.round(currentX * gameView.getTouchPadFactor());
+    int deltay = Math.round(currentY * gameView.getTouchPadFactor());
     gameView.moveCursorDelta(deltax, deltay);
     StartEventLooper.sendStartMouseMoveDelta(deltax, deltay);
   }
