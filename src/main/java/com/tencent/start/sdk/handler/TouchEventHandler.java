@@ -527,6 +527,7 @@ public class TouchEventHandler extends StartEventHandler {
                         StartEventLooper.sendMouseKey(keyCode, x, y, true);
 
                         if (needClickUp) {
+                            needClickUp = false;
                             gameView.postDelayed(new Runnable(){
                                 @Override
                                 public void run() {
@@ -640,9 +641,11 @@ public class TouchEventHandler extends StartEventHandler {
                 handler.postDelayed(autoTouchMoveAction, AUTO_MOVE_INTERVAL);
                 break;
             }
-            // Lifting a secondary finger keeps the primary pointer and the replay running.
+            // Lifting a secondary finger keeps the primary pointer; the replay stops until the next move.
             case MotionEvent.ACTION_POINTER_UP: {
                 sendWindowsTouchEvent(kClientToHostTouchScreenActionUp, pointId, event);
+                lastMoveAction = null;
+                handler.removeCallbacks(autoTouchMoveAction);
                 break;
             }
             default:
