@@ -90,6 +90,7 @@ public class StartLocalSocket {
         public void run() {
             String localSocketFilePath = CGEnvInfo.getInstance().getTempDirectory() + "/" + kFrameworkLocalServerAddress;
             socketFile = new File(localSocketFilePath);
+            socketFile.delete();
 
             localSocket = new LocalSocket();
             try {
@@ -105,10 +106,11 @@ public class StartLocalSocket {
             int startLocalSocketMagicLength = START_LOCAL_SOCKET_MAGIC.length;
 
             while (!serverWorkThreadStop) {
+                LocalSocket acceptedSocket = null;
                 try {
                     // Connections are served one at a time. A second client waits until the
                     // current one closes its end.
-                    LocalSocket acceptedSocket = localServerSocket.accept();
+                    acceptedSocket = localServerSocket.accept();
                     //此处是极端假设 一个包1k。 传输超过1k的数据，下面的while循环会自己处理逻辑。
                     ByteArrayOutputStream gameBytes = new ByteArrayOutputStream(1024);
 
@@ -160,7 +162,13 @@ public class StartLocalSocket {
                     acceptedSocket.close();
                 } catch (IOException e) {
                     CGLogger.cgloge("StartLocalSocket ServerWorkThread IOException " + e.getMessage());
-                    break;
+                    if (acceptedSocket == null) {
+                        break;
+                    }
+                    try {
+                        acceptedSocket.close();
+                    } catch (IOException ignore) {
+                    }
                 }
 
                 // The interrupt and stop-flag checks happen only between connections, so a
@@ -180,6 +188,7 @@ public class StartLocalSocket {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        serverWorkThreadStop = false;
         serverWorkThread = new ServerWorkThread();
         serverWorkThread.start();
         return true;
