@@ -19,6 +19,7 @@ public class CGRenderLiteTextureView extends CGRenderTextureView {
         if (textureView.isAvailable()) {
             width = textureView.getWidth();
             height = textureView.getHeight();
+            surface = new Surface(textureView.getSurfaceTexture());
         }
 
         this.textureView = textureView;
@@ -45,6 +46,9 @@ public class CGRenderLiteTextureView extends CGRenderTextureView {
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         CGLogger.cglogi("CGRenderLiteTextureView onSurfaceTextureAvailable " + surfaceTexture);
+        if (this.surface != null) {
+            this.surface.release();
+        }
         this.surface = new Surface(surfaceTexture);
         this.width = width;
         this.height = height;
