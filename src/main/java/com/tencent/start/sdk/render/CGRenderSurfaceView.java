@@ -60,6 +60,9 @@ public class CGRenderSurfaceView implements SurfaceHolder.Callback {
     }
 
     public void setSurfaceView(SurfaceView surfaceView) {
+        if (surfaceHolder != null) {
+            surfaceHolder.removeCallback(this);
+        }
         this.surfaceView = surfaceView;
         surfaceHolder = this.surfaceView.getHolder();
         surface = surfaceHolder.getSurface();
