@@ -75,13 +75,14 @@ public class StartNetUtils {
             NetworkInfo net = cm1.getActiveNetworkInfo();
             int netType = net == null ? ConnectivityManager.TYPE_MOBILE_HIPRI : net.getType();
             // on mobile connections use the radio subtype instead of the connection type
-            if (netType == ConnectivityManager.TYPE_MOBILE
-                    && (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE
+            if ((activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE
                     || activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE_DUN
                     || activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE_HIPRI
                     || activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE_SUPL
                     || activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE_MMS)) {
                 netType = activeNetInfo.getSubtype();
+            } else {
+                netType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
             }
 
             switch (netType) {
