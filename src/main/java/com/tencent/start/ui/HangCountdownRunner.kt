@@ -16,6 +16,7 @@ class HangCountdownRunner(private val activity:PlayActivity,private val countdow
             pa.activityUiThreadSafe {
                 val player = activity.player
                 if (player == null) {
+                    countdown.element = 0
                     return@activityUiThreadSafe
                 }
                 val time = activity.formatHangTime(countdown.element)
