@@ -45,6 +45,7 @@ class LoginActivity : StartBaseActivity(), LoginCallback, IWXAPIEventHandler {
     private val loginViewModel: LoginViewModel by viewModel()
     private lateinit var _binding: LoginBinding
     private var loginComponent: QqComponent? = null
+    private var qrDialog: Dialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,6 +100,7 @@ class LoginActivity : StartBaseActivity(), LoginCallback, IWXAPIEventHandler {
         val dialog = Dialog(this)
         dialog.setContentView(qr.root)
         dialog.setOnCancelListener { loginViewModel.stopQrLogin() }
+        qrDialog = dialog
         dialog.show()
         loginViewModel.startQrLogin(resources.displayMetrics.widthPixels / 2) { success ->
             runOnUiThread {
@@ -151,6 +153,13 @@ class LoginActivity : StartBaseActivity(), LoginCallback, IWXAPIEventHandler {
     }
 
     override fun onDestroy() {
+        qrDialog?.let {
+            if (it.isShowing) {
+                it.dismiss()
+                loginViewModel.stopQrLogin()
+            }
+        }
+        qrDialog = null
         loginComponent?.recycle()
         loginComponent = null
         super.onDestroy()
