@@ -95,7 +95,7 @@ class MineFragment : StartBaseFragment(), KoinComponent {
     }
 
     override fun doOtherThing() {
-        viewModel.userAuthManager.observeUserPcAssets(this) { userPcAssets ->
+        viewModel.userAuthManager.observeUserPcAssets(viewLifecycleOwner) { userPcAssets ->
             val ctx = context ?: return@observeUserPcAssets
             viewModel.updateMoneyItem(userPcAssets.diamondLeft.toString())
 
