@@ -148,6 +148,8 @@ public abstract class StartVirtualLayout extends BaseStartVirtualLayout implemen
     public boolean isSecondPointHeld = false;
     public boolean secondPointEnabled = true;
     public int lastScrollY = -1;
+    private View.OnLayoutChangeListener followLayoutListener;
+    private View followListenerView;
 
     public StartVirtualLayout(Context context) {
         super(context);
@@ -159,6 +161,25 @@ public abstract class StartVirtualLayout extends BaseStartVirtualLayout implemen
 
     public StartVirtualLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Following resumes when the layout is attached again; removing first avoids a duplicate.
+        if (followListenerView != null && followLayoutListener != null) {
+            followListenerView.removeOnLayoutChangeListener(followLayoutListener);
+            followListenerView.addOnLayoutChangeListener(followLayoutListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // A removed layout stops following the game view, which outlives it.
+        if (followListenerView != null && followLayoutListener != null) {
+            followListenerView.removeOnLayoutChangeListener(followLayoutListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     public float getDefaultRatio() {
@@ -298,7 +319,11 @@ public abstract class StartVirtualLayout extends BaseStartVirtualLayout implemen
 
                 // The cached bounds let mid be laid out again only when the follow view really
                 // moved or resized. That keeps mid in step with the follow view.
-                viewFollow.addOnLayoutChangeListener(new OnLayoutChangeListener() {
+                if (followLayoutListener != null && followListenerView != null) {
+                    followListenerView.removeOnLayoutChangeListener(followLayoutListener);
+                }
+                followListenerView = viewFollow;
+                followLayoutListener = new OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         int width = Math.abs(right - left);
@@ -312,7 +337,8 @@ public abstract class StartVirtualLayout extends BaseStartVirtualLayout implemen
                             updateMidViewLayout(left, top, width, height);
                         }
                     }
-                });
+                };
+                viewFollow.addOnLayoutChangeListener(followLayoutListener);
             }
             else {
                 float ratio = getDefaultRatio();
@@ -951,7 +977,7 @@ public abstract class StartVirtualLayout extends BaseStartVirtualLayout implemen
     public void onMouseKey(View v, int keyCode, float xRate, float yRate, boolean isDown) {
         StartLog.d(TAG, "onMouseKey key(" + v + "):" + keyCode + " nx:" + xRate + " ny:" + yRate + " isDown:" + isDown);
         if (xRate >= 0 && yRate >= 0) {
-            View render = gameView.getRender();
+            View render = gameView != null ? gameView.getRender() : null;
             if (render != null) {
                 // Normalized rates become render pixels: 0.5 on a 1920-wide render gives 960. A
                 // negative rate means no position and is passed on as -1, -1.
@@ -1370,12 +1396,13 @@ public abstract class StartVirtualLayout extends BaseStartVirtualLayout implemen
                         // would go out before its down.
                         if (needClickUp) {
                             gameView.sendStartMouseKey(finalEvent, false, finalX, finalY);
+                            needClickUp = false;
                         }
                     }
                 }, 16);
             } else {
                 // A release during a pending click-move only sets needClickUp. needClickUp is
-                // cleared only by a direct release, not by the delayed runnable.
+                // cleared by a direct release or once the delayed runnable sends the release.
                 if (isClickMoving) {
                     needClickUp = true;
                 } else {
@@ -1592,7 +1619,10 @@ public abstract class StartVirtualLayout extends BaseStartVirtualLayout implemen
             }
 
             if (view instanceof ViewGroup) {
-                return findGameView((ViewGroup) view);
+                BaseStartGameView found = findGameView((ViewGroup) view);
+                if (found != null) {
+                    return found;
+                }
             }
         }
 
@@ -1608,7 +1638,10 @@ public abstract class StartVirtualLayout extends BaseStartVirtualLayout implemen
             }
 
             if (view instanceof ViewGroup) {
-                return findGameViewMask((ViewGroup) view);
+                View found = findGameViewMask((ViewGroup) view);
+                if (found != null) {
+                    return found;
+                }
             }
         }
 
@@ -1982,7 +2015,7 @@ public abstract class StartVirtualLayout extends BaseStartVirtualLayout implemen
     }
 
     private int getUnsafeWidth() {
-        return CompatUtil.getNotchHeight((Activity) getContext());
+        return getContext() instanceof Activity ? CompatUtil.getNotchHeight((Activity) getContext()) : 0;
     }
 
     private int getLayoutWidth(float aspectRatio) {
