@@ -29,6 +29,8 @@ public class StickGestureDetector {
 
     public final StickGestureHandler handler;
 
+    private Runnable longPressRunnable;
+
     /**
      * Id of the pointer that started the gesture. Ids stay stable while pointer indexes shift as
      * other fingers come and go.
@@ -158,7 +160,7 @@ public class StickGestureDetector {
                 float touchX = motionEvent.getX();
                 float touchY = motionEvent.getY();
                 // a long press without movement switches into stick mode
-                handler.postDelayed(new Runnable() {
+                longPressRunnable = new Runnable() {
                     @Override
                     public void run() {
                         if (!isStickMoving) {
@@ -174,7 +176,8 @@ public class StickGestureDetector {
                             }
                         }
                     }
-                }, 400);
+                };
+                handler.postDelayed(longPressRunnable, 400);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Measured from the stick center, not from the touch-down point, so a touch that
@@ -188,9 +191,9 @@ public class StickGestureDetector {
                     float distY = y - centerY;
                     float radius = (float) Math.sqrt(distX * distX + distY * distY);
                     if (isStickMoving || radius > dragDistance) {
-                        // Clears every pending post on this handler: the long-press timer and any
-                        // delayed click up still queued.
-                        handler.removeCallbacksAndMessages(null);
+                        // Clears the pending long-press timer; a delayed click up still queued is
+                        // kept.
+                        handler.removeCallbacks(longPressRunnable);
                         isStickMoving = true;
                         double arc = Math.acos(distX / radius);
                         arc *= (y < centerY ? -1 : 1);
@@ -208,7 +211,7 @@ public class StickGestureDetector {
                         >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 int pointerIndex = motionEvent.findPointerIndex(pointId);
                 if (pointerIndex != -1 && pointerIndex == upIndex) {
-                    handler.removeCallbacksAndMessages(null);
+                    handler.removeCallbacks(longPressRunnable);
                     if (isStickMoving) {
                         float x = motionEvent.getX(pointerIndex);
                         float y = motionEvent.getY(pointerIndex);
@@ -226,10 +229,11 @@ public class StickGestureDetector {
                             // of this up.
                             touchGestureListener.onTouch(touchDownEvent);
                             touchUpEvent = MotionEvent.obtain(motionEvent);
+                            final MotionEvent upEvent = touchUpEvent;
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    touchGestureListener.onTouch(touchUpEvent);
+                                    touchGestureListener.onTouch(upEvent);
                                 }
                             }, 32);
                         }
