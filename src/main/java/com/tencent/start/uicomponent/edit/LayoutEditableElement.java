@@ -319,10 +319,10 @@ public class LayoutEditableElement implements EditableElement, SizeEditableEleme
         float originMinRange = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
         // 换算到以1080为基准的高度
         float originHeight = this.originHeight * 1080.0f / originMinRange;
-        float originWidth1080 = this.originWidth * 1.0f / originHeight;
+        float originWidth1080 = this.originWidth * 1080.0f / originMinRange / originHeight;
         float originMaxSize;
-        // originWidth1080 is the field width divided by the scaled height. Above 1.5 the element
-        // counts as wide and gets the smallest cap.
+        // originWidth1080 is the width, scaled the same way, divided by the scaled height. Above
+        // 1.5 the element counts as wide and gets the smallest cap.
         if (originWidth1080 > 1.5f) {
             originMaxSize = 120.0f;
         } else if (originHeight >= 240.0f) {
@@ -352,7 +352,7 @@ public class LayoutEditableElement implements EditableElement, SizeEditableEleme
         float originMinRange = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
         // 换算到以1080为基准的高度
         float originHeight = this.originHeight * 1080.0f / originMinRange;
-        float originWidth1080 = this.originWidth * 1.0f / originHeight;
+        float originWidth1080 = this.originWidth * 1080.0f / originMinRange / originHeight;
         float originMinSize;
         if (originWidth1080 > 1.5f) {
             originMinSize = 36.0f;
@@ -487,10 +487,11 @@ public class LayoutEditableElement implements EditableElement, SizeEditableEleme
                                 ry, parentHeight - view.getHeight() + ry);
                         buddy.animate().x(mx).y(my).setDuration(0).start();
                     }
-                    // The first move past the slop only reports onMove; modified is set from the
-                    // second move on.
+                    // The first move past the slop reports onMove and later moves report onMoving;
+                    // every move sets modified.
                     if (!dragging) {
                         dragging = true;
+                        modified = true;
                         if (editActionAware != null) {
                             editActionAware.onMove(view);
                         }
