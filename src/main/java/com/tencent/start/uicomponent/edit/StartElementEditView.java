@@ -361,7 +361,9 @@ public class StartElementEditView extends FrameLayout {
                             btnOk.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    keyCodeSelectView.close();
+                                    if (keyCodeSelectView != null) {
+                                        keyCodeSelectView.close();
+                                    }
                                     hideSubView();
                                     textKey.setText(KeyCodeFormatter.formatKeyCombo(
                                             multiKeyCodeEditableElement.getEditMultiKeyCode()));
@@ -370,7 +372,9 @@ public class StartElementEditView extends FrameLayout {
                             btnCancel.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    keyCodeSelectView.close();
+                                    if (keyCodeSelectView != null) {
+                                        keyCodeSelectView.close();
+                                    }
                                     hideSubView();
                                     multiKeyCodeEditableElement.setEditMultiKeyCode(
                                             originMultikeyCodes);
@@ -563,6 +567,7 @@ public class StartElementEditView extends FrameLayout {
      */
     public void show(EditableElement target, boolean onRight) {
         if (target != null) {
+            EditableElement previous = this.target;
             setTarget(target);
             inflateView();
 
@@ -582,10 +587,10 @@ public class StartElementEditView extends FrameLayout {
                 initX = getWidth() * -1.0f;
             }
             bkg.setLayoutParams(layoutParams);
-            if (this.target == null) {
+            if (previous == null) {
                 ObjectAnimator.ofFloat(bkg, "translationX", initX, 0f).setDuration(
                         200).start();
-            } else if (this.target != target) {
+            } else if (previous != target) {
                 ObjectAnimator.ofFloat(bkg, "alpha", 0f, 1f).setDuration(300).start();
             }
         }
