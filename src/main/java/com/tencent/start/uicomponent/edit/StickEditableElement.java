@@ -325,10 +325,11 @@ public class StickEditableElement implements EditableElement, SizeEditableElemen
                             view.setTag(R.id.tag_view_sx, sx);
                             view.setTag(R.id.tag_view_sy, sy);
 
-                            // The first applied move reports onMove without setting modified.
-                            // Later moves set modified and report onMoving.
+                            // The first applied move reports onMove; later moves report onMoving.
+                            // Every applied move sets modified.
                             if (!dragging) {
                                 dragging = true;
+                                modified = true;
                                 if (editActionAware != null) {
                                     editActionAware.onMove(view);
                                 }
