@@ -85,10 +85,10 @@ public class StartArrow8Element extends JoystickGestureElement {
         float degree = (float) Math.toDegrees(radian);
         degree = (degree < 0) ? (360 + degree) : degree;
 
-        // Bins are ceil(360 / length) degrees wide, which is 23 for the default 16 entries, so 100
-        // degrees gives index 4 and direction 2. Rounding the width up keeps index below the
-        // mapping length. The last bin (345 to 360) is narrower.
-        int index = (int) degree / (int) Math.ceil(angle);
+        // Bins are 360 / length degrees wide, which is 22.5 for the default 16 entries, so 100
+        // degrees gives index 4 and direction 2. The modulo keeps index below the mapping
+        // length when rounding lands on 360.
+        int index = (int) (degree / angle) % quadrantMapping.length;
         int quadrant = quadrantMapping[index];
         StartLog.d(EDIT_TAG, "angle: " + Math.toDegrees(radian) + " degree: " + degree + " index: " + index + " quadrant: " + quadrant);
         return quadrant;
