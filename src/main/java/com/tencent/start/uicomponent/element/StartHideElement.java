@@ -117,6 +117,9 @@ public class StartHideElement extends AppCompatButton implements AlphaElement, E
                 }
                 this.setSelected(selected);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                setPressed(false);
+                break;
         }
         // Every event is consumed, so ACTION_UP of the same gesture is delivered here after
         // ACTION_DOWN.
