@@ -271,6 +271,9 @@ public class StartHideGroupElement extends AppCompatButton implements AlphaEleme
             case MotionEvent.ACTION_DOWN:
                 setPressed(true);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                setPressed(false);
+                break;
             case MotionEvent.ACTION_UP:
                 setPressed(false);
                 // Selection flips in both modes. ONESHOT still applies true, so a second tap does
