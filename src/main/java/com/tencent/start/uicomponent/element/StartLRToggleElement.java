@@ -237,6 +237,9 @@ public class StartLRToggleElement extends AppCompatButton implements
             case MotionEvent.ACTION_DOWN:
                 setPressed(true);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                setPressed(false);
+                break;
             // The toggle flips on release, so a press alone changes nothing.
             case MotionEvent.ACTION_UP:
                 setPressed(false);
