@@ -219,7 +219,7 @@ public class StartModeSwitchElement extends FrameLayout implements EditableEleme
             LayoutInflater.from(context).inflate(R.layout.layout_start_mode_switch_element_horizontal, this);
         } else if (layoutDirection == LAYOUT_SINGLE) {
             LayoutInflater.from(context).inflate(R.layout.layout_start_mode_switch_element_single, this);
-        } else {
+        } else if (layoutId != -1) {
             LayoutInflater.from(context).inflate(layoutId, this);
         }
 
@@ -384,6 +384,7 @@ public class StartModeSwitchElement extends FrameLayout implements EditableEleme
         if (name.equals(SWITCH_LAYOUT_DIRECTION)) {
             layoutDirection = Integer.parseInt(value);
             setupLayout();
+            setMouseMode(isMouseMode);
 
             // adaptor layout
             ConstraintLayout.LayoutParams params =
