@@ -365,6 +365,8 @@ public class StartMouseKeyElement extends AppCompatButton implements MouseElemen
             // first tap holds the button and the second releases it.
             if (action == MotionEvent.ACTION_DOWN) {
                 setPressed(true);
+            } else if (action == MotionEvent.ACTION_CANCEL) {
+                setPressed(false);
             } else if (action == MotionEvent.ACTION_UP) {
                 setPressed(false);
                 boolean selected = !isSelected();
