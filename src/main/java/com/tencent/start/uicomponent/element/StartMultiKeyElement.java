@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
 import android.view.KeyEvent;
@@ -90,6 +91,8 @@ public class StartMultiKeyElement extends AppCompatButton implements MouseElemen
      * When true, the second and third keys are staggered 16 ms apart instead of sent together.
      */
     public boolean elementKeyDelay = true;
+
+    private long pressUptimeMs = 0;
 
     public final LayoutEditableElement editableElementDelegate =
             new LayoutEditableElement(this, EDIT_TAG, EDIT_VER);
@@ -182,7 +185,8 @@ public class StartMultiKeyElement extends AppCompatButton implements MouseElemen
 
     /**
      * With delay on, a press sends first, second and third at 0, 16 and 32 ms, and a release sends
-     * third, second and first at the same offsets. With delay off, all present keys go out at once
+     * third, second and first at the same offsets, starting no earlier than 32 ms after the press.
+     * With delay off, all present keys go out at once
      * in that same order.
      */
     private void sendMultiKey(boolean down) {
@@ -203,15 +207,18 @@ public class StartMultiKeyElement extends AppCompatButton implements MouseElemen
             if (elementThirdKeyCode >= 0) {
                 sendKeyDelay(elementThirdKeyCode, true, thirdDelayMs);
             }
+            pressUptimeMs = SystemClock.uptimeMillis();
         } else {
             long firstDelayMs = 0;
             long secondDelayMs = 0;
+            long thirdDelayMs = 0;
             if (elementKeyDelay) {
-                secondDelayMs = 16;
-                firstDelayMs = 32;
+                thirdDelayMs = Math.max(0, pressUptimeMs + 32 - SystemClock.uptimeMillis());
+                secondDelayMs = thirdDelayMs + 16;
+                firstDelayMs = thirdDelayMs + 32;
             }
             if (elementThirdKeyCode >= 0) {
-                sendKey(elementThirdKeyCode, false);
+                sendKeyDelay(elementThirdKeyCode, false, thirdDelayMs);
             }
             if (elementSecondKeyCode >= 0) {
                 sendKeyDelay(elementSecondKeyCode, false, secondDelayMs);
