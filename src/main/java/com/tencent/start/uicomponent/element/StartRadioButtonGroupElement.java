@@ -111,6 +111,14 @@ public class StartRadioButtonGroupElement extends ConstraintLayout implements Al
         }
     }
 
+    @Override
+    public void onViewRemoved(View child) {
+        super.onViewRemoved(child);
+        if (child instanceof Button) {
+            radioButtonList.remove(child);
+        }
+    }
+
     //region EditableElement
     @Override
     public void dispatchDraw(Canvas canvas) {
