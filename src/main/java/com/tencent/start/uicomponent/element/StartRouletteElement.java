@@ -116,6 +116,9 @@ public class StartRouletteElement extends ConstraintLayout implements AlphaEleme
         int selectedPos = getIndexByTheta(theta);
         StartRouletteBlockElement rouletteBlockView = rouletteBlock.get(selectedPos);
         rouletteBlockView.setSelected(false);
+        if (lastSelectBlock != null && lastSelectBlock != rouletteBlockView) {
+            lastSelectBlock.selectRouletteBlock(false);
+        }
         rouletteBlockView.selectRouletteBlock(false);
         rouletteBlockView.releaseRouletteBlock();
         lastSelectBlock = null;
@@ -141,6 +144,9 @@ public class StartRouletteElement extends ConstraintLayout implements AlphaEleme
     public void releaseCancelBlock() {
         unSelectAll();
         cancelBlock.setSelected(false);
+        if (lastSelectBlock != null && lastSelectBlock != cancelBlock) {
+            lastSelectBlock.selectRouletteBlock(false);
+        }
 
         cancelBlock.selectRouletteBlock(false);
         cancelBlock.releaseRouletteBlock();
