@@ -151,21 +151,23 @@ public class StartWheelElement extends View implements EditableElement, SizeEdit
         editableElementDelegate.onDraw(canvas);
         super.onDraw(canvas);
 
-        // backBounds is computed once, on the first draw, from the size and padding at that
-        // moment. lastY starts at the content centre so a move before any down has a reference
+        // backBounds is updated on every draw from the current size and padding. On the first
+        // draw lastY starts at the content centre so a move before any down has a reference
         // point.
+        int paddingLeft = getPaddingLeft();
+        int paddingTop = getPaddingTop();
+        int paddingRight = getPaddingRight();
+        int paddingBottom = getPaddingBottom();
+
+        int contentWidth = getWidth() - paddingLeft - paddingRight;
+        int contentHeight = getHeight() - paddingTop - paddingBottom;
+
         if (backBounds == null) {
-            int paddingLeft = getPaddingLeft();
-            int paddingTop = getPaddingTop();
-            int paddingRight = getPaddingRight();
-            int paddingBottom = getPaddingBottom();
-
-            int contentWidth = getWidth() - paddingLeft - paddingRight;
-            int contentHeight = getHeight() - paddingTop - paddingBottom;
-
             backBounds = new Rect(paddingLeft, paddingTop, contentWidth + paddingLeft, contentHeight + paddingTop);
 
             lastY = backBounds.centerY();
+        } else {
+            backBounds.set(paddingLeft, paddingTop, contentWidth + paddingLeft, contentHeight + paddingTop);
         }
 
         if (wheelBackground != null) {
