@@ -202,6 +202,7 @@ public class StartZoomElement extends AppCompatButton implements AlphaElement, E
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                setPressed(false);
                 break;
         }
 
