@@ -53,7 +53,7 @@ class HomeTabLayout @JvmOverloads constructor(
         tabAnimFileArray: Array<String>
     ) {
         val length = tabIndexArray.size
-        if (length != tabIndexArray.size || length != tabImgResIds.size || length != tabAnimFileArray.size) {
+        if (length != tabNameResIds.size || length != tabImgResIds.size || length != tabAnimFileArray.size) {
             // When the size check fails, test environments throw so the problem shows early.
             // Elsewhere the call is ignored and the current tabs are kept.
             if (getKoin().get<StartConfig>().isTestEnv()) {
