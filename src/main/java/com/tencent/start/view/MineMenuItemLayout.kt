@@ -75,8 +75,9 @@ class MineMenuItemLayout @JvmOverloads constructor(
     }
 
     override fun onLongClick(v: View?): Boolean {
-        longClickCommand?.run()
-        // Reports the long press as not consumed, even when a command ran.
-        return false
+        val command = longClickCommand ?: return false
+        command.run()
+        // Reports the long press as consumed whenever a command ran.
+        return true
     }
 }
