@@ -169,6 +169,7 @@ public class SignalPipeTask extends BaseTask{
             // line prints name.
             if (!Transceiver.getInstance().getControlConfig().getTaskFuncs().contains(reportKey)) {
                 Logger2.error(EnqConstants.LOG_TAG, String.format("forbidden task type %s", name));
+                taskStatus = TaskStatus.FAILED.getCode();
                 errorCode = ErrorCode.ERROR_CONFIG_FUNC_CLOSE.getCode();
                 return;
             }
