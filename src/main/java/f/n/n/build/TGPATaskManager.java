@@ -74,7 +74,7 @@ public class TGPATaskManager {
     /**
      * 设置请求token的唯一id，只在尚未设置时生效
      */
-    public void setId(String id) {
+    public synchronized void setId(String id) {
         Log.i(this.logTag, "TGPATaskManager setId");
         // An id takes effect only while the stored one is under two characters, so later calls are
         // ignored. After initialisation, the id is also pushed to Transceiver.
@@ -147,14 +147,14 @@ public class TGPATaskManager {
 
         // Initialisation above has already run by this point. Only one looper is kept, so a repeat
         // call with another interval keeps the old interval.
-        if (this.looperThread != null && this.looperThread.isAlive()) {
+        if (this.running && this.looperThread != null && this.looperThread.isAlive()) {
             return;
         }
         this.looperThread = null;
         this.looperThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isRunning(TGPATaskManager.this)) {
+                while (isRunning(TGPATaskManager.this) && TGPATaskManager.this.looperThread == Thread.currentThread()) {
                     Transceiver.getInstance().stopTaskThread();
                     Transceiver.getInstance().startTaskThread();
                     try {
