@@ -54,24 +54,27 @@ class InnerFloatView :IFloatView,KoinComponent{
                 // Removed right away, so the view is gone before the activity's window is torn
                 // down.
                 activity.windowManager.removeViewImmediate(actualView)
-                // Stays set if removal throws, which blocks later adds.
-                actualView = null
             }
         }.error?.let {
             CrashReporter.reportException(it)
             Logger2.info("$TAG,removeExpireFloatView error is $it ")
         }
+        // Cleared even if removal throws, so later adds are not blocked.
+        actualView = null
     }
 
     /**
-     * Position changes are made to the params in place. The cast holds because the factory always
-     * sets WindowManager.LayoutParams.
+     * Position changes are made to the params in place and pushed to the window once it is added.
+     * The cast holds because the factory always sets WindowManager.LayoutParams.
      */
     override fun syncStatus(visibility:Int, pos:Pair<Int,Int>) {
         actualView?.apply {
             (this.layoutParams as WindowManager.LayoutParams).x = pos.first
             (this.layoutParams as WindowManager.LayoutParams).y = pos.second
             this.visibility = visibility
+            if (parent != null) {
+                (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).updateViewLayout(this, layoutParams)
+            }
         }
     }
 
