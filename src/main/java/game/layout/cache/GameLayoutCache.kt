@@ -30,9 +30,8 @@ object GameLayoutCache : KoinComponent {
             try {
                 // 创建文件输入流
                 val inputStream = file.inputStream()
-                virtualLayout.loadState(inputStream)
-                // 关闭文件输入流
-                inputStream.close()
+                // 读取后关闭文件输入流
+                inputStream.use { virtualLayout.loadState(it) }
             } catch (e: Exception) {
                 Logger.error("GameLayoutCache loadVirtualLayoutState error: ${e.message}")
             }
@@ -65,10 +64,8 @@ object GameLayoutCache : KoinComponent {
 
             // 创建文件输出流
             val outputStream = file.outputStream()
-            ret = virtualLayout.saveState(outputStream)
-
-            // 关闭文件输出流
-            outputStream.close()
+            // 写入后关闭文件输出流
+            ret = outputStream.use { virtualLayout.saveState(it) }
         } catch (e: Exception) {
             Logger.error("GameLayoutCache saveVirtualLayoutState error: ${e.message}")
         }
@@ -128,13 +125,14 @@ object GameLayoutCache : KoinComponent {
 
         try {
             val inputStream = sceneFile.inputStream()
-            // needRedeploy selects applyEdit; otherwise applyEditWithoutAdd is used.
-            if (needRedeploy) {
-                virtualLayout.applyEdit(inputStream)
-            } else {
-                virtualLayout.applyEditWithoutAdd(inputStream)
+            inputStream.use {
+                // needRedeploy selects applyEdit; otherwise applyEditWithoutAdd is used.
+                if (needRedeploy) {
+                    virtualLayout.applyEdit(inputStream)
+                } else {
+                    virtualLayout.applyEditWithoutAdd(inputStream)
+                }
             }
-            inputStream.close()
         } catch (e: Exception) {
             Logger.error("GameLayoutCache applyEditVirtualLayout error: ${e.message}")
             return false
@@ -184,8 +182,7 @@ object GameLayoutCache : KoinComponent {
         var ret = false
         try {
             val outputStream = file.outputStream()
-            ret = virtualLayout.saveEdit(outputStream)
-            outputStream.close()
+            ret = outputStream.use { virtualLayout.saveEdit(it) }
         } catch (e: Exception) {
             Logger.error("GameLayoutCache saveEditVirtualLayout error: ${e.message}")
         }
