@@ -76,9 +76,16 @@ public class IpInfoQuery {
                         }
                         callback.parse(newResult2.toString());
                     } catch (JSONException e) {
-                        // On any JSON error, including a missing field, the error is only logged
-                        // and the callback is not called.
+                        // On any JSON error, including a missing field, the error is logged
+                        // and the callback gets code -1.
                         Logger2.error("ENQSDK", String.format("[IpInfoQuery.queryIpOperatorAndAttribution] callback error:%s", e.toString()));
+                        JSONObject errorResult = new JSONObject();
+                        try {
+                            errorResult.put("message", "parse result error");
+                            errorResult.put("code", -1);
+                        } catch (JSONException ignored) {
+                        }
+                        callback.parse(errorResult.toString());
                     }
                     return 0;
                 }
