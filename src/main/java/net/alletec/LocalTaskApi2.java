@@ -66,12 +66,26 @@ public class LocalTaskApi2 implements LocalTaskApi {
             Logger2.error("ENQSDK", "invalid filename");
             return ErrorCode.ERROR_PARAM_TASK_INVALID.getCode();
         }
-        if(!canonicalName.contains(Transceiver.getInstance().getAppContext().getPackageName()))
+        File extFilesDir = Transceiver.getInstance().getAppContext().getExternalFilesDir(null);
+        if(!isUnderDir(canonicalName, new File(Transceiver.getInstance().getAppContext().getApplicationInfo().dataDir))
+                && !isUnderDir(canonicalName, extFilesDir == null ? null : extFilesDir.getParentFile()))
         {
             Logger2.error("ENQSDK", "can not upload other app data");
             return ErrorCode.ERROR_PRIVATE_FILE.getCode();
         }
         return ErrorCode.SUCCESS.getCode();
+    }
+
+    private static boolean isUnderDir(String path, File dir)
+    {
+        if(dir == null)
+            return false;
+        try {
+            String base = dir.getCanonicalPath();
+            return path.equals(base) || path.startsWith(base + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public static class UploadTask implements Runnable{
@@ -491,6 +505,8 @@ public class LocalTaskApi2 implements LocalTaskApi {
                 }
             } catch (Throwable t) {
                 //非Exception的错误：先回调并上报当前结果，再重新抛出
+                resultCode = ErrorCode.ERROR_TASK_FAIL_UNKNOWN.getCode();
+                resultString = t.toString();
                 try {
                     dataOfTask.put("result", String.valueOf(resultCode));
                     tmpResponse.put("code", resultCode);
