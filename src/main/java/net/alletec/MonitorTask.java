@@ -40,10 +40,10 @@ public class MonitorTask {
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (running && System.currentTimeMillis() < endTime) {
+                while (running && !Thread.currentThread().isInterrupted() && System.currentTimeMillis() < endTime) {
                     long begin = System.currentTimeMillis();
                     String result = NativeManager.getInstance().ping(ip, new byte[32], config.getSendCount(), config.getSendInterval(), config.getSoTimeout());
-                    if (!running) {
+                    if (!running || Thread.currentThread().isInterrupted()) {
                         break;
                     }
                     deliver(ip, appId, result, collector);
@@ -54,7 +54,11 @@ public class MonitorTask {
                         break;
                     }
                 }
-                running = false;
+                synchronized (MonitorTask.this) {
+                    if (thread == Thread.currentThread()) {
+                        running = false;
+                    }
+                }
             }
         }, "enqMonitor");
         thread.start();
