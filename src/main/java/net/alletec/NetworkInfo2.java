@@ -42,13 +42,13 @@ public class NetworkInfo2 {
     public int delayTimeoutMs = 200;
     public ArrayList<Integer> delays = new ArrayList<Integer>();
 
-    public boolean delayDone = false;
-    public boolean sendDone = false;
-    public boolean recvDone = false;
+    public volatile boolean delayDone = false;
+    public volatile boolean sendDone = false;
+    public volatile boolean recvDone = false;
     public String extra = "";
     public String resolvedIp = "";
-    public long sentCount = 0;
-    public long recvCount = 0;
+    public volatile long sentCount = 0;
+    public volatile long recvCount = 0;
 
     public long upRate = -1;
     public long downRate = -1;
@@ -57,9 +57,9 @@ public class NetworkInfo2 {
     public long totalBytes = 0;
     public long totalTime = 0;
 
-    public boolean delayRunnable = true;
-    public boolean rateRunnable = true;
-    public boolean bandwidthRunnable = true;
+    public volatile boolean delayRunnable = true;
+    public volatile boolean rateRunnable = true;
+    public volatile boolean bandwidthRunnable = true;
 
     /**
      * Sent unchanged as each UDP delay probe and as the native ping payload.
@@ -114,6 +114,9 @@ public class NetworkInfo2 {
                 }
 
                 delayDone = false;
+                delays.clear();
+                sentCount = 0;
+                recvCount = 0;
                 measureUdpDelay(resolvedIp, packetSize);
                 delayDone = true;
                 Logger2.info("ENQSDK", "[NetworkInfo.startDelayDetect] detect speedSvr end");
@@ -134,6 +137,7 @@ public class NetworkInfo2 {
     }
 
     public void startRateDetect() {
+        rateRunnable = true;
         String thName = String.format("transceiverDetectRateThread_%s", host);
 
         rateThread = new Thread(new Runnable() {
@@ -264,11 +268,12 @@ public class NetworkInfo2 {
         long count = 0;
         long begTime = System.currentTimeMillis();
         long endTime = System.currentTimeMillis();
+        BufferedInputStream bis = null;
         try {
             String strUrl = String.format("http://%s:42000/testdownload", ip);
             URL urlObj = new URL(strUrl);
             URLConnection uc = urlObj.openConnection();
-            BufferedInputStream bis = new BufferedInputStream(uc.getInputStream());
+            bis = new BufferedInputStream(uc.getInputStream());
             byte[] bs = new byte[bufferSize];
             int len;
             // The clock starts only after the connection is open, so connect and header time are
@@ -291,6 +296,14 @@ public class NetworkInfo2 {
             e1.printStackTrace();
         } catch (IOException e2) {
             e2.printStackTrace();
+        } finally {
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                }
+            }
         }
 
         long cost = endTime - begTime;
@@ -316,6 +329,7 @@ public class NetworkInfo2 {
             DatagramPacket recvPkg = new DatagramPacket(receiveBuf, receiveBuf.length);
 
             for (int i = 0; i < this.pingCount; i++) {
+                DatagramSocket sendSocket = null;
                 try {
                     if (!delayRunnable) {
                         Logger2.error("ENQSDK", String.format("[NetworkInfo.udpDetectDelay]ip=%s delayCanRunable is false", ip));
@@ -337,7 +351,7 @@ public class NetworkInfo2 {
                     } else {
                         // A fresh socket is used for every ping, so a late reply to one probe
                         // cannot be read as the reply to the next.
-                        DatagramSocket sendSocket = new DatagramSocket();
+                        sendSocket = new DatagramSocket();
                         sendSocket.setSoTimeout(delayTimeoutMs);
                         if (!sendSocket.isConnected()) {
                             sendSocket.connect(sockaddr);
@@ -352,6 +366,10 @@ public class NetworkInfo2 {
                 } catch (Exception e) {
                     delays.add(-1);
                     Logger2.error("ENQSDK", String.format("[NetworkInfo.udpDetectDelay]ip=%s %s", ip, e.toString()));
+                } finally {
+                    if (sendSocket != null) {
+                        sendSocket.close();
+                    }
                 }
             }
 
@@ -434,8 +452,9 @@ public class NetworkInfo2 {
 
         // The do-while(false) runs exactly once.
         do {
+            DatagramSocket sendSocket = null;
             try {
-                DatagramSocket sendSocket = new DatagramSocket();
+                sendSocket = new DatagramSocket();
                 sendSocket.setSoTimeout(rateTimeoutMs);
 
                 InetSocketAddress sockaddr = new InetSocketAddress(ip, ratePort);
@@ -494,6 +513,10 @@ public class NetworkInfo2 {
                 }
             } catch (Exception e) {
                 Logger2.error("ENQSDK", String.format("[NetworkInfo.udpDetectRate]ip=%s %s", ip, e.toString()));
+            } finally {
+                if (sendSocket != null) {
+                    sendSocket.close();
+                }
             }
         } while (false);
 
@@ -550,7 +573,7 @@ public class NetworkInfo2 {
      */
     public class PacketReceiver implements Runnable {
         public DatagramSocket socket;
-        public boolean done;
+        public volatile boolean done;
 
         {
             done = false;
@@ -575,6 +598,9 @@ public class NetworkInfo2 {
                 if (!delayRunnable) {
                     Logger2.info("ENQSDK", String.format("[NetworkInfo.ReceivePkg] interrupt[%s] delaySvr thread, stop receive pkg,loop %d times,has receive %d[%d] pkgs", getHost(), i, recvCount, pingCount));
                     // done is set on a stop as well, while recvDone is set only after a full run.
+                    if (socket != null) {
+                        socket.close();
+                    }
                     done = true;
                     return;
                 }
