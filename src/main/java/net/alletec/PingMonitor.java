@@ -13,8 +13,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide monitor that probes up to five "host[:port]" entries every intervalMs and hands the
@@ -27,14 +27,15 @@ public class PingMonitor {
     public ValueParser callback;
     public Thread monitorThread;
     public boolean configured = false;
-    public boolean running = false;
+    public volatile boolean running = false;
+    private volatile int generation = 0;
     public int timeoutMs = 600;
     public byte[] content;
-    public HashMap<String, HostLatency> latencies = new HashMap<>();
+    public ConcurrentHashMap<String, HostLatency> latencies = new ConcurrentHashMap<>();
 
     public class HostLatency {
-        public long timestamp;
-        public long latencyMs;
+        public volatile long timestamp;
+        public volatile long latencyMs;
         public String host;
 
         public HostLatency(String ip) {
@@ -81,7 +82,8 @@ public class PingMonitor {
     public int start2(CommandMessage commandMessage, ValueParser callback) {
         int ret = this.parseArgs(commandMessage, callback);
         if (0 != ret) return ret;
-        if (null == this.monitorThread || false == this.monitorThread.isAlive()) {
+        if (!running) {
+            final int runId = ++generation;
             monitorThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -94,16 +96,19 @@ public class PingMonitor {
                         // Latencies are keyed by the full entry string, and HostProber looks them
                         // up by its own key.
                         latencies.put(hosts.get(j), new HostLatency(host));
-                        new Thread(new HostProber(host, port)).start();
+                        HostProber prober = new HostProber(host, port);
+                        prober.runId = runId;
+                        new Thread(prober).start();
                     }
 
                     // Indexes follow the order of hosts, so the callback gets a string such as
                     // "[12, -1, 30]".
                     long currentLatency[] = new long[hosts.size()];
-                    while (running) {
+                    while (running && runId == generation) {
                         try {
                             // The first report arrives one interval after start.
                             Thread.sleep(intervalMs);
+                            if (!running || runId != generation) break;
                             for (int i = 0; i < hosts.size(); i++) {
                                 currentLatency[i] = latencies.get(hosts.get(i)).getLatency();
                             }
@@ -169,7 +174,7 @@ public class PingMonitor {
             hosts.clear();
 
             for (String hostPortArray : hostPortArrays) {
-                if (hostPortArray.length() > 7) {
+                if (hostPortArray.length() >= 7) {
                     hosts.add(hostPortArray);
                 }
             }
@@ -200,12 +205,13 @@ public class PingMonitor {
         public String key = "";
 
         public String address = "";
+        private int runId;
 
         public HostProber(String host, String port) {
             this.host = host;
             this.port = port;
-            // The port must be at least two characters to select UDP mode.
-            if (null != port && port.length() > 1) {
+            // The key matches the entry string; UDP mode needs a port of at least two characters.
+            if (null != port && port.length() > 0) {
                 this.key = String.format("%s:%s", this.host, this.port);
             } else {
                 key = host;
@@ -231,7 +237,7 @@ public class PingMonitor {
                     datagramSocket = new DatagramSocket();
                     datagramSocket.setSoTimeout(timeoutMs);
 
-                    while (running) {
+                    while (running && runId == generation) {
                         sendTimestamp = System.currentTimeMillis();
                         try {
                             if (!datagramSocket.isConnected()) datagramSocket.connect(inetSocketAddress);
@@ -257,7 +263,7 @@ public class PingMonitor {
                     if (!datagramSocket.isClosed()) datagramSocket.close();
                 } else {
                     String resultStr = "";
-                    while (running) {
+                    while (running && runId == generation) {
                         sendTimestamp = System.currentTimeMillis();
                         resultStr = NativeManager.getInstance().ping(this.address,
                                 content,
