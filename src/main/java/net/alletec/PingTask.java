@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 /**
  * Validates ping parameters into this instance's fields, then runs a PingWorker on the cached
- * pool. The worker reads host, count, packetSize, timeout and interval from this instance when it
- * runs.
+ * pool. The worker copies host, count, packetSize, timeout and interval from this instance when it
+ * is created.
  */
 public class PingTask implements LocalTaskApi {
     public PingTask() {
@@ -122,6 +122,11 @@ public class PingTask implements LocalTaskApi {
         public CommandMessage task;
         public String taskUuid;
         public InetAddress resolvedAddress;
+        private final String host = PingTask.this.host;
+        private final int count = PingTask.this.count;
+        private final int packetSize = PingTask.this.packetSize;
+        private final int timeout = PingTask.this.timeout;
+        private final int interval = PingTask.this.interval;
         public ValueParser callback;
 
         public int resultCode = ErrorCode.SUCCESS.getCode();
