@@ -33,7 +33,7 @@ public class QosManager {
     /**
      * 下线所有的qos请求
      */
-    public void cancelAllQos(){
+    public synchronized void cancelAllQos(){
         qosTag = "";
         ipCorrelationMap = new HashMap<String,String>();
         if(ipQosRecords.size() <= 0 && pingMonitors.size() <= 0){
@@ -171,7 +171,7 @@ public class QosManager {
     }
 
     //获取该实例当前管理的qos 实例是否有效，判断逻辑为是否有 ip 对应的 endTime 大于 当前时间
-    public boolean hasActiveQos(){
+    public synchronized boolean hasActiveQos(){
         // Returns true on the first record still in the future. The scan stops and returns false
         // at the first record whose endTimeStamp can't be read, even if later records are active.
         for(String ip:ipQosRecords.keySet()){
@@ -277,7 +277,7 @@ public class QosManager {
         return ipCorrelationMap.get(ip);
     }
 
-    public ArrayList<String> registerIps(HashMap<String,String> data,int duration){
+    public synchronized ArrayList<String> registerIps(HashMap<String,String> data,int duration){
         // Returns null for bad input, which callers distinguish from an empty list. The 1..3600
         // range matches the clamp applied to the server's qosDuration in startQos.
         if(data == null || data.size() < 1 || duration < 1 || duration > 3600){
@@ -352,7 +352,7 @@ public class QosManager {
         }).start();
         return ErrorCode.SUCCESS.getCode();
     }
-    public void clearIp(String ip){
+    public synchronized void clearIp(String ip){
         if(ipQosRecords.containsKey(ip)){
             try {
                 // The remote stop is sent only when the server confirms the instance. The local
@@ -530,6 +530,7 @@ public class QosManager {
                                     // request. The remote stop is sent only when the server
                                     // reports the instance as "success". The local record is
                                     // dropped either way, even when reading it failed.
+                                    synchronized (QosManager.this) {
                                     if (QosManager.this.ipQosRecords.containsKey(ip)) {
                                         try {
                                             String correlationId = QosManager.this.ipQosRecords.get(ip).getString("correlationId");
@@ -543,6 +544,7 @@ public class QosManager {
                                         }
                                         QosManager.this.ipQosRecords.remove(ip);
                                         QosManager.this.persistRecords();
+                                    }
                                     }
 
                                     QosConfig qosConfig = Transceiver.getInstance().getControlConfig().getQosConfig();
@@ -712,6 +714,7 @@ public class QosManager {
                                                     @Override
                                                     public void run() {
                                                         try {
+                                                            synchronized (QosManager.this) {
                                                             if (QosManager.this.pingMonitors.containsKey(ip) && QosManager.this.pingMonitors.get(ip) != null) {
                                                                 QosManager.this.pingMonitors.get(ip).stop();
                                                                 Logger2.info("ENQSDK", "startQosApp ip:" + ip + ",stop old pingMonitor");
@@ -720,6 +723,7 @@ public class QosManager {
                                                             mt.start(ip, monitorDurationFinal, monitorFinal, "", null);
                                                             QosManager.this.pingMonitors.put(ip, mt);
                                                             Logger2.info("ENQSDK", "startQosApp ip:" + ip + ",create new pingMonitor");
+                                                            }
                                                         } catch (Exception e) {
                                                             Logger2.error("ENQSDK", "startQosApp ip:" + ip + ",start local pingMonitor error: " + e.toString());
                                                         }
