@@ -98,7 +98,7 @@ public class UdpTask implements LocalTaskApi {
             data.put("min_rtt", String.valueOf(min));
             data.put("max_rtt", String.valueOf(max));
             data.put("avg_rtt", String.valueOf(received == 0 ? 0f : (float) total / received));
-            data.put("pkg_loss_rate", String.valueOf((float) ((count - received) * 100 / count)));
+            data.put("pkg_loss_rate", String.valueOf((float) (count - received) * 100 / count));
             data.put("send_pkg", String.valueOf(count));
             data.put("rece_pkg", String.valueOf(received));
         } catch (Exception e) {
