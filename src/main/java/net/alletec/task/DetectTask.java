@@ -304,7 +304,7 @@ public class DetectTask extends BaseTask {
 
                     // Every entry counts as sent, but times are summed only for entries whose recv
                     // part is not "-1". For example, "10;12", "11;-1" and "9;14" give send_pkg 3,
-                    // rece_pkg 2, send total 19, recv total 26, send avg 6.333333 and recv avg
+                    // rece_pkg 2, send total 19, recv total 26, send avg 9.5 and recv avg
                     // 13.0.
                     for (int i = 1; i < pingResult.size(); ++i) {
                         // An entry without ";" throws here, and the outer catch turns that into
@@ -325,8 +325,8 @@ public class DetectTask extends BaseTask {
                     this.reportParams.put("rece_pkg", String.valueOf(recv_pings));
                     this.reportParams.put("send_pkg_total_time", String.valueOf(send_times_total));
                     this.reportParams.put("rece_pkg_total_time", String.valueOf(recv_times_total));
-                    if (send_pings > 0) {
-                        this.reportParams.put("send_pkg_avg_time", String.valueOf(send_times_total / send_pings));
+                    if (recv_pings > 0) {
+                        this.reportParams.put("send_pkg_avg_time", String.valueOf(send_times_total / recv_pings));
                     } else {
                         this.reportParams.put("send_pkg_avg_time", "0");
                     }
