@@ -14,7 +14,7 @@ import java.util.List;
  * errors.
  */
 public class HostIpSwitcher {
-    public static HostIpSwitcher instance;
+    public static volatile HostIpSwitcher instance;
     public DnsConfig config;
     public int errorCount = 0;
     public int maxErrors = 3; // 根据需要设置最大错误次数
