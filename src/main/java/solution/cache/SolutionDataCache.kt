@@ -133,15 +133,16 @@ class SolutionDataCache(val applicationContext: Context) : KoinComponent {
         val mySolution = solutionFileCache.getMySolutionPath()
 
         // 把配置文件的场景文件记录，复制到自己的方案目录下 本地存放的官方方案优先
+        var result = true
         sceneHandlerUtil.sceneInfo.forEach {
             // Each XML file is copied from the local official folder if it is there, otherwise
             // from the factory folder. The choice is made per file.
             if (File("${officialLocalSolution}/${solutionInfo.ancestorId}/${it.key}.xml").exists()) {
                 if (!FileUtil.copyFile("${officialLocalSolution}/${solutionInfo.ancestorId}/${it.key}.xml",
                         "$mySolution/${solutionInfo.id}/${it.key}.xml")) {
-                    // A failed copy is only logged, so this method still returns true with some
-                    // scenes missing.
+                    // A failed copy is logged and makes this method return false.
                     Logger.d("${TAG} addByOfficialTemplate copyfile ${it.key}.xml")
+                    result = false
                 }
             } else {
                 if (!FileUtil.copyFile(
@@ -150,6 +151,7 @@ class SolutionDataCache(val applicationContext: Context) : KoinComponent {
                     )
                 ) {
                     Logger.d("${TAG} addByOfficialTemplate copyfile ${it.key}.xml")
+                    result = false
                 }
             }
         }
@@ -162,6 +164,7 @@ class SolutionDataCache(val applicationContext: Context) : KoinComponent {
                 )
             ) {
                 Logger.d("${TAG} addByOfficialTemplate copyfile ${SCENE_INFO_FILE_NAME}")
+                result = false
             }
         } else {
             if (!FileUtil.copyFile(
@@ -170,10 +173,11 @@ class SolutionDataCache(val applicationContext: Context) : KoinComponent {
                 )
             ) {
                 Logger.d("${TAG} addByOfficialTemplate copyfile ${SCENE_INFO_FILE_NAME}")
+                result = false
             }
         }
 
-        return true
+        return result
     }
 
     fun getShowOfficialSolution(): Map<Int, SolutionInfo> {
@@ -537,7 +541,7 @@ class SolutionDataCache(val applicationContext: Context) : KoinComponent {
                         buildIn = solutionObject.jsonObject["build_in"]?.jsonPrimitive?.boolean ?: false
                     }
                 }
-            } catch (e: JSONException) {
+            } catch (e: Exception) {
                 Logger.d("$TAG traverseSolution ${e.message}")
             }
 
