@@ -55,14 +55,14 @@ class SolutionFileCache(val applicationContext: Context) : KoinComponent {
         val solutionInfoMap = mutableMapOf<String, Int>()
         try {
             // The first non-numeric id throws and ends the loop, so only the entries read before
-            // it are returned. A product listed under two ids keeps the one read later.
+            // it are returned. A product listed under two ids keeps the one read first (the newest).
             getHitSolutionInfoList().forEach {
                 // Entries without the separator are skipped.
                 if (it.contains(SolutionFileCache.HIT_SEPARATOR)) {
                     val index = it.split(SolutionFileCache.HIT_SEPARATOR)
                     val solutionId = index[0].toInt()
                     val productName = index[1]
-                    solutionInfoMap[productName] = solutionId
+                    if (!solutionInfoMap.containsKey(productName)) solutionInfoMap[productName] = solutionId
                 }
             }
         } catch (e: Exception) {
