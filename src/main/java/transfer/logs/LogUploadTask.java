@@ -369,7 +369,8 @@ public class LogUploadTask extends BaseTask {
             return false;
         }
         if (path.startsWith("/")) {
-            return path.contains(pkgName);
+            String dirPart = path.substring(0, path.lastIndexOf('/') + 1);
+            return dirPart.contains("/" + pkgName + "/");
         } else {
             return true;
         }
@@ -489,11 +490,7 @@ public class LogUploadTask extends BaseTask {
         @Override
         public int compareTo(FileEntry otherFileEntry) {
             // 按照修改时间排序
-            if (this.lastModified >= otherFileEntry.lastModified) {
-                return 1;
-            } else {
-                return -1;
-            }
+            return Long.compare(this.lastModified, otherFileEntry.lastModified);
         }
 
         public FileEntry(File file) {
