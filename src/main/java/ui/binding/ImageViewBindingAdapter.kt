@@ -148,9 +148,13 @@ object ImageViewBindingAdapter {
                 val byte = Base64.decode(data, Base64.DEFAULT)
                 val bitmap = BitmapFactory.decodeByteArray(byte, 0, byte.size)
                 // BitmapFactory returns null rather than throwing when the bytes are not a
-                // decodable image. That case is only logged and does not reach the failure branch.
-                if (bitmap == null) Logger.e("Error when decode dataUrl bitmap null")
-                imageView.setImageBitmap(bitmap)
+                // decodable image. That case is logged and the placeholder is shown.
+                if (bitmap == null) {
+                    Logger.e("Error when decode dataUrl bitmap null")
+                    imageView.setImageResource(placeholder)
+                } else {
+                    imageView.setImageBitmap(bitmap)
+                }
             }
         }.onFailure {
             Logger.e(it, "Error when decode dataUrl $data")
