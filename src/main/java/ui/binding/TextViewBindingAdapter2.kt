@@ -63,8 +63,8 @@ object TextViewBindingAdapter2 {
     @JvmStatic
     @BindingAdapter(value = ["linkClickable"])
     fun setLinkClickable(view: TextView, linkClickable: Boolean?) {
-        // Any non-null value, false included, turns link handling on.
-        if (linkClickable != null) view.movementMethod = LinkMovementMethod.getInstance()
+        // Only true turns link handling on.
+        if (linkClickable == true) view.movementMethod = LinkMovementMethod.getInstance()
     }
 
     @JvmStatic
@@ -80,15 +80,14 @@ object TextViewBindingAdapter2 {
     fun setRichText(view: TextView, richText: String?, isServer: Boolean) {
         // Colors the first two characters: red when isServer, blue otherwise
         val spannableString: SpannableString?
-        spannableString = SpannableString(richText)
+        spannableString = SpannableString(richText ?: "")
         if (isServer) {
             val span = ForegroundColorSpan(Color.RED)
-            // setSpan throws unless richText has at least two characters; a null richText fails
-            // earlier in the SpannableString constructor.
-            spannableString.setSpan(span, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            // Shorter text is colored in full; a null richText is treated as empty.
+            spannableString.setSpan(span, 0, minOf(2, spannableString.length), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         } else {
             val span = ForegroundColorSpan(Color.BLUE)
-            spannableString.setSpan(span, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(span, 0, minOf(2, spannableString.length), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         view.text = spannableString
     }
@@ -105,11 +104,10 @@ object TextViewBindingAdapter2 {
     @BindingAdapter("isSetStrikeThru")
     fun setStrikeThru(view: TextView, isSetStrikeThru: Boolean) {
         if (isSetStrikeThru) {
-            // Overwrites all paint flags, so anti-aliasing is cleared too; false clears
-            // everything.
-            view.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Only the strike-through flag is toggled; other paint flags are kept.
+            view.paintFlags = view.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         } else {
-            view.paint.flags = 0
+            view.paintFlags = view.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         }
     }
 
