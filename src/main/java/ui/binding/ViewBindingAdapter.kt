@@ -96,6 +96,7 @@ object ViewBindingAdapter {
     fun setImgViewSrcColor(view: ImageView, srcColor: String?) {
         if (srcColor.isNullOrEmpty()) {
             view.setBackgroundColor(Color.TRANSPARENT)
+            view.setImageDrawable(null)
             return
         }
         // A value without the leading hash gets one added, e.g. "ff0000" becomes "#ff0000". If
@@ -269,7 +270,7 @@ object ViewBindingAdapter {
         view: View,
         keyCommand: DelegateFunctionWith3Params<View, Int, KeyEvent>?
     ) {
-        view.setOnKeyListener { viewx, keyCode, event -> keyCommand?.invoke(viewx, keyCode, event)!! }
+        view.setOnKeyListener { viewx, keyCode, event -> keyCommand?.invoke(viewx, keyCode, event) ?: false }
     }
 
     @JvmStatic
