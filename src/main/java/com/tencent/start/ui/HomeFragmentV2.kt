@@ -219,7 +219,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
         val itemSize = initShortcutItemWidth()
         initRecentShortcutAdapter(itemSize)
         initAllShortcutAdapter(itemSize)
-        _viewModel.vmStateManager.observeVmConfig(this, Observer<VmConfigInfo> { config ->
+        _viewModel.vmStateManager.observeVmConfig(viewLifecycleOwner, Observer<VmConfigInfo> { config ->
             initVmProduct(config)
         })
         _viewModel.userAuthManager.observeUser(viewLifecycleOwner) { status ->
@@ -228,7 +228,7 @@ class HomeFragmentV2 : StartBaseFragment(), KoinComponent {
             refreshPage(isUserChange = true)
             notificationViewModel.setLoginStatus(status.loginType != LoginType.NONE)
         }
-        _viewModel.userAuthManager.observeUserAssets(this) { userAssets ->
+        _viewModel.userAuthManager.observeUserAssets(viewLifecycleOwner) { userAssets ->
             updateDiskInfo(userAssets)
         }
     }
