@@ -42,6 +42,7 @@ public class DualWifiVendor {
             });
             Intent intent = new Intent("com.xiaomi.NetworkBoost.IAIDLMiuiNetworkBoost").setPackage("com.xiaomi.NetworkBoost");
             if (!context.bindService(intent, manager.connection, Context.BIND_AUTO_CREATE)) {
+                context.unbindService(manager.connection);
                 manager = null;
                 return false;
             }
