@@ -17,6 +17,7 @@ import com.tencent.repidalib.f.DualWifiVendor;
 import com.tencent.repidalib.f.OemDeviceChecker;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 public class WlanCallbackRegistrar {
     public static ConnectivityManager.NetworkCallback wlanCallback;
@@ -119,7 +120,7 @@ public class WlanCallbackRegistrar {
         }
         else
         {
-            if (Build.MANUFACTURER.toUpperCase().contains("VIVO")) {
+            if (Build.MANUFACTURER.toUpperCase(Locale.ROOT).contains("VIVO")) {
                 capability = NetworkCapabilities.NET_CAPABILITY_INTERNET;
             }
             if (DualWifiVendor.isXiaomi()) {
@@ -145,7 +146,7 @@ public class WlanCallbackRegistrar {
         }
 
         if (com.tencent.repidalib.g.ReflectionHelper.isReflectionAvailable()) {
-            if (Build.MANUFACTURER.toUpperCase().contains("VIVO")) {
+            if (Build.MANUFACTURER.toUpperCase(Locale.ROOT).contains("VIVO")) {
                 transport = getNetworkCapabilityValue("TRANSPORT_EXTWIFI");
                 RepidaLog.i("WlanUtils","VIV NetworkCapabilities is called ,ret:"+transport);
             }

@@ -10,6 +10,8 @@ import com.tencent.repidalib.dualwifi.DualWifiState;
 import com.tencent.repidalib.networkboost.NetworkBoostCallback;
 import com.tencent.repidalib.networkboost.NetworkBoostManager;
 
+import java.util.Locale;
+
 /**
  * Xiaomi dual Wi-Fi: the second ("slave") Wi-Fi is switched through the NetworkBoost system
  * service, bound once through NetworkBoostManager. A switch-on that succeeds is remembered in
@@ -19,7 +21,7 @@ public class DualWifiVendor {
     private static NetworkBoostManager manager;
 
     public static boolean isXiaomi() {
-        String maker = Build.MANUFACTURER.toUpperCase();
+        String maker = Build.MANUFACTURER.toUpperCase(Locale.ROOT);
         return maker.contains("XIAOMI") || maker.contains("REDMI") || maker.contains("POCO");
     }
 

@@ -22,6 +22,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Locale;
 
 public final class CompatUtil {
 
@@ -166,7 +167,7 @@ public final class CompatUtil {
         }
 
 
-        if (Build.MANUFACTURER.toUpperCase().contains("XIAOMI")) {
+        if (Build.MANUFACTURER.toUpperCase(Locale.ROOT).contains("XIAOMI")) {
             try {
                 Class<?> cls = activity.getWindow().getClass();
                 Method method = cls.getMethod("addExtraFlags", int.class);
@@ -305,7 +306,7 @@ public final class CompatUtil {
             return ret[1];
         }
 
-        if (Build.MANUFACTURER.toUpperCase().contains("XIAOMI")) {
+        if (Build.MANUFACTURER.toUpperCase(Locale.ROOT).contains("XIAOMI")) {
             int ret = 0;
             try {
                 int height = activity.getResources().getIdentifier("notch_height", "dimen", "android");
@@ -327,7 +328,7 @@ public final class CompatUtil {
 
         // These manufacturers report the status bar height as the notch height.
         if (Build.MANUFACTURER.toUpperCase().contains("OPPO")
-                || Build.MANUFACTURER.toUpperCase().contains("VIVO")
+                || Build.MANUFACTURER.toUpperCase(Locale.ROOT).contains("VIVO")
                 || Build.MANUFACTURER.toUpperCase().contains("SAMSUNG")) {
             int ret = 0;
             try {
@@ -504,7 +505,7 @@ public final class CompatUtil {
             return ret;
         }
 
-        if (Build.MANUFACTURER.toUpperCase().contains("XIAOMI")) {
+        if (Build.MANUFACTURER.toUpperCase(Locale.ROOT).contains("XIAOMI")) {
             boolean ret = false;
             try {
                 Class<?> cls = Class.forName("android.os.SystemProperties");
@@ -532,7 +533,7 @@ public final class CompatUtil {
             return ret;
         }
 
-        if (Build.MANUFACTURER.toUpperCase().contains("VIVO")) {
+        if (Build.MANUFACTURER.toUpperCase(Locale.ROOT).contains("VIVO")) {
             boolean ret = false;
             try {
                 ClassLoader cl = activity.getWindow().getContext().getClassLoader();

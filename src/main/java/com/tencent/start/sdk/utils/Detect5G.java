@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.tencent.start.sdk.report.CGLogger;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 @SuppressWarnings("JavaReflectionMemberAccess")
 public class Detect5G {
@@ -83,7 +84,7 @@ public class Detect5G {
      */
     public static boolean isHuaweiSupport5G(android.telephony.ServiceState serviceState) {
         // Only these brands are probed; on any other brand this returns false without reflection.
-        String brand = android.os.Build.BRAND.toLowerCase();
+        String brand = android.os.Build.BRAND.toLowerCase(Locale.ROOT);
         if (brand.contains("huawei") || brand.contains("honor")) {
             try {
                 final java.lang.reflect.Method method = ServiceState.class.getMethod(METHOD_GET_HW_NETWORK_TYPE);
