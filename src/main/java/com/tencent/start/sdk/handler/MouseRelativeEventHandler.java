@@ -53,12 +53,8 @@ public class MouseRelativeEventHandler extends StartEventHandler {
       toggleMotionEvent(motionEvent);
 
       // x,y是相对坐标
-      int deltax = Math.round(motionEvent.getX());
-      int deltay = Math.round(motionEvent.getY());
-      // Unlike the history loop, this path rounds before scaling. With x=0.4 and factor 3 it sends
-      // 0, while the history path sends round(1.2)=1.
-      deltax = Math.round(deltax * gameView.getTouchPadFactor());
-      deltay = Math.round(deltay * gameView.getTouchPadFactor());
+      int deltax = Math.round(motionEvent.getX() * gameView.getTouchPadFactor());
+      int deltay = Math.round(motionEvent.getY() * gameView.getTouchPadFactor());
       gameView.moveCursorDelta(deltax, deltay);
       StartEventLooper.sendStartMouseMoveDelta(deltax, deltay);
     } else if (motionEvent.getAction() == MotionEvent.ACTION_SCROLL) {
