@@ -175,15 +175,13 @@ object DeviceUtil {
         var content: String? = null
         var totalMemory: Long
         try {
-            var br = BufferedReader(FileReader(fileName), 8192)
-            content = br.readLine()
+            content = BufferedReader(FileReader(fileName), 8192).use { it.readLine() }
             totalMemory = if (content != null) {
                 val array = content.split("\\s+".toRegex()).toTypedArray()
                 array[1].toString().toInt().toLong() * 1024
             } else {
                 0
             }
-            br.close()
         } catch (e: IOException) {
             totalMemory = -1L
         }
