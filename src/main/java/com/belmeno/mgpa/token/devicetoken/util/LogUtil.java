@@ -16,8 +16,9 @@ public class LogUtil {
     }
 
     public static void info(String msg) {
-        if (logTool != null) {
-            logTool.info(msg);
+        IDeviceTokenGetter.LogTool tool = logTool;
+        if (tool != null) {
+            tool.info(msg);
         } else {
             Logger2.info(TAG, msg);
         }
@@ -26,8 +27,9 @@ public class LogUtil {
     /** msg may be a format with args. */
     public static void error(String msg, Object... args) {
         String text = args.length == 0 ? msg : String.format(Locale.US, msg, args);
-        if (logTool != null) {
-            logTool.error(text);
+        IDeviceTokenGetter.LogTool tool = logTool;
+        if (tool != null) {
+            tool.error(text);
         } else {
             Logger2.error(TAG, text);
         }
