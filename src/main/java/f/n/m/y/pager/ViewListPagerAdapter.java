@@ -36,6 +36,6 @@ public class ViewListPagerAdapter<T extends View> extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView(items.get(position));
+        container.removeView((View) object);
     }
 }
