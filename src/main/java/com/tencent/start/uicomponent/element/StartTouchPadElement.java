@@ -934,7 +934,18 @@ public class StartTouchPadElement extends View implements MouseElement, Keyboard
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                mouseEventListener.onMouseKey(this, mouseKey, CURRENT_POS_X, CURRENT_POS_Y, false);
+                // A delayed press gets the same delay on its release, so a tap shorter than 32 ms
+                // does not release before the press arrives.
+                if (initPosX >= 0 && initPosY >= 0) {
+                    postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            mouseEventListener.onMouseKey(StartTouchPadElement.this, mouseKey, CURRENT_POS_X, CURRENT_POS_Y, false);
+                        }
+                    }, 32);
+                } else {
+                    mouseEventListener.onMouseKey(this, mouseKey, CURRENT_POS_X, CURRENT_POS_Y, false);
+                }
                 setPressed(false);
                 break;
         }
