@@ -287,8 +287,8 @@ public class StartButtonElement extends AppCompatButton implements GameControlle
      */
     private void handleToggleTypeEvent(MotionEvent event) {
         int motionAction = event.getActionMasked();
-        // Only ACTION_DOWN and ACTION_UP are handled. Secondary pointers and ACTION_CANCEL fall to
-        // default and do not flip the state.
+        // Only ACTION_UP flips the state. ACTION_CANCEL only clears the pressed state, and
+        // secondary pointers fall to default.
         switch (motionAction) {
             case MotionEvent.ACTION_DOWN:
                 setPressed(true);
@@ -307,6 +307,9 @@ public class StartButtonElement extends AppCompatButton implements GameControlle
                 if (this.listener != null && getElementBtnCode() >= 0) {
                     this.listener.onGameControllerButton(this, getElementBtnCode(), buttonSelected);
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                setPressed(false);
                 break;
             default:
                 break;

@@ -215,6 +215,8 @@ public class StartCustomKeyElement extends AppCompatButton implements CustomKeyE
                 if (listener != null) {
                     listener.onCustomKey(this, getElementKeyCode(), result);
                 }
+            } else if (action == MotionEvent.ACTION_CANCEL) {
+                setPressed(false);
             }
         }
         // This always returns true, so after DOWN the view keeps receiving the rest of the

@@ -439,6 +439,8 @@ public class StartKeyboardKeyElement extends AppCompatButton
                     listener.onKeyboardHotkeyIndex(this, getElementHotkeyIndex(), selected);
                 }
             }
+        } else if (action == MotionEvent.ACTION_CANCEL) {
+            setPressed(false);
         }
     }
 
@@ -535,7 +537,7 @@ public class StartKeyboardKeyElement extends AppCompatButton
                     listener.onKeyboardKey(this, keyB, getElementKeyMeta(), true);
                 }
             }
-        } else if (action == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             setPressed(false);
             int keyA = getElementKeyCode();
             int keyB = getElementSecondKeyCode();
@@ -586,6 +588,8 @@ public class StartKeyboardKeyElement extends AppCompatButton
                     }, KEY_INTERVAL);
                 }
             }
+        } else if (action == MotionEvent.ACTION_CANCEL) {
+            setPressed(false);
         }
     }
 
