@@ -193,6 +193,7 @@ public class LogUploadTask extends BaseTask {
             // 任务被限制,则不再继续执行
             if (!Transceiver.getInstance().getControlConfig().getTaskFuncs().contains(this.reportKey)) {
                 Logger2.e("ENQSDK", String.format("forbidden task type %s", this.name));
+                taskStatus = TaskStatus.FAILED.getCode();
                 errorCode = ErrorCode.ERROR_CONFIG_FUNC_CLOSE.getCode();
                 return;
             }

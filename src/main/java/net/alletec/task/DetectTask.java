@@ -174,6 +174,7 @@ public class DetectTask extends BaseTask {
             // return still reports them.
             if (!Transceiver.getInstance().getControlConfig().getTaskFuncs().contains(this.reportKey)) {
                 Logger2.error("ENQSDK", String.format("forbidden task type %s", this.name));
+                this.taskStatus = TaskStatus.FAILED.getCode();
                 this.errorCode = ErrorCode.ERROR_CONFIG_FUNC_CLOSE.getCode();
                 return;
             }
