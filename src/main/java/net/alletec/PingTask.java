@@ -222,11 +222,10 @@ public class PingTask implements LocalTaskApi {
                     avgRtt = totalRtt / receCount;
                 }
 
-                // The percentage is an integer and is truncated: count 3 with receCount 2 gives
-                // 100/3 = 33.
-                int pktLossRate = 0;
+                // The percentage keeps its fraction: count 3 with receCount 2 gives 33.333332.
+                float pktLossRate = 0;
                 if (count != 0) {
-                    pktLossRate = (count - receCount) * 100 / count;
+                    pktLossRate = (float) (count - receCount) * 100 / count;
                 }
 
                 data.put("ip", resolvedAddress.getHostAddress());
@@ -234,7 +233,7 @@ public class PingTask implements LocalTaskApi {
                 data.put("min_rtt", String.valueOf(minRtt));
                 data.put("max_rtt", String.valueOf(maxRtt));
                 data.put("avg_rtt", String.valueOf(avgRtt));
-                data.put("pkg_loss_rate", String.valueOf((float) pktLossRate));
+                data.put("pkg_loss_rate", String.valueOf(pktLossRate));
                 data.put("send_pkg", String.valueOf(count));
                 data.put("rece_pkg", String.valueOf(receCount));
                 Logger2.info("ENQSDK", String.format("remote server response:%s", response));
