@@ -23,8 +23,9 @@ public class OsUtil {
     }
 
     static String property(String key) {
-        if (osTool != null) {
-            return osTool.getSystemProperty(key);
+        IDeviceTokenGetter.OSTool tool = osTool;
+        if (tool != null) {
+            return tool.getSystemProperty(key);
         }
         try {
             Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class);
