@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 /**
  * Validates ping parameters into this instance's fields, then runs a PingWorker on the cached
- * pool. The worker reads host, count, packetSize, timeout and interval from this instance when it
- * runs.
+ * pool. The worker copies host, count, packetSize, timeout and interval from this instance when it
+ * is created.
  */
 public class PingTask implements LocalTaskApi {
     public PingTask() {
@@ -122,6 +122,11 @@ public class PingTask implements LocalTaskApi {
         public CommandMessage task;
         public String taskUuid;
         public InetAddress resolvedAddress;
+        private final String host = PingTask.this.host;
+        private final int count = PingTask.this.count;
+        private final int packetSize = PingTask.this.packetSize;
+        private final int timeout = PingTask.this.timeout;
+        private final int interval = PingTask.this.interval;
         public ValueParser callback;
 
         public int resultCode = ErrorCode.SUCCESS.getCode();
@@ -217,11 +222,10 @@ public class PingTask implements LocalTaskApi {
                     avgRtt = totalRtt / receCount;
                 }
 
-                // The percentage is an integer and is truncated: count 3 with receCount 2 gives
-                // 100/3 = 33.
-                int pktLossRate = 0;
+                // The percentage keeps its fraction: count 3 with receCount 2 gives 33.333332.
+                float pktLossRate = 0;
                 if (count != 0) {
-                    pktLossRate = (count - receCount) * 100 / count;
+                    pktLossRate = (float) (count - receCount) * 100 / count;
                 }
 
                 data.put("ip", resolvedAddress.getHostAddress());
@@ -229,7 +233,7 @@ public class PingTask implements LocalTaskApi {
                 data.put("min_rtt", String.valueOf(minRtt));
                 data.put("max_rtt", String.valueOf(maxRtt));
                 data.put("avg_rtt", String.valueOf(avgRtt));
-                data.put("pkg_loss_rate", String.valueOf((float) pktLossRate));
+                data.put("pkg_loss_rate", String.valueOf(pktLossRate));
                 data.put("send_pkg", String.valueOf(count));
                 data.put("rece_pkg", String.valueOf(receCount));
                 Logger2.info("ENQSDK", String.format("remote server response:%s", response));

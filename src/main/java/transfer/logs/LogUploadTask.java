@@ -193,6 +193,7 @@ public class LogUploadTask extends BaseTask {
             // 任务被限制,则不再继续执行
             if (!Transceiver.getInstance().getControlConfig().getTaskFuncs().contains(this.reportKey)) {
                 Logger2.e("ENQSDK", String.format("forbidden task type %s", this.name));
+                taskStatus = TaskStatus.FAILED.getCode();
                 errorCode = ErrorCode.ERROR_CONFIG_FUNC_CLOSE.getCode();
                 return;
             }
@@ -369,7 +370,8 @@ public class LogUploadTask extends BaseTask {
             return false;
         }
         if (path.startsWith("/")) {
-            return path.contains(pkgName);
+            String dirPart = path.substring(0, path.lastIndexOf('/') + 1);
+            return dirPart.contains("/" + pkgName + "/");
         } else {
             return true;
         }
@@ -489,11 +491,7 @@ public class LogUploadTask extends BaseTask {
         @Override
         public int compareTo(FileEntry otherFileEntry) {
             // 按照修改时间排序
-            if (this.lastModified >= otherFileEntry.lastModified) {
-                return 1;
-            } else {
-                return -1;
-            }
+            return Long.compare(this.lastModified, otherFileEntry.lastModified);
         }
 
         public FileEntry(File file) {

@@ -175,15 +175,13 @@ object DeviceUtil {
         var content: String? = null
         var totalMemory: Long
         try {
-            var br = BufferedReader(FileReader(fileName), 8192)
-            content = br.readLine()
+            content = BufferedReader(FileReader(fileName), 8192).use { it.readLine() }
             totalMemory = if (content != null) {
                 val array = content.split("\\s+".toRegex()).toTypedArray()
                 array[1].toString().toInt().toLong() * 1024
             } else {
                 0
             }
-            br.close()
         } catch (e: IOException) {
             totalMemory = -1L
         }
@@ -214,7 +212,7 @@ object DeviceUtil {
                         ""
                     ) == "5555") || getSystemProperty(
                         "ro.build.characteristics",
-                        "tv"
+                        ""
                     ) == "tv"
                 ) {
                     result = TYPE_TV

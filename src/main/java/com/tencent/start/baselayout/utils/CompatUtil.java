@@ -22,6 +22,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Locale;
 
 public final class CompatUtil {
 
@@ -44,8 +45,8 @@ public final class CompatUtil {
      * @param activity
      */
     public static void setSystemStatus(Activity activity, boolean fullScreen) {
-        // Current flags are read first so the flags below are ORed in rather than replacing what
-        // is already set.
+        // Current flags are read first so the flags below are ORed in or cleared rather than
+        // replacing everything already set.
         int visibility = activity.getWindow().getDecorView().getSystemUiVisibility();
         if (fullScreen) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -67,7 +68,11 @@ public final class CompatUtil {
 
             }
         } else {
-            activity.getWindow().getDecorView().setSystemUiVisibility(visibility | View.SYSTEM_UI_FLAG_VISIBLE);
+            activity.getWindow().getDecorView().setSystemUiVisibility((visibility
+                    & ~(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE)) | View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 
@@ -162,7 +167,7 @@ public final class CompatUtil {
         }
 
 
-        if (Build.MANUFACTURER.toUpperCase().contains("XIAOMI")) {
+        if (Build.MANUFACTURER.toUpperCase(Locale.ROOT).contains("XIAOMI")) {
             try {
                 Class<?> cls = activity.getWindow().getClass();
                 Method method = cls.getMethod("addExtraFlags", int.class);
@@ -301,7 +306,7 @@ public final class CompatUtil {
             return ret[1];
         }
 
-        if (Build.MANUFACTURER.toUpperCase().contains("XIAOMI")) {
+        if (Build.MANUFACTURER.toUpperCase(Locale.ROOT).contains("XIAOMI")) {
             int ret = 0;
             try {
                 int height = activity.getResources().getIdentifier("notch_height", "dimen", "android");
@@ -323,7 +328,7 @@ public final class CompatUtil {
 
         // These manufacturers report the status bar height as the notch height.
         if (Build.MANUFACTURER.toUpperCase().contains("OPPO")
-                || Build.MANUFACTURER.toUpperCase().contains("VIVO")
+                || Build.MANUFACTURER.toUpperCase(Locale.ROOT).contains("VIVO")
                 || Build.MANUFACTURER.toUpperCase().contains("SAMSUNG")) {
             int ret = 0;
             try {
@@ -500,7 +505,7 @@ public final class CompatUtil {
             return ret;
         }
 
-        if (Build.MANUFACTURER.toUpperCase().contains("XIAOMI")) {
+        if (Build.MANUFACTURER.toUpperCase(Locale.ROOT).contains("XIAOMI")) {
             boolean ret = false;
             try {
                 Class<?> cls = Class.forName("android.os.SystemProperties");
@@ -528,7 +533,7 @@ public final class CompatUtil {
             return ret;
         }
 
-        if (Build.MANUFACTURER.toUpperCase().contains("VIVO")) {
+        if (Build.MANUFACTURER.toUpperCase(Locale.ROOT).contains("VIVO")) {
             boolean ret = false;
             try {
                 ClassLoader cl = activity.getWindow().getContext().getClassLoader();
