@@ -17,7 +17,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 16 job 5: cloud config from a local server. The app's gray switches come through getCfgStringList (a type
+ * Cloud config from a local server. The app's gray switches come through getCfgStringList (a type
  * the server leaves out is removed); getCfgString gives the value, or the default with a 29321 report (-10 and the
  * ret_code) when ret_code is not 200.
  */

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 12 job 8: traffic settings load with their default level lists, and a changed limit is saved and persists. */
+/** Traffic settings load with their default level lists, and a changed limit is saved and persists. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRepositoryTest {
     @Test

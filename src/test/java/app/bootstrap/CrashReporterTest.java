@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 16 job 9: the crash reporter is set up with channel, version and model, and caught exceptions are reported. */
+/** The crash reporter is set up with channel, version and model, and caught exceptions are reported. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReporterTest {
     @Test

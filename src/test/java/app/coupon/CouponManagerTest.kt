@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Issue 16 job 4: the coupon list from the stand-in server; a type-2 coupon wins over a larger normal one, codes with
+ * The coupon list from the stand-in server; a type-2 coupon wins over a larger normal one, codes with
  * status 1 or 9 count. The play page binds the manager to its layout and loads the list as it opens.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * Issue 13 job 5: in the session the menu ball slides the side menu in; a help bubble of the menu
+ * In the session the menu ball slides the side menu in; a help bubble of the menu
  * dismissed by a tap outside the menu slides it out again.
  */
 @RunWith(RobolectricTestRunner::class)

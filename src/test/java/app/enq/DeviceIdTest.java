@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import app.token.id.IdProvider;
 
 /**
- * Job 8: the X and U tokens are the device's 66-character ids without their two-character head;
+ * The X and U tokens are the device's 66-character ids without their two-character head;
  * the OAID of a vivo device comes from the vendor's id provider.
  */
 @RunWith(RobolectricTestRunner.class)

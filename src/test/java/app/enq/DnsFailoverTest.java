@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the third error moves to the fallback address, three more move back (HostIpSwitcher's comment). */
+/** The third error moves to the fallback address, three more move back (HostIpSwitcher's comment). */
 @RunWith(RobolectricTestRunner.class)
 public class DnsFailoverTest {
     @Test

@@ -19,7 +19,7 @@ import app.talravan.BaseConfig;
 import app.talravan.ReportRequest;
 import app.util.NetworkUtils2;
 
-/** Job 12: the helper arithmetic the comments state (QoS samples, hex payloads, address format, request timing, whitelist). */
+/** The helper arithmetic the comments state (QoS samples, hex payloads, address format, request timing, whitelist). */
 @RunWith(RobolectricTestRunner.class)
 public class HelperArithmeticTest {
     @Test

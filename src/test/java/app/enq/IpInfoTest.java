@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.build.Transceiver;
 
-/** Job 6: queryIpInfo asks the custom pipe for the ip and hands back its answer, code 0 on success, without "ip". */
+/** queryIpInfo asks the custom pipe for the ip and hands back its answer, code 0 on success, without "ip". */
 @RunWith(RobolectricTestRunner.class)
 public class IpInfoTest {
     @Test

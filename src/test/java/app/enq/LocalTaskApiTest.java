@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import app.build.Transceiver;
 
 /**
- * Job 3: a local "udp" command runs against a local echo and answers through the callback, a local
+ * A local "udp" command runs against a local echo and answers through the callback, a local
  * ping monitor of the echo reports latencies until stopped, and for its one entry alone when restarted; a malformed command JSON and one
  * without its fields are each answered with 101.
  */

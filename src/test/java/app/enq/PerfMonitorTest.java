@@ -25,7 +25,7 @@ import app.atta.AttaEvent;
 import app.atta.ReportDispatcher;
 import app.monitor.frame.DropFrameMetricListener;
 
-/** Job 10: the perf monitor the app's start begins (CrashReporter.initMonitor). */
+/** The perf monitor the app's start begins (CrashReporter.initMonitor). */
 @RunWith(RobolectricTestRunner.class)
 public class PerfMonitorTest {
     /** A page shown for a second and left: its frame slice is stored in the monitor database. */

@@ -17,7 +17,7 @@ import app.talravan.ProbeParams;
 import net.alletec.NetworkInfo2;
 
 /**
- * Job 5: the delay probe of each ip (NetworkInfo2, as detectNetDelayInfo runs it) measures UDP
+ * The delay probe of each ip (NetworkInfo2, as detectNetDelayInfo runs it) measures UDP
  * round trips to the ip's delay port, here a local echo on 40000 of a random loopback address (so
  * that test runs side by side don't meet); parameters out of range are refused with 101 before
  * anything runs.

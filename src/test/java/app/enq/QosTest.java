@@ -19,7 +19,7 @@ import app.build.Transceiver;
 import net.alletec.QosManager;
 
 /**
- * Job 4: on LTE a local "qos" start registers the ips the server granted, with the server's
+ * On LTE a local "qos" start registers the ips the server granted, with the server's
  * out-of-range duration taken as 3600 s and only its well-formed IPv4 refer ips reported; releasing the resources cancels them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 9: initSDKBaseInfo starts the native side and the network monitor, whose listeners hear a
+ * initSDKBaseInfo starts the native side and the network monitor, whose listeners hear a
  * switch to 5 GHz Wi-Fi (type 2) after a connectivity broadcast.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import java.util.Map;
 import app.build.Transceiver;
 import app.report.Reporter;
 
-/** Job 7: reports reach the app's Beacon with the SDK's common fields. */
+/** Reports reach the app's Beacon with the SDK's common fields. */
 @RunWith(RobolectricTestRunner.class)
 public class ReporterTest {
     @Test

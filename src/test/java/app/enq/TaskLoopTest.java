@@ -15,7 +15,7 @@ import app.build.Transceiver;
 import f.n.n.build.TGPATaskManager;
 
 /**
- * Job 2: started by the app's task looper (on the looper's thread), the task thread asks
+ * Started by the app's task looper (on the looper's thread), the task thread asks
  * probe_server for tasks, runs at most 10, each by name (a UDP "boce" against a local echo, an ICMP "ping" and a "tracert" of loopback, an "httpboce" of the local
  * server), reports them, and keeps the type-"1" task it
  * did not run in the task cache.

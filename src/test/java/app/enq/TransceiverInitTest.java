@@ -13,7 +13,7 @@ import app.build.Transceiver;
 import app.talravan.TransceiverConfig;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 1: init fetches the cloud switches from the host it was given; each feature needs the master switch. */
+/** Init fetches the cloud switches from the host it was given; each feature needs the master switch. */
 @RunWith(RobolectricTestRunner.class)
 public class TransceiverInitTest {
     @Test

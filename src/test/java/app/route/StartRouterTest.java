@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15 job 3: an unknown start:// path answers 3 and then goes to /upgrade. */
+/** An unknown start:// path answers 3 and then goes to /upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRouterTest {
     @Test

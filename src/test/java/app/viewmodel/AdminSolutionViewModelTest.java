@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 14 job 4: the solution manager renames my solution, returns it to its template, deletes it. */
+/** The solution manager renames my solution, returns it to its template, deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminSolutionViewModelTest {
 

@@ -22,7 +22,7 @@ import solution.cache.SolutionFileCache;
 import ui.binding.DelegateCommandWith3Params;
 
 /**
- * Issue 14 job 4: a solution made from the official template 100001 gets id 210000 and a copy of
+ * A solution made from the official template 100001 gets id 210000 and a copy of
  * the template's scenes; with 20 solutions of mine a 21st is refused.
  */
 @RunWith(RobolectricTestRunner.class)

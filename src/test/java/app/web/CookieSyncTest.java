@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 15 job 1: the page's cookies reach the WebView cookie store; a new token replaces start_token. */
+/** The page's cookies reach the WebView cookie store; a new token replaces start_token. */
 @RunWith(RobolectricTestRunner.class)
 public class CookieSyncTest {
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 11 job 3: runInit reports its stages in order; an upgrade (2), a switch-app answer (7) and
+ * runInit reports its stages in order; an upgrade (2), a switch-app answer (7) and
  * an SDK init error (3 for 20203, else 6) end it with that code; the upgrade biz type follows the
  * package name.
  */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Issue 16 job 1: CommandManager acts on each key the server pushes over the long connection by
+ * CommandManager acts on each key the server pushes over the long connection by
  * the rules its comments state, and the main screen shows what its notifications call for; a null
  * data is harmless.
  */

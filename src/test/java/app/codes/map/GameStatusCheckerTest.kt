@@ -13,7 +13,7 @@ import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 16 job 4: game status from the stand-in server, on the main thread; only status 3 is maintenance, items without an online time are dropped. */
+/** Game status from the stand-in server, on the main thread; only status 3 is maintenance, items without an online time are dropped. */
 @RunWith(RobolectricTestRunner::class)
 class GameStatusCheckerTest {
     @After

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Issue 13 job 7: with a hang time chosen, hangUp hangs the current VM in the stand-in; stopHang ends it;
+ * With a hang time chosen, hangUp hangs the current VM in the stand-in; stopHang ends it;
  * the game_hang_update command has the app's hang manager check the hang and follow it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,8 +18,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Issue 16 job 4 (promotions): the home bottom banner is the highest-level banner with an image,
- * and a delay outside 1..999 s falls back to 5 s; its exposure reports its ticket (issue 27).
+ * Promotions: the home bottom banner is the highest-level banner with an image,
+ * and a delay outside 1..999 s falls back to 5 s; its exposure reports its ticket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBottomBannerTest {

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * Issue 16 job 1: the app's init starts the long connection once the SDK is up; a command the
+ * The app's init starts the long connection once the SDK is up; a command the
  * server pushes (on the engine's thread) reaches CommandManager; a command without a key is
  * dropped, and nothing arrives once listening stops.
  */

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 16 job 7: leaving the app while the cloud PC is up starts the foreground service (its
+ * Leaving the app while the cloud PC is up starts the foreground service (its
  * notification shown); coming back, or the PC closing meanwhile, stops it. With the PC closed
  * nothing is started.
  */

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 15 job 8: with WeChat installed, the mini program request reaches the WeChat stand-in and is answered. */
+/** With WeChat installed, the mini program request reaches the WeChat stand-in and is answered. */
 @RunWith(RobolectricTestRunner::class)
 class ThirdProgramManagerTest {
     @Test

@@ -14,9 +14,9 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Issue 16 job 4: the interests from the stand-in server; a tried fps interest sets its expiry-toast key
+ * The interests from the stand-in server; a tried fps interest sets its expiry-toast key
  * (key + end time), and the hang interest's timer (end time s x 1000 - server time ms) fetches again when it expires;
- * with the user's properties read (issue 27) the fps key is the VIP one and the held quality try arms its timer.
+ * with the user's properties read the fps key is the VIP one and the held quality try arms its timer.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserInterestsManagerTest {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Issue 16 job 3: a launch from the launch page (startLaunchPipeline, launchFinish("0") once the session is up) is
+ * A launch from the launch page (startLaunchPipeline, launchFinish("0") once the session is up) is
  * reported as event 28108 with its state, the VM's zone and game, and its times are stored.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * Issue 13 job 8: closing the running VM closes it in the stand-in and the home card goes back to
+ * Closing the running VM closes it in the stand-in and the home card goes back to
  * its start button; resetting it (the recover alert's confirm) puts it into "reseting", and the
  * next status query finds it ready.
  */
@@ -64,7 +64,7 @@ class VmResetCloseTest {
     }
 
     /**
-     * Issue 27: with two machines the one chosen (the debug panel's high-config box: the second)
+     * With two machines the one chosen (the debug panel's high-config box: the second)
      * is the one closed, the recover link resets and the status query reads.
      */
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 import java.util.concurrent.atomic.AtomicInteger
 
-/** Issue 16 job 3: status-query errors in a row fire onContinueFail on the fifth, not before. */
+/** Status-query errors in a row fire onContinueFail on the fifth, not before. */
 @RunWith(RobolectricTestRunner::class)
 class VmStateManagerTest {
     @Test

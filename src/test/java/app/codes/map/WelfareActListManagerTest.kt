@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Issue 16 job 4: logged out, the welfare list comes from the stand-in server; the first unviewed act with tags
+ * Logged out, the welfare list comes from the stand-in server; the first unviewed act with tags
  * is announced and kept, and its tag's show and dismissal are reported (29503, 29504) with id, name and type.
  * A logout (UserAuthManager.logout, as the settings page runs it) fetches the logged-out list again.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 16 job 5: HttpUtil get/post/download against a local server; with HTTP DNS the host is resolved by the SDK (OkHttpDns);
+ * HttpUtil get/post/download against a local server; with HTTP DNS the host is resolved by the SDK (OkHttpDns);
  * HttpDnsProxy fetches a whitelisted host's static file by IP and leaves other requests alone.
  */
 @RunWith(RobolectricTestRunner.class)

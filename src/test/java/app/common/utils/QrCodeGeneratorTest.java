@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12 job 4: createQrCode draws a real QR code that ZXing decodes back to the ticket URL. */
+/** createQrCode draws a real QR code that ZXing decodes back to the ticket URL. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeGeneratorTest {
     @Test

@@ -44,8 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 16 job 10 (pending until StartBaseActivity, StartViewModel and VmStateManager compile): the
- * debug panel's OK saves an edited field into the SDK extras (a blank number field is skipped), and tapping a device id copies it.
+ * The debug panel's OK saves an edited field into the SDK extras (a blank number field is skipped), and tapping a device id copies it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugSettingsDialogTest {

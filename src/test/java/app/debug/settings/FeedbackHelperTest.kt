@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 15 job 7: the feedback route asks StartAPI for the feedback URL and opens AiSeeFeedbackActivity on it. */
+/** The feedback route asks StartAPI for the feedback URL and opens AiSeeFeedbackActivity on it. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackHelperTest {
     private val app: Application = RuntimeEnvironment.getApplication()

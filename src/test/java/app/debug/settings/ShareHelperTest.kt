@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Issue 15 job 7: a page's share opens the share dialog; QQ and WeChat (their stand-ins) answer back to the share's
+ * A page's share opens the share dialog; QQ and WeChat (their stand-ins) answer back to the share's
  * listener, which shows the success toast; copy link puts the link on the clipboard with its toast.
  */
 @RunWith(RobolectricTestRunner::class)

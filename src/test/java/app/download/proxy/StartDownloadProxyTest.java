@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Issue 16 job 6: the proxy downloads from a local server on the plain and the Halley path; an empty URL, a full disk, a changed file and no path end with their codes. */
+/** The proxy downloads from a local server on the plain and the Halley path; an empty URL, a full disk, a changed file and no path end with their codes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartDownloadProxyTest {
     private final Map<String, Integer> codes = new ConcurrentHashMap<>();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * Issue 13 job 2: a launch while the server holds the user in a queue shows the queue dialog; the
+ * A launch while the server holds the user in a queue shows the queue dialog; the
  * float ball shows the queue while the user is outside the app; the server's queue commands move
  * the user up until a machine is allocated, and "start game" continues the launch to PlayActivity;
  * quitting the queue leaves it on the server and closes the launch page.

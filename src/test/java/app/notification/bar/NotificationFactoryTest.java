@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 16 job 7: simple and progress bars are posted, a tap opens the route, a swipe cancels, none when notifications are off. */
+/** Simple and progress bars are posted, a tap opens the route, a swipe cancels, none when notifications are off. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationFactoryTest {
     @Test

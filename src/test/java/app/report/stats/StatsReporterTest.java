@@ -16,7 +16,7 @@ import org.koin.core.context.ContextFunctionsKt;
 import org.koin.core.context.KoinContextHandler;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 16 job 9: the queue exit report carries the queue's channel, read back from the Beacon stand-in. */
+/** The queue exit report carries the queue's channel, read back from the Beacon stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsReporterTest {
     @After

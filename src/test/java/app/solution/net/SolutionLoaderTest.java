@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import solution.cache.SolutionDataCache;
 import solution.cache.SolutionFileCache;
 
-/** Issue 14 job 5: the loader reads its config key through CloudConfigAPI from a local server, then downloads and unpacks the zip it names. */
+/** The loader reads its config key through CloudConfigAPI from a local server, then downloads and unpacks the zip it names. */
 @RunWith(RobolectricTestRunner.class)
 public class SolutionLoaderTest {
 

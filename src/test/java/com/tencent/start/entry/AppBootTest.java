@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 11 job 1: the manifest's Application boots Koin with a definition that resolves for every
+ * The manifest's Application boots Koin with a definition that resolves for every
  * type the app injects, injects the route map, and a second start in the same process works.
  */
 @RunWith(RobolectricTestRunner.class)

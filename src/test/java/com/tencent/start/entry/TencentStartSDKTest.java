@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 11 job 2: the embedding entry refuses a call off the main thread and a launch before init,
+ * The embedding entry refuses a call off the main thread and a launch before init,
  * and once set up opens MainActivity with the host's appId, openId and token.
  */
 @RunWith(RobolectricTestRunner.class)

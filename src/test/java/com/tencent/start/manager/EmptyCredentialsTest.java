@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12 harmless mistakes: an empty QQ code and a missing stored token sign no one in and leave no token. */
+/** Harmless mistakes: an empty QQ code and a missing stored token sign no one in and leave no token. */
 @RunWith(RobolectricTestRunner.class)
 public class EmptyCredentialsTest {
     @Test

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12 job 1: the guest login completes at once and the backend's token is stored; a guest counts as signed out. */
+/** The guest login completes at once and the backend's token is stored; a guest counts as signed out. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestSignInTest {
     @Test

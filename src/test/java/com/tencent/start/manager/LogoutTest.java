@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12 job 6: logout clears the auth result; the latest platform survives. */
+/** Logout clears the auth result; the latest platform survives. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     @Test

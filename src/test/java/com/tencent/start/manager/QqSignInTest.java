@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 12 job 2: QQ sign-in gives a QQ_CODE result carrying the access token; a sign-in the user
+ * QQ sign-in gives a QQ_CODE result carrying the access token; a sign-in the user
  * cancels reaches onCancel and gives no result.
  */
 @RunWith(RobolectricTestRunner.class)

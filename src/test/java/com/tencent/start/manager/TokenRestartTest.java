@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12 job 5: a QQ sign-in's token survives a restart and is renewed from storage when dropped. */
+/** A QQ sign-in's token survives a restart and is renewed from storage when dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenRestartTest {
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Issue 13 job 4: keyboard input on the game view reaches the stream as Windows keys. */
+/** Keyboard input on the game view reaches the stream as Windows keys. */
 @RunWith(RobolectricTestRunner.class)
 public class GameViewInputTest {
     private static KeyEvent key(int action, int code) {

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 13 job 5: a video settings change in a session is answered by status 307, or fails on timeout. */
+/** A video settings change in a session is answered by status 307, or fails on timeout. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSettingsChangeTest {
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Issue 12 job 7: the account page opens AccountLogoutActivity; once logged out it goes to the user center (source 28). */
+/** The account page opens AccountLogoutActivity; once logged out it goes to the user center (source 28). */
 @RunWith(RobolectricTestRunner::class)
 class AccountSecurityActivityTest {
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 14: an empty solution name in the rename dialog shows the warning and keeps the dialog open. */
+/** An empty solution name in the rename dialog shows the warning and keeps the dialog open. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminSolutionActivityTest {
     @After

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Issue 13 job 1 from a cold start: with a stored sign-in, the start-up's sign-in again loads the
+ * From a cold start: with a stored sign-in, the start-up's sign-in again loads the
  * user's VM, which Home's cloud PC card opens the launch page with (Home itself skips the VM refresh
  * on a user change, and nothing else loads it until a server command).
  */

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Issue 13 job 7: long without input, the play page counts down from 1:00 in one-second ticks
+ * Long without input, the play page counts down from 1:00 in one-second ticks
  * (HangCountdownRunner); input coming back calls the countdown off and the game goes on.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -61,7 +61,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Issue 22: from the README start and a QQ sign-in through Home's 登录 entry and LoginActivity, Home
+ * From the README start and a QQ sign-in through Home's 登录 entry and LoginActivity, Home
  * and Mine show the user's data from the stand-in's record at once and their taps open their pages.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 13, harmless mistakes of the launch: no gameId, and the server refusing the game start; issue 34: a machine in use elsewhere is taken over. */
+/** Harmless mistakes of the launch: no gameId, and the server refusing the game start; a machine in use elsewhere is taken over. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchMistakesTest {
     private val app = RuntimeEnvironment.getApplication()

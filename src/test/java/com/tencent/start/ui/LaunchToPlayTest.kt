@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 13 job 1: Home's cloud PC card opens the launch page with the product and its VM; the launch
+ * Home's cloud PC card opens the launch page with the product and its VM; the launch
  * page starts the session through the native stand-in, opens PlayActivity with it and finishes.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 14 job 3: the editor opens my solution 210000 on its scene 100, and its save command writes
+ * The editor opens my solution 210000 on its scene 100, and its save command writes
  * the scene file through GameLayoutCache and sets result 1.
  */
 @RunWith(RobolectricTestRunner.class)

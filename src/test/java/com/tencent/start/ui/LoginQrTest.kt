@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Issue 12 job 4: the login screen shows the QR code of a backend ticket and polls until the code is scanned. */
+/** The login screen shows the QR code of a backend ticket and polls until the code is scanned. */
 @RunWith(RobolectricTestRunner::class)
 class LoginQrTest {
     private fun waitFor(ms: Long, condition: () -> Boolean): Boolean {

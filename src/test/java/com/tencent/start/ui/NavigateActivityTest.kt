@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 15 job 3: a start:// link opened before the SDK is up goes to SplashActivity with the link and source 20. */
+/** A start:// link opened before the SDK is up goes to SplashActivity with the link and source 20. */
 @RunWith(RobolectricTestRunner::class)
 class NavigateActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()

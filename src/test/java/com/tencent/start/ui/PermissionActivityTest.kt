@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 15 job 4, issue 26: the permission page's "去开启" (the overlay state) opens the overlay setting, its "返回" closes the page. */
+/** The permission page's "去开启" (the overlay state) opens the overlay setting, its "返回" closes the page. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class PermissionActivityTest {

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Issue 13 job 5: in the session, the side menu's quality option switches the picture (the engine
+ * In the session, the side menu's quality option switches the picture (the engine
  * answers 307, the choice is kept), the voice button opens and closes the microphone and the
  * quit tab ends the game.
  */

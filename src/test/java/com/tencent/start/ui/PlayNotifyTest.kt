@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * Issue 13 job 6: in-game notifies on the play page follow their policy while one is on screen:
+ * In-game notifies on the play page follow their policy while one is on screen:
  * ABANDON drops the new one, QUEUE waits its turn, REPLACE takes the screen at once ahead of the
  * queue, EXCLUSIVE takes it and empties the queue; one that times out lets the next show.
  */

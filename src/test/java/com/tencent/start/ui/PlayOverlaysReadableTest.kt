@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
- * Issue 37 items 2-4: over a dark game (and the black side menu) the notice, the long-idle countdown
+ * Over a dark game (and the black side menu) the notice, the long-idle countdown
  * and the quality toast read light on their own dark backing, inside the window; no debug text shows.
  */
 @RunWith(RobolectricTestRunner::class)

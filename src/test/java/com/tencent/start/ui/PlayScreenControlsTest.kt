@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
- * Issue 24: the play page reached from Home's launch, as a user uses it: the menu ball, voice
+ * The play page reached from Home's launch, as a user uses it: the menu ball, voice
  * button and side menu show and answer taps; Back reaches the game; the side menu's quality, fps,
  * scale and hang time choices take effect; a server notice shows.
  */

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 13 job 3: the play page shows the session, follows its status ids and stops it with the reason, reported. */
+/** The play page shows the session, follows its status ids and stops it with the reason, reported. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "land")
 class PlaySessionTest {

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Issue 24 job 6: after a launch that queued has started its game, the settings screen's system
+ * After a launch that queued has started its game, the settings screen's system
  * recover is offered (its confirm alert shows) instead of being refused as still queuing.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Issue 15 job 5: SceneDialogActivity (route /dialog) asks StartAPI (the native stand-in answers) for a scene's popups and
+ * SceneDialogActivity (route /dialog) asks StartAPI (the native stand-in answers) for a scene's popups and
  * shows them through GamePopupWindow, closing when the last is closed; an empty list shows route_fail and closes.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Issue 12 job 8: the settings screen shows the traffic settings, a chosen day limit and the multi-channel switch are saved and persist.
- * Issue 34: for a signed-in user the 个人信息 row opens the user information page, and the auto-add switch's image shows its state.
+ * The settings screen shows the traffic settings, a chosen day limit and the multi-channel switch are saved and persist.
+ * For a signed-in user the 个人信息 row opens the user information page, and the auto-add switch's image shows its state.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {

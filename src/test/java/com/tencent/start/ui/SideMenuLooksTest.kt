@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
- * Issue 37 items 5, 7, 8: each chosen quality looks chosen; the operation page's mouse-setting title
+ * Each chosen quality looks chosen; the operation page's mouse-setting title
  * shows, its tap shows the tip, and its values read on the dark menu; a mouse key shows its word.
  */
 @RunWith(RobolectricTestRunner::class)

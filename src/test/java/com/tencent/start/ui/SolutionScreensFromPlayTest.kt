@@ -42,13 +42,13 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Issue 25 jobs 2-6: from the play screen's side menu, the append row opens the create screen; creating
+ * From the play screen's side menu, the append row opens the create screen; creating
  * a solution from the official one (fetched at the start) opens the editor, a tap on its button shows
  * the edit panel, "添加" offers elements, a save keeps the added one in the new solution's scene and
  * the key-code picker offers keys;
  * back on the play page the new solution is listed, choosing it shows its scene and its manage icon
  * opens the manager.
- * Issue 37 item 6: in the manager the restore and delete dialogs show their words and buttons, and a
+ * In the manager the restore and delete dialogs show their words and buttons, and a
  * tap on 确定 restores / deletes the solution.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -243,7 +243,7 @@ class SolutionScreensFromPlayTest {
     private fun box(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
 
     /**
-     * Issue 40: in a 360 dp window, with four official templates and four of the user's own solutions,
+     * In a 360 dp window, with four official templates and four of the user's own solutions,
      * each template's row is scrolled to under the header, and its 创建 opens the editor on a solution
      * named after it (the official name and the next free number).
      */

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import com.tencent.start.R
 
 /**
- * Issue 15 job 6: the APK downloads from a local server into the upgrade dir and passes its MD5,
+ * The APK downloads from a local server into the upgrade dir and passes its MD5,
  * but an unsigned APK fails the signature check: it is deleted, no install starts, the panel is ready again;
  * an error page (404) is a failed download.
  */
@@ -41,7 +41,7 @@ class UpgradeActivityTest {
     @After
     fun tearDown() = WebKoin.stop()
 
-    /** Issue 26: a forced upgrade found through the /upgrade route shows its one button, which downloads; "正在检查…" is gone. */
+    /** A forced upgrade found through the /upgrade route shows its one button, which downloads; "正在检查…" is gone. */
     @Test
     fun forcedUpgradeShowsOnlyItsUpgradeButton() {
         val paths = java.util.Collections.synchronizedList(ArrayList<String>())

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 14 job 1: the factory picks the layout by its rules and loads its scene over the game view. */
+/** The factory picks the layout by its rules and loads its scene over the game view. */
 @RunWith(RobolectricTestRunner.class)
 public class StartVirtualLayoutFactoryTest {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 
 /**
- * Issue 25 job 1: the app started as the README starts it fetches the official solutions from the
+ * The app started as the README starts it fetches the official solutions from the
  * local server; a launched game's play screen shows the current solution's controls over the game,
  * a tap on its button or d-pad reaches the stream and the side menu's operation mode reaches the controller.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 15 job 1: a page built on WebViewActivity (the user information page) opens its ClientConfig URL. */
+/** A page built on WebViewActivity (the user information page) opens its ClientConfig URL. */
 @RunWith(RobolectricTestRunner::class)
 class InformationActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()

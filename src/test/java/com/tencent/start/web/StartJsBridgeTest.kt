@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Issue 15 job 2: the page's doCopy puts its text on the clipboard and calls the page back with the copy id. */
+/** The page's doCopy puts its text on the clipboard and calls the page back with the copy id. */
 @RunWith(RobolectricTestRunner::class)
 class StartJsBridgeTest {
     private val app: Application = RuntimeEnvironment.getApplication()

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Issue 26: a web page reached through a route (a deep link handed to MainActivity) loads its
+ * A web page reached through a route (a deep link handed to MainActivity) loads its
  * ClientConfig address from the local server; the test plays the WebView engine (it fetches the page
  * and reports its link taps and load errors to the client the page installed). Screens saved:
  * target/web-page.png, web-page-error.png, play-history.png.

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 15 job 1: the web page with a URL (cookies synced, URL loaded) and with none (its invalid-params text). */
+/** The web page with a URL (cookies synced, URL loaded) and with none (its invalid-params text). */
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 16 job 2: vendor push, registered as the app starts. */
+/** Vendor push, registered as the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPushManagerTest {
     /** The app's start registers the device with the push service (once per process); accounts can then be set. */

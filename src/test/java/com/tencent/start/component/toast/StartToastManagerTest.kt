@@ -31,7 +31,7 @@ import ui.popup.MessageData
 import java.time.Duration
 
 /**
- * Issue 16 job 8 (toasts): a toast queued while another shows waits for it; the higher kind
+ * Toasts: a toast queued while another shows waits for it; the higher kind
  * (TYPE_LOADING 11) comes out before an earlier TYPE_TEXT 10. Pending until StartBaseActivity
  * compiles; it passed against a stand-in StartBaseActivity holding the same startToastManager.
  */
@@ -64,7 +64,7 @@ class StartToastManagerTest {
         assertNull(shown(activity))
     }
 
-    /** Issue 34: a toast covers only its message: a tap on the page while it shows (the login page's terms box) reaches the page. */
+    /** A toast covers only its message: a tap on the page while it shows (the login page's terms box) reaches the page. */
     @Test
     @Config(qualifiers = "w411dp-h1100dp")
     fun tapBesideAToastReachesThePage() {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Issue 16 job 9: before the SDK is up, the app's events reach Beacon with the default params (user, device id,
+ * Before the SDK is up, the app's events reach Beacon with the default params (user, device id,
  * client type, supply id); custom data is kept unless a fixed key overrides it, the caller's params override both;
  * a failure report is an EVENT_COMMON with its id, code and JSON data. Once the SDK is up, events go through it and
  * still reach Beacon, with the custom data.
