@@ -505,12 +505,6 @@ public class NetworkInfo2 {
                     recvBytes = total;
                     recvTime = temp;
                 }
-
-                try {
-                    sendSocket.close();
-                } catch (Exception e2) {
-                    Logger2.error("ENQSDK", String.format("[NetworkInfo.udpDetectRate]ip=%s %s", ip, e2.toString()));
-                }
             } catch (Exception e) {
                 Logger2.error("ENQSDK", String.format("[NetworkInfo.udpDetectRate]ip=%s %s", ip, e.toString()));
             } finally {

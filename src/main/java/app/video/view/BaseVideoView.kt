@@ -72,7 +72,6 @@ open class BaseVideoView @JvmOverloads constructor(context: Context, attrs: Attr
             fragment = supportFragment as? MonitorFragment
             if (fragment == null) {
                 fragment = MonitorFragment()
-                this.monitorFragment = fragment
                 // Allowing state loss lets the add go through after the activity has saved its
                 // state, where commit() would throw.
                 fragmentManager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss()

@@ -70,10 +70,8 @@ public class StartNetUtils {
                 }
             }
 
-            ConnectivityManager cm1 = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             TelephonyManager tm = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-            NetworkInfo net = cm1.getActiveNetworkInfo();
-            int netType = net == null ? ConnectivityManager.TYPE_MOBILE_HIPRI : net.getType();
+            int netType;
             // on mobile connections use the radio subtype instead of the connection type
             if ((activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE
                     || activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE_DUN
