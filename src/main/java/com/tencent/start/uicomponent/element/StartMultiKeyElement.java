@@ -186,8 +186,7 @@ public class StartMultiKeyElement extends AppCompatButton implements MouseElemen
     /**
      * With delay on, a press sends first, second and third at 0, 16 and 32 ms, and a release sends
      * third, second and first at the same offsets, starting no earlier than 32 ms after the press.
-     * With delay off, all present keys go out at once
-     * in that same order.
+     * With delay off, all present keys go out at once in that same order.
      */
     private void sendMultiKey(boolean down) {
         //按下时依次发送第一、二、三个键，抬起时从第三个键开始倒序释放
