@@ -77,6 +77,7 @@ object FileUtil {
                         if (extractedFile.exists()) {
                             forceDelete(extractedFile)
                         }
+                        extractedFile.parentFile?.mkdirs()
                         extractedFile.createNewFile()
                         val fileOutputStream = FileOutputStream(extractedFile)
                         val bytes = ByteArray(1024)

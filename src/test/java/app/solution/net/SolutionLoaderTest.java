@@ -60,6 +60,10 @@ public class SolutionLoaderTest {
             zip.putNextEntry(new ZipEntry("100001/meta_data.json"));
             zip.write("{\"name\":\"pad\"}".getBytes("UTF-8"));
             zip.closeEntry();
+            // a file whose folder has no entry of its own
+            zip.putNextEntry(new ZipEntry("100001/scenes/100.xml"));
+            zip.write("<layout/>".getBytes("UTF-8"));
+            zip.closeEntry();
         }
         byte[] bytes = out.toByteArray();
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
@@ -92,6 +96,7 @@ public class SolutionLoaderTest {
             assertEquals("/solution.zip", server.takeRequest().getPath());
         }
         assertTrue(new File(files.getOfficialSolutionDir(), "100001/meta_data.json").exists());
+        assertTrue(new File(files.getOfficialSolutionDir(), "100001/scenes/100.xml").exists());
         assertEquals(3, files.getSolutionVersion());
         assertEquals(100001, get(SolutionDataCache.class).getAllMappingSolution().get(0).getSolutionId());
     }
