@@ -68,10 +68,10 @@ object ApkUtil : KoinComponent {
     }
 
     /**
-     * Divides by 1024 once and rounds to two decimals: 1536 gives 1.5, and 1000 gives 0.98.
+     * Rounds to two decimals: 1,572,864 bytes give 1.5.
      */
     fun toMegabytes(bytes: Long): Double {
-        return round(100 * (bytes.toDouble() / 1024)) / 100
+        return round(100 * (bytes.toDouble() / 1024 / 1024)) / 100
     }
 
     /**
