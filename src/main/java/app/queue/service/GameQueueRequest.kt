@@ -58,7 +58,7 @@ class GameQueueRequest : KoinComponent {
                     var queue_status = rootElement.jsonObject["queue_status"]?.jsonPrimitive?.int ?: 0
                     Logger.i( "$TAG queryGameQueueInfo code: $code, msg: $message")
 
-                    val allocate_result = rootElement.jsonObject["allocate_result"]?.jsonObject
+                    val allocate_result = rootElement.jsonObject["allocate_result"]?.takeIf { it !is JsonNull }?.jsonObject
                     val allocate_result_index = allocate_result?.let { it.jsonObject["index"]?.jsonPrimitive?.int } ?: -1
                     val allocate_result_token = allocate_result?.let { it.jsonObject["token"]?.jsonPrimitive?.content } ?: ""
                     var allocate_result_queue_type = -1
@@ -71,7 +71,7 @@ class GameQueueRequest : KoinComponent {
                             }
                         }
                     }
-                    val game_info = rootElement.jsonObject["game_info"]
+                    val game_info = rootElement.jsonObject["game_info"]?.takeIf { it !is JsonNull }
                     val game_id = game_info?.let { it.jsonObject["game_id"]?.jsonPrimitive?.content } ?: ""
 
                     Logger.i( "$TAG queryGameQueueInfo: [$queue_status]-[$allocate_result_index]-[$allocate_result_queue_type]-[$instance_id]-[$enter_ts]-[$schedule_success_ts]-[$game_id]")
