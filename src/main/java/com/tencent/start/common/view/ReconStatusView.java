@@ -28,6 +28,8 @@ public class ReconStatusView extends FrameLayout {
 
     public StartAnimView reconnectingAnim = null;
 
+    private Runnable hideTask = null;
+
     public ReconStatusView(@NonNull Context context) {
 
         super(context);
@@ -71,8 +73,10 @@ public class ReconStatusView extends FrameLayout {
         reconnectingContainer.setVisibility(GONE);
         reconnectedContainer.setVisibility(VISIBLE);
 
-        // Two seconds after this call, the whole view and both panels are set to GONE.
-        postDelayed(() -> {
+        // Two seconds after this call, the whole view and both panels are set to GONE, unless a
+        // later show call takes the pending hide back first.
+        removeCallbacks(hideTask);
+        postDelayed(hideTask = () -> {
             setVisibility(GONE);
 
             reconnectingContainer.setVisibility(GONE);
@@ -81,6 +85,7 @@ public class ReconStatusView extends FrameLayout {
     }
 
     public void showReconnecting() {
+        removeCallbacks(hideTask);
 
         setVisibility(VISIBLE);
 
