@@ -409,13 +409,13 @@ public class GameManagerWrapper implements StartLocalSocket.IGameStatusCallback,
 
                 break;
             case 208://云大厅场景切换
+                // Kept whether or not a view is bound, as case 215 keeps lastSceneMsg.
+                lastStartPlatformMsg = msg;
                 if (gameView == null) {
                     if (startRenderView == null) {//两种渲染方式都没有设置
                         synchronized (this) {
                             latestGameStatusMap.put(id, msg);
                         }
-                        // lastStartPlatformMsg changes only while no view is bound.
-                        lastStartPlatformMsg = msg;
                         CGLogger.cglogi("kGameStatusIdStartPlatformSceneChanged coming while gameView is null");
                     }
                 }
