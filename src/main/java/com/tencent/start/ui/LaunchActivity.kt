@@ -629,7 +629,7 @@ class LaunchActivity : StartBaseActivity(), Observer<VmItemInfo> {
         var hangupManager = get<HangupManager>()
         if (closeVM && hangupManager.isHangupEnabled()) {
             hangupManager.hangUp(_viewModel.viewModelScope) {
-                exitDirect(exitCode, stopGame, finish, finishAction = finishAction)
+                exitDirect(exitCode, stopGame, finish, closeVM = false, finishAction = finishAction)
             }
         } else {
             exitDirect(exitCode, stopGame, finish, closeVM, finishAction)
