@@ -62,8 +62,8 @@ public class CGRenderLiteTextureView extends CGRenderTextureView {
         if (textureViewListener != null) {
             textureViewListener.onSurfaceTextureDestroyed(surfaceTexture);
         }
-        // Returning false keeps TextureView from releasing the texture itself.
-        return false;
+        // Nothing here keeps the texture for later, so TextureView releases it.
+        return true;
     }
 
 }
