@@ -126,12 +126,12 @@ object FeedbackHelper : KoinComponent {
 
     /**
      * Compresses oldPath into newPath and returns a file Uri for the result. A compression
-     * exception is logged, not rethrown.
+     * exception is logged, not rethrown, and null is returned.
      */
     fun afterChosePic(
         oldPath: String,
         newPath: String
-    ): Uri {
+    ): Uri? {
         var compressFileImg: File? = null
         try {
             compressFileImg = FileUtil.instance.compressImage(oldPath, newPath)
@@ -139,7 +139,7 @@ object FeedbackHelper : KoinComponent {
             Logger2.error("FeedbackHelper,afterChosePic e is $e")
         }
 
-        return Uri.fromFile(compressFileImg)
+        return compressFileImg?.let { Uri.fromFile(it) }
     }
 
     fun openFeedbackActivity(
