@@ -234,11 +234,11 @@ class StartJsBridge : LifecycleObserver, KoinComponent {
                 }
 
                 doCopyCommand -> {//复制
+                    val jsonObject = Json.parseToJsonElement(jsonParams)
                     activity?.runOnUiThread {
                         val cm =
                             activity?.applicationContext?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
                         if (cm != null) {
-                            val jsonObject = Json.parseToJsonElement(jsonParams)
                             val shareTitle = jsonObject.jsonObject["msg"]?.jsonPrimitive?.content ?: ""
                             val copyId = jsonObject.jsonObject["copyId"]?.jsonPrimitive?.content ?: ""
                             cm.setPrimaryClip(ClipData.newPlainText("START", shareTitle))

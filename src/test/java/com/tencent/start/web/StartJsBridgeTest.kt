@@ -11,8 +11,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import kotlin.concurrent.thread
 
-/** The page's doCopy puts its text on the clipboard and calls the page back with the copy id. */
+/** The page's doCopy puts its text on the clipboard and calls the page back with the copy id; a malformed one is dropped. */
 @RunWith(RobolectricTestRunner::class)
 class StartJsBridgeTest {
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -31,7 +32,9 @@ class StartJsBridgeTest {
                 override fun onInvokeJs(functionName: String) {}
                 override fun evaluateJs(js: String) { evaluated.add(js) }
             }).build()
-        bridge.sendMessageToNative("doCopy", "{\"msg\":\"invite code 42\",\"copyId\":\"c1\"}")
+        // the page's messages arrive on the WebView's bridge thread, not the main one
+        thread { bridge.sendMessageToNative("doCopy", "{") }.join()
+        thread { bridge.sendMessageToNative("doCopy", "{\"msg\":\"invite code 42\",\"copyId\":\"c1\"}") }.join()
         val js = WebKoin.await { evaluated.firstOrNull() }
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("invite code 42", clipboard.primaryClip!!.getItemAt(0).text.toString())
