@@ -6,6 +6,8 @@ import com.tencent.start.base.api.game.StartAPI
 import app.util.Logger2
 import java.net.URL
 import java.util.concurrent.Executors
+import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -87,6 +89,10 @@ class HttpDnsProxy : KoinComponent {
                 val conn = newUrlObj.openConnection()
                 // The URL now holds an IP, so the original host goes in the Host header.
                 conn.setRequestProperty("Host", oriURL.host)
+                // The certificate is checked against the original host, not the IP.
+                (conn as? HttpsURLConnection)?.hostnameVerifier = HostnameVerifier { _, session ->
+                    HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session)
+                }
                 val mimeType = conn.contentType?.substringBefore(';')?.trim()
                 return WebResourceResponse(if (mimeType.isNullOrEmpty()) "text/css" else mimeType, "UTF-8",
                     conn.getInputStream()
