@@ -80,6 +80,11 @@ class SceneHandlerUtil(val applicationContext: Context) : KoinComponent {
                 "$destDir/$currentSolutionId/$sceneId.xml"
             )
             Logger2.info("SceneHandlerUtil returnBackSceneForMy 1:$code")
+            // readSceneInfo looks the official table up by this solution's id; the revert needs
+            // the one of ancestorId.
+            File("$mySolutionDir/$ancestorId/scene_info.json").takeIf { it.exists() }?.let {
+                ancestorSceneInfo = contentToSceneInfo(it.readText(), File("$mySolutionDir/$ancestorId"))
+            }
             // Settings are restored only when both the current and the official tables contain the
             // scene.
             sceneInfo[sceneId]?.apply {
@@ -233,9 +238,9 @@ class SceneHandlerUtil(val applicationContext: Context) : KoinComponent {
             val sceneName = findBestSceneName()
             Logger2.info("${TAG} addSceneForOfficial addScene sceneName:$sceneName, sceneId:$sceneId")
             val ancestorInfo = ancestorSceneInfo[sceneId]
-            // If the official table already has this id, its entry object is reused instead of the
+            // If the official table already has this id, a copy of its entry is used instead of the
             // defaults.
-            val descInfo = ancestorInfo ?: SceneInfo(sceneName, DEFAULT_MOUSE_MODE, DEFAULT_MOUSE_FACTOR)
+            val descInfo = ancestorInfo?.copy() ?: SceneInfo(sceneName, DEFAULT_MOUSE_MODE, DEFAULT_MOUSE_FACTOR)
             sceneInfo[sceneId] = descInfo
             if (!writeSceneInfo(solutionId)) {
                 Logger2.error("${TAG} addSceneForOfficial 3")
@@ -305,10 +310,9 @@ class SceneHandlerUtil(val applicationContext: Context) : KoinComponent {
                 }
             }
             this.sceneInfo.clear()
-            // With no usable local entries the official table is used directly. sceneInfo and
-            // ancestorSceneInfo are then the same map instance, so later edits to sceneInfo show
-            // up in both.
-            this.sceneInfo = if (sceneInfoMap.isEmpty()) ancestorSceneInfo else sceneInfoMap
+            // With no usable local entries a copy of the official table is used, so later edits
+            // to sceneInfo leave ancestorSceneInfo as the official values.
+            this.sceneInfo = if (sceneInfoMap.isEmpty()) ancestorSceneInfo.mapValuesTo(mutableMapOf()) { it.value.copy() } else sceneInfoMap
             return true
         } catch (e: Throwable) {
             Logger2.error("${TAG} readSceneInfoForOfficial: ${e.message}")
