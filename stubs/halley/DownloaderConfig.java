@@ -1,11 +1,13 @@
 // Stand-in for the Halley downloader's DownloaderConfig (halley): download settings. Only the
-// file-size limit changes what the stand-in does (larger downloads fail with -12).
+// file-size limit of the config set on QDDownloader changes what the stand-in does (larger
+// downloads fail with -12).
 package halley;
 
 public final class DownloaderConfig {
-    static volatile long maxFileSize = Long.MAX_VALUE;
+    final long maxFileSize;
 
-    private DownloaderConfig() {
+    private DownloaderConfig(long maxFileSize) {
+        this.maxFileSize = maxFileSize;
     }
 
     public static final class Builder {
@@ -25,7 +27,6 @@ public final class DownloaderConfig {
 
         public Builder setMaxFileSize(long size) {
             maxSize = size;
-            maxFileSize = size;
             return this;
         }
 
@@ -39,6 +40,10 @@ public final class DownloaderConfig {
 
         public Builder setNotify(boolean notify) {
             return this;
+        }
+
+        public DownloaderConfig build() {
+            return new DownloaderConfig(maxSize);
         }
     }
 }

@@ -38,6 +38,7 @@ public final class QDDownloader {
     private final Handler main = new Handler(Looper.getMainLooper());
     private OkHttpClient client = new OkHttpClient();
     private DownloaderParams params;
+    private volatile long maxFileSize = Long.MAX_VALUE;
 
     private QDDownloader() {
     }
@@ -48,6 +49,10 @@ public final class QDDownloader {
 
     public void initialize(DownloaderParams params) {
         this.params = params;
+    }
+
+    public void setConfig(DownloaderConfig config) {
+        maxFileSize = config.maxFileSize;
     }
 
     public List<DownloaderTask> getTasks() {
@@ -129,7 +134,7 @@ public final class QDDownloader {
                 code = -14;
             } else {
                 long total = body.contentLength();
-                if (total > DownloaderConfig.maxFileSize) {
+                if (total > maxFileSize) {
                     code = -12;
                 } else {
                     post(task, 2);
@@ -170,7 +175,7 @@ public final class QDDownloader {
                 if (task.isPaused()) return 0;
                 out.write(buf, 0, n);
                 done += n;
-                if (done > DownloaderConfig.maxFileSize) return -12;
+                if (done > maxFileSize) return -12;
                 if (total > 0) {
                     Access.setProgress(task, (int) (done * 100 / total));
                     for (DownloaderTaskListener l : listenersOf(task)) l.onReceived(task);

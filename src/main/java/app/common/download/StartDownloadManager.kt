@@ -119,13 +119,13 @@ class StartDownloadManager(
         downloader = QDDownloader.getInstance()
         downloader?.initialize(downloaderParams)
         val enableLog = AppConstants.enableLog
-        DownloaderConfig.Builder().apply {
+        downloader?.setConfig(DownloaderConfig.Builder().apply {
             setLogs(enableLog, enableLog)
             setResumable(true)
             setMultiThread(true).setMaxFileSize(MAX_FILE_SIZE.toLong())
                 .setThreadCount(DEFAULT_THREAD_COUNT).setAutoRetry(true).setNotify(false)
                 .setLogs(true, true)
-        }
+        }.build())
     }
 
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** The proxy downloads from a local server on the plain and the Halley path; an empty URL, a full disk, a changed file and no path end with their codes. */
+/** The proxy downloads from a local server on the plain and the Halley path; an empty URL, a full disk, a file over the size limit, a changed file and no path end with their codes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartDownloadProxyTest {
     private final Map<String, Integer> codes = new ConcurrentHashMap<>();
@@ -67,6 +67,13 @@ public class StartDownloadProxyTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
+            // the server announces a file over the downloader's 50 MB limit
+            server.enqueue(new MockResponse().setBody(body).setHeader("Content-Length", 60L * 1024 * 1024));
+            StartDownloadProxy.INSTANCE.downLoad(StartDownloadConstant.DOWNLOAD_TYPE_HALLEY, server.url("/big.zip").toString(), new File(dir, "big.zip").getPath(), md5, body.length(), listener("big"));
+            for (int i = 0; i < 2000 && !codes.containsKey("big"); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
         }
         StartDownloadProxy.INSTANCE.downLoad(StartDownloadConstant.DOWNLOAD_TYPE_DEFAULT, "", new File(dir, "c.zip").getPath(), "", 1, listener("empty"));
         StartDownloadProxy.INSTANCE.downLoad(StartDownloadConstant.DOWNLOAD_TYPE_DEFAULT, "http://localhost/x", "", "", 1, listener("path"));
@@ -78,6 +85,7 @@ public class StartDownloadProxyTest {
         assertEquals(body, new String(Files.readAllBytes(files.get("halley").toPath()), "UTF-8"));
         assertEquals(Integer.valueOf(-2), codes.get("empty"));
         assertEquals(Integer.valueOf(-6), codes.get("full"));
+        assertEquals(Integer.valueOf(-6), codes.get("big"));
         assertEquals(Integer.valueOf(-5), codes.get("md5"));
         assertEquals(Integer.valueOf(-1), codes.get("path"));
     }
