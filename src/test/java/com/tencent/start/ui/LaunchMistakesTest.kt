@@ -5,7 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import app.codes.map.HangupLocalStore
+import app.codes.map.HangupManager
 import app.codes.map.PlayTestSupport
+import app.codes.map.VmStateManager
 import app.codes.map.PlayTestSupport.Companion.waitFor
 import com.tencent.start.R
 import com.tencent.start.sdk.jni.ShadowStartNativeManager
@@ -15,13 +18,14 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Harmless mistakes of the launch: no gameId, and the server refusing the game start; a machine in use elsewhere is taken over. */
+/** Harmless mistakes of the launch: no gameId, and the server refusing the game start (with a hang time, leaving hangs the VM); a machine in use elsewhere is taken over. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchMistakesTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -58,6 +62,34 @@ class LaunchMistakesTest {
         assertTrue(waitFor { controller.get().isFinishing })
         assertNull(shadowOf(app).nextStartedActivity)
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun leavingWithAHangTimeHangsTheVmInsteadOfClosingIt() {
+        // the user's cloud PC runs: it was started and played
+        val play = PlayTestSupport(app).openPlay(app)
+        val vm = KoinContextHandler.get().get<VmStateManager>()
+        var loaded = false
+        vm.loadVmInfo(force = true) { loaded = true }
+        assertTrue(waitFor { loaded })
+        // the hang time the play screen's picker stores
+        KoinContextHandler.get().get<HangupLocalStore>().hangMinutes = 30
+        val controller = Robolectric.buildActivity(LaunchActivity::class.java, Intent(app, LaunchActivity::class.java)
+            .putExtra("gameId", "no-such-game").putExtra("vmId", "vm-1")).setup()
+        var exit: Button? = null
+        assertTrue(waitFor {
+            exit = ShadowDialog.getLatestDialog()?.window?.decorView?.let { PlayTestSupport.findButton(it, app.getString(R.string.disk_expand_btn_exit)) }
+            exit != null
+        })
+        exit!!.performClick()
+        val hangup = KoinContextHandler.get().get<HangupManager>()
+        assertTrue(waitFor { hangup.isHanging() && controller.get().isFinishing })
+        loaded = false
+        vm.loadVmInfo(force = true) { loaded = true }
+        assertTrue(waitFor { loaded })
+        assertEquals("running", vm.getVmData()?.vmStatus)
+        controller.pause().stop().destroy()
+        play.pause().stop().destroy()
     }
 
     @Test
