@@ -69,9 +69,13 @@ class LaunchMistakesTest {
         // the user's cloud PC runs: it was started and played
         val play = PlayTestSupport(app).openPlay(app)
         val vm = KoinContextHandler.get().get<VmStateManager>()
-        var loaded = false
-        vm.loadVmInfo(force = true) { loaded = true }
-        assertTrue(waitFor { loaded })
+        // the app's VM list, read again from the server
+        fun reload() {
+            var loaded = false
+            vm.loadVmInfo(force = true) { loaded = true }
+            assertTrue(waitFor { loaded })
+        }
+        reload()
         // the hang time the play screen's picker stores
         KoinContextHandler.get().get<HangupLocalStore>().hangMinutes = 30
         val controller = Robolectric.buildActivity(LaunchActivity::class.java, Intent(app, LaunchActivity::class.java)
@@ -84,9 +88,7 @@ class LaunchMistakesTest {
         exit!!.performClick()
         val hangup = KoinContextHandler.get().get<HangupManager>()
         assertTrue(waitFor { hangup.isHanging() && controller.get().isFinishing })
-        loaded = false
-        vm.loadVmInfo(force = true) { loaded = true }
-        assertTrue(waitFor { loaded })
+        reload()
         assertEquals("running", vm.getVmData()?.vmStatus)
         controller.pause().stop().destroy()
         play.pause().stop().destroy()
